@@ -1,0 +1,70 @@
+package com.dorlerix;
+
+import android.os.AsyncTask;
+
+import com.teldavo.database.DatabaseManager;
+
+import java.util.Map;
+
+/**
+ * Runs executeWorkflow off the UI thread and delivers the result to the engine's listener on the
+ * UI thread.
+ */
+class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
+
+    final WorkflowEngine engine;
+
+    private String dataSourceName;
+
+    private Map<String, Object> params;
+
+    private String tag;
+
+    private DatabaseManager dbHelper;
+
+    public FlowExecuteTask(WorkflowEngine engine, String dataSourceName, Map<String, Object> params, DatabaseManager dbHelper, FlowCallback listener, String tag) {
+        this.engine = engine;
+        this.dataSourceName = dataSourceName;
+        this.tag = tag;
+        this.params = params;
+        this.dbHelper = dbHelper;
+        // Replaces the listener shared by every caller of the engine.
+        engine.listener = listener;
+    }
+
+    /**
+     * Override this method to perform a computation on a background thread. The
+     * specified parameters are the parameters passed to {@link #execute}
+     * by the caller of this task.
+     * <p>
+     * This method can call {@link #publishProgress} to publish updates
+     * on the UI thread.
+     *
+     * @param voids The parameters of the task.
+     * @return A result, defined by the subclass of this task.
+     * @see #onPreExecute()
+     * @see #onPostExecute
+     * @see #publishProgress
+     */
+    @Override
+    protected Map<String, Object> doInBackground(Void... voids) {
+        // The tag argument carries the base URL.
+        return engine.executeWorkflow(dataSourceName, params, dbHelper, engine.listener, tag);
+    }
+
+
+    @Override
+    protected void onPostExecute(Map<String, Object> stringObjectMap) {
+        super.onPostExecute(stringObjectMap);
+        // With no listener the result is dropped. The request objects are read from the engine at
+        // completion time.
+        if (engine.listener != null) {
+            engine.listener.onFlowComplete(engine.requestTag, dataSourceName, stringObjectMap, engine.controlWidget, engine.responseHandler, engine.progressDialog);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorlerix;
+
+/**
+ * Default listener for FunctionCaller; every callback is ignored.
+ */
+class NoOpFlowListener implements FlowEventListener {
+
+    final WorkflowEngine engine;
+
+    NoOpFlowListener(WorkflowEngine flowRunner) {
+        this.engine = flowRunner;
+    }
+
+    @Override
+    public void onResponse(ResponseType type, int responseCode, String s) {
+
+    }
+
+    @Override
+    public void onEvent(String event, int status) {
+
+    }
+}

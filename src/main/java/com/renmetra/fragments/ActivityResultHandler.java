@@ -1,0 +1,73 @@
+package com.renmetra.fragments;
+
+import android.app.Activity;
+
+import com.renmetra.lib.config.logging.Logger;
+
+/**
+ * Routes the result stored on the activity (request code, result code, data) to a helper chosen by
+ * request code.
+ */
+class ActivityResultHandler implements Runnable {
+    final ActivityResultPoster wrapper;
+    ActivityResultHandler(ActivityResultPoster wrapper){
+        this.wrapper=wrapper;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The guard only needs one helper to be set. A case whose own helper is null throws,
+            // and the catch below logs it.
+            if (wrapper.activity.activityResultCode == Activity.RESULT_OK && (wrapper.activity.imagePicker != null || wrapper.activity.loaderH != null || wrapper.activity.paypalHelper != null || wrapper.activity.analyticsHelper != null || wrapper.activity.loaderG != null || wrapper.activity.facebookHelper != null)) {
+                switch (wrapper.activity.activityRequestCode) {
+                    // Codes 0 and 205 go to loaderG.
+                    case 0:
+                    case 205:
+                        wrapper.activity.loaderG.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    // Codes 100, 102 and 6709 go to the image callback. Code 101 goes to the audio
+                    // callback.
+                    case 100:
+                        wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    case 101:
+                        wrapper.activity.imagePicker.onAudioChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    case 102:
+                        wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    // Codes 200, 201 and 203 go to loaderH.
+                    case 200:
+                    case 201:
+                    case 203:
+                        wrapper.activity.loaderH.handleActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    case 204:
+                        wrapper.activity.analyticsHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    // The PayPal helper takes the data first, then the request and result codes.
+                    case 300:
+                        wrapper.activity.paypalHelper.onActivityResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
+                        break;
+                    case 401:
+                        wrapper.activity.facebookHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    case 6709:
+                        wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        break;
+                    // Unknown request codes are ignored.
+                    default:
+                        break;
+                }
+            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null) {
+                wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.loaderG != null && wrapper.activity.activityRequestCode == 0) {
+                wrapper.activity.loaderG.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+            }
+
+        } catch (Exception ex) {
+            Logger.error(HBBaseActivity.logTag + " onActivityResult ", ex.getMessage());
+        }
+    }
+}

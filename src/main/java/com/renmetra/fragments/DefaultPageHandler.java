@@ -1,0 +1,31 @@
+package com.renmetra.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DefaultPageHandler extends Handler {
+
+	
+	final ScreenFragment fragment;
+
+	DefaultPageHandler(ScreenFragment fragment){
+		
+		this.fragment = fragment;
+	}
+	
+	public void handleMessage(Message msg)
+	{
+		// Only what == 0 is acted on; other messages are ignored. Without a DEFAULT_PAGE setting,
+		// an empty page name is passed.
+		if(msg.what==0)
+		{
+			String defaultPageName="";
+			if((fragment.application!=null)&&(fragment.application.getSettings()!=null)&&(fragment.application.getSettings().containsKey("DEFAULT_PAGE")))
+				defaultPageName = String.valueOf(fragment.application.getSettings().get("DEFAULT_PAGE"));
+			
+			fragment.baseActivity.openPage(fragment.buildTransitionParams(defaultPageName), null, null, null);
+		}
+		
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.renmetra.fragments;
+
+import com.renmetra.lib.slidingmenu.MenuStateListener;
+
+class SlidingMenuStateListener implements MenuStateListener {
+    final HBBaseActivity activity;
+
+    SlidingMenuStateListener(HBBaseActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onStateChanged() {
+        // pendingFlag records open or closed. In any other state it keeps its last value, and the
+        // matching listener fires again.
+        if (activity.slidingMenu.isClosed()) {
+            activity.pendingFlag = false;
+        } else if (activity.slidingMenu.isOpened()) {
+            activity.pendingFlag = true;
+        }
+
+        if (activity.pendingFlag) {
+            activity.openedListener.onMenuEvent();
+        } else {
+            activity.closedListener.onMenuEvent();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.renmetra.lib.adapter;
+
+import android.widget.CompoundButton;
+
+import com.renmetra.lib.uicontrols.ICommonControlWork;
+
+class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ListRowRenderer owner;
+
+    CheckedChangeListener(ListRowRenderer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        // Only library controls are handled. The control becomes current before the picker
+        // listener and the screen's value-change callback see it.
+        if (ICommonControlWork.class.isInstance(arg0)) {
+            owner.currentControl = (ICommonControlWork) arg0;
+            owner.currentControl.getListItemControlListner().onPickerClicked(
+                    (ICommonControlWork) owner.currentControl);
+            owner.activity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
+                    owner.currentControl);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.renmetra.lib.common2;
+
+public enum ComparisonOperator {
+	
+
+	/**
+	 * Each spelling, such as IS_GREATER_THAN and ISGREATERTHAN, is a separate constant.
+	 */
+	EQUALS, EMPTY, NOT_EMPTY, IS_GREATER_THAN, ISLESSOREQUALS, 
+	ISGREATEROREQUALS, ISGREATERTHAN, ISLESSTHAN, LESS_THAN,
+	NOTEQUALS, CONTAINS, IS_EMAIL_VALID, AGE_ABOVE, AGE_BELOW, BEGINS_WITH,
+	NOT_BEGINS_WITH, ENDS_WITH, NOT_ENDS_WITH;
+
+}

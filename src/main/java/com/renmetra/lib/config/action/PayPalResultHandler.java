@@ -1,0 +1,95 @@
+package com.renmetra.lib.config.action;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renmetra.lib.config.logging.Logger;
+import com.renmetra.lib.paypal.PayPalResultListener;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a PayPal payment confirmation into one flat map and finishes the current activity with it.
+ * If configured, it also fires the PAYPAL_SUCCESS event on host.paypalWidget.
+ */
+class PayPalResultHandler implements PayPalResultListener {
+
+    final ActionHelper host;
+
+    PayPalResultHandler(ActionHelper host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onPaymentResult(Intent data, int requestCode, int resultCode) {
+        try {
+            if (resultCode == Activity.RESULT_OK) {
+                PaymentConfirmation confirm = data
+                        .getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                // Three JSON sources are passed through jsonToMap into the same map, in this
+                // order.
+                JSONObject obj = confirm.a().f();
+                LinkedHashMap<String, String> resultMap = new LinkedHashMap<String, String>();
+                if (obj != null) {
+                    resultMap = host.jsonToMap(obj, resultMap);
+                }
+
+                obj = confirm.b().a();
+                if (obj != null) {
+                    resultMap = host.jsonToMap(obj, resultMap);
+                }
+
+                obj = confirm.c();
+                // getJSONObject throws when "client" is missing. That is caught below, so neither
+                // finishActivity nor the event runs.
+                JSONObject jobj = obj.getJSONObject("client");
+
+                if (jobj != null) {
+                    resultMap = host.jsonToMap(jobj, resultMap);
+                }
+
+                ArrayList<Object> objAry = new ArrayList<Object>();
+                objAry.add(resultMap);
+                // finishActivity runs before the event config is read, so the result is delivered
+                // even without a PAYPAL_SUCCESS entry.
+                host.getEventHandler3().finishActivity(objAry);
+
+                LinkedHashMap<String, Object> paypalParam = host.getConfigStore()
+                        .getEventConfig(host.paypalWidget
+                                .getStrIdText());
+
+                if (paypalParam != null && paypalParam
+                        .containsKey("PAYPAL_SUCCESS")) {
+                    LinkedHashMap<String, Object> success = (LinkedHashMap<String, Object>) paypalParam
+                            .get("PAYPAL_SUCCESS");
+                    // The PAYPAL_SUCCESS entry is marked with PAYPAL_INIT_CALLABCK, then wrapped
+                    // in a new single-key map for changeLanguage.
+                    success.put("PAYPAL_INIT_CALLABCK",
+                            "true");
+                    LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
+                    param.put("PAYPAL_SUCCESS",
+                            success);
+                    host.getEventHandler3().changeLanguage(
+                            host.paypalWidget, param, objAry);
+                }
+
+            } else if (resultCode == 2) {
+                // The other result codes only log empty messages.
+                Logger.error("", "");
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                Logger.error("", "");
+            }
+        } catch (Exception e) {
+            // Any exception lands here and is only logged, including a missing extra or a null
+            // confirmation.
+            Logger.error(
+                    ActionHelper.logTag
+                            + " onPayPalCallBack ", e.getMessage());
+        }
+
+    }
+}

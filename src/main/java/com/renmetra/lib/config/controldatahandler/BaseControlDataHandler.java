@@ -1,0 +1,9 @@
+package com.renmetra.lib.config.controldatahandler;
+
+/**
+ * Package-private common base for control data handlers; it declares no members.
+ */
+abstract class BaseControlDataHandler{
+
+	
+}

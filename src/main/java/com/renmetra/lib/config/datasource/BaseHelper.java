@@ -1,0 +1,8 @@
+package com.renmetra.lib.config.datasource;
+
+/**
+ * BaseHelper.java - base class for helpers.
+ * 
+ */
+abstract class BaseHelper{
+}

@@ -1,0 +1,41 @@
+package com.renmetra.lib.config.datasource;
+
+import com.renmetra.lib.common2.EventType;
+import com.renmetra.lib.twitter.ResultCallback;
+import com.renmetra.lib.uicontrols.ControlWidget;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores parsed user JSON on the widget and reports success. The list is passed on unchanged.
+ */
+class UserDetailsJsonCallback implements ResultCallback {
+    final DataSourceHandler owner;
+    final EventType request;
+    final String strKey;
+    final ControlWidget widget;
+
+    UserDetailsJsonCallback(DataSourceHandler dataSourceHandler, ControlWidget controlWidget, String str, EventType eventType) {
+        this.owner = dataSourceHandler;
+        this.widget = controlWidget;
+        this.strKey = str;
+        this.request = eventType;
+    }
+
+    @Override
+    public void onResult(boolean success, String jsonString, String streamString, ArrayList<Object> arrayList) {
+        // The success flag is not checked. Invalid JSON prints the stack trace and skips
+        // onSuccess.
+        try {
+            JSONObject response = new JSONObject(jsonString);
+            this.widget.setJson(response);
+            this.owner.sourceManager.getActivity().getWidgetRegistry().putWidget(this.widget.getStrIdText(), this.widget);
+            this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.renmetra.lib.config.parameters;
+
+/**
+ *  Base class of ParametersHandler.
+ */
+abstract class ParameterBase {
+
+	
+}

@@ -1,0 +1,23 @@
+package com.renmetra.lib.dialogbox;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Reports a click on btn_ok to the shared button listener as BUTTON_POSITIVE.
+ */
+class PositiveClickListener implements View.OnClickListener{
+	final HBDialogFragment owner;
+	final Dialog dialog;
+	PositiveClickListener(HBDialogFragment owner,Dialog dialog){
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.buttonListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.renmetra.lib.dialogbox.animation;
+
+import android.view.View;
+
+import com.renmetra.animator.core.PropertyAnimator;
+
+public class FlipUpAnimation extends BaseAnimation {
+
+    @Override
+    protected void setupAnimators(View view) {
+
+        // The 90-degree flip and the 300-unit rise end together. The fade ends half a duration
+        // later.
+        getAnimatorSet().playTogether(
+		PropertyAnimator.ofFloat(view, "rotationX", 90, 0).setDuration(duration),
+		PropertyAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
+		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.renmetra.lib.linkedin;
+
+interface VerifierListener{
+public void onVerifierReceived(String verifier);
+}

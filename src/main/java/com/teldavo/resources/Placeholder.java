@@ -1,0 +1,4 @@
+package com.teldavo.resources;
+
+public final class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.torririo.livepreviw;
+
+import android.content.DialogInterface;
+
+public interface AlertCallback {
+
+    void onConfirm(DialogInterface dialog);
+}

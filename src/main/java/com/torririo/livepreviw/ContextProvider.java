@@ -1,0 +1,23 @@
+package com.torririo.livepreviw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+
+import com.c.a.b.d_2;
+
+import java.io.File;
+
+public interface ContextProvider {
+	public Resources getResources();
+	public Activity getActivity();
+	public LayoutInflater getLayoutInflater2();
+	public AssetManager getAssets();
+	public File getCacheDir();
+	public Context getContext();
+	public String getPackageName();
+	public d_2 createLoader(int defaultImage, int errorImage,int loadingImage);
+	
+}

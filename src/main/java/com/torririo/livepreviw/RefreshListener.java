@@ -1,0 +1,5 @@
+package com.torririo.livepreviw;
+
+public interface RefreshListener {
+    void onRefresh();
+}
