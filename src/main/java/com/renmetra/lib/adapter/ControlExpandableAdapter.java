@@ -26,7 +26,7 @@ import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBExpandableListView;
 import com.renmetra.lib.uicontrols.HBExpandableListView$AnimatedExpandableListAdapter;
-import com.renmetra.lib.uicontrols.HBListView$ListSelectionType;
+import com.renmetra.lib.uicontrols.HBListView.ListSelectionType;
 import com.renmetra.lib.uicontrols.HBSpinnerControl;
 import com.renmetra.lib.uicontrols.UiControlRetrival;
 
@@ -76,7 +76,7 @@ public class ControlExpandableAdapter extends HBExpandableListView$AnimatedExpan
 	 * stored.
 	 */
 	private HashMap<String, Boolean> checkedKeys = new HashMap<String, Boolean>();
-	public HBListView$ListSelectionType selectionType = null;
+	public HBListView.ListSelectionType selectionType = null;
 	
 	private CITExpandableListView listView;
 	private HBExpandableListView expandableListView;
@@ -359,7 +359,7 @@ public class ControlExpandableAdapter extends HBExpandableListView$AnimatedExpan
             		// with selectedPosition, and other modes read checkedPositions.
             		if (TextUtils.isEmpty(primarykey1)) {
             			
-            			if (selectionType == HBListView$ListSelectionType.SINGLE) checkBox.setChecked(selectedPosition == indexPosition);
+            			if (selectionType == HBListView.ListSelectionType.SINGLE) checkBox.setChecked(selectedPosition == indexPosition);
             			else checkBox.setChecked(checkedPositions.get(indexPosition));
             		} else {
             			
@@ -522,7 +522,7 @@ public class ControlExpandableAdapter extends HBExpandableListView$AnimatedExpan
 	public void toggleSelection(int index) {
 		
 		if (selectionType != null) {
-			if (selectionType == HBListView$ListSelectionType.SINGLE) {
+			if (selectionType == HBListView.ListSelectionType.SINGLE) {
 				
 				selectedPosition = selectedPosition == index ? -1 : index;
 			} else {
@@ -567,7 +567,7 @@ public class ControlExpandableAdapter extends HBExpandableListView$AnimatedExpan
     	
 		if (selectionType != null) {
 			
-			if (selectionType == HBListView$ListSelectionType.SINGLE) {
+			if (selectionType == HBListView.ListSelectionType.SINGLE) {
 				
 				if (checkedKeys.containsKey(dataKey_)) checkedKeys.remove(dataKey_);
 				else {

@@ -615,8 +615,8 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
     }
 
     @Override
-    public HBListView$ListSelectionType getListSelectionType() {
-        return HBListView$ListSelectionType.SINGLE;
+    public HBListView.ListSelectionType getListSelectionType() {
+        return HBListView.ListSelectionType.SINGLE;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	private String loadMoreTextColor;
 	private String loadMoreTextFont;
 	private String loadMoreBackgroundColor;
-	private HBListView$ILoadMoreListner loadMoreListner;
+	private HBListView.ILoadMoreListner loadMoreListner;
 	/** CONSTANT FOR DATA */
 	private static final String HB_DATASOURCE_KEY = "hbDataSourceKey";
 	/** CONSTANT FOR SELECTION TYPE KEYS */
@@ -131,7 +131,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	/** CONSTANT FOR LIST SELECTION */
 	private static final String HB_MULTIPLE_SELETION_VIEW_ID = "hbMutipleSeletionViewId";
 	private static final String HB_SINGLE_SELETION_VIEW_ID = "hbSingleSeletionViewId";
-	private HBListView$ListSelectionType listSelectionType = null;
+	private HBListView.ListSelectionType listSelectionType = null;
 	/** CONSTANT FOR TO MANAGE THE LIST ROW */
 	private String hbMultipleSelectionView;
 	/** CONSTANT FOR LIST LOAD PROGRESSS */
@@ -309,11 +309,11 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 					this.setListSelectionViewId("");
 				} else {
 					this.setListSelectionViewId(ResourceUtils.getResolvedString((ContextProvider) this.context, ResourceUtils.getStringAttribute(strPackageName, attrs, HB_SINGLE_SELETION_VIEW_ID, updatedContext)));
-					listSelectionType = HBListView$ListSelectionType.SINGLE;
+					listSelectionType = HBListView.ListSelectionType.SINGLE;
 				}
 			} else {
 				this.setListSelectionViewId(ResourceUtils.getResolvedString((ContextProvider) this.context, ResourceUtils.getStringAttribute(strPackageName, attrs, HB_MULTIPLE_SELETION_VIEW_ID, updatedContext)));
-				listSelectionType = HBListView$ListSelectionType.MULTIPLE;
+				listSelectionType = HBListView.ListSelectionType.MULTIPLE;
 			}
 			// For Setting Section Header
 			this.setSectionHeaderEnable(attrs.getAttributeBooleanValue(strPackageName, SECTION_HEADER_ENABLE, false));
@@ -1913,7 +1913,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	}
 
 	@Override
-	public HBListView$ListSelectionType getListSelectionType() {
+	public HBListView.ListSelectionType getListSelectionType() {
 		return listSelectionType;
 	}
 
@@ -2012,11 +2012,11 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	}
 
 	@Override
-	public void setLoadMoreListner(HBListView$ILoadMoreListner loadMoreListner) {
+	public void setLoadMoreListner(HBListView.ILoadMoreListner loadMoreListner) {
 		this.loadMoreListner = loadMoreListner;
 	}
 
-	public HBListView$ILoadMoreListner getLoadMoreListner() {
+	public HBListView.ILoadMoreListner getLoadMoreListner() {
 		return this.loadMoreListner;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards clicks on in-row section headers with currentlySticky false; fixed-header clicks come
  * from onTouchEvent with true.
  */
-class HBHorizontalListView$3 implements SectionAdapterWrapper$OnHeaderClickListener {
+class HBHorizontalListView$3 implements SectionAdapterWrapper.OnHeaderClickListener {
    final HBHorizontalListView listView;
 
    HBHorizontalListView$3(HBHorizontalListView listView) {

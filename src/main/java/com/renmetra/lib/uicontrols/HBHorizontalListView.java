@@ -165,7 +165,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	 * Package-private so the adapter header click forwarder can reach it; null means header clicks
 	 * are ignored.
 	 */
-	HBHorizontalListView$OnHeaderClickListener onHeaderClickListener;
+	HBHorizontalListView.OnHeaderClickListener onHeaderClickListener;
 	private boolean clipToPaddingHasBeenSet;
 	private boolean clippingToPadding;
 	/**
@@ -246,7 +246,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	/**
 	 * Forwards header clicks coming from the section wrapper to onHeaderClickListener.
 	 */
-	private SectionAdapterWrapper$OnHeaderClickListener addapterHeaderClickListener = new HBHorizontalListView$3(this);
+	private SectionAdapterWrapper.OnHeaderClickListener addapterHeaderClickListener = new HBHorizontalListView$3(this);
 
 	/**
 	 * <p>HBHorizontalListView</p>
@@ -296,13 +296,13 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 					setListSelectionViewId(ResourceUtils.getResolvedString(
 							(ContextProvider) this.context,
 							ResourceUtils.getStringAttribute(strPackageName, attrs,HB_SINGLE_SELETION_VIEW_ID, (ContextProvider) this.context)));
-					setListSelectionType(HBListView$ListSelectionType.SINGLE);
+					setListSelectionType(HBListView.ListSelectionType.SINGLE);
 				}
 			} else {
 				setListSelectionViewId(ResourceUtils.getResolvedString(
 						(ContextProvider) this.context,
 						ResourceUtils.getStringAttribute(strPackageName, attrs,HB_MULTIPLE_SELETION_VIEW_ID, (ContextProvider) this.context)));
-				setListSelectionType(HBListView$ListSelectionType.MULTIPLE);
+				setListSelectionType(HBListView.ListSelectionType.MULTIPLE);
 			}
 			/**
 			 * isSectionalTable()  method is used to display the index label in the right side bar.
@@ -737,7 +737,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	 *
 	 * @param onHeaderClickListener the callback
 	 */
-	public void setOnHeaderClickListener(HBHorizontalListView$OnHeaderClickListener onHeaderClickListener) {
+	public void setOnHeaderClickListener(HBHorizontalListView.OnHeaderClickListener onHeaderClickListener) {
 		this.onHeaderClickListener = onHeaderClickListener;
 	}
 
@@ -1589,7 +1589,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 		this.oddEvenRowBackgroundColor = oddEvenRowBackgroundColor;
 	}
 
-	public void setListSelectionType(HBListView$ListSelectionType listSelectionType) {
+	public void setListSelectionType(HBListView.ListSelectionType listSelectionType) {
 		this.listSelectionType = listSelectionType;
 	}
 
@@ -1676,7 +1676,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	private String strDataFileName = "";
 	private AttributeHandler clsAttributeHandler;
 	private UiControlRetrival clsControlRetrival;
-	private HBListView$ListSelectionType listSelectionType = null;
+	private HBListView.ListSelectionType listSelectionType = null;
 	private String listSelectionViewKey = "";
 	private String listSelectionViewId = "";
 	private boolean isAscending = true;
@@ -2010,7 +2010,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	}
 
 	@Override
-	public HBListView$ListSelectionType getListSelectionType() {
+	public HBListView.ListSelectionType getListSelectionType() {
 		return listSelectionType;
 	}
 
@@ -2022,11 +2022,11 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 
 	@Override
 	public void setLoadMoreListner(
-			HBListView$ILoadMoreListner iLoadMoreListner) {
+			HBListView.ILoadMoreListner iLoadMoreListner) {
 		this.loadMoreListner = iLoadMoreListner;
 	}
 
-	public HBListView$ILoadMoreListner getLoadMoreListner() {
+	public HBListView.ILoadMoreListner getLoadMoreListner() {
 		return loadMoreListner;
 	}
 
@@ -2042,7 +2042,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 
 	private int selectedRowNo = -1;
 	private boolean isLoading = false;
-	private HBListView$ILoadMoreListner loadMoreListner;
+	private HBListView.ILoadMoreListner loadMoreListner;
 
 	public String getHbMultipleSelectionView() {
 		return this.hbMultipleSelectionView;
@@ -2208,4 +2208,37 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			}
 		}
 	}
+
+    /**
+     * Row callback that receives the position of a single row in the list.
+     */
+    public interface IListRowListner {
+       void onListRowCallBack(int position);
+    }
+
+    /**
+     * Receives section header clicks. currentlySticky is true for the fixed header drawn by the list
+     * and false for a header inside a row.
+     */
+    public interface OnHeaderClickListener {
+
+       /**
+        * Callback when a header is clicked
+        *
+        * @param list            the listView parent
+        * @param header          the clicked header
+        * @param itemPosition    the position of one item belonging to the clicked header
+        * @param headerId        the id of the clicked header
+        * @param currentlySticky if the callback is triggered from the currently visible sticky
+        *                        header
+        */
+       void onHeaderClick(HBHorizontalListView list, View header, int itemPosition, long headerId, boolean currentlySticky);
+    }
+
+    /**
+     * Listener with one callback that takes no arguments and signals that a refresh is requested.
+     */
+    public interface OnRefreshListener {
+       void onRefresh();
+    }
 }

@@ -2968,4 +2968,42 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 
 	}
 
+    public interface IListRowListner {
+
+    	/**
+    	 * Called with the number of a list row.
+    	 */
+    	void onListRowCallBack(int iRowNumber);
+
+    }
+
+    /**
+     * Callers pass the same object in both roles, the list or its citlistview, together with the
+     * list's current data.
+     */
+    public interface ILoadMoreListner {
+
+        /**
+         * Called when the next page of list data is requested.
+         */
+    	void onLoadMoreCallBack(IListCollectionControlWork listcollection, ICommonControlWork commoncontrol, ArrayList<Object> items);
+    }
+
+    /**
+     * Selection mode of the list: one item or several.
+     */
+    public enum ListSelectionType {
+
+        /*Used when we want only single item to be selected.*/
+        SINGLE ,
+
+        /*Used when we want multiple item to be selected.*/
+        MULTIPLE 
+
+    }
+
+    public interface OnHeaderClickListener {
+        public void onHeaderClick(HBListView parent, View view, int section,
+                                  long id, boolean selected);
+    }
 }

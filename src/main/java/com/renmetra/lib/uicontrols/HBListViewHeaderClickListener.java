@@ -2,7 +2,7 @@ package com.renmetra.lib.uicontrols;
 
 import android.view.View;
 
-class HBListViewHeaderClickListener implements SectionAdapterWrapper$OnHeaderClickListener {
+class HBListViewHeaderClickListener implements SectionAdapterWrapper.OnHeaderClickListener {
 
     HBListViewHeaderClickListener(HBListView hblistview) {
         listView= hblistview;

@@ -1462,4 +1462,45 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
     }
 
     private ControlCommonUtils controlCommonUtils;
+
+    /**
+     * Kinds of source the gallery's data can come from.
+     */
+    public enum DataSourceFormat {
+
+        LOCAL_DATABASE ,
+
+        JSON_WEB_SERVICE ,
+
+        XML_WEB_SERVICE ,
+
+        OWN_DATA_BIND_PROCESS
+
+    }
+
+    /**
+     * Layout strategy bound to one gallery. Subclasses implement measuring, laying out children,
+     * filling gaps and arrow-key selection for that gallery.
+     */
+    static abstract class GridBuilder {
+    	final HBPhotoGallery gallery;
+
+    	GridBuilder(HBPhotoGallery aGallery) {
+    		gallery = aGallery;
+    	}
+
+    	protected abstract boolean arrowScroll(int direction);
+
+    	protected abstract void fillGap(boolean flag);
+
+    	protected abstract boolean isCandidateSelection(int i, int direction);
+
+    	protected abstract void layoutChildren();
+
+    	protected abstract View makeAndAddView(int iPosition, int xOffset, boolean flag, int childrenLeft, boolean flag1, int iLayoutDirection);
+
+    	protected abstract void onMeasure(int iWidthMeasureSpec, int iHeightMeasureSpec);
+
+    	protected abstract void setSelectionInt(int iPosition);
+    }
 }

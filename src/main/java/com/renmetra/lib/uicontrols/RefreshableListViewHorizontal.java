@@ -62,8 +62,8 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 
 	private Context context;
 	private ContextProvider updateContext;
-	private RefreshableListViewHorizontal$OnRefreshCompletedListner mOnRefreshCompletedListner;
-	RefreshableListViewHorizontal$OnUpdateTask mOnUpdateTask;
+	private RefreshableListViewHorizontal.OnRefreshCompletedListner mOnRefreshCompletedListner;
+	RefreshableListViewHorizontal.OnUpdateTask mOnUpdateTask;
 
 	public RefreshableListViewHorizontal(Context context) {
 
@@ -170,7 +170,7 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 	private void initHeaderView() {
 		setContentView(getPullRefreshView());
 
-		setOnHeaderViewChangedListener(new RefreshableListViewHorizontal$OnHeaderViewChangedListener() {
+		setOnHeaderViewChangedListener(new RefreshableListViewHorizontal.OnHeaderViewChangedListener() {
 
 			public void onViewChanged(View headerView, boolean readyToRelease) {
 
@@ -466,18 +466,18 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 	}
 
 	public void setOnHeaderViewChangedListener(
-			RefreshableListViewHorizontal$OnHeaderViewChangedListener onHeaderViewChangedListener) {
+			RefreshableListViewHorizontal.OnHeaderViewChangedListener onHeaderViewChangedListener) {
 		// This writes the header's listener field directly and replaces the one set in
 		// initHeaderView.
 		mListHeaderView.mOnHeaderViewChangedListener = onHeaderViewChangedListener;
 	}
 
 	public void setOnRefreshCompletedListner(
-			RefreshableListViewHorizontal$OnRefreshCompletedListner listner) {
+			RefreshableListViewHorizontal.OnRefreshCompletedListner listner) {
 		mOnRefreshCompletedListner = listner;
 	}
 
-	public void setOnUpdateTask(RefreshableListViewHorizontal$OnUpdateTask onUpdateTask) {
+	public void setOnUpdateTask(RefreshableListViewHorizontal.OnUpdateTask onUpdateTask) {
 		this.mOnUpdateTask = onUpdateTask;
 	}
 
@@ -520,4 +520,34 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 			update();
 		}
 	}
+
+    /**
+     * Callbacks for header state changes. The implementation in RefreshableListViewHorizontal swaps
+     * the arrow, text and progress visibility.
+     */
+    public interface OnHeaderViewChangedListener {
+
+    	public void onViewChanged(View headerView, boolean readyToRelease);
+
+    	public abstract void onViewUpdated(View headerView);
+
+    	public abstract void onViewUpdateFinish(View headerView);
+
+    	public abstract void onViewUpdating(View headerView);
+    }
+
+    /**
+     * Invoked by onRefreshDone before the header closes and refreshing is cleared.
+     */
+    public interface OnRefreshCompletedListner {
+    	public abstract void onRefreshCompleted();
+    }
+
+    /**
+     * updateBackground runs synchronously inside update(), right after refreshing is set to true.
+     */
+    public interface OnUpdateTask {
+
+    	public abstract void updateBackground();
+    }
 }

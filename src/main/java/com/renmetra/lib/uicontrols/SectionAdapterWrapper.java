@@ -32,7 +32,7 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 	private Drawable divider;
 	private int dividerHeight;
 
-	SectionAdapterWrapper$OnHeaderClickListener onHeaderClickListener;
+	SectionAdapterWrapper.OnHeaderClickListener onHeaderClickListener;
 
 	final List<View> headerCache = new ArrayList<View>();
 
@@ -226,7 +226,7 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 	}
 
 	public void setOnHeaderClickListener(
-			SectionAdapterWrapper$OnHeaderClickListener onHeaderClickListener) {
+			SectionAdapterWrapper.OnHeaderClickListener onHeaderClickListener) {
 		this.onHeaderClickListener = onHeaderClickListener;
 	}
 
@@ -255,4 +255,10 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 		delegate.unregisterDataSetObserver(observer);
 	}
 
+    /**
+     * headerId is the delegate's row id for the clicked position.
+     */
+    public interface OnHeaderClickListener {
+    	public void onHeaderClick(View header, int itemPosition, long headerId);
+    }
 }
