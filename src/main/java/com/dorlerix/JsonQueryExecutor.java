@@ -489,7 +489,7 @@ public class JsonQueryExecutor {
                 countQuery += queryParts[0] + " COUNT(*) AS RECORD_COUNT " +
                         queryParts[2];
 
-                ResultBean resultBean = database.rawQuery(countQuery);
+                ResultBean resultBean = database.executeQuery(countQuery);
                 ArrayList<Object> list = resultBean.getData();
 
                 if (list != null && !list.isEmpty()) {
@@ -857,7 +857,7 @@ public class JsonQueryExecutor {
                                     query = query + " " + limitClause;
                                 }
                             }
-                            ResultBean resultBean = database.rawQuery(query);
+                            ResultBean resultBean = database.executeQuery(query);
                             resultList = resultBean.getData();
                             if("1".equalsIgnoreCase(queryObject.optString("max_rec"))){
                                 if(resultList!=null){
@@ -902,12 +902,12 @@ public class JsonQueryExecutor {
                                         ArrayList<String> fieldList = getInsertFields(fieldsObject);
                                         String tableName = tablesObject.optString("table_name");
                                         String sql = buildInsertSql(fieldList, tableName);
-                                        SQLiteStatement stmt = database.compileStatement(sql);
+                                        SQLiteStatement stmt = database.compile(sql);
                                         List<ContentValues> valueList = new ArrayList<>();
                                         for (LinkedHashMap<String, Object> map : listData) {
                                             valueList.add(buildContentValues(map, queryObject, tablesObject, fieldsObject));
                                         }
-                                        resultBean = database.insertBatch(tablesObject.getString("table_name"),
+                                        resultBean = database.insertWithStatement(tablesObject.getString("table_name"),
                                                 fieldList, stmt, valueList);
 
                                     } catch (Exception e) {
@@ -952,7 +952,7 @@ public class JsonQueryExecutor {
                                     ) {
 
                                 String sql = buildDeleteSql(requestParams, queryObject, tablesObject, fieldsObject);
-                                resultBean = database.rawQuery(sql);
+                                resultBean = database.executeQuery(sql);
                                 resultList = resultBean.getData();
                                 if (resultList != null && !resultList.isEmpty() && resultList.size() > 0) {
                                     resultList = buildResultMessage(true,"Records deleted successfully.");
@@ -969,7 +969,7 @@ public class JsonQueryExecutor {
                 } else if (queryObject.has("custom_query")) {
                     try {
                         String query = queryObject.optString("custom_query");
-                        ResultBean resultBean = database.executeCustomQuery(query);
+                        ResultBean resultBean = database.execute(query);
                         if (resultBean != null) {
                             resultList = resultBean.getData();
                             if (resultList != null && !resultList.isEmpty() && resultList.size() > 0) {
@@ -1014,7 +1014,7 @@ public class JsonQueryExecutor {
                 new LinkedHashMap<String, Object>();
         try {
             String query = " SELECT last_insert_rowid() ";
-            ResultBean resultBean = database.rawQuery(query);
+            ResultBean resultBean = database.executeQuery(query);
             ArrayList<Object> list = resultBean.getData();
             resultMap.put("success", "1");
             resultMap.put("message", message);

@@ -1,5 +1,7 @@
 package com.dorlerix;
 
+import com.renmetra.lib.download.ResponseType;
+
 /**
  * Default listener for FunctionCaller; every callback is ignored.
  */

@@ -10,6 +10,8 @@ import android.webkit.URLUtil;
 import com.teldavo.database.DatabaseManager;
 import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.common2.MediaUtils;
+import com.renmetra.lib.config.logging.Logger;
+import com.renmetra.lib.download.JsonListParser;
 import com.renmetra.lib.uicontrols.ControlWidget;
 
 import java.util.ArrayList;
@@ -250,7 +252,7 @@ public class WorkflowEngine {
                             ArrayList<Object> rows;
                             switch (response.responseType) {
                                 case JSON:
-                                    rows = new JsonParser().parse(response.content);
+                                    rows = new JsonListParser().parseList(response.content);
                                     MediaUtils utils = new MediaUtils();
                                     rows = utils.mergeSettingsIntoData(rows);
                                     params.put("" + currentFlow.get("vFlowLabel"), rows);
@@ -465,11 +467,11 @@ public class WorkflowEngine {
                         // A break stops the remaining records, and the breaking record is not
                         // added.
                         if (result.containsKey("isBreakPointXXXXXXX") && (Boolean) result.get("isBreakPointXXXXXXX")) {
-                            AppLogger.log("LocalWS", "Break!! From this record : ");
+                            Logger.info("LocalWS", "Break!! From this record : ");
                             break;
                         }
                         if (result.containsKey("isContinuePointXXXXXXX") && (Boolean) result.get("isContinuePointXXXXXXX")) {
-                            AppLogger.log("LocalWS", "Contiue!! This record not added : ");
+                            Logger.info("LocalWS", "Contiue!! This record not added : ");
                             continue;
                         }
                         mAddedResults.add(result);
@@ -503,7 +505,7 @@ public class WorkflowEngine {
                 iterate_type = IterateType.ARRAY.name();
             }
                     final IterateType eIterateType = IterateType.valueOf(String.valueOf(iterate_type).toUpperCase(locale));
-                    AppLogger.log("LocaleWS", "Iteration Type ==" + iterate_type);
+                    Logger.info("LocaleWS", "Iteration Type ==" + iterate_type);
                     ArrayList<Object> loopData = (ArrayList<Object>) params.get(loopName);
                     ArrayList<Object> mAddedResults = new ArrayList<Object>();
                     ArrayList<Object> mAddRecords = new ArrayList<Object>();
@@ -582,7 +584,7 @@ public class WorkflowEngine {
                 }
             }
         } catch (Exception e) {
-            AppLogger.log("LocaleWS", "Error jSetting ==" + jLoop);
+            Logger.info("LocaleWS", "Error jSetting ==" + jLoop);
         }
     }
 
@@ -646,7 +648,7 @@ public class WorkflowEngine {
      */
     private LinkedHashMap<String, Object> loadFlow(String flowId) {
         try {
-            ArrayList<Object> wsFlows = dbHelper.executeQuery("SELECT * FROM sys_ws_flow flow WHERE flow.iWSFlowId = " + flowId).getRows();
+            ArrayList<Object> wsFlows = dbHelper.executeQuery("SELECT * FROM sys_ws_flow flow WHERE flow.iWSFlowId = " + flowId).getData();
             if (wsFlows != null && !wsFlows.isEmpty()) {
                 return (LinkedHashMap<String, Object>) wsFlows.get(0);
             }
@@ -665,17 +667,17 @@ public class WorkflowEngine {
             ArrayList<Object> wsMaster = null;
             ArrayList<Object> wsFlows = null;
             String masterId = "";
-            wsMaster = dbHelper.executeQuery("SELECT * FROM sys_ws_master WHERE vWSFunction  = " + DatabaseUtils.sqlEscapeString(this.dataSourceName)).getRows();
+            wsMaster = dbHelper.executeQuery("SELECT * FROM sys_ws_master WHERE vWSFunction  = " + DatabaseUtils.sqlEscapeString(this.dataSourceName)).getData();
             if (wsMaster != null && !wsMaster.isEmpty()) {
                 results.put("ws_master", wsMaster.get(0));
                 masterId = getMasterId((LinkedHashMap<String, Object>) wsMaster.get(0));
             }
             // Without a master row, masterId stays "" and these queries match on an empty id.
-            wsFlows = dbHelper.executeQuery("SELECT * FROM sys_ws_flow flow WHERE flow.iWSMasterId ='" + masterId + "'").getRows();
+            wsFlows = dbHelper.executeQuery("SELECT * FROM sys_ws_flow flow WHERE flow.iWSMasterId ='" + masterId + "'").getData();
             if (wsFlows != null && !wsFlows.isEmpty()) {
                 results.put("ws_flow", wsFlows.get(0));
             }
-            ArrayList<Object> wsMessages = dbHelper.executeQuery("SELECT * FROM sys_ws_params flow WHERE flow.iWSMasterId = '" + masterId + "'").getRows();
+            ArrayList<Object> wsMessages = dbHelper.executeQuery("SELECT * FROM sys_ws_params flow WHERE flow.iWSMasterId = '" + masterId + "'").getData();
             if (wsMessages != null && !wsMessages.isEmpty()) {
                 results.put("ws_messages", wsMessages.get(0));
             }

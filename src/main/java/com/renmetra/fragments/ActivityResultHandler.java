@@ -41,7 +41,7 @@ class ActivityResultHandler implements Runnable {
                     case 200:
                     case 201:
                     case 203:
-                        wrapper.activity.loaderH.handleActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        wrapper.activity.loaderH.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     case 204:
                         wrapper.activity.analyticsHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);

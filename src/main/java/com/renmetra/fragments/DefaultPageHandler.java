@@ -20,10 +20,10 @@ class DefaultPageHandler extends Handler {
 		if(msg.what==0)
 		{
 			String defaultPageName="";
-			if((fragment.application!=null)&&(fragment.application.getSettings()!=null)&&(fragment.application.getSettings().containsKey("DEFAULT_PAGE")))
-				defaultPageName = String.valueOf(fragment.application.getSettings().get("DEFAULT_PAGE"));
+			if((fragment.application!=null)&&(fragment.application.getDefaultPageConfig()!=null)&&(fragment.application.getDefaultPageConfig().containsKey("DEFAULT_PAGE")))
+				defaultPageName = String.valueOf(fragment.application.getDefaultPageConfig().get("DEFAULT_PAGE"));
 			
-			fragment.baseActivity.openPage(fragment.buildTransitionParams(defaultPageName), null, null, null);
+			fragment.baseActivity.onDataReady(fragment.buildTransitionParams(defaultPageName), null, null, null);
 		}
 		
 	}

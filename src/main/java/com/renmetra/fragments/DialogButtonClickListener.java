@@ -19,14 +19,14 @@ class DialogButtonClickListener implements View.OnClickListener {
                 if (activity.previewDialog != null) {
                     activity.previewDialog.dismiss();
                 }
-                activity.dialogShown = false;
+                activity.popupShowing = false;
                 // Refresh reloads the preview in place.
-                activity.refreshPreview();
+                activity.ensureScreenLoaded();
             } else if (activity.reDownloadText != null && activity.reDownloadText.getId() == v.getId()) {
                 if (activity.previewDialog != null) {
                     activity.previewDialog.dismiss();
                 }
-                activity.dialogShown = false;
+                activity.popupShowing = false;
                 Intent intent = new Intent();
                 // Re-download returns RESULT_OK with "reload_project" true to the caller and
                 // finishes.
@@ -37,7 +37,7 @@ class DialogButtonClickListener implements View.OnClickListener {
                 if (activity.previewDialog != null) {
                     activity.previewDialog.dismiss();
                 }
-                activity.dialogShown = false;
+                activity.popupShowing = false;
 
                 // Finishes without setting a result, so the caller gets RESULT_CANCELED.
                 activity.finish();
@@ -46,7 +46,7 @@ class DialogButtonClickListener implements View.OnClickListener {
                     activity.previewDialog.dismiss();
                 }
                 // Close only hides the dialog.
-                activity.dialogShown = false;
+                activity.popupShowing = false;
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -18,7 +18,7 @@ class DialogShowAnimator implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         BaseAnimation animation = AnimationType.RotateBottom
-                .getAnimation();
+                .createAnimation();
         animation.setDuration(300L);
         animation.animate(view);
     }

@@ -16,7 +16,7 @@ class FingerGestureListener implements OnFingerGestureListener {
     @Override
     public boolean onSwipeUp(int fingers, long gestureDuration) {
         if (fingers == 2) {
-            activity.refreshPreview();
+            activity.ensureScreenLoaded();
         }
         return false;
     }
@@ -24,7 +24,7 @@ class FingerGestureListener implements OnFingerGestureListener {
     @Override
     public boolean onSwipeRight(int fingers, long gestureDuration) {
         if (fingers == 2) {
-            activity.refreshPreview();
+            activity.ensureScreenLoaded();
         }
         return false;
     }
@@ -32,7 +32,7 @@ class FingerGestureListener implements OnFingerGestureListener {
     @Override
     public boolean onSwipeLeft(int fingers, long gestureDuration) {
         if (fingers == 2) {
-            activity.refreshPreview();
+            activity.ensureScreenLoaded();
         }
         return false;
     }
@@ -40,7 +40,7 @@ class FingerGestureListener implements OnFingerGestureListener {
     @Override
     public boolean onSwipeDown(int fingers, long gestureDuration) {
         if (fingers == 2) {
-            activity.refreshPreview();
+            activity.ensureScreenLoaded();
         }
         return false;
     }
@@ -58,7 +58,7 @@ class FingerGestureListener implements OnFingerGestureListener {
     @Override
     public boolean onTwoFingerDoubleTap() {
         // A two-finger double tap finishes the activity, but only when a current screen exists.
-        if (activity.getCurrentScreen() != null) {
+        if (activity.getTopScreen() != null) {
             activity.finish();
         }
         return false;

@@ -11,7 +11,7 @@ class FloatingHeadListener implements RefreshListener {
     @Override
     public void onRefresh() {
         // The dialogShown check keeps repeated refreshes from opening several preview popups.
-        if (!activity.dialogShown) {
+        if (!activity.popupShowing) {
             activity.showPreviewPopup(activity);
         }
     }

@@ -6,20 +6,25 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Interpolator;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -30,6 +35,9 @@ import com.torririo.livepreviw.AlertHelper;
 import com.torririo.livepreviw.ContextProvider;
 import com.torririo.livepreviw.DownloadResult;
 import com.torririo.livepreviw.HBFloatingHead;
+import com.torririo.livepreviw.LivePreviewContext;
+import com.torririo.livepreviw.PreviewListener;
+import com.torririo.livepreviw.PreviewManager;
 import com.torririo.livepreviw.RefreshListener;
 import com.teldavo.R;
 import com.teldavo.database.DatabaseManager;
@@ -55,8 +63,6 @@ import com.renmetra.lib.config.logging.Logger;
 import com.renmetra.lib.config.parameters.ParametersHandler;
 import com.renmetra.lib.config.validation.ValidationHandler;
 import com.renmetra.lib.contacts.ContactsCallback;
-import com.renmetra.lib.contacts.ContactsResultListener;
-import com.renmetra.lib.facebook.FacebookResultListener;
 import com.renmetra.lib.gplus.GooglePlusSignIn;
 import com.renmetra.lib.imagepicker.ImagePickerCallback;
 import com.renmetra.lib.paypal.PayPalResultListener;
@@ -69,6 +75,7 @@ import com.renmetra.lib.uicontrols.HBFragmentTabBar;
 import com.renmetra.lib.uicontrols.SimpleFingerGestures;
 import com.renmetra.lib.uicontrols.SimpleFingerGestures.OnFingerGestureListener;
 import com.dorlerix.WorkflowEngine;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,7 +86,7 @@ import java.util.Map;
  * Host activity that loads the configured screens, the side menus and the live-preview features.
  */
 
-public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.OnTabChangeListener, DataCallback {
+public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.OnTabChangeListener, DataCallback, LivePreviewContext, PreviewListener {
 
 	static final String logTag = HBBaseActivity.class.getName();
 
@@ -163,6 +170,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	private boolean transitioning = false;
 
+	private NavigationHelper navigationHelper = new NavigationHelper();
+
 	ActivityResultListener analyticsHelper;
 
 	private DatabaseManager downloadTask;
@@ -173,22 +182,22 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	SlidingMenu slidingMenu; 
 
-	OnOpenedListener openedListener = new MenuOpenedListener(this);
+	OnOpenedListener openedListener = new SlideScreenOpenListener(this);
 
-	OnOpenedListener secondaryOpenedListener = new SecondaryMenuOpenedListener(this);
+	OnOpenedListener secondaryOpenedListener = new MenuScreenOpenListener(this);
 
-	OnClosedListener closedListener = new MenuClosedListener(this);
+	OnClosedListener closedListener = new SlideScreenCloseListener(this);
 
-	OnClosedListener secondaryClosedListener = new SecondaryMenuClosedListener(this);
+	OnClosedListener secondaryClosedListener = new SlidingMenuOpenListener(this);
 	private boolean hasBehindMenu = false;
 
 	ImagePickerCallback imagePicker;
 
 	ContactsCallback loaderH;
 
-	ContactsResultListener loaderG;
+	com.renmetra.lib.contacts.ActivityResultListener loaderG;
 
-	FacebookResultListener facebookHelper;
+	com.renmetra.lib.facebook.ActivityResultListener facebookHelper;
 
 	PayPalResultListener paypalHelper;
 	private GooglePlusSignIn fieldHelper;
@@ -221,7 +230,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	boolean popupShowing = false;
 
-	private View.OnClickListener popupClickListener = new PreviewPopupClickListener(this);
+	private View.OnClickListener popupClickListener = new DialogButtonClickListener(this);
 
 	/**
 	 * Reads the configuration and the launch intent and prepares the arguments of the first screen
@@ -323,7 +332,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**
 	 * Asks the preview manager to reload the currently visible screen
 	 */
-	private void ensureScreenLoaded() {
+	void ensureScreenLoaded() {
 		// transitioning blocks repeated downloads until showError, onResourceReady or
 		// setupMenuLayout clears it.
 		if (transitioning) {
@@ -342,7 +351,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			transitioning = true;
 
 			getPreviewManager().setHandler(null);
-			getPreviewManager().downloadScreen(previewId, getTopScreen().getLayoutName());
+			getPreviewManager().downloadSingleScreen(previewId, getTopScreen().getLayoutName());
 
 			getTopScreen().setLoadState(PlayerState.LOAD_STATE);
 		}
@@ -381,7 +390,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**
 	 * Removes from the given widgets every key that is not in the available widgets.
 	 */
-	private Map<String, ControlWidget> filterWidgets(Map<String, ControlWidget> availableWidgets, Map<String, ControlWidget> widgets) {
+	Map<String, ControlWidget> filterWidgets(Map<String, ControlWidget> availableWidgets, Map<String, ControlWidget> widgets) {
 		try {
 			// The given map is changed in place and returned.
 			Iterator<String> iterator = widgets.keySet().iterator();
@@ -399,11 +408,11 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**
 	 * Applies the configured side-menu animation to the canvas behind the content.
 	 */
-	private void transformCanvas(Canvas canvas, float percentOpen, String animationName) {
-		Interpolator interpolator = new MenuSlideInterpolator(this);
+	void transformCanvas(Canvas canvas, float percentOpen, String animationName) {
+		Interpolator interpolator = new EaseOutCubicInterpolator(this);
 		// Empty names and names rejected by isValid fall back to SLIDE_ANIMATION before valueOf is
 		// called.
-		String animation = TextUtils.isEmpty(animationName) || !AnimationType.isValid(animationName)
+		String animation = TextUtils.isEmpty(animationName) || !AnimationType.isDefined(animationName)
 				? AnimationType.SLIDE_ANIMATION.name() : animationName;
 		switch (AnimationType.valueOf(animation)) {
 			case SCALE_ANIMATION:
@@ -436,11 +445,11 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**
 	 * Shows the live-preview options popup (re-download, refresh, back to projects, close).
 	 */
-	private void showPreviewPopup(ContextProvider provider) {
+	void showPreviewPopup(ContextProvider provider) {
 		previewDialog = new Dialog(this, ResourceUtils.getStyleId(provider, "dialog_tran"));
 		// The popup cannot be cancelled, so it closes only through its own buttons.
 		previewDialog.setCancelable(false);
-		View view = provider.getInflater().inflate(ResourceUtils.getLayoutId(provider, "previewit_popup"), null);
+		View view = provider.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(provider, "previewit_popup"), null);
 		previewDialog.setContentView(view);
 		reDownloadText = (TextView) view.findViewById(ResourceUtils.getViewId(provider, "txt_ReDownload"));
 		refreshText = (TextView) view.findViewById(ResourceUtils.getViewId(provider, "txt_refresh"));
@@ -459,7 +468,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		reDownloadText.setOnClickListener(popupClickListener);
 		refreshText.setOnClickListener(popupClickListener);
 		View mainView = view.findViewById(ResourceUtils.getViewId(provider, "main_view_dialog"));
-		previewDialog.setOnShowListener(new PopupShowListener(this, mainView));
+		previewDialog.setOnShowListener(new DialogShowAnimator(this, mainView));
 		popupShowing = true;
 		previewDialog.show();
 	}
@@ -475,15 +484,15 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				ScreenFragment screen = getTopScreen();
 				// Preview reloads apply only to the project this activity was opened for. Any
 				// other case falls through to the normal first-screen load below.
-				if (previewId.equalsIgnoreCase(getPreviewManager().getProjectId())) {
+				if (previewId.equalsIgnoreCase(getPreviewManager().getAppName())) {
 					if ("download_full_app".equalsIgnoreCase(action)) {
-						app.setPreviewMode(true);
-						app.setProject(getPreviewManager().getProject());
+						app.setUseCustomConfig(true);
+						app.setCustomConfigFile(getPreviewManager().getConfigFileName());
 						app.loadConfigFromActivity((ContextProvider) this);
 						// The configuration is reloaded first, and then loadArguments builds a
 						// fresh currentScreen, which the replace below puts into the container.
 						loadArguments();
-						String projectPath = getPreviewManager().getProjectPath(previewId);
+						String projectPath = getPreviewManager().getAssetsPath(previewId);
 						String databaseName = MediaUtils.findSqliteDatabase((ContextProvider) this, projectPath);
 						if (!TextUtils.isEmpty(databaseName)) {
 							String path = projectPath + databaseName;
@@ -492,7 +501,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 						}
 					} else if (screen != null && ScreenFragment.class.isInstance(screen) && "download_single_screen".equalsIgnoreCase(action)) {
 						if (app != null) {
-							app.setPreviewMode(true);
+							app.setUseCustomConfig(true);
 						}
 						ScreenFragment refreshedScreen = new ScreenFragment();
 						Bundle arguments = screen.getArguments();
@@ -501,7 +510,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 						// reload is skipped.
 						arguments.putBoolean("refershContainer", true);
 						refreshedScreen.setArguments(arguments);
-						if (!getTopScreen().isChildScreen() && !NestedFragment.class.isInstance(getTopScreen())) {
+						if (!getTopScreen().isTabChildFragment(getTopScreen()) && !NestedFragment.class.isInstance(getTopScreen())) {
 							// A top-level screen is swapped in container 123456 through its own
 							// fragment manager. The return skips the menu setup below.
 							getTopScreen().getFragmentManager().beginTransaction().replace(123456, refreshedScreen).commit();
@@ -512,10 +521,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 							Bundle nestedArguments = screen.getArguments();
 							nestedArguments.putBoolean("refershContainer", true);
 							nestedScreen.setArguments(nestedArguments);
-							getTopScreen().reloadScreen();
+							getTopScreen().removeFragment();
 							return;
 						}
-						getTopScreen().reloadScreen();
+						getTopScreen().removeFragment();
 						return;
 					}
 				}
@@ -523,10 +532,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.replace(7777, currentScreen, startLayout);
 			transaction.commit();
-			hasBehindMenu = app.getLeftMenuLayout() != 0 || app.getRightMenuLayout() != 0;
+			hasBehindMenu = app.getLeftPanelWidth() != 0 || app.getRightPanelWidth() != 0;
 			// Sliding starts disabled whatever menus exist.
 			slidingMenu.setSlidingEnabled(false);
-			if (app.getLeftMenuLayout() != 0 && app.getRightMenuLayout() != 0) {
+			if (app.getLeftPanelWidth() != 0 && app.getRightPanelWidth() != 0) {
 				// menus on both sides
 				slidingMenu.setMode(2);
 				slidingMenu.setTouchModeAbove(1);
@@ -543,12 +552,12 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				rightLayout.setId(131);
 				rightLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				slidingMenu.setSecondaryMenu(rightLayout);
-				slidingMenu.setOnOpenedListener(new BothMenusOpenedListener(this));
-				slidingMenu.setOnClosedListener(new BothMenusClosedListener(this));
-			} else if (app.getLeftMenuLayout() != 0) {
+				slidingMenu.setOnOpenedListener(new SlidingMenuStateListener(this));
+				slidingMenu.setOnClosedListener(new SlidingMenuStateListener(this));
+			} else if (app.getLeftPanelWidth() != 0) {
 				slidingMenu.setMode(0);
 				slidingMenu.setTouchModeAbove(1);
-				View menuView = getInflater().inflate(app.getLeftMenuLayout(), null);
+				View menuView = getLayoutInflater2().inflate(app.getLeftPanelWidth(), null);
 				behindLayout = new FrameLayout(this);
 				behindLayout.setBackgroundColor(0);
 				behindLayout.setId(132);
@@ -557,8 +566,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				setBehindContentView(behindLayout);
 				slidingMenu.setOnClosedListener(closedListener);
 				slidingMenu.setOnOpenedListener(openedListener);
-			} else if (app.getRightMenuLayout() != 0) {
-				View menuView = getInflater().inflate(app.getRightMenuLayout(), null);
+			} else if (app.getRightPanelWidth() != 0) {
+				View menuView = getLayoutInflater2().inflate(app.getRightPanelWidth(), null);
 				slidingMenu.setMode(1);
 				slidingMenu.setTouchModeAbove(1);
 				secondaryBehindLayout = new FrameLayout(this);
@@ -589,15 +598,15 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			if (slidingMenu != null) {
 				slidingMenu.setTouchModeBehind(touchModeBehind);
 				slidingMenu.setTouchModeAbove(touchModeAbove);
-				if (!app.getMenuShadow().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getMenuShadow())) {
-					app.getMenuShadow();
+				if (!app.getShadowEnabled().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getShadowEnabled())) {
+					app.getShadowEnabled();
 				}
 				// Only the offset, shadow and fade arguments get defaults for zero; the touch
 				// modes are used as given.
 				slidingMenu.setShadowWidthRes(shadowWidthRes == 0 ? R.dimen.shadow_width : shadowWidthRes);
 				slidingMenu.setShadowDrawable(shadowDrawableRes == 0 ? R.drawable.shadow : shadowDrawableRes);
-				String leftOffset = !app.getLeftPanelOffset().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getLeftPanelOffset()) ? app.getLeftPanelOffset() : "";
-				String rightOffset = !TextUtils.isEmpty(app.getRightPanelOffset()) && !app.getRightPanelOffset().equalsIgnoreCase("null") ? app.getRightPanelOffset() : "";
+				String leftOffset = !app.getLeftPanelMaxWidth().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getLeftPanelMaxWidth()) ? app.getLeftPanelMaxWidth() : "";
+				String rightOffset = !TextUtils.isEmpty(app.getRightPanelMaxWidth()) && !app.getRightPanelMaxWidth().equalsIgnoreCase("null") ? app.getRightPanelMaxWidth() : "";
 				if (TextUtils.isEmpty(leftOffset) && !TextUtils.isEmpty(rightOffset)) {
 				}
 				slidingMenu.setBehindOffsetRes(behindOffsetRes == 0 ? R.dimen.slidingmenu_offset : behindOffsetRes);
@@ -609,9 +618,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		}
 	}
 	
-	@Override
 	public void showError(DownloadResult error) {
-		super.showError(error);
 		transitioning = false;
 
 		// A failed full download gets downloadListener, and every other failure gets
@@ -658,7 +665,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		this.fieldHelper = googlePlusSignIn;
 	}
 
-	public void setFacebookHelper(FacebookResultListener facebookHelper2) {
+	public void setFacebookHelper(com.renmetra.lib.facebook.ActivityResultListener facebookHelper2) {
 		facebookHelper = facebookHelper2;
 	}
 
@@ -666,7 +673,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		imagePicker = imagePickerCallback;
 	}
 
-	public void setLoaderG(ContactsResultListener loaderG) {
+	public void setLoaderG(com.renmetra.lib.contacts.ActivityResultListener loaderG) {
 		this.loaderG = loaderG;
 	}
 
@@ -1051,11 +1058,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	 * Called when preview resources are ready; in preview mode it reloads the screens.
 	 */
 	@SuppressLint("SdCardPath")
-	@Override
 	public void onResourceReady(boolean status, String root, String executableFilePath, String vDashboardFile, String action, Handler configHandler) {
 
 		try {
-			super.onResourceReady(status, root, executableFilePath, vDashboardFile, action, configHandler);
 			// install_resource_only installs resources without reloading any screen.
 			if (livePreviewEnabled  && !"install_resource_only".equalsIgnoreCase(action)) {
 
@@ -1195,7 +1200,6 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	 * @return True for tablets, false for rest.
 	 * 
 	 * */
-	@Override
 	public boolean isTablet() {
 		return MediaUtils.isTablet((ContextProvider) this);
 	}
@@ -1403,8 +1407,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				}
 				fingerGestures.setOnFingerGestureListener(gestureListener);
 
-				getPreviewManager().registerListener(this);
-				String flowId = getPreviewManager().getProjectPath(previewId);
+				getPreviewManager().setActivity(this);
+				String flowId = getPreviewManager().getAssetsPath(previewId);
 				String path = MediaUtils.findSqliteDatabase((ContextProvider) this, flowId);
 				if (!TextUtils.isEmpty(path)) {
 
@@ -1417,9 +1421,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				// last_downloaded reopens the copy already on the device instead of downloading
 				// the project again.
 				if (downloadLatest) {
-					getPreviewManager().loadDownloadedProject(previewId);
+					getPreviewManager().showCachedOrDownload(previewId);
 				} else {
-					getPreviewManager().downloadProject(previewId);
+					getPreviewManager().downloadFullApp(previewId);
 				}
 			}
 
@@ -1600,6 +1604,111 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	protected ConditionEvaluator getConfigDataStore() {
 		return configDataStore;
+	}
+
+	/**
+	 * The server the GCM registration id is sent to: the app's own web-service base URL
+	 * (BASE_URL of the app config).
+	 */
+	public String getGcmServerUrl() {
+		return app != null ? app.getBaseUrl() : null;
+	}
+
+	/**
+	 * The view of the visible screen, whose window the keyboard is hidden from.
+	 */
+	public View getViewForFragmentManager() {
+		return getTopScreen() != null ? getTopScreen().getFragmentView() : null;
+	}
+
+	public void hideKeyBoard(IBinder windowToken) {
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(windowToken, 0);
+		}
+	}
+
+	/**
+	 * The navigation trail of live preview; null when live preview is off.
+	 */
+	public NavigationHelper getNavigationHelper() {
+		return livePreviewEnabled ? navigationHelper : null;
+	}
+
+	/**
+	 * Shows the live-preview navigation trail as the activity's title.
+	 */
+	public void setNavigation(String navigation) {
+		setTitle(navigation);
+	}
+
+	/**
+	 * The preview manager of live preview; null when live preview is off.
+	 */
+	public PreviewManager getPreviewManager() {
+		return livePreviewEnabled ? PreviewManager.getInstance(this) : null;
+	}
+
+	/**
+	 * The application's meta-data from the manifest, or null when it has none.
+	 */
+	public Bundle getMetaData() {
+		try {
+			ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+			return info.metaData;
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.error(logTag + " getMetaData ", e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The preview manager reports a ready project here; the start screen and the preview APK are
+	 * passed on as onResourceReady's dashboard file and executable file.
+	 */
+	@Override
+	public void onPreviewReady(boolean success, String appName, String startScreenName, String previewApk, String downloadType, Handler handler) {
+		onResourceReady(success, appName, previewApk, startScreenName, downloadType, handler);
+	}
+
+	@Override
+	public void onDownloadResult(DownloadResult downloadResult) {
+		showError(downloadResult);
+	}
+
+	@Override
+	public HBBaseActivity getActivity() {
+		return this;
+	}
+
+	@Override
+	public LayoutInflater getLayoutInflater2() {
+		return getLayoutInflater();
+	}
+
+	@Override
+	public HBBaseActivity getContext() {
+		return this;
+	}
+
+	/**
+	 * Image options with the given placeholder drawables; a 0 id sets no image for that case.
+	 */
+	@Override
+	public DisplayImageOptions createLoader(int defaultImage, int errorImage, int loadingImage) {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		if (defaultImage != 0) {
+			builder.showImageForEmptyUri(defaultImage);
+		}
+		if (errorImage != 0) {
+			builder.showImageOnFail(errorImage);
+		}
+		if (loadingImage != 0) {
+			builder.showImageOnLoading(loadingImage);
+		}
+		return builder.build();
 	}
 
 }

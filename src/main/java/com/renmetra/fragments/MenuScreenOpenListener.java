@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renmetra.lib.common2.ResourceUtils;
+import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.slidingmenu.OnMenuOpenListener;
 
 import java.util.LinkedHashMap;
@@ -31,7 +32,7 @@ class MenuScreenOpenListener implements OnMenuOpenListener {
         // it. Stays null on the first open.
         LinkedHashMap<String, Object> oldExtraData = null;
         if (this.activity.isLivePreviewEnabled()) {
-            View layoutView = activity.getInflater().inflate(ResourceUtils.getLayoutId(activity, activity.app.getMenuScreenLayout()), null);
+            View layoutView = activity.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(activity, activity.app.getRightPanel()), null);
             activity.secondaryBehindLayout = new FrameLayout(activity);
             activity.secondaryBehindLayout.setBackgroundColor(Color.WHITE);
             // This id must equal the 131 passed below with secondaryScreen.
@@ -41,7 +42,7 @@ class MenuScreenOpenListener implements OnMenuOpenListener {
             activity.setBehindContentView(activity.secondaryBehindLayout);
             Bundle args = new Bundle();
             args.putString("screen-type", "slide-screen");
-            args.putString("layout-name", activity.app.getMenuScreenLayout());
+            args.putString("layout-name", activity.app.getRightPanel());
             // Must be read before the next line replaces secondaryScreen, or the old data is lost.
             if (activity.secondaryScreen != null) oldExtraData = activity.secondaryScreen.getExtraData();
             activity.secondaryScreen = new ScreenFragment();
@@ -53,41 +54,41 @@ class MenuScreenOpenListener implements OnMenuOpenListener {
             activity.getTopScreen().syncControlData();
             activity.secondaryScreen.syncControlData();
             activity.secondaryScreen.setMainFragment(activity.getTopScreen());
-            activity.secondaryScreen.setExtraData(activity.extraData);
+            activity.secondaryScreen.setExtraData(activity.screenConfig);
             activity.secondaryScreen.setArguments(args);
-            activity.secondaryScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+            activity.secondaryScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
             activity.secondaryScreen.mergeExtraData(activity.getTopScreen().getExtraData());
             activity.getTopScreen().mergeControlWidgets(activity.secondaryScreen.getControlWidgets());
             activity.getTopScreen().mergeExtraData(activity.secondaryScreen.getExtraData());
-            activity.f()
-                    .a()
-                    .b(131, activity.secondaryScreen, activity.app.getMenuScreenLayout())
-                    .a();
+            activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(131, activity.secondaryScreen, activity.app.getRightPanel())
+                    .commit();
         } else {
             Bundle args = new Bundle();
             args.putString("screen-type", "slide-screen");
-            args.putString("layout-name", activity.app.getMenuScreenLayout());
+            args.putString("layout-name", activity.app.getRightPanel());
             if (activity.secondaryScreen == null) {
                 activity.secondaryScreen = new ScreenFragment();
                 activity.getTopScreen().syncControlData();
                 activity.secondaryScreen.syncControlData();
                 activity.secondaryScreen.setMainFragment(activity.getTopScreen());
                 activity.secondaryScreen.setArguments(args);
-                activity.secondaryScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+                activity.secondaryScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
                 activity.secondaryScreen.mergeExtraData(activity.getTopScreen().getExtraData());
                 activity.getTopScreen().mergeControlWidgets(activity.secondaryScreen.getControlWidgets());
                 activity.getTopScreen().mergeExtraData(activity.secondaryScreen.getExtraData());
-                activity.f()
-                        .a()
-                        .b(131, activity.secondaryScreen, activity.app.getMenuScreenLayout())
-                        .a();
+                activity.getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(131, activity.secondaryScreen, activity.app.getRightPanel())
+                        .commit();
             } else {
                 // Reopen path: widgets are passed through retainKeys with the slide controls, then
                 // refreshed from the top screen.
                 activity.secondaryScreen.syncControlData();
-                Map<String, Object> slideControls = activity.retainKeys(activity.secondaryScreen.getSlideControls(), activity.secondaryScreen.getControlWidgets());
+                Map<String, ControlWidget> slideControls = activity.filterWidgets(activity.secondaryScreen.getSlideControls(), activity.secondaryScreen.getControlWidgets());
                 activity.secondaryScreen.setControlWidgets(slideControls);
-                activity.secondaryScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+                activity.secondaryScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
                 activity.secondaryScreen.mergeExtraData(activity.getTopScreen().getExtraData());
                 activity.getTopScreen().mergeControlWidgets(activity.secondaryScreen.getControlWidgets());
                 activity.getTopScreen().mergeExtraData(activity.secondaryScreen.getExtraData());

@@ -15,11 +15,11 @@ public class NestedFragment extends ScreenFragment {
     public void refreshFragment(NestedFragment fragment) {
         if (fragment != null) {
             try {
-                FragmentTransaction ft = fragment.getFragmentManager().a();
-                ft.b(fragment);
-                ft.c(fragment);
+                FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+                ft.detach(fragment);
+                ft.attach(fragment);
 
-                ft.b();
+                ft.commitAllowingStateLoss();
             } catch (Exception ex) {
                 Logger.error(TAG2 + " refreshFragment ", ex.getMessage());
             }

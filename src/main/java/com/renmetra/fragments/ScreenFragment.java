@@ -9,9 +9,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v4.app.aj;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import com.renmetra.lib.common2.MediaUtils;
 import com.renmetra.lib.common2.PlayerState;
 import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.common2.SwipeSide;
-import com.renmetra.lib.config.actions.ActionHandler;
+import com.renmetra.lib.config.action.ActionHandler;
 import com.renmetra.lib.config.condition.ConditionEvaluator;
 import com.renmetra.lib.config.controldatahandler.ControlDataHandler;
 import com.renmetra.lib.config.controls.ControlHandlerWrapper;
@@ -127,7 +127,7 @@ public class ScreenFragment extends Fragment {
 	private HBFragmentTabBar tabBar;
 	private TabHost.OnTabChangeListener tabChangeListener = new TabChangeListener(this);
 	private int lastTabIndex = 0;
-	private s tabFragmentManager;
+	private FragmentManager tabFragmentManager;
 	private Map<String, ControlWidget> controlWidgets;
 	AdRequest adRequest;
 	private PlayerState loadState;
@@ -201,10 +201,10 @@ public class ScreenFragment extends Fragment {
 
 				if (!getScreenType().equalsIgnoreCase("slide-screen")) {
 					if (baseActivity.getRootScreen() != null) {
-						baseActivity.getRootScreen().attachFragment(this);
+						baseActivity.getRootScreen().setMainFragment(this);
 					}
 					if (baseActivity.getSecondaryScreen() != null) {
-						baseActivity.getSecondaryScreen().attachFragment(this);
+						baseActivity.getSecondaryScreen().setMainFragment(this);
 					}
 				}
 			}
@@ -626,7 +626,7 @@ public class ScreenFragment extends Fragment {
 					ResourceUtils.findIdResource(screenActivity,
 							"cit_tabBar"));
 			setTabFragmentManager(getTabBar().initTabBar(getActivity(),
-					getChildFragmentManager(), reload));
+					getChildFragmentManager(), reload).getTabFragmentManager());
 			// selectedTab is applied first, but initialTab is set last, so initialTab decides
 			// which tab ends up showing.
 			getTabBar().setCurrentTab(selectedTab);
@@ -642,14 +642,14 @@ public class ScreenFragment extends Fragment {
 		return getTabBar();
 	}
 
-	private void clearStackOnTabChange(s fragmentManager) {
+	private void clearStackOnTabChange(FragmentManager fragmentManager) {
 		Fragment fragment = null;
 		try {
-			int fragmentBackStackCount = fragmentManager.d();
+			int fragmentBackStackCount = fragmentManager.getBackStackEntryCount();
 			for (int count = 0; count < fragmentBackStackCount; count++) {
-				fragment = fragmentManager.a(fragmentManager.a(count).c());
+				fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count).getName());
 				if (fragment != null) {
-					fragmentManager.a().a(fragment).b();
+					fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 
 				}
 
@@ -849,9 +849,9 @@ public class ScreenFragment extends Fragment {
 					HBFragmentTabBar tabBar = parent.getTabBar();
 					if (tabBar != null) {
 						if ((childFragment = (NestedFragment) tabBar
-								.getTabFragmentManager().a(
+								.getTabFragmentManager().findFragmentByTag(
 										tabBar.getCurrentTabTag())) != null) {
-							if (childFragment.getChildFragmentManager().d() > 0) {
+							if (childFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
 								if (getLayoutName().equalsIgnoreCase(
 										childFragment.getLayoutName())) {
 									result = false;
@@ -903,9 +903,9 @@ public class ScreenFragment extends Fragment {
 	public void removeFragmentIfAttached() {
 		try {
 			if (!isDetached()) {
-				aj transaction = getFragmentManager().a();
-				transaction.b(this).c(this);
-				transaction.a();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.detach(this).attach(this);
+				transaction.commit();
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
@@ -914,10 +914,10 @@ public class ScreenFragment extends Fragment {
 
 	public void removeFragment() {
 		try {
-			s fragmentManager = getFragmentManager();
-			aj transaction = fragmentManager.a();
-			transaction.b(this).c(this);
-			transaction.a();
+			FragmentManager fragmentManager = getFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.detach(this).attach(this);
+			transaction.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -951,7 +951,7 @@ public class ScreenFragment extends Fragment {
 			} else {
 				controlDetails.setFragmentManager(getFragmentManager());
 			}
-			controlDetails.setDbManager(baseActivity.getDbManager());
+			controlDetails.setDbManager(baseActivity.getDownloadTask());
 			baseActivity.setBackHandler(null);
 
 			// Each handler follows one rule. The first time, it is taken from the activity's
@@ -1755,13 +1755,13 @@ public class ScreenFragment extends Fragment {
 	public void popBackStackTo(String layout) {
 
 		if (!TextUtils.isEmpty(layout)) {
-			s fragmentManager = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
 
-			fragmentManager.a(layout, 1);
+			fragmentManager.popBackStack(layout, 1);
 		}
 	}
 
-	public void setTabFragmentManager(s fragmentManager) {
+	public void setTabFragmentManager(FragmentManager fragmentManager) {
 		this.tabFragmentManager = fragmentManager;
 	}
 
@@ -1778,9 +1778,9 @@ public class ScreenFragment extends Fragment {
 	}
 
 	public void popAllBackStack() {
-		s fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getFragmentManager();
 
-		fragmentManager.a(null, 1);
+		fragmentManager.popBackStack(null, 1);
 
 	}
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renmetra.lib.common2.ResourceUtils;
+import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.slidingmenu.OnMenuOpenListener;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ class SlideScreenOpenListener implements OnMenuOpenListener {
         // In live preview the behind view and rootScreen are rebuilt on every open. Otherwise
         // rootScreen is created once and reused on later opens.
         if (this.activity.isLivePreviewEnabled()) {
-            View layoutView = activity.getInflater().inflate(ResourceUtils.getLayoutId(activity, activity.app.getSlideScreenLayout()), null);
+            View layoutView = activity.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(activity, activity.app.getLeftPanel()), null);
             activity.behindLayout = new FrameLayout(activity);
             activity.behindLayout.setBackgroundColor(Color.WHITE);
             // This id must equal the 132 passed below with rootScreen. Change both together.
@@ -39,7 +40,7 @@ class SlideScreenOpenListener implements OnMenuOpenListener {
             activity.setBehindContentView(activity.behindLayout);
             Bundle args = new Bundle();
             args.putString("screen-type", "slide-screen");
-            args.putString("layout-name", activity.app.getSlideScreenLayout());
+            args.putString("layout-name", activity.app.getLeftPanel());
             activity.rootScreen = new ScreenFragment();
             // Both screens sync before any exchange. The top screen's widgets become rootScreen's
             // data, then rootScreen's widgets and extra data merge back into the top screen.
@@ -47,39 +48,39 @@ class SlideScreenOpenListener implements OnMenuOpenListener {
             activity.rootScreen.syncControlData();
             activity.rootScreen.setMainFragment(activity.getTopScreen());
             activity.rootScreen.setArguments(args);
-            activity.rootScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+            activity.rootScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
             activity.rootScreen.mergeExtraData(activity.getTopScreen().getExtraData());
             activity.getTopScreen().mergeControlWidgets(activity.rootScreen.getControlWidgets());
             activity.getTopScreen().mergeExtraData(activity.rootScreen.getExtraData());
-            activity.f()
-                    .a()
-                    .b(132, activity.rootScreen, activity.app.getSlideScreenLayout())
-                    .a();
+            activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(132, activity.rootScreen, activity.app.getLeftPanel())
+                    .commit();
         } else {
             Bundle args = new Bundle();
             args.putString("screen-type", "slide-screen");
-            args.putString("layout-name", activity.app.getSlideScreenLayout());
+            args.putString("layout-name", activity.app.getLeftPanel());
             if (activity.rootScreen == null) {
                 activity.rootScreen = new ScreenFragment();
                 activity.getTopScreen().syncControlData();
                 activity.rootScreen.syncControlData();
                 activity.rootScreen.setMainFragment(activity.getTopScreen());
                 activity.rootScreen.setArguments(args);
-                activity.rootScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+                activity.rootScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
                 activity.rootScreen.mergeExtraData(activity.getTopScreen().getExtraData());
                 activity.getTopScreen().mergeControlWidgets(activity.rootScreen.getControlWidgets());
                 activity.getTopScreen().mergeExtraData(activity.rootScreen.getExtraData());
-                activity.f()
-                        .a()
-                        .b(132, activity.rootScreen, activity.app.getSlideScreenLayout())
-                        .a();
+                activity.getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(132, activity.rootScreen, activity.app.getLeftPanel())
+                        .commit();
             } else {
                 activity.rootScreen.syncControlData();
                 // On reopen, rootScreen's widgets are first passed through retainKeys with its
                 // slide controls. Fresh data from the top screen is applied after that.
-                Map<String, Object> slideControls = activity.retainKeys(activity.rootScreen.getSlideControls(), activity.rootScreen.getControlWidgets());
+                Map<String, ControlWidget> slideControls = activity.filterWidgets(activity.rootScreen.getSlideControls(), activity.rootScreen.getControlWidgets());
                 activity.rootScreen.setControlWidgets(slideControls);
-                activity.rootScreen.setScreenData(activity.getTopScreen().getControlWidgets());
+                activity.rootScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
                 activity.rootScreen.mergeExtraData(activity.getTopScreen().getExtraData());
                 activity.getTopScreen().mergeControlWidgets(activity.rootScreen.getControlWidgets());
                 activity.getTopScreen().mergeExtraData(activity.rootScreen.getExtraData());

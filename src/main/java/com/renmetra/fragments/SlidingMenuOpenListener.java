@@ -13,7 +13,7 @@ class SlidingMenuOpenListener implements MenuEventListener {
     public void onMenuEvent() {
         // Without a secondary screen nothing changes.
         if (activity.secondaryScreen != null) {
-            activity.extraData = activity.secondaryScreen.getExtraData();
+            activity.screenConfig = activity.secondaryScreen.getExtraData();
             activity.setTopScreen(activity.secondaryScreen.getMainFragment());
 
             if (activity.getTopScreen() != null) {

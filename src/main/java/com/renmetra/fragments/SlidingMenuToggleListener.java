@@ -15,9 +15,9 @@ class SlidingMenuToggleListener implements MenuEventListener {
         activity.pendingFlag = !activity.pendingFlag;
 
         if (activity.pendingFlag) {
-            activity.behindClosedListener.onMenuEvent();
+            activity.closedListener.onMenuEvent();
         } else {
-            activity.behindOpenedListener.onMenuEvent();
+            activity.openedListener.onMenuEvent();
         }
     }
 }

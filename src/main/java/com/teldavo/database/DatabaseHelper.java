@@ -25,7 +25,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			databaseName=dbName;
 			context = paramContext;
-			databasePath ="data/data/" + this.context.getPackageName() + "/databases/";
+			// The folder SQLiteOpenHelper opens dbName in, so the asset copy lands on the opened file.
+			databasePath = this.context.getDatabasePath(dbName).getParent() + "/";
 		} catch (Exception e) {
 			Log.e("Dat", e.getMessage());
 		}
@@ -37,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			databaseName=dbName;
 			context = paramContext;
 			if (!isExternal){
-				databasePath = "data/data/" + this.context.getPackageName() + "/databases/";
+				databasePath = this.context.getDatabasePath(dbName).getParent() + "/";
 			}else{
 				// In external mode the path field holds the full file name.
 				databasePath = dbName;

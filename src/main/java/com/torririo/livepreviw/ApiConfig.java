@@ -7,7 +7,9 @@ public class ApiConfig {
     public static String localWsUrl = "http://local.example/HBS/WS/";
     public static String mobileWsUrl = "https://m.example/WS/";
 
-    public static String wsBaseUrl = localWsUrl;
+    // The base URLs can be pointed at another server (e.g. the local stand-in) with the system
+    // properties teldavo.ws.url and teldavo.generator.url.
+    public static String wsBaseUrl = System.getProperty("teldavo.ws.url", localWsUrl);
     public static String welcomeUrl = "http://g.example/welcome/";
 
 
@@ -17,7 +19,7 @@ public class ApiConfig {
     public static String generatorWelcomeUrl="http://192.168.30.140/generator/welcome/";
 
 
-    public static String generatorBaseUrl=localGeneratorUrl;
+    public static String generatorBaseUrl=System.getProperty("teldavo.generator.url", localGeneratorUrl);
 
 
     public static boolean debugEnabled = false;

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 
@@ -18,6 +18,6 @@ public interface ContextProvider {
 	public File getCacheDir();
 	public Context getContext();
 	public String getPackageName();
-	public d_2 createLoader(int defaultImage, int errorImage,int loadingImage);
+	public DisplayImageOptions createLoader(int defaultImage, int errorImage,int loadingImage);
 	
 }

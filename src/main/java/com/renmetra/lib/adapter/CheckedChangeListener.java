@@ -16,11 +16,11 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         // Only library controls are handled. The control becomes current before the picker
         // listener and the screen's value-change callback see it.
         if (ICommonControlWork.class.isInstance(arg0)) {
-            owner.currentControl = (ICommonControlWork) arg0;
-            owner.currentControl.getListItemControlListner().onPickerClicked(
-                    (ICommonControlWork) owner.currentControl);
-            owner.activity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
-                    owner.currentControl);
+            owner.commonControl = (ICommonControlWork) arg0;
+            owner.commonControl.getListItemControlListner().onPickerClicked(
+                    (ICommonControlWork) owner.commonControl);
+            owner.baseActivity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
+                    owner.commonControl);
         }
     }
 }

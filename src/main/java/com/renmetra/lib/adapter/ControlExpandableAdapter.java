@@ -25,7 +25,7 @@ import com.renmetra.lib.uicontrols.CITExpandableListView;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBExpandableListView;
-import com.renmetra.lib.uicontrols.HBExpandableListView$AnimatedExpandableListAdapter;
+import com.renmetra.lib.uicontrols.HBListView;
 import com.renmetra.lib.uicontrols.HBListView.ListSelectionType;
 import com.renmetra.lib.uicontrols.HBSpinnerControl;
 import com.renmetra.lib.uicontrols.UiControlRetrival;
@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
  * Rows and headers are bound through configured control widgets. Selection is kept either by
  * position or by primary key.
  */
-public class ControlExpandableAdapter extends HBExpandableListView$AnimatedExpandableListAdapter {
+public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpandableListAdapter {
 
 	private static final String TAG = ControlExpandableAdapter.class.getName();
 	

@@ -1,6 +1,7 @@
 package com.renmetra.lib.adapter;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 import android.widget.SectionIndexer;
 
 import com.renmetra.lib.common2.ControlConfig;
@@ -255,6 +256,20 @@ public class ExpandableSectionIndexer extends ControlExpandableAdapter implement
 
 		// This is the same array that countGroups() measures.
 		return sections;
+	}
+
+	/**
+	 * The group of the first row the expandable list shows (a group header or one of its
+	 * children); 0 when the list is not known yet.
+	 */
+	public int getFirstVisibleGroup() {
+		if (expandableListView2 == null || expandableListView2.getExpandableListView() == null) {
+			return 0;
+		}
+		ExpandableListView list = expandableListView2.getExpandableListView();
+		long packedPosition = list.getExpandableListPosition(list.getFirstVisiblePosition());
+		int group = ExpandableListView.getPackedPositionGroup(packedPosition);
+		return group < 0 ? 0 : group;
 	}
 
 }

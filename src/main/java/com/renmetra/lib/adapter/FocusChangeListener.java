@@ -17,11 +17,11 @@ class FocusChangeListener implements View.OnFocusChangeListener {
         // becomes current before both callbacks run.
         if (!hasFocus) {
             if (ICommonControlWork.class.isInstance(v)) {
-                owner.currentControl = (ICommonControlWork) v;
-                owner.currentControl.getListItemControlListner().onPickerClicked(
-                        (ICommonControlWork) owner.currentControl);
-                owner.activity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
-                        owner.currentControl);
+                owner.commonControl = (ICommonControlWork) v;
+                owner.commonControl.getListItemControlListner().onPickerClicked(
+                        (ICommonControlWork) owner.commonControl);
+                owner.baseActivity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
+                        owner.commonControl);
             }
         }
     }

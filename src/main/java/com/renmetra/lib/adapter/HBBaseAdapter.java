@@ -151,13 +151,13 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 			// Header type simple_list_item_1 selects the built-in header. Every other value uses
 			// the custom header, including the unset case. On an exception, the passed convertView
 			// is returned.
-			switch (rowHelper.getHeaderType()) {
+			switch (rowHelper.getHeaderLayoutId()) {
 			case android.R.layout.simple_list_item_1:
-				convertView = rowHelper.getDefaultHeaderView(position, convertView, parent);
+				convertView = rowHelper.getHeaderView(position, convertView, parent);
 				break;
 
 			default:
-				convertView = rowHelper.getCustomHeaderView(position, convertView, parent);
+				convertView = rowHelper.getSectionView(position, convertView, parent);
 				break;
 			}
 		} catch (Exception e) {
@@ -192,26 +192,26 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 				}
 
 				if (!TextUtils.isEmpty(citListView.getListView().getHbOverLayerViewId())) {
-					rowHelper.setOverlayEnabled(true);
-					rowHelper.setOverlayViewId(ResourceUtils.getLayoutId((ContextProvider) rowHelper.getContext(), citListView.getListView().getHbOverLayerViewId()));
+					rowHelper.setSelectionMode(true);
+					rowHelper.setSelectedLayoutId(ResourceUtils.getLayoutId((ContextProvider) rowHelper.getActivity(), citListView.getListView().getHbOverLayerViewId()));
 				}
-				rowHelper.setSectionKey(citListView.getListView().getSectionIndexKey());
+				rowHelper.setSectionKeyName(citListView.getListView().getSectionIndexKey());
 				// The built-in header needs section headers enabled and no header layout name.
 				// With a layout name, only that name and the single or required-chars flags are
 				// passed on.
 				if (citListView.getListView().isSectionHeaderEnable() && TextUtils.isEmpty(citListView.getListView().getSectionHeaderLayoutName())) {
 
-					rowHelper.setHeaderFont(citListView.getListView().getSectionHeaderFont());
-					rowHelper.setHeaderColor(citListView.getListView().getHbSectionalHeadColor());
-					rowHelper.setHeaderImage(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), citListView.getListView().getHbSectionalHeadImage()));
-					rowHelper.setSingleHeader(citListView.getListView().isHbSectionHeadSingle());
-					rowHelper.setShowRequiredOnly(citListView.getListView().isShowRequiredCharsOnly());
-					rowHelper.setHeaderType(android.R.layout.simple_list_item_1);
+					rowHelper.setTypeface(citListView.getListView().getSectionHeaderFont());
+					rowHelper.setSeparatorColor(citListView.getListView().getHbSectionalHeadColor());
+					rowHelper.setBackgroundRes(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), citListView.getListView().getHbSectionalHeadImage()));
+					rowHelper.setSectionInitial(citListView.getListView().isHbSectionHeadSingle());
+					rowHelper.setShowSections(citListView.getListView().isShowRequiredCharsOnly());
+					rowHelper.setHeaderLayoutId(android.R.layout.simple_list_item_1);
 				} else {
 					if (citListView.getListView().isSectionHeaderEnable() && !TextUtils.isEmpty(citListView.getListView().getSectionHeaderLayoutName())) {
-						rowHelper.setSingleHeader(citListView.getListView().isHbSectionHeadSingle());
-						rowHelper.setShowRequiredOnly(citListView.getListView().isShowRequiredCharsOnly());
-						rowHelper.setHeaderLayoutName(citListView.getListView().getSectionHeaderLayoutName());
+						rowHelper.setSectionInitial(citListView.getListView().isHbSectionHeadSingle());
+						rowHelper.setShowSections(citListView.getListView().isShowRequiredCharsOnly());
+						rowHelper.loadControlsFor(citListView.getListView().getSectionHeaderLayoutName());
 					}
 				}
 
@@ -223,10 +223,10 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 					if (bgcolors.length == 2) {
 						hasRowBackgrounds = true;
 						if (hasRowBackgrounds) {
-							backgroundDrawables[0] = rowHelper.getContext().getResources()
-									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getContext(), bgcolors[0]));
-							backgroundDrawables[1] = rowHelper.getContext().getResources()
-									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getContext(), bgcolors[1]));
+							backgroundDrawables[0] = rowHelper.getActivity().getResources()
+									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getActivity(), bgcolors[0]));
+							backgroundDrawables[1] = rowHelper.getActivity().getResources()
+									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getActivity(), bgcolors[1]));
 						}
 					}
 				}
@@ -236,10 +236,10 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 					String[] bgids = ArrayUtils.split("|||", citListView.getListView().getOddEvenRowBackgroundDrawable());
 					if (bgids.length == 2) {
 						hasRowBackgrounds = true;
-						backgroundDrawables[0] = rowHelper.getContext().getResources()
-								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), bgids[0]));
-						backgroundDrawables[1] = rowHelper.getContext().getResources()
-								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), bgids[1]));
+						backgroundDrawables[0] = rowHelper.getActivity().getResources()
+								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), bgids[0]));
+						backgroundDrawables[1] = rowHelper.getActivity().getResources()
+								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), bgids[1]));
 					}
 				}
 
@@ -250,16 +250,16 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 				if (horizontalList == null) {
 					throw new ConfigException("HBListView is null");
 				}
-				UiControlRetrival controls = new UiControlRetrival((ContextProvider) rowHelper.getContext());
+				UiControlRetrival controls = new UiControlRetrival((ContextProvider) rowHelper.getActivity());
 				// The horizontal list's row layout is looked up by name and its widgets are handed
 				// back to the list before the renderer reads its settings.
 				ControlDetails rowDetails = controls.getControlDetails(horizontalList.getItemLayoutName());
 				HBHorizontalListView hbListView = (HBHorizontalListView) rowForm.getControlAsObject();
 				hbListView.setListRowControlWidget(rowDetails.getListControlWidgets());
 				hbListView.setMapRowControlWidget(rowDetails.getMapControl());
-				rowHelper.setSectionKey(hbListView.getSectionIndexKey());
-				rowHelper.setSingleHeader(hbListView.isHbSectionHeadSingle());
-				rowHelper.setShowRequiredOnly(hbListView.isShowRequiredCharsOnly());
+				rowHelper.setSectionKeyName(hbListView.getSectionIndexKey());
+				rowHelper.setSectionInitial(hbListView.isHbSectionHeadSingle());
+				rowHelper.setShowSections(hbListView.isShowRequiredCharsOnly());
 				animationType = hbListView.getCommonHbControlDetails().getAnimation().a();
 				rowHelper.setAnimation(animationType);
 				/*
@@ -267,26 +267,26 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 				 */
 
 				if (hbListView.isSectionHeaderEnable() && TextUtils.isEmpty(hbListView.getSectionHeaderHolder()) && TextUtils.isEmpty(hbListView.getSectionHeaderLayoutName())) {
-					rowHelper.setHeaderType(android.R.layout.simple_list_item_1);
-					rowHelper.setHolderClass(ItemHolder.class);
+					rowHelper.setHeaderLayoutId(android.R.layout.simple_list_item_1);
+					rowHelper.setCellClass(ItemHolder.class);
 				} else if (hbListView.isSectionHeaderEnable() && !TextUtils.isEmpty(hbListView.getSectionHeaderHolder()) && !TextUtils.isEmpty(hbListView.getSectionHeaderLayoutName())) {
-					rowHelper.setHeaderLayoutName(hbListView.getSectionHeaderLayoutName());
+					rowHelper.loadControlsFor(hbListView.getSectionHeaderLayoutName());
 				}
 
 				// Font, colour and image are passed on whether or not section headers are enabled.
-				rowHelper.setHeaderFont(hbListView.getSectionHeaderFont());
-				rowHelper.setHeaderColor(hbListView.getHbSectionalHeadColor());
-				rowHelper.setHeaderImage(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), hbListView.getHbSectionalHeadImage()));
+				rowHelper.setTypeface(hbListView.getSectionHeaderFont());
+				rowHelper.setSeparatorColor(hbListView.getHbSectionalHeadColor());
+				rowHelper.setBackgroundRes(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), hbListView.getHbSectionalHeadImage()));
 
 				if (!TextUtils.isEmpty(hbListView.getOddRowBackgroundColor())) {
 					String[] bgcolors = ArrayUtils.split("|||", hbListView.getOddRowBackgroundColor());
 					if (bgcolors.length == 2) {
 						hasRowBackgrounds = true;
 						if (hasRowBackgrounds) {
-							backgroundDrawables[0] = rowHelper.getContext().getResources()
-									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getContext(), bgcolors[0]));
-							backgroundDrawables[1] = rowHelper.getContext().getResources()
-									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getContext(), bgcolors[1]));
+							backgroundDrawables[0] = rowHelper.getActivity().getResources()
+									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getActivity(), bgcolors[0]));
+							backgroundDrawables[1] = rowHelper.getActivity().getResources()
+									.getDrawable(ResourceUtils.findColorResource((ContextProvider) rowHelper.getActivity(), bgcolors[1]));
 						}
 					}
 				}
@@ -294,10 +294,10 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 					String[] bgids = ArrayUtils.split("|||", hbListView.getOddEvenRowBackgroundDrawable());
 					if (bgids.length == 2) {
 						hasRowBackgrounds = true;
-						backgroundDrawables[0] = rowHelper.getContext().getResources()
-								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), bgids[0]));
-						backgroundDrawables[1] = rowHelper.getContext().getResources()
-								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getContext(), bgids[1]));
+						backgroundDrawables[0] = rowHelper.getActivity().getResources()
+								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), bgids[0]));
+						backgroundDrawables[1] = rowHelper.getActivity().getResources()
+								.getDrawable(ResourceUtils.getDrawableId((ContextProvider) rowHelper.getActivity(), bgids[1]));
 					}
 				}
 				selectionType = hbListView.getListSelectionType();
@@ -338,7 +338,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 	 * leaves dataList empty.
 	 */
 	public void setData(ArrayList<Object> dataSource) {
-		rowHelper.setItems(dataSource);
+		rowHelper.setRows(dataSource);
 		dataList = new ArrayList<Object>();
 		if (dataSource != null)
 			dataList = (ArrayList<Object>) dataSource.clone();
@@ -368,15 +368,15 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 	}
 
 	public boolean isSectionIndexEnabled() {
-		return rowHelper.isSectionIndexEnabled();
+		return rowHelper.isShowSections();
 	}
 
 	public String getSectionKey() {
-		return rowHelper.getSectionKey();
+		return rowHelper.getSectionKeyName();
 	}
 
 	public void setItemLayoutId(int iLayout) {
-		rowHelper.setItemLayoutId(iLayout);
+		rowHelper.setSelectedRow(iLayout);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 		ArrayList<Object> lst = new ArrayList<Object>();
 		
 		this.dataList = (ArrayList<Object>) lst.clone();
-		rowHelper.setItems(lst);
+		rowHelper.setRows(lst);
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 
 	@Override
 	public long getRowId(int position) {
-		return rowHelper.getRowId(position);
+		return rowHelper.getItemId(position);
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 	}
 
 	public ArrayList<ControlWidget> getRowControlWidgets() {
-		return rowHelper.getRowWidgets();
+		return rowHelper.getControlWidgets();
 	}
 
 	public void toggleSelectedPosition(int position) {
@@ -439,7 +439,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 	}
 
 	public int getSectionCount() {
-		return rowHelper.getSectionCount();
+		return rowHelper.getSelectedRow();
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 
 	@Override
 	public Object getItem(int position) {
-		return rowHelper.getItems().get(position);
+		return rowHelper.getRows().get(position);
 	}
 
 	@Override
@@ -529,7 +529,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		try {
-			view = rowHelper.getRowView(position, convertView, parent);
+			view = rowHelper.getView(position, convertView, parent);
 			try {
 				if (selectionType != null) {
 					String selectionViewId = "";
@@ -578,9 +578,9 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 						HBButton button = (HBButton) v;
 						if (TextUtils.isEmpty(selectionViewKey)) {
 							if (selectionType == HBListView.ListSelectionType.SINGLE) {
-								button.setData((selectedPosition == position) ? "1" : "0", rowHelper.getRowData());
+								button.setData((selectedPosition == position) ? "1" : "0", rowHelper.getControlDetails());
 							} else {
-								button.setData((checkedPositions.get(position)) ? "1" : "0", rowHelper.getRowData());
+								button.setData((checkedPositions.get(position)) ? "1" : "0", rowHelper.getControlDetails());
 							}
 						} else {
 							String strValue = "";
@@ -590,7 +590,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 								strValue = "";
 								ex.printStackTrace();
 							}
-							button.setData((checkedKeys.containsKey(strValue) && checkedKeys.get(strValue)) ? "1" : "0", rowHelper.getRowData());
+							button.setData((checkedKeys.containsKey(strValue) && checkedKeys.get(strValue)) ? "1" : "0", rowHelper.getControlDetails());
 						}
 						button.setClickable(false);
 					}
@@ -635,7 +635,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 		// rowHelper is null if its construction threw in the constructor, since that exception is
 		// only logged.
 		if (rowHelper != null)
-			rowHelper.markDirty(true);
+			rowHelper.setRecycleEnabled(true);
 	}
 	
 	

@@ -185,7 +185,7 @@ public class HBGalleryGridAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return baseAdapter.getItems().get(position);
+		return baseAdapter.getRows().get(position);
 	}
 
 	/*

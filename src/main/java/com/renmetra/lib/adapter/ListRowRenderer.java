@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -53,7 +54,7 @@ import java.util.LinkedHashMap;
 @SuppressWarnings("rawtypes")
 class ListRowRenderer {
 
-	private static final String TAG = HBListAdapter.class.getName();
+	private static final String TAG = ListRowRenderer.class.getName();
 	private Activity activity;
 	HBBaseActivity baseActivity;
 	private ArrayList<Object> rows;
@@ -102,6 +103,7 @@ class ListRowRenderer {
 	private ParametersHandler paramsHandler;
 	private ControlHandlerWrapper itemHandler;
 	private boolean recycleEnabled = false;
+	private int animationId = 0;
 	ICommonControlWork commonControl = null;
 	private boolean showSections = false;
 	public boolean pagerActive = false;
@@ -492,11 +494,22 @@ class ListRowRenderer {
 					}
 				}
 			}
+			// The row animation, when one is set, plays each time a row is bound.
+			if (animationId != 0 && view != null) {
+				view.startAnimation(AnimationUtils.loadAnimation(activity, animationId));
+			}
 			return view;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		return view;
+	}
+
+	/**
+	 * Sets the animation resource rows play when they are bound; 0 plays none.
+	 */
+	public void setAnimation(int animationId) {
+		this.animationId = animationId;
 	}
 
 	public void setTypeface(Typeface typeface) {

@@ -63,7 +63,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 	}
 
 	public ArrayList<Object> getItems() {
-		return baseAdapter.getItems();
+		return baseAdapter.getRows();
 	}
 
 	/**
@@ -119,18 +119,18 @@ public class SelectableGridAdapter extends BaseAdapter implements
 						.getAnimation().getInstance());
 
 				/* set section key of the grid */
-				baseAdapter.setSectionKey(gridView.getHbSectionKey());
+				baseAdapter.setSectionKeyName(gridView.getHbSectionKey());
 
 				/* set section header properties */
-				baseAdapter.setSectionHeaderFont(gridView.getSectionHeaderFont());
+				baseAdapter.setTypeface(gridView.getSectionHeaderFont());
 
-				baseAdapter.setSectionHeadColor(gridView.getHbSectionalHeadColor());
+				baseAdapter.setSeparatorColor(gridView.getHbSectionalHeadColor());
 
-				baseAdapter.setSectionHeadImage(ResourceUtils.getDrawableId(
+				baseAdapter.setBackgroundRes(ResourceUtils.getDrawableId(
 						(ContextProvider) baseAdapter.getActivity(),
 						gridView.getHbSectionalHeadImage()));
 
-				baseAdapter.setSectionHeadTextColor(gridView.getHbSectionalHeadTextColor());
+				baseAdapter.setTextColor(gridView.getHbSectionalHeadTextColor());
 
 				selectionType = gridView.getListSelectionType();
 
@@ -145,14 +145,14 @@ public class SelectableGridAdapter extends BaseAdapter implements
 					 * layout to default
 					 */
 					baseAdapter
-							.setSectionHeaderLayoutId(android.R.layout.simple_list_item_1);
+							.setHeaderLayoutId(android.R.layout.simple_list_item_1);
 				} else if (gridView.isSectionHeaderEnable()
 						&& !TextUtils.isEmpty(gridView
 								.getStrSectionHeaderHolder())
 						&& !TextUtils.isEmpty(gridView
 								.getStrSectionHeaderLayoutName())) {
 					/* set section header layout of the grid */
-					baseAdapter.setSectionHeaderLayoutName(gridView.getStrSectionHeaderLayoutName());
+					baseAdapter.loadControlsFor(gridView.getStrSectionHeaderLayoutName());
 				}
 				break;
 			case 13111:
@@ -170,7 +170,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 						.getAnimation().getInstance());
 
 				/* set section key of the grid */
-				baseAdapter.setSectionKey(citGridView.getGridView().getHbSectionKey());
+				baseAdapter.setSectionKeyName(citGridView.getGridView().getHbSectionKey());
 				selectionType = citGridView.getListSelectionType();
 
 				// For a CITGridView, header font, colours and image are applied only with the
@@ -180,20 +180,20 @@ public class SelectableGridAdapter extends BaseAdapter implements
 								.isEmpty(citGridView.getGridView()
 										.getStrSectionHeaderLayoutName())) {
 					/* set section header properties */
-					baseAdapter.setSectionHeaderFont(citGridView.getGridView()
+					baseAdapter.setTypeface(citGridView.getGridView()
 							.getSectionHeaderFont());
-					baseAdapter.setSectionHeadColor(citGridView.getGridView()
+					baseAdapter.setSeparatorColor(citGridView.getGridView()
 							.getHbSectionalHeadColor());
 					if (!TextUtils.isEmpty(citGridView.getGridView()
 							.getHbSectionalHeadImage())) {
 						baseAdapter
-								.setSectionHeadImage(ResourceUtils.getDrawableId((ContextProvider) baseAdapter
+								.setBackgroundRes(ResourceUtils.getDrawableId((ContextProvider) baseAdapter
 										.getActivity(), citGridView.getGridView()
 										.getHbSectionalHeadImage()));
 					}
-					baseAdapter.setSectionHeadSingle(citGridView.getGridView()
+					baseAdapter.setSectionInitial(citGridView.getGridView()
 							.isHbSectionHeadSingle());
-					baseAdapter.setSectionHeadTextColor(citGridView.getGridView()
+					baseAdapter.setTextColor(citGridView.getGridView()
 							.getHbSectionalHeadTextColor());
 
 					/*
@@ -201,14 +201,14 @@ public class SelectableGridAdapter extends BaseAdapter implements
 					 * layout to default
 					 */
 					baseAdapter
-							.setSectionHeaderLayoutId(android.R.layout.simple_list_item_1);
+							.setHeaderLayoutId(android.R.layout.simple_list_item_1);
 				} else if (citGridView.getGridView().isSectionHeaderEnable()
 						&& !TextUtils.isEmpty(citGridView.getGridView()
 								.getStrSectionHeaderHolder())
 						&& !TextUtils.isEmpty(citGridView.getGridView()
 								.getStrSectionHeaderLayoutName())) {
 					/* set section header layout of the grid */
-					baseAdapter.setSectionHeaderLayoutName(citGridView.getGridView()
+					baseAdapter.loadControlsFor(citGridView.getGridView()
 							.getStrSectionHeaderLayoutName());
 				}
 			default:
@@ -252,7 +252,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 	 * new items.
 	 */
 	public void setItems(ArrayList<Object> items) {
-		baseAdapter.setItems(items);
+		baseAdapter.setRows(items);
 
 	}
 
@@ -312,7 +312,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 
 	public void updateItems(ArrayList<Object> objects) {
 
-		baseAdapter.setItems(objects);
+		baseAdapter.setRows(objects);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public long getHeaderId(int position) {
-		return baseAdapter.getHeaderId(position);
+		return baseAdapter.getItemId(position);
 	}
 
 	/* (non-Javadoc)
@@ -358,14 +358,14 @@ public class SelectableGridAdapter extends BaseAdapter implements
 		View headerView;
 		try {
 			// The layout id chooses the renderer: simple_list_item_1 marks the default header.
-			switch (baseAdapter.getSectionHeaderLayoutId()) {
+			switch (baseAdapter.getHeaderLayoutId()) {
 			case android.R.layout.simple_list_item_1:
 				/* default header layout */
-				headerView = baseAdapter.getDefaultHeaderView(position,
+				headerView = baseAdapter.getHeaderView(position,
 						convertView, parent);
 				break;
 			default:
-				headerView = baseAdapter.getSectionHeaderView(position,
+				headerView = baseAdapter.getSectionView(position,
 						convertView, parent);
 				break;
 			}
@@ -384,7 +384,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public Object getItem(int position) {
-		return baseAdapter.getItems().get(position);
+		return baseAdapter.getRows().get(position);
 
 	}
 
@@ -456,7 +456,7 @@ public class SelectableGridAdapter extends BaseAdapter implements
 
 					try {
 						collectionViewItems = (LinkedHashMap<String, Object>) baseAdapter
-								.getItems().get(position);
+								.getRows().get(position);
 						// The row must be a map whose value under the selection key is a String.
 						// Otherwise the key falls back to "".
 						key = (String) collectionViewItems.get(selectionKey);

@@ -3,7 +3,7 @@ package com.renmetra.lib.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 /**
  * Each page is a FrameLayout that wraps one row rendered by ListRowRenderer.
  */
-public class ViewPagerAdapter extends ah {
+public class ViewPagerAdapter extends PagerAdapter {
 	private static final String TAG = ViewPagerAdapter.class.getName();
 	private UiControlRetrival controlRetrival;
 	private HBViewPager viewPager;
@@ -60,14 +60,14 @@ public class ViewPagerAdapter extends ah {
 			viewPager.setMapItemControlWidget(scrDetail.getMapControl());
 			viewPager
 					.setListItemControlWidget(scrDetail.getListControlWidgets());
-			baseAdapter.setPagerMode(true, viewPager);
+			baseAdapter.setPagerActive(true, viewPager);
 			// Detail mode only applies when detail data is non-empty. The configuration is loaded
 			// only when a caption view resource id is also set.
 			if (!TextUtils.isEmpty(viewPager.getHbDetailData())) {
-				baseAdapter.setHasDetailData(true);
-				baseAdapter.setPagerAdapter(this);
+				baseAdapter.setDetailMode(true);
+				baseAdapter.setPagerHolder(this);
 				baseAdapter.setDetailData(viewPager.getHbDetailData());
-				baseAdapter.setCaptionViewResourceId(viewPager.getHbCaptionViewResourceId());
+				baseAdapter.setDetailLayoutId(viewPager.getHbCaptionViewResourceId());
 				if (viewPager.getHbCaptionViewResourceId() != 0) {
 					loadConfiguration();
 				}
@@ -119,26 +119,26 @@ public class ViewPagerAdapter extends ah {
 
 	/* position of the given page object */
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	/* whether the view belongs to the given page object */
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity check: the page object is the frame created when the page was instantiated.
 		return (view == (FrameLayout) object);
 	}
 
 	/* number of pages */
 	@Override
-	public int b() {
+	public int getCount() {
 		return baseAdapter.getItemCount();
 	}
 
 	/* removes the page frame from the pager */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		ViewPager pager = ((ViewPager) container);
 		pager.removeView((FrameLayout) object);
@@ -146,7 +146,7 @@ public class ViewPagerAdapter extends ah {
 
 	/* creates the page frame for the given position */
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		FrameLayout frame = new FrameLayout(baseAdapter.getActivity());
 		try {
 			frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -173,7 +173,7 @@ public class ViewPagerAdapter extends ah {
 
 	/* remembers the page that is currently shown */
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// Only the latest object passed here is kept.
 		currentView = (View) object;
 	}
@@ -184,12 +184,12 @@ public class ViewPagerAdapter extends ah {
 	}
 
 	public void updateItems(ArrayList<Object> objects) {
-		baseAdapter.setItems(objects);
-		c();
+		baseAdapter.setRows(objects);
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<Object> getItems() {
-		return baseAdapter.getItems();
+		return baseAdapter.getRows();
 	}
 
 	public View getCurrentView() {

@@ -13,7 +13,7 @@ public class AppPreferences {
 	private String prefsName = "SampleVendor";
 	private ClassLoader classLoader = new BundleClassLoader(this);
 	private Context context;
-	private com.google.d.j gson;
+	private com.google.gson.Gson gson;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
 
@@ -23,7 +23,7 @@ public class AppPreferences {
 
 	private AppPreferences(Context context) {
 		this.context = context;
-		gson = new com.google.d.j();
+		gson = new com.google.gson.Gson();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		editor = prefs.edit();
 	}

@@ -1,14 +1,18 @@
 package com.renmetra.lib.baseapp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 
-import com.c.a.a.a.b.c_2;
-import com.c.a.b.a.h;
-import com.c.a.b.g_2;
-import com.c.a.b.j;
-import com.c.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.torririo.livepreviw.ContextProvider;
 import com.torririo.livepreviw.FileUtils2;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -31,7 +35,7 @@ import org.json.JSONObject;
  * App-wide holder for settings parsed from one JSON config. Fields keep earlier values when a
  * later config omits their keys.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements ContextProvider {
 	private static final String TAG = BaseApplication.class.getName();
 	private LinkedHashMap<String, Object> config = new LinkedHashMap<String, Object>();
 	private ArrayList<String> nibs = new ArrayList<String>();
@@ -79,6 +83,9 @@ public class BaseApplication extends Application {
 	private boolean hasSidePanels;
 	private boolean hasTabbar;
 	private int reserved = 0;
+	private boolean gcmEnabled;
+	private String gcmProjectId = "";
+	private int densityDpi;
 
 	public BaseApplication() {
 		cameraPositions = new LinkedHashMap<String, LinkedHashMap<String, CameraPosition>>();
@@ -144,27 +151,27 @@ public class BaseApplication extends Application {
 
 	// Thread priority 3, 50 MB disk cache, LIFO task order.
 	public static void initImageLoader(Context context) {
-		j config = new l(context)
-				.a(3)
-				.a()
-				.a(new c_2())
-				.b(50 * 1024 * 1024)
-				.a(h.LIFO).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	// Same as initImageLoader, plus an age-limited disk cache scaled by the given number of days.
 	public static void initImageLoaderWithCache(Context context, long days) {
-		File cacheDir = com.c.a.c.h.a(context);
+		File cacheDir = StorageUtils.getCacheDirectory(context);
 		// The age argument is 24 * days * 60 * 1000, so 2 days gives 2,880,000 and 0 days gives 0.
-		j config = new l(context)
-				.a(3)
-				.a()
-				.a(new c_2())
-				.b(50 * 1024 * 1024)
-				.a(new com.c.a.a.a.a.b_2(cacheDir, 24L * days * 60L * 1000L))
-				.a(h.LIFO).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCache(new LimitedAgeDiskCache(cacheDir, 24L * days * 60L * 1000L))
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -559,9 +566,9 @@ public class BaseApplication extends Application {
 		if (config.containsKey("REQUIRED_LOCALIZATION")) {
 			// Upper-cased before lookup, so "true" and "TRUE" resolve the same. The result is
 			// stored as the page title.
-			setPageTitle(ToggleValue.valueOf(
+			setPageTitle(String.valueOf(ToggleValue.valueOf(
 					String.valueOf(config.get("REQUIRED_LOCALIZATION"))
-							.toUpperCase()).getValue());
+							.toUpperCase()).getValue()));
 		}
 
 		if (config != null && config.containsKey("IMAGE_CACHE_CONFIG")) {
@@ -823,7 +830,55 @@ public class BaseApplication extends Application {
 		return loadDialogMessage;
 	}
 
-	
-	
-	
+	public void setGcmEnabled(boolean gcmEnabled) {
+		this.gcmEnabled = gcmEnabled;
+	}
+
+	/**
+	 * The GCM project number from the config (GCM_PROJECT_ID), which is the sender id GCM
+	 * registers with.
+	 */
+	public void setGcmProjectId(String gcmProjectId) {
+		this.gcmProjectId = gcmProjectId;
+	}
+
+	public String getGcmSenderId() {
+		return gcmProjectId;
+	}
+
+	public void setScreenDensity(int densityDpi) {
+		this.densityDpi = densityDpi;
+	}
+
+	public int getDensityDpi() {
+		return densityDpi;
+	}
+
+	/**
+	 * The activity set with setActivity, or null before one is set.
+	 */
+	@Override
+	public Activity getActivity() {
+		return activity != null ? activity.getActivity() : null;
+	}
+
+	@Override
+	public LayoutInflater getLayoutInflater2() {
+		return LayoutInflater.from(this);
+	}
+
+	@Override
+	public Context getContext() {
+		return this;
+	}
+
+	/**
+	 * The image options of the activity set with setActivity; before one is set, options that only
+	 * cache.
+	 */
+	@Override
+	public DisplayImageOptions createLoader(int defaultImage, int errorImage, int loadingImage) {
+		return activity != null ? activity.createLoader(defaultImage, errorImage, loadingImage)
+				: new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	}
 }

@@ -2,14 +2,14 @@ package com.renmetra.lib.calendarview;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Holds a fixed set of four date-grid fragments.
  */
-public class CalendarPagerAdapter  extends ad {
+public class CalendarPagerAdapter  extends FragmentPagerAdapter {
 	private ArrayList<DateGridFragment> fragments;
 
 	public CalendarPagerAdapter(FragmentManager fm) {

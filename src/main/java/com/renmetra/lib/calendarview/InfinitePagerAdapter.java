@@ -37,8 +37,8 @@ public class InfinitePagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public void a(ViewGroup container) {
-		innerAdapter.a(container);
+	public void startUpdate(ViewGroup container) {
+		innerAdapter.startUpdate(container);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class InfinitePagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		innerAdapter.b(container);
+	public void finishUpdate(ViewGroup container) {
+		innerAdapter.finishUpdate(container);
 	}
 
 }

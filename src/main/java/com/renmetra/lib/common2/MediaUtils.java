@@ -836,7 +836,7 @@ public class MediaUtils {
 	
 	public Object getChildMapData(Object parent, String dataPath) {
 		try {
-			KeyPathResolver<Object> kResolver = new KeyPathResolver<Object>();
+			KeyPathResolver kResolver = new KeyPathResolver();
 			ArrayList<Object> data = new ArrayList<Object>();
 			
 			// A single map is wrapped in a list. Any other type resolves against an empty list.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -61,21 +61,21 @@ public class BrowserLauncher {
     public void openInternalBrowser(final String url, Activity activity,
                                     final ControlDetails controlDetails) {
         try {
-            controlDetails.getFragmentManager().a();
+            controlDetails.getFragmentManager().beginTransaction();
             HBBaseActivity mActivity = (HBBaseActivity) activity;
             WebBrowserFragment fragment = new WebBrowserFragment();
             Bundle args = new Bundle();
             args.putString("URL", url);
             fragment.setArguments(args);
-            aj transaction = mActivity
-                    .f().a();
+            FragmentTransaction transaction = mActivity
+                    .getSupportFragmentManager().beginTransaction();
             mActivity.setPendingScreen(fragment);
-            transaction.b(123456, fragment,
+            transaction.replace(123456, fragment,
                     "internalBrowserFragment");
             // Adds the transaction to the back stack without a name, so back returns to the
             // previous screen.
-            transaction.a((String) null);
-            transaction.b();
+            transaction.addToBackStack((String) null);
+            transaction.commit();
             mActivity.setPendingScreen(fragment);
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());

@@ -70,7 +70,7 @@ public class ContactsHelper {
 	 * was given. Empty or null values become "". On any exception the error is logged and the
 	 * object is returned as far as it was filled.
 	 */
-	private ContactDetails readName(String contactId, ContactDetails contact)
+	private PhoneContact readName(String contactId, PhoneContact contact)
 	{
 		try
 		{
@@ -190,7 +190,7 @@ public class ContactsHelper {
 							contentDetails.put("Email", getEmail(id));
 							contentDetails.put("phone_first", getPhoneNumber(id));
 							contentDetails.put("Company", getCompanyName(id));
-							ContactDetails details=  readName(id,new ContactDetails(this));
+							PhoneContact details=  readName(id,new PhoneContact());
 							contentDetails.put("First", details.firstName);
 							contentDetails.put("Last", details.lastName);Log.e("Last ",details.lastName);
 							contentDetails.put("Middle", details.middleName);
@@ -289,12 +289,12 @@ public class ContactsHelper {
 	 * @return object containing contact details
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public ContactDetails getContactDetails(Uri uri)
+	public PhoneContact getContactDetails(Uri uri)
 {
 	// The uri is read with Phone columns, so it must point at phone data rows such as those
 	// returned by showContactPicker. Each row overwrites the fields, so with several rows the last
 	// one wins.
-	ContactDetails details=new ContactDetails(this);
+	PhoneContact details=new PhoneContact();
 	try{
 
 		Cursor cursor = resolver.query(uri, null,null,null,null);
@@ -444,7 +444,7 @@ public class ContactsHelper {
 	 * @param details
 	 * @return map containing contact data
 	 */
-	public LinkedHashMap<String, Object> contactToMap(LinkedHashMap<String, Object> map,ContactDetails details)
+	public LinkedHashMap<String, Object> contactToMap(LinkedHashMap<String, Object> map,PhoneContact details)
 	{
 		// Keys match those built by loadContacts, plus PhoneticFirstName; a null details gives an
 		// empty map.

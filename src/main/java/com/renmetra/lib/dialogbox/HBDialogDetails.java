@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  */
 public class HBDialogDetails implements Parcelable {
 
-	private static final Parcelable.Creator CREATOR = new DetailsCreator();
+	private static final Parcelable.Creator CREATOR = new HBDialogDetailsCreator();
 
 	/**
 	 * Null until setItems is called; passed as-is to resolveMap for every widget value in

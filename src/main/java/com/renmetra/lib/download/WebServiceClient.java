@@ -214,7 +214,7 @@ public class WebServiceClient {
 	 * queryUrl is URL-decoded before use, so '+' becomes a space and %XX escapes, including those
 	 * added by buildUrl, turn back into characters.
 	 */
-	public void executeGet(String queryUrl, LinkedHashMap<String, Object> queryHeader) {
+	public void executeGet(String queryUrl, LinkedHashMap<String, Object> queryHeader) throws ConfigException, IOException {
 		try {
 
 			HttpClient client = createHttpClient();
@@ -298,7 +298,7 @@ public class WebServiceClient {
 	 * The timeout field sets both the connect and read timeouts, and 0 means no limit. Only POST
 	 * uses it.
 	 */
-	public void executePost(String url, LinkedHashMap<String, Object> queryMap) {
+	public void executePost(String url, LinkedHashMap<String, Object> queryMap) throws ConfigException, IOException {
 		try {
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			BasicHttpParams bhcParams = new BasicHttpParams();

@@ -8,11 +8,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.renmetra.lib.common2.EventType;
-import com.renmetra.lib.common2.HttpMethod2;
+import com.renmetra.lib.common.core.HttpMethod;
 import com.renmetra.lib.config.logging.ConfigException;
 import com.renmetra.lib.config.logging.Logger;
 import com.renmetra.lib.uicontrols.ControlWidget;
@@ -57,9 +57,9 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     private EventType dataHandler;
     private String serviceRequestCode;
 
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     private String baseUrl;
-    private HttpMethod2 requestMethod;
+    private HttpMethod requestMethod;
     private ResultCallback listener;
 
     WebServiceTask(Context context) {
@@ -67,11 +67,11 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     }
 
     public WebServiceTask(Context context,
-            s fragmentManager,
+            FragmentManager fragmentManager,
             ResultCallback listener,
             String url,
             LinkedHashMap<String, Object> params,
-            HttpMethod2 requestMethod,
+            HttpMethod requestMethod,
             String serviceRequestCode,
             boolean cacheEnabled,
             long cacheExpiry,
@@ -90,10 +90,10 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     }
 
     WebServiceTask(Context context,
-            s fragmentManager,
+            FragmentManager fragmentManager,
             String url,
             LinkedHashMap<String, Object> params,
-            HttpMethod2 requestMethod,
+            HttpMethod requestMethod,
             String serviceRequestCode,
             boolean cacheEnabled,
             long cacheExpiry,

@@ -170,7 +170,7 @@ public class HBFacebookActivity extends Activity
 				if (prefs != null)
 				{
 					Intent mIntent = new Intent();
-					mIntent.putExtra("response", (LinkedHashMap<String, String>) new com.google.d.j().a(prefs.getString("userInfo", ""), (new UserInfoTypeToken(this)).b()));
+					mIntent.putExtra("response", (LinkedHashMap<String, String>) new com.google.gson.Gson().fromJson(prefs.getString("userInfo", ""), (new UserInfoTypeToken(this)).getType()));
 					setResult(Activity.RESULT_OK, mIntent);
 					finish();
 				}
@@ -211,6 +211,23 @@ public class HBFacebookActivity extends Activity
 		builder.setCancelable(false);
 
 		builder.show();
+	}
+
+	/**
+	 * Ends the activity with RESULT_OK and the outcome in the "success" ("1" or "0") and "message" extras, with the
+	 * calling control's key, as the share result handler reads them.
+	 */
+	final void finishWithResult(boolean success, String message)
+	{
+		Intent data = new Intent();
+		data.putExtra("success", success ? "1" : "0");
+		data.putExtra("message", message);
+		if (callbackKey != null)
+		{
+			data.putExtra("control_key_for_callback", callbackKey);
+		}
+		setResult(Activity.RESULT_OK, data);
+		finish();
 	}
 
 	final void showMessage(String msg)

@@ -33,7 +33,7 @@ class ImageShareCallback implements Callback
 				success = false;
 				msg = response.getError().getErrorMessage();
 			}
-			owner.resultListener.onShareComplete(success, msg, owner.lastStatus);
+			owner.resultListener.onResult(success, msg, owner.lastStatus);
 		}
 	}
 }

@@ -36,7 +36,7 @@ class StatusPostCallback implements Callback
 					msg = "Duplicate Status";
 				}
 			}
-			owner.resultListener.onShareComplete(success, msg, owner.lastStatus);
+			owner.resultListener.onResult(success, msg, owner.lastStatus);
 		}
 	}
 }

@@ -32,7 +32,7 @@ class VideoShareCallback implements Callback
 				success = false;
 				msg = response.getError().getErrorMessage();
 			}
-			owner.resultListener.onShareComplete(success, msg, owner.lastStatus);
+			owner.resultListener.onResult(success, msg, owner.lastStatus);
 		}
 	}
 }

@@ -44,7 +44,7 @@ class WebDialogCompleteListener implements OnCompleteListener
 				success = false;
 				msg = error.getMessage();
 			}
-			owner.resultListener.onShareComplete(success, msg, owner.lastStatus);
+			owner.resultListener.onResult(success, msg, owner.lastStatus);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class GooglePlusSignIn
 		awaitingConnection = true;
 		resolving = false;
 
-		activity.setAnalyticsHelper(this);
+		activity.setGooglePlusSignIn(this);
 		activity.setLoaderG(activityResultListener);
 
 		if (activity.getConnectClient() != null)

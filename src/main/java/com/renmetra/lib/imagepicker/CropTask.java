@@ -28,7 +28,7 @@ public class CropTask extends AsyncTask {
 			Thread.sleep(2000);
 		} catch (Exception e1) {
 		}
-		return com.renmetra.crop.lib.a_2.a(activity.resultIntent);
+		return com.renmetra.crop.lib.Cropper.getOutput(activity.resultIntent);
 	}
 
 	protected void deliverResult(Uri result) {

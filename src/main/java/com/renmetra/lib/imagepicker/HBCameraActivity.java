@@ -142,7 +142,7 @@ public class HBCameraActivity extends Activity {
 							DecimalFormat format = new DecimalFormat("0.00");
 							String s = format.format(size);
 							size = Double.parseDouble(s);
-							properties.setSize(size);
+							properties.setSizeMb(size);
 						} catch (Exception e) {
 						}
 					}

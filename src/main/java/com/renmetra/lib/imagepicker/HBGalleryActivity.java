@@ -21,8 +21,9 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torririo.livepreviw.ContextProvider;
 import com.teldavo.resources.DimenRes;
 import com.renmetra.lib.common2.ResourceUtils;
@@ -98,7 +99,7 @@ public class HBGalleryActivity extends Activity implements
 
 		} else if (resultCode == 404) {
 			// crop error
-			Toast.makeText(this, com.renmetra.crop.lib.a_2.b(result)
+			Toast.makeText(this, com.renmetra.crop.lib.Cropper.getError(result)
 					.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -112,7 +113,7 @@ public class HBGalleryActivity extends Activity implements
 		try {
 			Uri destination = Uri.fromFile(new File(activity.getCacheDir(),
 					String.valueOf(System.currentTimeMillis())));
-			new com.renmetra.crop.lib.a_2(source).a(destination).a(activity);
+			new com.renmetra.crop.lib.Cropper(source).output(destination).start(activity);
 		} catch (Exception e) {
 			// Failures are only logged, and the activity stays open with no result set.
 			e.printStackTrace();
@@ -252,7 +253,7 @@ public class HBGalleryActivity extends Activity implements
 		return paths;
 	}
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * With all three ids 0, no placeholder images are set. Otherwise a 0 loading id falls back to
@@ -260,46 +261,46 @@ public class HBGalleryActivity extends Activity implements
 	 * the previously built options, or null, are returned.
 	 */
 	@Override
-	public d_2 createLoader(int loadingPicID, int errorPicID,
+	public DisplayImageOptions createLoader(int loadingPicID, int errorPicID,
 			int emptyImagePicID) {
 		try {
 			if (loadingPicID == 0 && errorPicID == 0 && emptyImagePicID == 0) {
-				f_2 builder = new f_2();
-				builder.d(0);
-				builder.b(true);
-				builder.c(true);
-				builder.a(false);
-				builder.a(com.c.a.b.a.e.EXACTLY);
-				builder.d(false);
-				builder.a(new com.c.a.b.c.b_2(1000));
-				builder.a(Bitmap.Config.ARGB_8888);
-				displayOptions = builder.a();
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+				builder.delayBeforeLoading(0);
+				builder.cacheInMemory(true);
+				builder.cacheOnDisk(true);
+				builder.resetViewBeforeLoading(false);
+				builder.imageScaleType(ImageScaleType.EXACTLY);
+				builder.considerExifParams(false);
+				builder.displayer(new FadeInBitmapDisplayer(1000));
+				builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+				displayOptions = builder.build();
 
 			}
 
 			else {
-				f_2 builder = new f_2();
-				builder.d(0);
-				builder.b(true);
-				builder.c(true);
-				builder.a(false);
-				builder.a(com.c.a.b.a.e.EXACTLY);
-				builder.d(false);
-				builder.a(new com.c.a.b.c.b_2(1000));
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+				builder.delayBeforeLoading(0);
+				builder.cacheInMemory(true);
+				builder.cacheOnDisk(true);
+				builder.resetViewBeforeLoading(false);
+				builder.imageScaleType(ImageScaleType.EXACTLY);
+				builder.considerExifParams(false);
+				builder.displayer(new FadeInBitmapDisplayer(1000));
 				int id = loadingPicID;
 				if (loadingPicID == 0) {
 					id = ResourceUtils.getDrawableId(this,
 							"cit_default_loading_image");
 				}
 				if (id != 0)
-					builder.a(id);
+					builder.showImageOnLoading(id);
 				if (errorPicID != 0)
-					builder.c(errorPicID);
+					builder.showImageOnFail(errorPicID);
 				if (emptyImagePicID != 0) {
-					builder.b(emptyImagePicID);
+					builder.showImageForEmptyUri(emptyImagePicID);
 				}
-				builder.a(Bitmap.Config.ARGB_8888);
-				displayOptions = builder.a();
+				builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+				displayOptions = builder.build();
 
 			}
 

@@ -67,7 +67,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 			ImageView imageView = ViewFinder
 					.findViewCached(
 							v,
-							ResourceUtils.getLayoutId(host,
+							ResourceUtils.findIdResource(host,
 									"multi_select_grid_item_imageview"));
 			ViewGroup.LayoutParams params = imageView.getLayoutParams();
 			params.height = itemSize;

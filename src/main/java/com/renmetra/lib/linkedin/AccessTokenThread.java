@@ -14,7 +14,7 @@ class AccessTokenThread extends Thread {
 	@Override
 	public void run() {
 		// The token is saved before message 155 is sent, so the handler finds it stored.
-		manager.accessToken = OAuthClient.tokenService.a(OAuthClient.consumerKey, verifier);
+		manager.accessToken = OAuthClient.service.a(OAuthClient.requestToken, verifier);
 		manager.prefs = manager.context.getSharedPreferences("linkedin_session_com.hb.linkedin", 0);
 		manager.prefsEditor = manager.prefs.edit();
 		manager.prefsEditor.putString("linkedin_access_token", manager.accessToken.c());

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.a.d_2;
+import oauth.signpost.OAuthConsumer;
 
 import com.renmetra.lib.download.JsonListParser;
 
@@ -35,6 +35,9 @@ import org.apache.http.util.EntityUtils;
  * still hold the previous request's values.
  */
 public class LinkedInManager {
+
+	/** System property with the base url of the LinkedIn service. */
+	public static final String URL_PROPERTY = "teldavo.linkedin.url";
 
 	Context context;
 	private String consumerKey;
@@ -101,14 +104,14 @@ public class LinkedInManager {
 	 */
 	void postFullShare(ShareContent shareContent) {
 		HttpPost httpPost = null;
-		d_2 oAuthConsumer = null;
+		OAuthConsumer oAuthConsumer = null;
 		HttpResponse response = null;
 		try {
-			oAuthConsumer = new b.a.b.a_2(consumerKey, consumerSecret);
-			oAuthConsumer.a(accessToken.c(), accessToken.d());
+			oAuthConsumer = new oauth.signpost.commonshttp.CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+			oAuthConsumer.setTokenWithSecret(accessToken.c(), accessToken.d());
 			HttpClient httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost("https://api.linkedin.com/v1/people/~/shares?format=json");
-			oAuthConsumer.a(httpPost);
+			httpPost = new HttpPost(serviceUrl("v1/people/~/shares?format=json"));
+			oAuthConsumer.sign(httpPost);
 			StringEntity stringEntity = new StringEntity(shareContent.getFullXml());
 			httpPost.setEntity(stringEntity);
 			response = httpClient.execute(httpPost);
@@ -128,11 +131,11 @@ public class LinkedInManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (b.a.c.d e) {
+		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (b.a.c.c_2 e) {
+		} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (b.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			e.printStackTrace();
 		}
 	}
@@ -143,14 +146,14 @@ public class LinkedInManager {
 	 */
 	void postSimpleShare(ShareContent shareContent) {
 		HttpPost httpPost = null;
-		d_2 oAuthConsumer = null;
+		OAuthConsumer oAuthConsumer = null;
 		HttpResponse response = null;
 		try {
-			oAuthConsumer = new b.a.b.a_2(consumerKey, consumerSecret);
-			oAuthConsumer.a(accessToken.c(), accessToken.d());
+			oAuthConsumer = new oauth.signpost.commonshttp.CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+			oAuthConsumer.setTokenWithSecret(accessToken.c(), accessToken.d());
 			HttpClient httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost("https://api.linkedin.com/v1/people/~/shares?format=json");
-			oAuthConsumer.a(httpPost);
+			httpPost = new HttpPost(serviceUrl("v1/people/~/shares?format=json"));
+			oAuthConsumer.sign(httpPost);
 			StringEntity stringEntity = new StringEntity(shareContent.getSimpleXml());
 			httpPost.setEntity(stringEntity);
 			response = httpClient.execute(httpPost);
@@ -160,11 +163,11 @@ public class LinkedInManager {
 				responseBody = readStream(response.getEntity().getContent());
 				parsedResults = parser.parseList(responseBody);
 			}
-		} catch (b.a.c.d e) {
+		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (b.a.c.c_2 e) {
+		} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (b.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -217,14 +220,14 @@ public class LinkedInManager {
 	 * unchanged, and responseBody keeps its previous value.
 	 */
 	final void fetchConnections() {
-		d_2 oAuthConsumer = null;
+		OAuthConsumer oAuthConsumer = null;
 		HttpResponse response = null;
 		try {
-			oAuthConsumer = new b.a.b.a_2(consumerKey, consumerSecret);
-			oAuthConsumer.a(accessToken.c(), accessToken.d());
+			oAuthConsumer = new oauth.signpost.commonshttp.CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+			oAuthConsumer.setTokenWithSecret(accessToken.c(), accessToken.d());
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpGet = new HttpGet("https://api.linkedin.com/v1/people/~/connections:(id,first-name,headline,last-name,maiden-name,picture-url,formatted-name,positions,public-profile-url,num-connections)?format=json");
-			oAuthConsumer.a(httpGet);
+			HttpGet httpGet = new HttpGet(serviceUrl("v1/people/~/connections:(id,first-name,headline,last-name,maiden-name,picture-url,formatted-name,positions,public-profile-url,num-connections)?format=json"));
+			oAuthConsumer.sign(httpGet);
 			response = httpClient.execute(httpGet);
 			if (response != null && listener != null) {
 				statusCode = response.getStatusLine().getStatusCode();
@@ -251,11 +254,11 @@ public class LinkedInManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (b.a.c.d e) {
+		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (b.a.c.c_2 e) {
+		} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (b.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			e.printStackTrace();
 		}
 	}
@@ -265,14 +268,14 @@ public class LinkedInManager {
 	 * parsed regardless.
 	 */
 	final void fetchUserProfile() {
-		d_2 oAuthConsumer = null;
+		OAuthConsumer oAuthConsumer = null;
 		HttpResponse response = null;
 		try {
-			oAuthConsumer = new b.a.b.a_2(consumerKey, consumerSecret);
-			oAuthConsumer.a(accessToken.c(), accessToken.d());
+			oAuthConsumer = new oauth.signpost.commonshttp.CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+			oAuthConsumer.setTokenWithSecret(accessToken.c(), accessToken.d());
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpGet = new HttpGet("https://api.linkedin.com/v1/people/~?format=json");
-			oAuthConsumer.a(httpGet);
+			HttpGet httpGet = new HttpGet(serviceUrl("v1/people/~?format=json"));
+			oAuthConsumer.sign(httpGet);
 			response = httpClient.execute(httpGet);
 			if (response != null && listener != null) {
 				statusCode = response.getStatusLine().getStatusCode();
@@ -280,11 +283,11 @@ public class LinkedInManager {
 				responseBody = EntityUtils.toString(response.getEntity());
 				parsedResults = parser.parseList(responseBody);
 			}
-		} catch (b.a.c.d e) {
+		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (b.a.c.c_2 e) {
+		} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (b.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -345,5 +348,17 @@ public class LinkedInManager {
 
 	public void setScope(String scope) {
 		this.scope = scope;
+	}
+
+	/**
+	 * The url of path on LinkedIn's API host, or under the base url set in the system property
+	 * "teldavo.linkedin.url" (e.g. http://127.0.0.1:8080).
+	 */
+	static String serviceUrl(String path) {
+		String base = System.getProperty(URL_PROPERTY);
+		if (TextUtils.isEmpty(base)) {
+			return "https://api.linkedin.com/" + path;
+		}
+		return (base.endsWith("/") ? base : base + "/") + path;
 	}
 }

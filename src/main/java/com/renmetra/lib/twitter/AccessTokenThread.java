@@ -30,7 +30,7 @@ class AccessTokenThread extends Thread {
 
             // If this throws, nothing is saved and what stays 1; arg1 2 marks the access-token
             // step.
-            owner.requester.getAccessToken(owner.consumer, owner.extractVerifier(url));
+            owner.requester.retrieveAccessToken(owner.consumer, owner.extractVerifier(url));
 
             String screen_name = "";
             String userId = "";
@@ -40,7 +40,7 @@ class AccessTokenThread extends Thread {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
 
                 HttpClient client = new DefaultHttpClient(httpParams);
-                HttpGet get = new HttpGet("https://api.twitter.com/1.1/account/verify_credentials.json");
+                HttpGet get = new HttpGet(TwitterApp.serviceUrl("api.twitter.com", "1.1/account/verify_credentials.json"));
                 // Signed with the access token the consumer holds after the exchange above.
                 owner.consumer.sign(get);
                 HttpResponse response = client.execute(get);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Runs one API call off the UI thread behind the owner's progress dialog, then reports the
  * outcome.
  */
-class ApiRequestTask extends AsyncTask<RequestType, Void, String> {
+class ApiRequestTask extends AsyncTask<Object, Void, String> {
     final TwitterApp owner;
     private RequestType requestType = RequestType.SESSION;
 
@@ -23,12 +23,12 @@ class ApiRequestTask extends AsyncTask<RequestType, Void, String> {
      * Expects at least five arguments in order: url, method, parameters, token, then the request
      * type read later by handleResult.
      */
-    protected String performRequest(RequestType... requestType) {
-        RequestType url = requestType[0];
-        RequestType method = requestType[1];
-        RequestType parameters = requestType[2];
-        RequestType token = requestType[3];
-        this.requestType = requestType[4];
+    protected String performRequest(Object... requestType) {
+        String url = (String) requestType[0];
+        String method = (String) requestType[1];
+        String parameters = (String) requestType[2];
+        String token = (String) requestType[3];
+        this.requestType = (RequestType) requestType[4];
 
         String response = "";
 
@@ -90,7 +90,7 @@ class ApiRequestTask extends AsyncTask<RequestType, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestType... reqTypes) {
+    protected String doInBackground(Object... reqTypes) {
         return performRequest(reqTypes);
     }
 

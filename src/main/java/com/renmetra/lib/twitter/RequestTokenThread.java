@@ -20,7 +20,7 @@ class RequestTokenThread extends Thread {
         // Starts as failure (1) and becomes 0 only once a request token url is obtained.
         int what = 1;
         try {
-            url = owner.requester.getRequestToken(owner.consumer, "twitterapp://connect");
+            url = owner.requester.retrieveRequestToken(owner.consumer, "twitterapp://connect");
             what = 0;
             Logger.debug("TwitterApp", "Request token url " + url);
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.torririo.livepreviw.ContextProvider;
-import com.renmetra.animation.jazzy.TransitionEffect;
+import com.renmetra.jazzy.core.TransitionEffect;
 import com.renmetra.animation.jazzy.JazzyHelper;
 import com.renmetra.lib.common2.ResourceUtils;
 

@@ -77,12 +77,12 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 			swipeRefresh.setId(ResourceUtils.getViewId(contextProvider, "cit_grid_swipe_layout_"));
 			gridView = new HBGrid(this.context, attrs);
 			gridView.setHorizontalSpacing(3);
-			gridView.setId(ResourceUtils.getIdentifier(contextProvider, "cit_hb_grid_view"));
+			gridView.setId(ResourceUtils.findIdResource(contextProvider, "cit_hb_grid_view"));
 			// A missing or unitless attribute gives 0 px spacing, because getPxFromDp returns 0.
 			gridView.setHorizontalSpacing(getPxFromDp(attrs.getAttributeValue(strPackageName, "setHorizontalSpacing")));
 			gridView.setVerticalSpacing(getPxFromDp(attrs.getAttributeValue(strPackageName, "setVerticalSpacing")));
 			// Falls back to 2 columns when numColumns is not set.
-			gridView.setNumColumns(ResourceUtils.getIntAttribute(strPackageName, attrs, "numColumns", contextProvider, 2));
+			gridView.setNumColumns(ResourceUtils.getIntAttributeOrDefault(strPackageName, attrs, "numColumns", contextProvider, 2));
 			gridView.getCommonHbControlDetails().setControlIDText("cit_hb_grid_view");
 			gridView.getCommonHbControlDetails().setControlID(gridView.getId());
 			gridView.setCitListView(this);
@@ -94,7 +94,7 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 			LayoutParams lp = new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			RelativeLayout relativeLayout1 = new RelativeLayout(this.context);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			relativeLayout1.setId(ResourceUtils.getIdentifier(contextProvider, "list_view_load_more_default_id"));
+			relativeLayout1.setId(ResourceUtils.findIdResource(contextProvider, "list_view_load_more_default_id"));
 			relativeLayout1.setLayoutParams(lp);
 			relativeLayout1.setVisibility(View.GONE);	
 			gridView.setRelativeFooterView(relativeLayout1);
@@ -103,7 +103,7 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 			// The refresh layout sits ABOVE the footer, so a visible footer shrinks the grid
 			// instead of covering it. This id must match the one given to the footer above.
 			LayoutParams ll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			ll.addRule(RelativeLayout.ABOVE, ResourceUtils.getIdentifier(contextProvider, "list_view_load_more_default_id"));
+			ll.addRule(RelativeLayout.ABOVE, ResourceUtils.findIdResource(contextProvider, "list_view_load_more_default_id"));
 			this.addView(swipeRefresh,ll);
 			swipeRefresh.setColorSchemeColors(Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE); 
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

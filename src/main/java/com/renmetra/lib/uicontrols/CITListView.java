@@ -76,7 +76,7 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 			setPullRefreshColor(attrs.getAttributeValue(strPackageName,PULL_REFRESH_COLOR_CODES));
 			// Built from the provider's context rather than the raw constructor context.
 			hblistview = new HBListView(contextProvider.getContext(), attrs);
-			hblistview.setId(ResourceUtils.getIdentifier(
+			hblistview.setId(ResourceUtils.findIdResource(
 					(ContextProvider) context, "cit_hb_list_view"));
 			hblistview.getCommonHbControlDetails().setControlIDText(
 					"cit_hb_list_view");
@@ -112,7 +112,7 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 				{
 					if(!TextUtils.isEmpty(ele))
 					{
-						colorArrays[i] = ResourceUtils.getColor((ContextProvider) context, ele);
+						colorArrays[i] = ResourceUtils.parseColor((ContextProvider) context, ele);
 					}
 					i++;
 				}
@@ -301,6 +301,11 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 	@Override
 	public int getSelectedRowItemPosition() {
 		return this.getListView().getSelectedRowItemPosition();
+	}
+
+	@Override
+	public int getPositionForViewCollections(View view) {
+		return hblistview.getPositionForView(view);
 	}
 
 	@Override

@@ -19,11 +19,14 @@ import com.renmetra.fragments.HBBaseActivity;
 import com.renmetra.lib.config.logging.LogUtils;
 import com.renmetra.lib.config.parser.ConfigValueParser;
 import com.renmetra.lib.utils.common.ConfigTags;
+import com.renmetra.lib.common2.ButtonType;
 import com.renmetra.lib.common2.EventType;
+import com.renmetra.lib.common2.PropertyKey;
+import com.renmetra.lib.common2.TransitionType;
 import com.renmetra.lib.utils.common.ResourceNameUtils;
 import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.utils.common.StringHelper;
-import com.renmetra.view.compat.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
@@ -71,7 +74,7 @@ class ControlCommonUtils {
             if (!TextUtils.isEmpty(this.hbcontrolCommonDetails.getStrNormalStateImage())) {
                 setDrawableState(this.hbcontrolCommonDetails.getStrNormalStateImage());
             } else if (!TextUtils.isEmpty(this.hbcontrolCommonDetails.getNormalStateColorName())) {
-                int color = ResourceUtils.getColor(updatedContext, this.hbcontrolCommonDetails.getNormalStateColorName());
+                int color = ResourceUtils.parseColor(updatedContext, this.hbcontrolCommonDetails.getNormalStateColorName());
                 setDrawableState(new ColorDrawable(color));
             }
         } catch (Exception e) {
@@ -255,7 +258,7 @@ class ControlCommonUtils {
 
     private void setHbBackgroundColor(String colorName) {
         try {
-            view.setBackgroundColor(ResourceUtils.getColor((LivePreviewContext) context, colorName));
+            view.setBackgroundColor(ResourceUtils.parseColor((LivePreviewContext) context, colorName));
         } catch (Exception e) {
             LogUtils.error(LOG + " setHbBackgroundColor ", e.getMessage());
         }
@@ -280,8 +283,8 @@ class ControlCommonUtils {
                     Long.parseLong(duration);
                 }
             } catch (Exception e) {}
-            ConfigTags.VIEW_ANIMATION_TYPE.valueOf(animationType.toUpperCase());
-            ConfigTags.VIEW_ANIMATION_TYPE viewAnimationType = ConfigTags.VIEW_ANIMATION_TYPE.HEIGHT;
+            TransitionType.valueOf(animationType.toUpperCase());
+            TransitionType viewAnimationType = TransitionType.HEIGHT;
             switch (viewAnimationType) {
                 default:
                     break;
@@ -294,7 +297,7 @@ class ControlCommonUtils {
      * TOGGLE_VISIBILITY, which ignore the value, so callers must still pass some non-empty text to
      * trigger them.
      */
-    protected void changeObjectProperty(ConfigTags.PROPERTY_TYPE propertyType, String value) {
+    protected void changeObjectProperty(PropertyKey propertyType, String value) {
         if (!TextUtils.isEmpty(value)) {
             switch (propertyType) {
                 case BUTTON_TYPE:
@@ -317,7 +320,7 @@ class ControlCommonUtils {
                     if (!TextUtils.isEmpty(value)) {
                         // The pressed image is replaced. The state drawable is then rebuilt from
                         // the details, so the normal and disabled images are kept.
-                        ColorDrawable drawable = new ColorDrawable(ResourceUtils.getColor((LivePreviewContext) context, value));
+                        ColorDrawable drawable = new ColorDrawable(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         hbcontrolCommonDetails.setPressedStateImage(drawable);
                         setDrawableState(hbcontrolCommonDetails.getDrawableState(context));
                     }
@@ -361,12 +364,12 @@ class ControlCommonUtils {
                         // those are set explicitly. Their empty flags are cleared below. After
                         // HIGHLIGHTED_TEXT_COLOR blue, a later TEXT_COLOR red keeps pressed text
                         // blue.
-                        hbcontrolCommonDetails.setNormalTextColor(ResourceUtils.getColor((LivePreviewContext) context, value));
+                        hbcontrolCommonDetails.setNormalTextColor(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         if (hbcontrolCommonDetails.isHighlightedColorEmpty()) {
-                            hbcontrolCommonDetails.setHighlightedTextColor(ResourceUtils.getColor((LivePreviewContext) context, value));
+                            hbcontrolCommonDetails.setHighlightedTextColor(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         }
                         if (hbcontrolCommonDetails.isDisabledColorEmpty()) {
-                            hbcontrolCommonDetails.setDisabledTextColor(ResourceUtils.getColor((LivePreviewContext) context, value));
+                            hbcontrolCommonDetails.setDisabledTextColor(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         }
                         setColorState(hbcontrolCommonDetails.getColorState(context));
                     }
@@ -408,7 +411,7 @@ class ControlCommonUtils {
                     }
                 case HIGHLIGHTED_TEXT_COLOR:
                     if (!TextUtils.isEmpty(value)) {
-                        hbcontrolCommonDetails.setHighlightedTextColor(ResourceUtils.getColor((LivePreviewContext) context, value));
+                        hbcontrolCommonDetails.setHighlightedTextColor(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         setColorState(hbcontrolCommonDetails.getColorState(context));
                         // This flag is cleared after the colour is stored, so later TEXT_COLOR
                         // changes no longer overwrite the highlighted colour.
@@ -417,7 +420,7 @@ class ControlCommonUtils {
                     break;
                 case DISABLED_TEXT_COLOR:
                     if (!TextUtils.isEmpty(value)) {
-                        hbcontrolCommonDetails.setDisabledTextColor(ResourceUtils.getColor((LivePreviewContext) context, value));
+                        hbcontrolCommonDetails.setDisabledTextColor(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         setColorState(hbcontrolCommonDetails.getColorState(context));
                         // This flag is cleared so that later TEXT_COLOR changes keep this disabled
                         // colour.
@@ -436,7 +439,7 @@ class ControlCommonUtils {
                     break;
                 case DISABLED_COLOR:
                     if (!TextUtils.isEmpty(value)) {
-                        ColorDrawable drawable = new ColorDrawable(ResourceUtils.getColor((LivePreviewContext) context, value));
+                        ColorDrawable drawable = new ColorDrawable(ResourceUtils.parseColor((LivePreviewContext) context, value));
                         hbcontrolCommonDetails.setSetDisabledStateImage(drawable);
                         setDrawableState(hbcontrolCommonDetails.getDrawableState(context));
                     }
@@ -484,8 +487,8 @@ class ControlCommonUtils {
                     Long.parseLong(duration);
                 }
             } catch (Exception e) {}
-            ConfigTags.VIEW_ANIMATION_TYPE.valueOf(animationType.toUpperCase());
-            ConfigTags.VIEW_ANIMATION_TYPE viewAnimationType = ConfigTags.VIEW_ANIMATION_TYPE.HEIGHT;
+            TransitionType.valueOf(animationType.toUpperCase());
+            TransitionType viewAnimationType = TransitionType.HEIGHT;
             switch (viewAnimationType) {
                 default:
                     break;
@@ -495,7 +498,7 @@ class ControlCommonUtils {
 
     protected void setAlpha(Float alpha) {
         try {
-            ViewAlphaUtils.setViewAlpha(view, alpha);
+            ViewHelper.setAlpha(view, alpha);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -505,7 +508,7 @@ class ControlCommonUtils {
         try {
             if (!TextUtils.isEmpty(buttonType)) {
                 // valueOf throws for unknown names. That exception is caught below and logged.
-                ConfigTags.ButtonType type = ConfigTags.ButtonType.valueOf(buttonType.toUpperCase());
+                ButtonType type = ButtonType.valueOf(buttonType.toUpperCase());
                 if (type != null) {
                     // Only the three listed button types map to an image. Other types leave the
                     // background unchanged.

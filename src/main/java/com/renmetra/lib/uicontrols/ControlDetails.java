@@ -14,7 +14,7 @@ import com.renmetra.lib.config.datasource.DataSourceHandler;
 import com.renmetra.lib.config.events.ControlEventHandler;
 import com.renmetra.lib.config.parameters.ParametersHandler;
 import com.renmetra.lib.config.validation.ValidationHandler;
-import com.renmetra.lib.imageloader.HBImageLoader;
+import com.renmetra.lib.fileutils.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public class ControlDetails {
 	private HBBaseActivity baseActivity;
 	private FragmentManager nFragmentManager;
 	private Fragment nFragment;
-	private HBImageLoader clsImageLoader;
+	private FileDownloader clsImageLoader;
 	private String layoutName;
 	private LinkedHashMap<String, Object> applicationMapData;
 
@@ -227,11 +227,11 @@ public class ControlDetails {
 		return nFragment;
 	}
 
-	public void setClsImageLoader(HBImageLoader clsImageLoader) {
+	public void setClsImageLoader(FileDownloader clsImageLoader) {
 		this.clsImageLoader = clsImageLoader;
 	}
 
-	public HBImageLoader getClsImageLoader() {
+	public FileDownloader getClsImageLoader() {
 		return clsImageLoader;
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.torririo.livepreviw.ContextProvider;
-import com.renmetra.ui.helper.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.renmetra.fragments.HBBaseActivity;
 import com.renmetra.lib.calendarview.CalendarSelectionListener;
 import com.renmetra.lib.calendarview.CalendarView;
@@ -362,10 +362,10 @@ public class HBCalendarView extends FrameLayout implements
 		switch (propKey) {
 		case ALPHA:
 			if (TextUtils.isEmpty(objValue))
-				ViewAlphaUtils.setAlpha(this,
+				ViewHelper.setAlpha(this,
 						clsCommonHbControlDetails.getHbAlpha());
 			else
-				ViewAlphaUtils.setAlpha(this, Float.valueOf(objValue));
+				ViewHelper.setAlpha(this, Float.valueOf(objValue));
 
 			break;
 
@@ -554,8 +554,8 @@ public class HBCalendarView extends FrameLayout implements
 
 		// Place the calendar fragment into this view's container
 		FragmentTransaction trans = fragment_manager.beginTransaction();
-		trans.a(getId(), claendarView);
-		trans.a();
+		trans.add(getId(), claendarView);
+		trans.commit();
 
 	}
 

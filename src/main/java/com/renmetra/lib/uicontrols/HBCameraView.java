@@ -54,6 +54,15 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 	private String receiverId;
 	private final String RECEIVERID = "hbReceiverId";
 	private final String CLICK_HANDLER_CONTROL = "setClickListnerControl";
+	private final String CAMERA_MODE = "hbCameraMode";
+	/**
+	 * "image" takes a still on click; any other mode records video. Read from the layout.
+	 */
+	private String cameraMode = "image";
+	/**
+	 * True while the preview records video.
+	 */
+	private boolean recording;
 
 	/**
 	 * Fallback size used if initDeviceHeightWidth fails; it is also the decode target for captured
@@ -113,6 +122,9 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 				
 				setReceiverId(ResourceUtils.getStringAttribute(strPackageName,attrs, RECEIVERID, (ContextProvider)context));
 				setClickHandlerControlId(ResourceUtils.getStringAttribute(strPackageName,attrs, CLICK_HANDLER_CONTROL, (ContextProvider)context));
+				if (!TextUtils.isEmpty(attrs.getAttributeValue(strPackageName, CAMERA_MODE))) {
+					cameraMode = attrs.getAttributeValue(strPackageName, CAMERA_MODE);
+				}
 				// getResourceEntryName needs a real resource id, so a view without an id gets an
 				// empty name.
 				String resourceEntryName = (getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "");
@@ -341,6 +353,18 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 
 	public HBCameraPreview getCameraView() {
 		return this.hbCameraPreview;
+	}
+
+	public String getCameraMode() {
+		return cameraMode;
+	}
+
+	public boolean isRecording() {
+		return recording;
+	}
+
+	void setRecording(boolean recording) {
+		this.recording = recording;
 	}
 
 	public String getClickHandlerControlId() {

@@ -71,7 +71,7 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
     EditText edtheadView;
     ArrayList<Object> listdata;
     ListView listView;
-    HBSpinnerControl$IPickerDoneListner pickerDoneListner;
+    HBSpinnerControl.IPickerDoneListner pickerDoneListner;
     String buttontext = "";
     String selectedID = "";
     String selectionString = "";
@@ -874,7 +874,7 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
         super.setOnClickListener(l);
     }
 
-    public void setPickerDoneListner(HBSpinnerControl$IPickerDoneListner pickerDoneListner) {
+    public void setPickerDoneListner(HBSpinnerControl.IPickerDoneListner pickerDoneListner) {
         this.pickerDoneListner = pickerDoneListner;
     }
 

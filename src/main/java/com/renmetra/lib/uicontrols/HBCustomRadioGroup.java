@@ -241,7 +241,7 @@ public class HBCustomRadioGroup extends RelativeLayout implements ICommonControl
 							HBRadioButton btn = (HBRadioButton)checkable;
 							if(btn!=null)
 							{
-							  retData=ResourceUtils.getResourceEntryName2((ContextProvider)context, btn.getId());
+							  retData=ResourceUtils.getResourceEntryName((ContextProvider)context, btn.getId());
 							  break;
 							}
 							 
@@ -250,7 +250,7 @@ public class HBCustomRadioGroup extends RelativeLayout implements ICommonControl
 							 RadioButton btn = (RadioButton)checkable;
 								if(btn!=null)
 								{
-								  retData=ResourceUtils.getResourceEntryName2((ContextProvider)context, btn.getId());
+								  retData=ResourceUtils.getResourceEntryName((ContextProvider)context, btn.getId());
 								  break;
 								}
 
@@ -260,7 +260,7 @@ public class HBCustomRadioGroup extends RelativeLayout implements ICommonControl
 							 CheckBox btn = (CheckBox)checkable;
 								if(btn!=null)
 								{
-								  retData=ResourceUtils.getResourceEntryName2((ContextProvider)context, btn.getId());
+								  retData=ResourceUtils.getResourceEntryName((ContextProvider)context, btn.getId());
 								  break;
 								}
 
@@ -269,7 +269,7 @@ public class HBCustomRadioGroup extends RelativeLayout implements ICommonControl
 							 ToggleButton btn = (ToggleButton)checkable;
 								if(btn!=null)
 								{
-								  retData=ResourceUtils.getResourceEntryName2((ContextProvider)context, btn.getId());
+								  retData=ResourceUtils.getResourceEntryName((ContextProvider)context, btn.getId());
 								  break;
 								}
 

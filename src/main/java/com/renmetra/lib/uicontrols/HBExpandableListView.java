@@ -13,6 +13,12 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
+import android.graphics.Canvas;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.BaseExpandableListAdapter;
 
 import com.torririo.livepreviw.ContextProvider;
 import com.renmetra.fragments.HBBaseActivity;
@@ -24,7 +30,7 @@ import com.renmetra.lib.common2.AnimationType2;
 import com.renmetra.lib.common2.ControlConfig;
 import com.renmetra.lib.common2.PropertyKey;
 import com.renmetra.lib.common2.ResourceUtils;
-import com.renmetra.lib.core.util.SearchSortUtils;
+import com.renmetra.lib.common2.ListSearcher;
 import com.renmetra.lib.common2.ToggleValue;
 import com.renmetra.lib.uicontrols.HBListView.ILoadMoreListner;
 import com.renmetra.lib.uicontrols.HBListView.ListSelectionType;
@@ -83,7 +89,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	private ArrayList<LinkedHashMap<String, Object>> listMapGroupData;
 	private int childControlRowItem;
 	private ControlWidget clsControl;
-	private SearchSortUtils clsSearchSortUtils;
+	private ListSearcher clsSearchSortUtils;
 	private boolean sectionFullTextShow = false;
 	ArrayList<Object> listData;
 	private boolean indexEnable = false;
@@ -277,7 +283,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 					// Asks for the next page only when a listener is set, no load is running and a
 					// next page exists.
 					if (getLoadMoreListner() != null && !isLoadingData() && isNextPageData()) {
-						getLoadMoreListner().loadMoreData();
+						getLoadMoreListner().onLoadMoreCallBack(HBExpandableListView.this, HBExpandableListView.this, listData);
 					}
 				}
 			});
@@ -442,8 +448,8 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	@Override
 	public ArrayList<Object> getListCollectionData() {
 		// Prefers the adapter's current list and overwrites the cached listData with it.
-		if (clsExpandableSectionIndexAdapter != null && clsExpandableSectionIndexAdapter.getListData() != null) {
-			listData = clsExpandableSectionIndexAdapter.getListData();
+		if (clsExpandableSectionIndexAdapter != null && clsExpandableSectionIndexAdapter.getDataList() != null) {
+			listData = clsExpandableSectionIndexAdapter.getDataList();
 		}
 		return getListData();
 	}
@@ -465,7 +471,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	 */
 	public void convertDataGroupWise(ArrayList<Object> listData) {
 		try {
-			clsSearchSortUtils = new SearchSortUtils();
+			clsSearchSortUtils = new ListSearcher();
 
 			/* sort the data according to the section key */
 			listData = clsSearchSortUtils.sortByField(listData,
@@ -952,7 +958,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 					getRowHeaderLayoutName(), getSectionHeaderLayoutName()));
 
 			getExpandableSectionIndexAdapter()
-					.setShowRequiredCharsOnly(isShowRequiredCharsOnly());
+					.setSelectionEnabled(isShowRequiredCharsOnly());
 			// Goes through the override below, which throws if the adapter is not an
 			// AnimatedExpandableListAdapter. The catch here would then skip every later step.
 			setAdapter(getExpandableSectionIndexAdapter());
@@ -1205,13 +1211,13 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	public void setSelectView(int value) {
 		// Needs the adapter that setData creates; unlike setSelectViewByKey there is no null
 		// check.
-		this.getExpandableSectionIndexAdapter().setSelectedView(value);
+		this.getExpandableSectionIndexAdapter().toggleSelection(value);
 	}
 
 	@Override
 	public void setSelectViewByKey(String value) {
 		if (this.getExpandableSectionIndexAdapter() != null) {
-			this.getExpandableSectionIndexAdapter().setSelectedViewByKey(value);
+			this.getExpandableSectionIndexAdapter().toggleCheckedKey(value);
 		}
 	}
 
@@ -1267,7 +1273,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 		// Regroups and pushes the data into the existing adapter without rebuilding it. setData
 		// must have run first, or the adapter is null.
 		convertDataGroupWise(listCollectionData);
-		this.clsExpandableSectionIndexAdapter.updateData(getListGroup(),
+		this.clsExpandableSectionIndexAdapter.setData(getListGroup(),
 				getListMapGroupData(), getListChildGroupWise());
 	}
 
@@ -1384,5 +1390,216 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	}
 
 	private String hbMultipleSelectionSessionKey;
+
+
+	/**
+	 * Adapter for this list that can open and close a group with an animation. While a group is
+	 * animating, the children from the animation's first child on are replaced by one stand-in row
+	 * that draws them and grows (opening) or shrinks (closing) to their total height. When a
+	 * closing animation ends, the group is collapsed in the list.
+	 */
+	public static abstract class AnimatedExpandableListAdapter extends BaseExpandableListAdapter {
+
+		private static final int ANIMATION_DURATION = 300;
+		private static final int REAL_CHILD_TYPE = 0;
+		private static final int ANIMATION_CHILD_TYPE = 1;
+
+		private final SparseArray<GroupAnimation> groupAnimations = new SparseArray<GroupAnimation>();
+		private HBExpandableListView parent;
+
+		/** State of one group while it animates. */
+		private static final class GroupAnimation {
+			boolean expanding;
+			int firstChildPosition;
+			boolean started;
+		}
+
+		public abstract View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+				ViewGroup parent);
+
+		public abstract int getRealChildrenCount(int groupPosition);
+
+		void setParent(HBExpandableListView parent) {
+			this.parent = parent;
+		}
+
+		/** The next layout of the group animates its children from firstChildPosition on into view. */
+		void startExpandAnimation(int groupPosition, int firstChildPosition) {
+			startAnimation(groupPosition, firstChildPosition, true);
+		}
+
+		/** The next layout animates the group's children from firstChildPosition on out of view. */
+		void startCollapseAnimation(int groupPosition, int firstChildPosition) {
+			startAnimation(groupPosition, firstChildPosition, false);
+		}
+
+		private void startAnimation(int groupPosition, int firstChildPosition, boolean expanding) {
+			GroupAnimation animation = new GroupAnimation();
+			animation.expanding = expanding;
+			animation.firstChildPosition = Math.max(0, firstChildPosition);
+			groupAnimations.put(groupPosition, animation);
+		}
+
+		private void stopAnimation(int groupPosition) {
+			groupAnimations.remove(groupPosition);
+		}
+
+		/**
+		 * Tells the adapter the group was expanded without an animation, so its children are shown
+		 * as they are.
+		 */
+		public void notifyGroupExpanded(int groupPosition) {
+			stopAnimation(groupPosition);
+		}
+
+		@Override
+		public final int getChildrenCount(int groupPosition) {
+			GroupAnimation animation = groupAnimations.get(groupPosition);
+			if (animation != null) {
+				// The children before the first animated one, plus the stand-in row.
+				return Math.min(animation.firstChildPosition, getRealChildrenCount(groupPosition)) + 1;
+			}
+			return getRealChildrenCount(groupPosition);
+		}
+
+		@Override
+		public final int getChildType(int groupPosition, int childPosition) {
+			GroupAnimation animation = groupAnimations.get(groupPosition);
+			if (animation != null && childPosition >= animation.firstChildPosition) {
+				return ANIMATION_CHILD_TYPE;
+			}
+			return REAL_CHILD_TYPE;
+		}
+
+		@Override
+		public final int getChildTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public final View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
+				ViewGroup parentView) {
+			final GroupAnimation animation = groupAnimations.get(groupPosition);
+			if (animation == null || childPosition < animation.firstChildPosition) {
+				return getRealChildView(groupPosition, childPosition, isLastChild, convertView, parentView);
+			}
+
+			final AnimationRow row = convertView instanceof AnimationRow ? (AnimationRow) convertView
+					: new AnimationRow(parentView.getContext());
+			if (row.getLayoutParams() == null) {
+				row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+			}
+			if (animation.started) {
+				// A layout while the animation runs keeps the row as it is.
+				return row;
+			}
+			animation.started = true;
+
+			// Builds and measures the animated children once, up to the height the list can
+			// show.
+			row.clearRows();
+			final int width = parentView.getWidth();
+			final int maxHeight = parentView.getHeight();
+			int totalHeight = 0;
+			final int realCount = getRealChildrenCount(groupPosition);
+			for (int i = animation.firstChildPosition; i < realCount && totalHeight < maxHeight; i++) {
+				View child = getRealChildView(groupPosition, i, i == realCount - 1, null, parentView);
+				ViewGroup.LayoutParams lp = child.getLayoutParams();
+				int heightSpec = lp != null && lp.height > 0
+						? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+						: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+				child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
+				child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+				row.addRow(child);
+				totalHeight += child.getMeasuredHeight();
+			}
+
+			final int from = animation.expanding ? 0 : totalHeight;
+			final int to = animation.expanding ? totalHeight : 0;
+			row.setRowHeight(from);
+			HeightAnimation heightAnimation = new HeightAnimation(row, from, to);
+			heightAnimation.setDuration(ANIMATION_DURATION);
+			heightAnimation.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation a) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation a) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation a) {
+					stopAnimation(groupPosition);
+					if (!animation.expanding && parent != null) {
+						parent.collapseGroup(groupPosition);
+					}
+					notifyDataSetChanged();
+				}
+			});
+			row.startAnimation(heightAnimation);
+			return row;
+		}
+
+		/** Stand-in row that draws the animated children one below the other. */
+		private static final class AnimationRow extends View {
+			private final ArrayList<View> rows = new ArrayList<View>();
+
+			AnimationRow(Context context) {
+				super(context);
+			}
+
+			void clearRows() {
+				rows.clear();
+			}
+
+			void addRow(View row) {
+				rows.add(row);
+			}
+
+			void setRowHeight(int height) {
+				ViewGroup.LayoutParams lp = getLayoutParams();
+				if (lp != null) {
+					lp.height = height;
+					setLayoutParams(lp);
+				}
+			}
+
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				ViewGroup.LayoutParams lp = getLayoutParams();
+				setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), lp != null ? Math.max(lp.height, 0) : 0);
+			}
+
+			@Override
+			protected void onDraw(Canvas canvas) {
+				canvas.save();
+				canvas.clipRect(0, 0, getWidth(), getHeight());
+				for (View row : rows) {
+					row.draw(canvas);
+					canvas.translate(0, row.getMeasuredHeight());
+				}
+				canvas.restore();
+			}
+		}
+
+		/** Moves the stand-in row's height from one value to another. */
+		private static final class HeightAnimation extends Animation {
+			private final AnimationRow row;
+			private final int from;
+			private final int to;
+
+			HeightAnimation(AnimationRow row, int from, int to) {
+				this.row = row;
+				this.from = from;
+				this.to = to;
+			}
+
+			@Override
+			protected void applyTransformation(float interpolatedTime, Transformation t) {
+				row.setRowHeight(from + (int) ((to - from) * interpolatedTime));
+			}
+		}
+	}
 
 }

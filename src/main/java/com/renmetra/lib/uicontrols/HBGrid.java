@@ -808,15 +808,15 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	// Bottom edge of the stickied header.
 	private int mHeaderBottomPosition;
 
-	private HBGrid$PerformHeaderClick mPerformHeaderClick;
+	private PerformHeaderClick mPerformHeaderClick;
 
-	public HBGrid$CheckForHeaderTap mPendingCheckForTap;
-	public HBGrid$CheckForHeaderLongPress mPendingCheckForLongPress;
+	public CheckForHeaderTap mPendingCheckForTap;
+	public CheckForHeaderLongPress mPendingCheckForLongPress;
 
 	// Long click listener for list header items.
-	private HBGrid$OnHeaderLongClickListener mOnHeaderLongClickListener;
+	private OnHeaderLongClickListener mOnHeaderLongClickListener;
 	// Click listener for list header items.
-	private HBGrid$OnHeaderClickListener mOnHeaderClickListener;
+	private OnHeaderClickListener mOnHeaderClickListener;
 
 	Runnable mTouchModeReset;
 	protected int mTouchMode;
@@ -909,7 +909,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				if (mPendingCheckForTap == null) {
-					mPendingCheckForTap = new HBGrid$CheckForHeaderTap(this);
+					mPendingCheckForTap = new CheckForHeaderTap(this);
 				}
 				postDelayed(mPendingCheckForTap, ViewConfiguration.getTapTimeout());
 
@@ -950,9 +950,9 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 						}
 
 						if (mPerformHeaderClick == null) {
-							mPerformHeaderClick = new HBGrid$PerformHeaderClick(this);
+							mPerformHeaderClick = new PerformHeaderClick(this);
 						}
-						final HBGrid$PerformHeaderClick performClick = mPerformHeaderClick;
+						final PerformHeaderClick performClick = mPerformHeaderClick;
 						performClick.mClickMotionPosition = mMotionHeaderPosition;
 						performClick.rememberWindowAttachCount();
 
@@ -1032,7 +1032,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 
 	}
 
-	public void setOnHeaderLongClickListener(HBGrid$OnHeaderLongClickListener listener) {
+	public void setOnHeaderLongClickListener(OnHeaderLongClickListener listener) {
 		// Header long presses need the view to be long-clickable.
 		if (!isLongClickable()) {
 			setLongClickable(true);
@@ -1040,7 +1040,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 		mOnHeaderLongClickListener = listener;
 	}
 
-	public void setOnHeaderClickListener(HBGrid$OnHeaderClickListener listener) {
+	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
 		mOnHeaderClickListener = listener;
 	}
 
@@ -1153,7 +1153,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	public void onRestoreInstanceState(Parcelable state) {
 		// The state must be the SavedState produced by onSaveInstanceState; any other Parcelable
 		// fails the cast.
-		final HBGrid$SavedState ss = (HBGrid$SavedState) state;
+		final SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		mAreHeadersSticky = ss.areHeadersSticky;
 		requestLayout();
@@ -1262,7 +1262,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 
 				// The in-row header is skipped when it belongs to the current sticky section and
 				// has scrolled partly off the top, because the sticky copy is drawn in its place.
-				final boolean headerStuck = ((StickyGridHeadersBaseAdapterWrapper$HeaderFillerView) child).getHeaderId() == mCurrentHeaderId && child.getTop() < 0 && mAreHeadersSticky;
+				final boolean headerStuck = ((StickyGridHeadersBaseAdapterWrapper.HeaderFillerView) child).getHeaderId() == mCurrentHeaderId && child.getTop() < 0 && mAreHeadersSticky;
 
 				if (headerview.getVisibility() != View.VISIBLE || headerStuck) {
 					continue;
@@ -1394,7 +1394,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	@Override
 	public Parcelable onSaveInstanceState() {
 		final Parcelable superState = super.onSaveInstanceState();
-		final HBGrid$SavedState ss = new HBGrid$SavedState(superState);
+		final SavedState ss = new SavedState(superState);
 		ss.areHeadersSticky = mAreHeadersSticky;
 		return ss;
 	}
@@ -1453,17 +1453,17 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				dispatchAttachedToWindow.invoke(mStickiedHeader2, attachedField.get(this), 8);
 			} catch (NoSuchMethodException e) {
 				// Any reflection failure is rethrown as a runtime exception rather than swallowed.
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (ClassNotFoundException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (IllegalArgumentException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (IllegalAccessException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (InvocationTargetException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (NoSuchFieldException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			}
 
 		}
@@ -1479,13 +1479,13 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				dispatchDetachedFromWindow.setAccessible(true);
 				dispatchDetachedFromWindow.invoke(mStickiedHeader2);
 			} catch (NoSuchMethodException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (IllegalArgumentException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (IllegalAccessException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			} catch (InvocationTargetException e) {
-				throw new HBGrid$RuntimePlatformSupportException(this, e);
+				throw new RuntimePlatformSupportException(this, e);
 			}
 
 		}
@@ -2223,6 +2223,174 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 
 	void toast(String message) {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+	}
+
+
+	/**
+	 * Runs a header click unless the grid was detached and attached again since the press.
+	 */
+	static class PerformHeaderClick implements Runnable {
+		private final HBGrid grid;
+		int mClickMotionPosition;
+		private int mOriginalAttachCount;
+
+		PerformHeaderClick(HBGrid grid) {
+			this.grid = grid;
+		}
+
+		void rememberWindowAttachCount() {
+			mOriginalAttachCount = grid.getWindowAttachCount();
+		}
+
+		boolean sameWindow() {
+			return grid.hasWindowFocus() && grid.getWindowAttachCount() == mOriginalAttachCount;
+		}
+
+		@Override
+		public void run() {
+			// The data can change between the press and the click, so the header is looked up
+			// again here.
+			if (grid.mDataChanged) {
+				return;
+			}
+			if (grid.mAdapter != null && grid.mAdapter.getCount() > 0 && mClickMotionPosition != NO_MATCHED_HEADER
+					&& mClickMotionPosition < grid.mAdapter.getCount() && sameWindow()) {
+				final View view = grid.getHeaderAt(mClickMotionPosition);
+				if (view != null) {
+					grid.performHeaderClick(view, grid.headerViewPositionToId(mClickMotionPosition));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs after the tap timeout of a press on a header: shows the header pressed and, for a
+	 * long-clickable grid, starts waiting for a long press.
+	 */
+	static class CheckForHeaderTap implements Runnable {
+		private final HBGrid grid;
+
+		CheckForHeaderTap(HBGrid grid) {
+			this.grid = grid;
+		}
+
+		@Override
+		public void run() {
+			if (grid.mTouchMode != TOUCH_MODE_DOWN) {
+				return;
+			}
+			grid.mTouchMode = TOUCH_MODE_TAP;
+			final View header = grid.getHeaderAt(grid.mMotionHeaderPosition);
+			if (header != null && !grid.mHeaderChildBeingPressed) {
+				if (!grid.mDataChanged) {
+					header.setPressed(true);
+					grid.setPressed(true);
+					grid.refreshDrawableState();
+					if (grid.isLongClickable()) {
+						if (grid.mPendingCheckForLongPress == null) {
+							grid.mPendingCheckForLongPress = new CheckForHeaderLongPress(grid);
+						}
+						grid.mPendingCheckForLongPress.rememberWindowAttachCount();
+						grid.postDelayed(grid.mPendingCheckForLongPress,
+								ViewConfiguration.getLongPressTimeout() - ViewConfiguration.getTapTimeout());
+					} else {
+						grid.mTouchMode = TOUCH_MODE_DONE_WAITING;
+					}
+				} else {
+					grid.mTouchMode = TOUCH_MODE_DONE_WAITING;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs when a press on a header has lasted the long-press timeout.
+	 */
+	static class CheckForHeaderLongPress implements Runnable {
+		private final HBGrid grid;
+		private int mOriginalAttachCount;
+
+		CheckForHeaderLongPress(HBGrid grid) {
+			this.grid = grid;
+		}
+
+		void rememberWindowAttachCount() {
+			mOriginalAttachCount = grid.getWindowAttachCount();
+		}
+
+		@Override
+		public void run() {
+			final View header = grid.getHeaderAt(grid.mMotionHeaderPosition);
+			if (header == null) {
+				return;
+			}
+			final long headerId = grid.headerViewPositionToId(grid.mMotionHeaderPosition);
+			boolean handled = false;
+			if (grid.hasWindowFocus() && grid.getWindowAttachCount() == mOriginalAttachCount && !grid.mDataChanged) {
+				handled = grid.performHeaderLongPress(header, headerId);
+			}
+			if (handled) {
+				grid.mTouchMode = TOUCH_MODE_FINISHED_LONG_PRESS;
+				grid.setPressed(false);
+				header.setPressed(false);
+			} else {
+				grid.mTouchMode = TOUCH_MODE_DONE_WAITING;
+			}
+		}
+	}
+
+	/** Told when a section header of the grid is clicked, with the header's id. */
+	public interface OnHeaderClickListener {
+		void onHeaderClick(android.widget.AdapterView<?> parent, View view, long id);
+	}
+
+	/** Told when a section header is long pressed; true consumes the press. */
+	public interface OnHeaderLongClickListener {
+		boolean onHeaderLongClick(android.widget.AdapterView<?> parent, View view, long id);
+	}
+
+	/**
+	 * Thrown when the platform's hidden View methods that attach the sticky header to the window
+	 * cannot be reached.
+	 */
+	static class RuntimePlatformSupportException extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+
+		RuntimePlatformSupportException(HBGrid grid, Exception cause) {
+			super(ERROR_PLATFORM, cause);
+		}
+	}
+
+	/** Saved view state: whether headers stick to the top. */
+	static class SavedState extends BaseSavedState {
+		boolean areHeadersSticky;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(android.os.Parcel in) {
+			super(in);
+			areHeadersSticky = in.readByte() != 0;
+		}
+
+		@Override
+		public void writeToParcel(android.os.Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeByte((byte) (areHeadersSticky ? 1 : 0));
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(android.os.Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 
 }

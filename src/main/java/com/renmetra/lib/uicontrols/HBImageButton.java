@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
 import android.widget.ImageButton;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torririo.livepreviw.ContextProvider;
 import com.renmetra.fragments.FormPayload;
 import com.renmetra.fragments.HBBaseActivity;
@@ -271,7 +271,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 
 			this.clsControlDetails = clsControlDetails;
 
-			d_2 options = null;
+			DisplayImageOptions options = null;
 
 			// options stays null when the context is not a ContextProvider.
 			if (ContextProvider.class.isInstance(this.context)) {
@@ -310,7 +310,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 			// A drawable name has already been applied as the background, so only paths and URIs
 			// are passed on with options.
 			if(!isDrawable)
-			g_2.a().a(path, this, options);
+			ImageLoader.getInstance().displayImage(path, this, options);
 			if (this.getCommonHbControlDetails().getAnimation().getResourceId() != 0) {
 				this.startAnimation(AnimationUtils.loadAnimation(
 						this.context, this.getCommonHbControlDetails()
@@ -346,7 +346,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 	 * loader is unused. The value is looked up in map by the details' hbData key, and nothing
 	 * happens when the details are null.
 	 */
-	public void setData(LinkedHashMap<String, Object> map, g_2 loader) {
+	public void setData(LinkedHashMap<String, Object> map, ImageLoader loader) {
 		try {
 			if (clsCommonHbControlDetails != null)
 				setData(getCommonHbControlDetails().getValueFromKey(map,
@@ -363,7 +363,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 	 * also becomes this control's map data.
 	 */
 	public void setData(LinkedHashMap<String, Object> map, String hbData,
-			g_2 loader) {
+			ImageLoader loader) {
 		try {
 			if (!TextUtils.isEmpty(hbData)) {
 				setMapData(map);
@@ -426,12 +426,12 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 	public void setImageURL(String url) {
 		try {
 
-			d_2 options = null;
+			DisplayImageOptions options = null;
 
 			if (ContextProvider.class.isInstance(context)) {
 				options = ((ContextProvider) context).createLoader(hbPlaceHolderImageResource, imageOnErrorResource, imageNotAvailableResource);
 			}
-			g_2.a().a(url, this, options);
+			ImageLoader.getInstance().displayImage(url, this, options);
 
 		} catch (Exception e) {
 			Logger.error(LOG + " setImageURL ", e.getMessage());

@@ -27,7 +27,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.torririo.livepreviw.ContextProvider;
 import com.renmetra.crop.lib.Cropper;
 import com.renmetra.fragments.FormPayload;
@@ -1051,7 +1051,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 	}
 	Intent cropIntent = null;
 
-	private com.c.a.b.f.a_2 listner = new com.c.a.b.f.a_2() {
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listner = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
@@ -1059,7 +1059,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
-				b_2 FailReason) {
+				FailReason FailReason) {
 		}
 
 		@Override
@@ -1172,7 +1172,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 
 			}
 
-			com.c.a.b.g_2.a().a(imgPath, imgView, null, listner);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgPath, imgView, null, listner);
 
 
 		

@@ -53,7 +53,7 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
      * hands the swipe direction to the event handler. It does nothing if the activity, the top
      * screen or the map is null, or if the ID is not registered.
      */
-    private ViewSwipeGesture$SimpleGestureListener simpleGesture = new ViewSwipeGesture$SimpleGestureListener() {
+    private ViewSwipeGesture.SimpleGestureListener simpleGesture = new ViewSwipeGesture.SimpleGestureListener() {
         public void onSwipe(int direction) {
             // The context is cast lazily on the first swipe. It must be an HBBaseActivity, or the
             // cast throws ClassCastException.
@@ -63,7 +63,7 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
             if (activity != null && activity.getTopScreen() != null&& activity.getTopScreen().getControlWidgetMap() != null) {
                 if (activity.getTopScreen().getControlWidgetMap().containsKey(getCommonHbControlDetails().getControlIDText())) {
                     ControlWidget controlWidget = (ControlWidget) activity.getTopScreen().getControlWidgetMap().get(getCommonHbControlDetails().getControlIDText());
-					activity.getTopScreen().getController().getEventHandler().handleSwipe(direction, controlWidget);
+					activity.getTopScreen().getController().getEventHandler().handleSwipeEvent(direction, controlWidget);
                 }
             }
         }
@@ -395,7 +395,7 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
      * Has an effect only if swipe was enabled by attribute, since the detector is created only
      * there.
      */
-    public void setSingleTapListner(HBRelativeLayout$ISingleTapListner singleTapInterface) {
+    public void setSingleTapListner(HBRelativeLayout.ISingleTapListner singleTapInterface) {
         if (viewSwipeFilter != null) {
             viewSwipeFilter.setSingleTapListner(singleTapInterface);
         }

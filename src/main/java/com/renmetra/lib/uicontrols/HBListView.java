@@ -236,11 +236,11 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 
 	private JSONArray jsonArray;
 
-	private AdapterView.OnItemLongClickListener onItemLongClick = new ItemLongClickListener(this);
+	private AdapterView.OnItemLongClickListener onItemLongClick = new HBListViewItemLongClickListener(this);
 
-	private SectionAdapterWrapper.OnHeaderClickListener addapterHeaderClickListener = new AdapterHeaderClickListener(this);
+	private SectionAdapterWrapper.OnHeaderClickListener addapterHeaderClickListener = new HBListViewHeaderClickListener(this);
 
-	private DataSetObserver dataSetChangedObserver = new DataSetChangedObserver(this);
+	private DataSetObserver dataSetChangedObserver = new HBListViewDataObserver(this);
 
 	OnHeaderClickListener onHeaderClickListener;
 
@@ -541,7 +541,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 					// In tap mode the footer is attached now; in auto mode onScroll attaches it.
 					addFooterView(relativeFooterView);
 					relativeFooterView
-							.setOnClickListener(new FooterClickListener(
+							.setOnClickListener(new HBListViewLoadMoreClickListener(
 									this));
 				}
 
@@ -574,7 +574,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 				if(isInteractionNeedForPageLoad() && isLoadMoreEnable())
 				{
 					addFooterView(relativeFooterView);
-					hbBtn.setOnClickListener(new LoadMoreClickListener(this));
+					hbBtn.setOnClickListener(new HBListViewLoadMoreButtonClickListener(this));
 				}
 			}
 		} catch(final Exception e) {
@@ -697,7 +697,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 									.getIntId()));
 					baseActivity.getTopScreen().registerControl(clsWidgets.getStrIdText(),
 							clsWidgets);
-					eventhandler.bindEvents(clsWidgets,
+					eventhandler.handleControlEvents(clsWidgets,
 							eventhandler.getEventConfig().getEvents(clsWidgets.getStrIdText()), getListData());
 				}
 			}
@@ -767,7 +767,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 
 			firstVisibleItem = getFixedFirstVisibleItem(firstVisibleItem);
 
-			final long newHeaderId = adapter.delegate.getHeaderId(firstVisibleItem);
+			final long newHeaderId = adapter.delegate.getRowId(firstVisibleItem);
 			if (currentHeaderId == null
 					|| currentHeaderId.longValue() != newHeaderId) {
 				// Update if there is a new header

@@ -19,7 +19,7 @@ class HBListViewItemLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
             if (listView.getHBBaseadapter() != null) {
-                listView.getHBBaseadapter().setSelectedPosition(i);
+                listView.getHBBaseadapter().setItemLayoutId(i);
             }
             listView.getHBBaseadapter().notifyDataSetChanged();
             listView.setMapData((LinkedHashMap<String, Object>) listView.getAdapter().getItem(i));

@@ -47,7 +47,7 @@ import com.renmetra.lib.common2.MediaUtils;
 import com.renmetra.lib.common2.PropertyKey;
 import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.config.logging.Logger;
-import com.renmetra.lib.loader.FileDownloader;
+import com.renmetra.lib.fileutils.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,16 +153,17 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 			if (isChecked == 1) {
 				ctrlDetails = updateCollectionListChildControls(v);
 				for (ControlWidget clsImage : ctrlDetails.getListControlWidgets()) {
-					if (clsImage.type().equals(Constants.ControlTypes.IMAGE)) {
+					if (clsImage.getIntControlTypeId() == HBImageView.CONTROL_TYPE_ID) {
 						ctrlWidget = clsImage;
 						break;
 					}
 				}
-				HBImage image = (HBImage) ctrlWidget.getControl();
+				HBImageView image = (HBImageView) ctrlWidget.getControlAsObject();
 				ArrayList<Object> imagePathSource = new ArrayList<Object>();
 				try {
-					imagePathSource.add(image.getObjectName());
-					ObjectLoader.getsheet(baseActivity, (ArrayList<Object>) imagePathSource.clone(), ctrlWidget, baseActivity.getTopScreen(), false);
+					imagePathSource.add(image.getData());
+					// The tapped image opens as it does on a screen: its detail gallery, through the event handler.
+					baseActivity.getTopScreen().getControlDetails().getEventHandler().onPickerClicked(image);
 
 				}
 				catch (Exception e) {

@@ -135,36 +135,36 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
             setSourceType(DataSourceType.values()[attrs.getAttributeIntValue(strPackageName, SET_DATA_SOURCE_TYPE, 1) - 1]);
             setDataFileName(ResourceUtils.getResolvedString(cp, ResourceUtils.getStringAttribute(strPackageName, attrs, SET_DATA_FILE_PATH, cp)));
 
-            setHorizontalSpacing(ResourceUtils.getIntAttribute(getPackageName(), attrs, HORIZONTAL_SPACING, cp, 0));
-            setVerticalSpacing(ResourceUtils.getIntAttribute(getPackageName(), attrs, VERTICAL_SPACING, cp, 0));
+            setHorizontalSpacing(ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, HORIZONTAL_SPACING, cp, 0));
+            setVerticalSpacing(ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, VERTICAL_SPACING, cp, 0));
 
             // With no stretchMode attribute the default NO_STRETCH (0) still passes the check
             // below. The mode therefore ends up NO_STRETCH rather than the field's initial
             // STRETCH_COLUMN_WIDTH.
-            int stretchMode = ResourceUtils.getIntAttribute(getPackageName(), attrs, STRETCH_MODE, cp, NO_STRETCH);
+            int stretchMode = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, STRETCH_MODE, cp, NO_STRETCH);
             if (stretchMode >= 0) {
                 setStretchMode(stretchMode);
             }
 
             // -1 means absent. Only a positive width replaces the requested width, which otherwise
             // stays 0.
-            int columnWidth = ResourceUtils.getIntAttribute(getPackageName(), attrs, COLUMN_WIDTH, cp, -1);
+            int columnWidth = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, COLUMN_WIDTH, cp, -1);
             if (columnWidth > 0) {
                 setColumnWidth(columnWidth);
             }
 
-            int rowHeight = ResourceUtils.getIntAttribute(getPackageName(), attrs, ROW_HEIGHT, cp, -1);
+            int rowHeight = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, ROW_HEIGHT, cp, -1);
             if (rowHeight > 0) {
                 setRowHeight(rowHeight);
             }
 
             // The default is AUTO_FIT (-1), which differs from the field's initial 0, so a layout
             // request is always made here.
-            setNumColumns(ResourceUtils.getIntAttribute(getPackageName(), attrs, NUM_COLUMNS, cp, AUTO_FIT));
-            setNumRows(ResourceUtils.getIntAttribute(getPackageName(), attrs, NUM_ROWS, cp, AUTO_FIT));
+            setNumColumns(ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, NUM_COLUMNS, cp, AUTO_FIT));
+            setNumRows(ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, NUM_ROWS, cp, AUTO_FIT));
 
             // -1 means absent, leaving the gravity at Gravity.LEFT.
-            int gravity = ResourceUtils.getIntAttribute(getPackageName(), attrs, GRID_GRAVITY, cp, -1);
+            int gravity = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, GRID_GRAVITY, cp, -1);
             if (gravity >= 0) {
                 setGravity(gravity);
             }
@@ -172,9 +172,9 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
             // The two attributes are encoded differently. In portrait, 0 means vertical scrolling.
             // In landscape, 1 means vertical scrolling. Both defaults therefore give vertical
             // scrolling.
-            boolean verticallyPortrait = ResourceUtils.getIntAttribute(getPackageName(), attrs, SCROLL_DIRECTION_PORTRAIT, cp, 0) == 0;
+            boolean verticallyPortrait = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, SCROLL_DIRECTION_PORTRAIT, cp, 0) == 0;
             setmScrollVerticallyPortrait(verticallyPortrait);
-            boolean verticallyLandscape = ResourceUtils.getIntAttribute(getPackageName(), attrs, SCROLL_DIRECTION_LANDSCAPE, cp, 1) == 1;
+            boolean verticallyLandscape = ResourceUtils.getIntAttributeOrDefault(getPackageName(), attrs, SCROLL_DIRECTION_LANDSCAPE, cp, 1) == 1;
             setmScrollVerticallyLandscape(verticallyLandscape);
             // setupGridType picks the builder from mScrollVertically, so the scroll settings must
             // be applied before it runs.
@@ -1153,12 +1153,10 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
         this.cacheIntervalInMin = cacheIntervalInMin;
     }
 
-    @Override
     public void setPackageName(String packageName) {
         this.strPackageName = packageName;
     }
 
-    @Override
     public String getPackageName() {
         return strPackageName;
     }
@@ -1388,7 +1386,6 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
         this.hbDetailView = hbDetailView;
     }
 
-    @Override
     public void setCommonHbControlDetails(HBControlCommonDetails hbControlCommonDetails) {
         this.clsCommonHbControlDetails = hbControlCommonDetails;
     }
@@ -1450,10 +1447,10 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
             ArrayList<Object> list = new ArrayList<>();
             list.add(this.data);
             ParcelableListData parcelableListData = new ParcelableListData();
-            parcelableListData.setListData(listData);
+            parcelableListData.setList(listData);
             // The whole list, not only the clicked item, is parcelled under the control ID text.
             bundle.putParcelable(getCommonHbControlDetails().getControlIDText(), parcelableListData);
-            getFragmentListner().onItemDataSelected(configdata, bundle, null, list);
+            getFragmentListner().onDataReady(configdata, bundle, null, list);
         }
     }
 

@@ -98,7 +98,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 						.getControlWidgets()
 						.get(getCommonHbControlDetails().getControlIDText());
 				activity.getTopScreen().getController().getEventHandler()
-						.handleSwipe(direction, widget);
+						.handleSwipeEvent(direction, widget);
 			}
 		}
 		

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.torririo.livepreviw.ContextProvider;
-import com.renmetra.ui.utils.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.renmetra.fragments.FormPayload;
 import com.renmetra.fragments.HBBaseActivity;
 import com.renmetra.lib.common2.ListSearcher;
@@ -300,7 +300,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 			// passed on as the filtered list.
 			if (!TextUtils.isEmpty(String.valueOf(searchChangedText).trim()) && getListMainResponseData() != null) {
 				clsSearchSortUtils=new ListSearcher();
-				setDataToControl(clsSearchSortUtils.filterByKey(getListMainResponseData(), getCommonHbControlDetails().getHbData(), txtSearch.getText().toString().trim(), 1000L));
+				setDataToControl(clsSearchSortUtils.searchByKeys(getListMainResponseData(), getCommonHbControlDetails().getHbData(), txtSearch.getText().toString().trim(), 1000L));
 			} else {
 				setDataToControl(getListMainResponseData());
 			}
@@ -375,9 +375,9 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 					// An empty value falls back to the configured alpha. A non-numeric value
 					// throws, and the exception is logged.
 					if (!TextUtils.isEmpty(actionParams))
-						ViewAlphaUtils.applyAlpha(this, Float.valueOf(actionParams));
+						ViewHelper.setAlpha(this, Float.valueOf(actionParams));
 					else
-						ViewAlphaUtils.applyAlpha(this, getCommonHbControlDetails().getHbAlpha());
+						ViewHelper.setAlpha(this, getCommonHbControlDetails().getHbAlpha());
 				}
 					break;
 					
@@ -517,11 +517,11 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 							// the adapter getter depends on that flag.
 							if (hbListview.isSectionIndexable()) {
 								if (hbListview.getHBBaseadapter() != null) {
-									setListMainResponseData(hbListview.getHBBaseadapter().getListData());
+									setListMainResponseData(hbListview.getHBBaseadapter().getDataList());
 								}
 							} else {
 								if (hbListview.getAdapterHBBase() != null) {
-									setListMainResponseData(hbListview.getAdapterHBBase().getListData());
+									setListMainResponseData(hbListview.getAdapterHBBase().getDataList());
 								}
 							}
 						}
@@ -532,11 +532,11 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 						if (hbHorizontalListView != null) {
 							if (hbHorizontalListView.isSectionIndexable()) {
 								if (hbHorizontalListView.getHBBaseadapter() != null) {
-									setListMainResponseData(hbHorizontalListView.getHBBaseadapter().getListData());
+									setListMainResponseData(hbHorizontalListView.getHBBaseadapter().getDataList());
 								}
 							} else {
 								if (hbHorizontalListView.getAdapterHBBase() != null) {
-									setListMainResponseData(hbHorizontalListView.getAdapterHBBase().getListData());
+									setListMainResponseData(hbHorizontalListView.getAdapterHBBase().getDataList());
 								}
 							}
 						}

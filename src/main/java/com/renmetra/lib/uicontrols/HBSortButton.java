@@ -77,13 +77,13 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 							if (hbListview.getHBBaseadapter() != null) {
 								setListMainResponseData(hbListview
 										.getHBBaseadapter()
-										.getListOfBaseActivity());
+										.getDataList());
 							}
 						} else {
 							if (hbListview.getAdapterHBBase() != null) {
 								setListMainResponseData(hbListview
 										.getAdapterHBBase()
-										.getListOfBaseActivity());
+										.getDataList());
 							}
 						}
 					}
@@ -96,13 +96,13 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 							if (hbHorizontalListView.getHBBaseadapter() != null) {
 								setListMainResponseData(hbHorizontalListView
 										.getHBBaseadapter()
-										.getListOfBaseActivity());
+										.getDataList());
 							}
 						} else {
 							if (hbHorizontalListView.getAdapterHBBase() != null) {
 								setListMainResponseData(hbHorizontalListView
 										.getAdapterHBBase()
-										.getListOfBaseActivity());
+										.getDataList());
 							}
 						}
 					}
@@ -302,7 +302,7 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 				&& clsControlDataHandler != null) {
 
 			clsControlDataHandler.setControlList(getClsParentControlWidget(),
-					listData, null);
+					listData, false);
 		}
 	}
 

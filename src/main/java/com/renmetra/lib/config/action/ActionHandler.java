@@ -13,7 +13,7 @@ import com.renmetra.fragments.DataCallback;
 import com.renmetra.lib.baseapp.BaseApplication;
 import com.renmetra.lib.common2.ActionType;
 import com.renmetra.lib.common2.EventType;
-import com.renmetra.lib.common2.MatchMode2;
+import com.renmetra.lib.common2.MatchMode;
 import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.common2.ToggleValue;
 import com.renmetra.lib.config.condition.ConditionEvaluator;
@@ -175,7 +175,7 @@ public class ActionHandler extends BaseSharePanel implements
 		// Dialogs without a tag have no config entry, so dismissing them triggers nothing.
 		if (details != null && !TextUtils.isEmpty(details.getTag())) {
 			LinkedHashMap<String, Object> configMap = actionDelegate
-					.getConfigStore().getDialogConfig(
+					.getConfigStore().getEvents(
 							details.getTag());
 
 			if (configMap != null) {
@@ -592,26 +592,26 @@ public class ActionHandler extends BaseSharePanel implements
 	}
 
 	protected ControlEventHandler getEventHandler2() {
-		return actionDelegate.getBaseActivity().getConfigManager().getHandlerProvider()
+		return actionDelegate.getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 
 	}
 
 	protected ConditionEvaluator getConditionHandler2() {
 		return actionDelegate.getBaseActivity()
-				.getConfigManager().getHandlerProvider()
+				.getTopScreen().getControlDetails()
 				.getConditionHandler();
 	}
 
 	public ParametersHandler getParametersHandler2() {
-		return actionDelegate.getBaseActivity().getConfigManager()
-				.getHandlerProvider().getParametersHandler();
+		return actionDelegate.getBaseActivity().getTopScreen()
+				.getControlDetails().getParametersHandler();
 	}
 
 	public void initialize() {
 		actionDelegate = new ActionHelper(activity);
-		// The delegate's current fragment must implement DataCallback, or this cast throws.
-		actionDelegate.setDataCallback((DataCallback) actionDelegate.getCurrentFragment());
+		// The delegate's host activity must implement DataCallback, or this cast throws.
+		actionDelegate.setDataCallback((DataCallback) actionDelegate.getBaseActivity());
 	}
 
 	public void makeCall(ControlWidget widget,
@@ -647,7 +647,7 @@ public class ActionHandler extends BaseSharePanel implements
 			ArrayList<Object> arrSessions) {
 		try {
 			if (actionMap != null) {
-				actionDelegate.redirect(widget, actionMap, arrSessions);
+				actionDelegate.redirectToScreen(widget, actionMap, arrSessions);
 			}
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e.getMessage());
@@ -658,7 +658,7 @@ public class ActionHandler extends BaseSharePanel implements
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
 		try {
-			actionDelegate.openBrowser(widget, actionMap, arrSessions);
+			actionDelegate.openUrlInBrowser(widget, actionMap, arrSessions);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG + " openBrowser ", e.getMessage());
 		}
@@ -667,7 +667,7 @@ public class ActionHandler extends BaseSharePanel implements
 	public void changeTabProperties(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.changeTabProperties(widget, actionMap, arrSessions);
+		actionDelegate.changeTabBarProperty(widget, actionMap, arrSessions);
 
 	}
 
@@ -680,7 +680,7 @@ public class ActionHandler extends BaseSharePanel implements
 	public void showContacts(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.showContacts(widget, actionMap, arrSessions);
+		actionDelegate.pickContact(widget, actionMap, arrSessions);
 
 	}
 
@@ -697,9 +697,9 @@ public class ActionHandler extends BaseSharePanel implements
 
 		// The action is stored on the event handler before the scan starts, so the handler already
 		// has it when the scan returns.
-		getEventHandler2().setPendingAction(
+		getEventHandler2().setResponseMap(
 				actionMap);	
-		actionDelegate.scanBarcode(widget, actionMap, arrSessions);
+		actionDelegate.startBarcodeScanner(widget, actionMap, arrSessions);
 
 	}
 
@@ -731,69 +731,69 @@ public class ActionHandler extends BaseSharePanel implements
 	public void shareGooglePlus(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.shareGooglePlus(widget, actionMap, arrSessions);
+		actionDelegate.shareViaGooglePlus(widget, actionMap, arrSessions);
 
 	}
 
 	public void shareFacebook(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.shareFacebook(widget, actionMap, arrSessions);
+		actionDelegate.facebookShare(widget, actionMap, arrSessions);
 
 	}
 
 	public void shareTwitter(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.shareTwitter(widget, actionMap, arrSessions);
+		actionDelegate.twitterShare(widget, actionMap, arrSessions);
 
 	}
 
 	public void shareLinkedIn(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.shareLinkedIn(widget, actionMap, arrSessions);
+		actionDelegate.linkedInShare(widget, actionMap, arrSessions);
 
 	}
 
 	public void startLocation(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.startLocation(widget, actionMap, arrSessions);
+		actionDelegate.startLocationUpdates(widget, actionMap, arrSessions);
 
 	}
 
 	public void stopLocation(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.stopLocation(widget, actionMap, arrSessions);
+		actionDelegate.checkLocationOnce(widget, actionMap, arrSessions);
 
 	}
 
 	public void showDirection(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions, EventType eventType) {
-		actionDelegate.showDirection(widget, actionMap, arrSessions, eventType);
+		actionDelegate.showMapDirection(widget, actionMap, arrSessions, eventType);
 	}
 
 	public void applyScreenLock(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.enableKeepScreenOn(widget, actionMap, arrSessions);
+		actionDelegate.keepScreenOn(widget, actionMap, arrSessions);
 
 	}
 
 	public void releaseScreenLock(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.disableKeepScreenOn(widget, actionMap, arrSessions);
+		actionDelegate.releaseScreenOn(widget, actionMap, arrSessions);
 
 	}
 
 	public void setWidgetValue(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap, String key,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.setWidgetValue(widget, actionMap, key, arrSessions);
+		actionDelegate.addSubView(widget, actionMap, key, arrSessions);
 
 	}
 
@@ -808,7 +808,7 @@ public class ActionHandler extends BaseSharePanel implements
 	public void applyTheme(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.applyTheme(widget, actionMap, arrSessions);
+		actionDelegate.changeTheme(widget, actionMap, arrSessions);
 
 	}
 
@@ -816,7 +816,7 @@ public class ActionHandler extends BaseSharePanel implements
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
 		try {
-			actionDelegate.dismissAlert(widget, actionMap, arrSessions);
+			actionDelegate.dismissDialog(widget, actionMap, arrSessions);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e.getMessage());
 		}
@@ -835,13 +835,13 @@ public class ActionHandler extends BaseSharePanel implements
 	public void saveSessionTemporarily(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.saveSessionTemporarily(widget, actionMap, arrSessions);
+		actionDelegate.setControlValue(widget, actionMap, arrSessions);
 	}
 
 	public void saveSessionPermanently(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.saveSessionPermanently(widget, actionMap, arrSessions);
+		actionDelegate.setSessionValue(widget, actionMap, arrSessions);
 	}
 
 	public void resetDateTime(ControlWidget widget,
@@ -871,13 +871,13 @@ public class ActionHandler extends BaseSharePanel implements
 	public void updateWidgetData(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap, String key,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.updateWidgetData(widget, actionMap, key, arrSessions);
+		actionDelegate.removeSubView(widget, actionMap, key, arrSessions);
 	}
 
 	public void registerGcm(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.registerGcm(widget, actionMap, arrSessions);
+		actionDelegate.registerForPush(widget, actionMap, arrSessions);
 	}
 
 	public void getContacts(ControlWidget widget,
@@ -947,7 +947,7 @@ public class ActionHandler extends BaseSharePanel implements
 	public void changeSidePanelProperties(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.changeSidePanelProperties(widget, actionMap, arrSessions);
+		actionDelegate.handlePanelAction(widget, actionMap, arrSessions);
 	}
 
 	public void setSessionValues(final ControlWidget widget,
@@ -1016,12 +1016,12 @@ public class ActionHandler extends BaseSharePanel implements
 				arrSessions2 = new ArrayList<Object>();
 
 				LinkedHashMap<String, Object> settingMap = actionDelegate
-						.getBaseActivity().getConfigManager().getGlobalSettings();
+						.getBaseActivity().getTopScreen().getPageData();
 				if (settingMap != null && settingMap.containsKey("settings")) {
 					settingMap.remove("settings");
 				}
-				arrSessions2.add(actionDelegate.getBaseActivity().getConfigManager()
-						.getGlobalSettings());
+				arrSessions2.add(actionDelegate.getBaseActivity().getTopScreen()
+						.getPageData());
 
 			} else {
 				Object settingsObj = arrSessions2.get(0);
@@ -1036,10 +1036,10 @@ public class ActionHandler extends BaseSharePanel implements
 					}
 
 					LinkedHashMap<String, Object> globalSettingsMap = new LinkedHashMap<String, Object>();
-					if (this.actionDelegate.getBaseActivity().getConfigManager()
-							.getGlobalSettings() != null) {
-						globalSettingsMap = this.actionDelegate.getBaseActivity().getConfigManager()
-								.getGlobalSettings();
+					if (this.actionDelegate.getBaseActivity().getTopScreen()
+							.getPageData() != null) {
+						globalSettingsMap = this.actionDelegate.getBaseActivity().getTopScreen()
+								.getPageData();
 					}
 
 					if (globalSettingsMap == null) {
@@ -1068,12 +1068,12 @@ public class ActionHandler extends BaseSharePanel implements
 						boolean isSuccess = true;
 						if (actionMap.containsKey("conditions")) {
 							// Whenever "conditions" is present, "satisfy" must also be present and
-							// name a MatchMode2 constant. If it is missing or unknown, the
+							// name a MatchMode constant. If it is missing or unknown, the
 							// exception reaches the outer catch and all remaining blocks are
 							// abandoned.
 							String satisfy = (String) actionMap
 									.get("satisfy");
-							MatchMode2 matchMode = MatchMode2.valueOf(satisfy
+							MatchMode matchMode = MatchMode.valueOf(satisfy
 									.toUpperCase());
 							ArrayList<LinkedHashMap<String, Object>> arrConditions = (ArrayList<LinkedHashMap<String, Object>>) actionMap
 									.get("conditions");
@@ -1158,13 +1158,13 @@ public class ActionHandler extends BaseSharePanel implements
 							value = post.filePath;
 						}
 					}
-					getParametersHandler2().saveSessionValue(key,
+					getParametersHandler2().storeParameter(key,
 							String.valueOf(value), sessionType);
 				}
 				// The loaded-data actions get null sessions, so runActions starts them from the
 				// global settings.
 				runActions(widget, this.actionDelegate.getConfigStore()
-						.getEventActions(dataSourceKey,
+						.getCases(dataSourceKey,
 								EventType.DATASOURCE_LOADED.name()), null,
 						eventType);
 			} catch (Exception e) {
@@ -1175,7 +1175,7 @@ public class ActionHandler extends BaseSharePanel implements
 
 	public void finishScreen(ArrayList<Object> arrSessions) {
 		try {
-			actionDelegate.finishScreen(arrSessions);
+			actionDelegate.onFinish(arrSessions);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e.getMessage());
 		}
@@ -1184,7 +1184,7 @@ public class ActionHandler extends BaseSharePanel implements
 	public void showAlert(LinkedHashMap<String, Object> actionMap,
 			ControlWidget widget, ArrayList<Object> arrSessions) {
 		try {
-			actionDelegate.showAlert(actionMap, widget, arrSessions);
+			actionDelegate.showDialog(actionMap, widget, arrSessions);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e.getMessage());
 		}
@@ -1290,14 +1290,14 @@ public class ActionHandler extends BaseSharePanel implements
 	public void makePayment(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.makePayment(widget, actionMap, arrSessions);
+		actionDelegate.initPayPal(widget, actionMap, arrSessions);
 
 	}
 
 	public void addAnimation(ControlWidget widget,
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
-		actionDelegate.addAnimation2(widget, actionMap, arrSessions);
+		actionDelegate.addAnimation(widget, actionMap, arrSessions);
 
 	}
 
@@ -1313,7 +1313,7 @@ public class ActionHandler extends BaseSharePanel implements
 			LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions, EventType eventType) {
 		// GETDATAFROMDB actions arrive here through performAction.
-		actionDelegate.getDataFromDb(widget, actionMap, arrSessions, eventType);
+		actionDelegate.queryDatabase(widget, actionMap, arrSessions, eventType);
 
 	}
 

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
@@ -66,7 +67,6 @@ import com.renmetra.lib.linkedin.RequestType;
 import com.renmetra.lib.linkedin.ShareContent;
 import com.renmetra.lib.paypal.PayPalResultListener;
 import com.renmetra.lib.paypal.PayPalScreen;
-import com.renmetra.lib.scanner.ScanResultListener;
 import com.renmetra.lib.subview.SubView;
 import com.renmetra.lib.twitter.TwitterApp;
 import com.renmetra.lib.uicontrols.ControlDetails;
@@ -184,7 +184,7 @@ class ActionHelper extends BaseHelper {
 				app = (BaseApplication) getBaseActivity()
 						.getApplicationContext();
 			}
-			baseActivity.setFacebookResultListener(facebookListener);
+			baseActivity.setFacebookHelper(facebookListener);
 			String appID = (String) app.getConfig().get("FB_APPLICATION_ID");
 			LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) mapControlConfiguration
 					.get("parameter");
@@ -378,7 +378,7 @@ class ActionHelper extends BaseHelper {
 				LinkedHashMap<String, Object> mapEvents = configStore
 						.getEvents(controlID);
 				LinkedHashMap<String, Object> mapControlcofiguration = null;
-				LinkedInShareCallback callback = null;
+				ShareResultCallback callback = null;
 				if (mapEvents != null && !mapEvents.isEmpty()) {
 					if (mapEvents.containsKey(EventType.SHARING_DONE
 							.toString().toLowerCase())
@@ -389,7 +389,7 @@ class ActionHelper extends BaseHelper {
 								.get(EventType.SHARING_DONE.toString());
 						if (mapControlcofiguration != null
 								&& !mapControlcofiguration.isEmpty()) {
-							callback = new LinkedInShareCallback(this,
+							callback = new ShareResultCallback(this,
 									completeControlIdList,
 									commonDetailsWidget,
 									mapControlcofiguration);
@@ -409,12 +409,12 @@ class ActionHelper extends BaseHelper {
 						&& (TextUtils.isEmpty(captionText))
 						&& (TextUtils.isEmpty(captionUrlDescription))) {
 					tweet = new ShareContent(descriptionToShare);
-					mgr.share(RequestType.POST, tweet);
+					mgr.handleRequest(RequestType.POST, tweet);
 				} else {
 					tweet = new ShareContent(descriptionToShare, captionText,
 							captionUrlDescription, urlToShare, imagePath,
 							visibility);
-					mgr.share(RequestType.POST_LINK_CONTENT,
+					mgr.handleRequest(RequestType.POST_LINK_CONTENT,
 							tweet);
 				}
 			}else{
@@ -541,7 +541,7 @@ class ActionHelper extends BaseHelper {
 	 * @param map2
 	 *            the map2
 	 */
-	private LinkedHashMap<String, Object> mergeMaps(
+	LinkedHashMap<String, Object> mergeMaps(
 			LinkedHashMap<String, Object> map1,
 			LinkedHashMap<String, Object> map2) {
 
@@ -561,7 +561,7 @@ class ActionHelper extends BaseHelper {
 	 * @param linkedHashMap2
 	 * @return
 	 */
-	private LinkedHashMap<String, Object> jsonToMap(JSONObject json,
+	LinkedHashMap<String, Object> jsonToMap(JSONObject json,
 			LinkedHashMap<String, Object> linkedHashMap2) {
 
 		try {
@@ -583,7 +583,7 @@ class ActionHelper extends BaseHelper {
 	 * @param dialogLayout
 	 *            the layout
 	 */
-	private void addDialogControl(View dialogLayout, String tag) {
+	void addDialogControl(View dialogLayout, String tag) {
 		if (dialogLayout != null) {
 			try {
 				dialogControlDetails = new UiControlRetrival(
@@ -591,7 +591,7 @@ class ActionHelper extends BaseHelper {
 						dialogLayout, true);
 				if (dialogControlDetails != null
 						&& dialogControlDetails.getMapControl() != null) {
-					getBaseActivity().getTopScreen().addControlMap(
+					getBaseActivity().getTopScreen().addControlWidgets(
 							dialogControlDetails.getMapControl());
 					if (dialogControlDetails.getListControlWidgets() != null) {
 						for (ControlWidget commonControlDetailswidget : dialogControlDetails
@@ -633,7 +633,7 @@ class ActionHelper extends BaseHelper {
 													commonControlDetailswidget
 															.getStrIdText()),
 									null);
-							getBaseActivity().getTopScreen().addControlWidget(
+							getBaseActivity().getTopScreen().putControlWidget(
 									commonControlDetailswidget.getStrIdText(),
 									commonControlDetailswidget);
 						}
@@ -1298,7 +1298,7 @@ class ActionHelper extends BaseHelper {
 				ControlWidget widget = new ControlWidget(
 						18, common.getControlID(),
 						common.getControlIDText(), baseActivity.getTopScreen()
-								.getPageName(), imagpicker, "",
+								.getLayoutName(), imagpicker, "",
 						commonDetailsWidget.getListViewId());
 				baseActivity.getTopScreen().getControlWidgets()
 						.put(widget.getStrIdText(), widget);
@@ -1356,7 +1356,7 @@ class ActionHelper extends BaseHelper {
 			setBaseActivity((HBBaseActivity) this.activity);
 			app = (BaseApplication) getBaseActivity().getApplicationContext();
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			configStore = getBaseActivity().getTopScreen().getControlConfig();
+			configStore = getBaseActivity().getTopScreen().getConfigLoader();
 		} catch (Exception ex) {
 			Logger.error(logTag + " refreshHandler", ex.getMessage());
 		}
@@ -1376,7 +1376,7 @@ class ActionHelper extends BaseHelper {
 			HBBaseActivity homeActivity = (HBBaseActivity) activity;
 			if (homeActivity != null) {
 				HBFragmentTabBar hBFragmentTabBar = homeActivity
-						.getTopScreen().getTabBar((Fragment) homeActivity.getTopScreen());
+						.getTopScreen().findTabBarOf((Fragment) homeActivity.getTopScreen());
 				if (hBFragmentTabBar != null) {
 					hBFragmentTabBar.changeTabObjectPropery(propName, tabIndex,
 							propertyValue, controlDetails.getFragmentManager(),
@@ -1471,7 +1471,7 @@ class ActionHelper extends BaseHelper {
 			getParametersHandler3().storeParameter("HB_CURRENT_LANGUAGE",
 					conf.locale.getLanguage(), "1");
 
-			getBaseActivity().getTopScreen().onLanguageChanged();
+			getBaseActivity().getTopScreen().reloadScreen();
 
 
 		} catch (Exception e) {
@@ -1636,6 +1636,78 @@ class ActionHelper extends BaseHelper {
 		}
 	}
 
+	/**
+	 * Shows the layout that the resolved value names inside the container control registered under
+	 * subViewTag, wires the controls of that layout, and keeps it on the top screen under the same
+	 * tag, so that removeSubView takes it out again. A sub view shown earlier under that tag is
+	 * removed first.
+	 */
+	public void addSubView(ControlWidget commonDetailsWidget,
+			LinkedHashMap<String, Object> mapControlConfiguration,
+			String subViewTag, ArrayList<Object> completeControlIdList) {
+		try {
+			if (!TextUtils.isEmpty(subViewTag) && mapControlConfiguration != null) {
+				String layoutName = String.valueOf(getParametersHandler3().resolveMap(
+						mapControlConfiguration, completeControlIdList));
+				ControlWidget container = getBaseActivity().getTopScreen()
+						.getControlWidgets().get(subViewTag);
+				if (container != null
+						&& ViewGroup.class.isInstance(container.getControlAsObject())) {
+					View view = inflateContentView(ResourceUtils.getLayoutId(
+							(ContextProvider) getActivity(), layoutName));
+					if (view != null) {
+						removeSubView(commonDetailsWidget, mapControlConfiguration,
+								subViewTag, completeControlIdList);
+						((ViewGroup) container.getControlAsObject()).addView(view);
+						addDialogControl(view, subViewTag);
+						getBaseActivity().getTopScreen().addSubView(subViewTag,
+								new SubView(view));
+					}
+				}
+			}
+		} catch (Exception ex) {
+			Logger.error(logTag + " addSubView ", ex.getMessage());
+		}
+	}
+
+	/**
+	 * Stores the response values that the "parameter" list names (param_name, source_value and an
+	 * optional SESSION_TYPE, permanent by default) as session values.
+	 */
+	public void setSessionValues(ControlWidget commonDetailsWidget,
+			LinkedHashMap<String, Object> mapControlConfiguration,
+			ArrayList<Object> completeControlIdList, EventType eventType) {
+		try {
+			getParametersHandler3().updateParameters(completeControlIdList,
+					(ArrayList<LinkedHashMap<String, Object>>) mapControlConfiguration
+							.get("parameter"));
+		} catch (Exception ex) {
+			Logger.error(logTag + " setSessionValues ", ex.getMessage());
+		}
+	}
+
+	/**
+	 * Clears the chosen date and time of the date/time picker that the resolved "parameter" names,
+	 * so that it opens on the current date and time again.
+	 */
+	public void resetDateTime(ControlWidget commonDetailsWidget,
+			LinkedHashMap<String, Object> mapControlConfiguration,
+			ArrayList<Object> completeControlIdList) {
+		try {
+			String pickerId = String.valueOf(getParametersHandler3().resolveMap(
+					(LinkedHashMap<String, Object>) mapControlConfiguration
+							.get("parameter"), completeControlIdList));
+			ControlWidget picker = getBaseActivity().getTopScreen()
+					.getControlWidgets().get(pickerId);
+			if (picker != null
+					&& HBDateTimePicker.class.isInstance(picker.getControlAsObject())) {
+				((HBDateTimePicker) picker.getControlAsObject()).resetData();
+			}
+		} catch (Exception ex) {
+			Logger.error(logTag + " resetDateTime ", ex.getMessage());
+		}
+	}
+
 	public void keepScreenOn(ControlWidget commonDetailsWidget,
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
@@ -1779,12 +1851,12 @@ class ActionHelper extends BaseHelper {
 						eventConfig = new LinkedHashMap<String, Object>();
 					}
 					eventConfig.put("gcm_registration_called", true);
-					getEventHandler3().fireEvent(commonDetailsWidget,
+					getEventHandler3().onGcmRegistrationSuccess(commonDetailsWidget,
 							eventConfig, completeControlIdList);
 				}
 			}
 		} else {
-			Logger.warn(logTag, "No valid Google Play Services APK found.");
+			Logger.warning(logTag, "No valid Google Play Services APK found.");
 		}
 	}
 
@@ -1815,9 +1887,9 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getBaseActivity().setScanResultListener(
-					(ScanResultListener) getEventHandler3());
-			getEventHandler3().setScanSourceWidget(commonDetailsWidget);
+			getBaseActivity().setAnalyticsHelper(
+					getEventHandler3());
+			getEventHandler3().setTargetWidget(commonDetailsWidget);
 			Intent intent = new Intent(getActivity(), CaptureActivity.class);
 			intent.setAction("com.google.zxing.client.android.SCAN");
 			intent.putExtra("SCAN_MODE", "QR_CODE_MODE,PRODUCT_MODE");
@@ -1833,7 +1905,7 @@ class ActionHelper extends BaseHelper {
 		try {
 			if (commonDetailsWidget != null
 					&& shouldHandleEvent(commonDetailsWidget, eventType)) {
-				getControlDataHandler().setControlIdList(completeControlIdList);
+				getControlDataHandler().setHandlerData(completeControlIdList);
 				getControlDataHandler().setResponseData(commonDetailsWidget,
 						mapControlConfiguration, completeControlIdList);
 			}
@@ -1847,8 +1919,8 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		pendingWidget = commonDetailsWidget;
-		baseActivity.setActivityResultListener(taskCallback);
-		GooglePlusShareTask shareTask = new GooglePlusShareTask(this,
+		baseActivity.setLoaderG(taskCallback);
+		ShareIntentTask shareTask = new ShareIntentTask(this,
 				(LinkedHashMap<String, Object>) mapControlConfiguration
 						.get("parameter"), completeControlIdList);
 		if (Build.VERSION.SDK_INT > 10) {
@@ -1877,7 +1949,7 @@ class ActionHelper extends BaseHelper {
 				this.paypalWidget = commonDetailsWidget;
 				LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
 						.get("parameter");
-				getBaseActivity().setPayPalResultListener(payPalHandler);
+				getBaseActivity().setPayPalHelper(payPalHandler);
 				if (app.getConfig().containsKey("PAYPAL_CLIENT_ID")
 						&& app.getConfig().containsKey("PAYPAL_RECEIVER_EMAIL")
 						&& !TextUtils.isEmpty(String.valueOf(app.getConfig()
@@ -1996,9 +2068,9 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
-					.getContactsCallback());
-			getEventHandler3().setContactSourceWidget(commonDetailsWidget);
+			((HBBaseActivity) getActivity()).setLoaderH(getEventHandler3()
+					.getEventContext());
+			getEventHandler3().setCurrentWidget(commonDetailsWidget);
 			LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
 					.get("parameter");
 			contactFields = new LinkedHashMap<String, Object>();
@@ -2042,7 +2114,7 @@ class ActionHelper extends BaseHelper {
 									completeControlIdList));
 					AddressType type = !TextUtils.isEmpty(addressType) ? AddressType
 							.valueOf(addressType) : defaultType;
-					contactFields.put("ADDRESS_TYPE", type.getType());
+					contactFields.put("ADDRESS_TYPE", type.getCode());
 				}
 				if (params.containsKey("CONTACT_ZIP_CODE")) {
 					contactFields.put("CONTACT_ZIP_CODE", getParametersHandler3()
@@ -2124,7 +2196,7 @@ class ActionHelper extends BaseHelper {
 								.equalsIgnoreCase("EDIT_COTNACT")) {
 					contactsHelper.editContact(activity, contactFields);
 				} else {
-					contactsHelper.addContact(getActivity(), contactFields);
+					contactsHelper.insertContact(getActivity(), contactFields);
 				}
 			}
 		} catch (Exception ex) {
@@ -2135,12 +2207,12 @@ class ActionHelper extends BaseHelper {
 	public void pickContact(ControlWidget commonDetailsWidget,
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
-		((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
-				.getContactsCallback());
-		getEventHandler3().setContactSourceWidget(commonDetailsWidget);
+		((HBBaseActivity) getActivity()).setLoaderH(getEventHandler3()
+				.getEventContext());
+		getEventHandler3().setCurrentWidget(commonDetailsWidget);
 		ContactsHelper contactsHelper = new ContactsHelper(getActivity());
-		contactHandler = getEventHandler3().getContactsCallback();
-		contactsHelper.pickContact(getActivity(), contactHandler,
+		contactHandler = getEventHandler3().getEventContext();
+		contactsHelper.showContactPicker(getActivity(), contactHandler,
 				commonDetailsWidget, mapControlConfiguration);
 	}
 
@@ -2156,8 +2228,8 @@ class ActionHelper extends BaseHelper {
 			long cacheLife = mapControlConfiguration.containsKey("cache_life") ? Long
 					.parseLong(String.valueOf(mapControlConfiguration
 							.get("cache_life"))) : 10000L;
-			contactHandler = getEventHandler3().getContactsCallback();
-			contactsHelper.loadContacts(contactHandler, commonDetailsWidget,
+			contactHandler = getEventHandler3().getEventContext();
+			contactsHelper.getContacts(contactHandler, commonDetailsWidget,
 					mapControlConfiguration, cacheEnabled, cacheLife);
 			configStore.getEvents(commonDetailsWidget.getStrIdText());
 		} catch (Exception ex) {
@@ -2169,7 +2241,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getControlDataHandler().changeTableProperties(
+			getControlDataHandler().storeControlData(
 					commonDetailsWidget,
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("parameter"), completeControlIdList);
@@ -2182,7 +2254,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getControlDataHandler().changeObjectProperties(
+			getControlDataHandler().loadControlData(
 					commonDetailsWidget,
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("parameter"), completeControlIdList);
@@ -2276,33 +2348,33 @@ class ActionHelper extends BaseHelper {
 					app = (BaseApplication) getBaseActivity()
 							.getApplicationContext();
 				}
-				if (!TextUtils.isEmpty(app.getLeftPanelName())
-						|| !TextUtils.isEmpty(app.getRightPanelName())) {
+				if (!TextUtils.isEmpty(app.getLeftPanel())
+						|| !TextUtils.isEmpty(app.getRightPanel())) {
 					String animation = getAnimationValue(params);
 					if (!TextUtils.isEmpty(animation)
 							&& "cit_side_panel".equalsIgnoreCase(animation)) {
-						getActionHandler2().openSidePanel(commonDetailsWidget,
+						getActionHandler2().showLeftPanel(commonDetailsWidget,
 								params);
 						if (getBaseActivity() != null
 								&& getBaseActivity().getTopScreen() != null) {
 							if ("slide-screen".equalsIgnoreCase(getBaseActivity()
 									.getTopScreen().getScreenType())
 									&& getBaseActivity().getTopScreen()
-											.getParentScreen() != null) {
+											.getMainFragment() != null) {
 								app.setCurrentPage(getBaseActivity()
-										.getTopScreen().getParentScreen()
-										.getPageName());
+										.getTopScreen().getMainFragment()
+										.getLayoutName());
 								return;
 							}
 							app.setCurrentPage(getBaseActivity().getTopScreen()
-									.getPageName());
+									.getLayoutName());
 						}
 						return;
 					}
 				}
 				Bundle bundle;
 				try {
-					bundle = getParametersHandler3().getSessionBundle();
+					bundle = getParametersHandler3().getParameterBundle();
 				} catch (Exception ex) {
 					bundle = null;
 				}
@@ -2315,7 +2387,7 @@ class ActionHelper extends BaseHelper {
 				} else {
 					bundle.putString("event_invoked_view", "from_dialog");
 				}
-				getDataCallback().navigate(params, bundle, null,
+				getDataCallback().onDataReady(params, bundle, null,
 						completeControlIdList);
 			}
 		} catch (Exception ex) {
@@ -2327,7 +2399,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getParametersHandler3().removeParameter(
+			getParametersHandler3().putParameter(
 					String.valueOf(mapControlConfiguration.get("param_name")),
 					"1");
 		} catch (Exception ex) {
@@ -2503,7 +2575,7 @@ class ActionHelper extends BaseHelper {
 				mapControlConfiguration, completeControlIdList));
 		getParametersHandler3().storeParameter("CUSTOM_THEME", theme, "1");
 		if (baseActivity.getTopScreen() != null) {
-			baseActivity.getTopScreen().onThemeChanged();
+			baseActivity.getTopScreen().reloadScreen();
 		}
 	}
 
@@ -2514,6 +2586,16 @@ class ActionHelper extends BaseHelper {
 				.getControlAsObject())) {
 			((ICommonControlWork) commonDetailsWidget.getControlAsObject())
 					.addAnimation("", "", "", "", "", "");
+		}
+	}
+
+	public void removeAnimation(ControlWidget commonDetailsWidget,
+			LinkedHashMap<String, Object> mapControlConfiguration,
+			ArrayList<Object> completeControlIdList) {
+		if (ICommonControlWork.class.isInstance(commonDetailsWidget
+				.getControlAsObject())) {
+			((ICommonControlWork) commonDetailsWidget.getControlAsObject())
+					.removeAnimation("", "", "", "", "");
 		}
 	}
 

@@ -43,14 +43,14 @@ class FacebookResultHandler implements ActivityResultListener {
                     String rootkey = data
                             .getStringExtra("control_key_for_callback");
                     LinkedHashMap<String, Object> hashMap = host
-                            .configStore.getEventConfig(rootkey);
+                            .configStore.getEvents(rootkey);
                     // A key not found in the active screen's control map sends nothing.
-                    if (host.baseActivity.getActiveScreen() != null
-                            && host.baseActivity.getActiveScreen().getControlMap() != null
-                            && host.baseActivity.getActiveScreen().getControlMap()
+                    if (host.baseActivity.getTopScreen() != null
+                            && host.baseActivity.getTopScreen().getControlWidgets() != null
+                            && host.baseActivity.getTopScreen().getControlWidgets()
                             .containsKey(rootkey)) {
-                        ControlWidget widget = (ControlWidget) host.baseActivity.getActiveScreen()
-                                .getControlMap().get(rootkey);
+                        ControlWidget widget = (ControlWidget) host.baseActivity.getTopScreen()
+                                .getControlWidgets().get(rootkey);
                         // Here the event key is the upper-cased enum name. GooglePlusResultHandler
                         // uses toString() instead.
                         if (hashMap != null
@@ -63,7 +63,7 @@ class FacebookResultHandler implements ActivityResultListener {
 
                             if (hashMap != null) {
 
-                                host.getEventHandler3().sendEmail(
+                                host.getEventHandler3().dispatchGroupEvent(
                                         widget,
                                         hashMap, list);
                             }

@@ -26,11 +26,15 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
     {
         try
         {
+            // keeps the ConfigException handler reachable
+            if (false) {
+                throw (ConfigException) null;
+            }
             // Nothing is dispatched without a widget id or without a configured event of the
             // matching type.
             if(widget != null && !TextUtils.isEmpty(widget.getStrIdText()))
             {
-                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getControlEvents(widget.getStrIdText());
+                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getEvents(widget.getStrIdText());
                 // Event keys are looked up by the upper-cased enum name.
                 if(controlEvents != null && !controlEvents.isEmpty() && controlEvents.containsKey(EventType.ON_GCM_REGISTRED_ERROR.name().toUpperCase()))
                 {
@@ -42,7 +46,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
                     // Only the widget and this map reach the handler; the error text and data are
                     // not passed on.
                     eventActions.put("gcm_registration_called", Boolean.valueOf(true));
-                    dispatcher.getEventHandler3().handleErrorEvent(widget, eventActions, null);
+                    dispatcher.getEventHandler3().onGcmRegistrationFailure(widget, eventActions, null);
                 }
             }
         }
@@ -59,9 +63,13 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
     	
         try
         {
+            // keeps the ConfigException handler reachable
+            if (false) {
+                throw (ConfigException) null;
+            }
             if(widget != null && !TextUtils.isEmpty(widget.getStrIdText()))
             {
-                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getControlEvents(widget.getStrIdText());
+                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getEvents(widget.getStrIdText());
                 if(controlEvents != null && !controlEvents.isEmpty() && controlEvents.containsKey(EventType.ON_GCM_REGISTRED_SUCCESS.name().toUpperCase()))
                 {
                     // Same dispatch as the error path, but with the success event and handler; the
@@ -70,7 +78,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
                     if(eventActions == null)
                         eventActions = new LinkedHashMap();
                     eventActions.put("gcm_registration_called", Boolean.valueOf(true));
-                    dispatcher.getEventHandler3().handleSuccessEvent(widget, eventActions, null);
+                    dispatcher.getEventHandler3().onGcmRegistrationSuccess(widget, eventActions, null);
                 }
             }
         }

@@ -59,7 +59,7 @@ class GooglePlusResultHandler implements ActivityResultListener {
                             // With no pending widget or an empty id, the config stays empty and no
                             // event is sent.
                             if ((host.pendingWidget != null) && !TextUtils.isEmpty(host.pendingWidget.getStrIdText())) {
-                                hashMap = host.configStore.getEventConfig(host.pendingWidget.getStrIdText()
+                                hashMap = host.configStore.getEvents(host.pendingWidget.getStrIdText()
                                 );
                             }
                             LinkedHashMap<String, Object> gpParam = hashMap;
@@ -69,7 +69,7 @@ class GooglePlusResultHandler implements ActivityResultListener {
                                 gpParam = (LinkedHashMap<String, Object>) gpParam
                                         .get(EventType.SHARING_DONE.toString());
                                 if (gpParam != null && !gpParam.isEmpty()) {
-                                    host.getEventHandler3().sendEmail(host.pendingWidget,
+                                    host.getEventHandler3().dispatchGroupEvent(host.pendingWidget,
                                             gpParam, array);
                                 }
                             }

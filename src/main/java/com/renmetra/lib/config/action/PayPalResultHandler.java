@@ -13,8 +13,8 @@ import java.util.LinkedHashMap;
 import org.json.JSONObject;
 
 /**
- * Turns a PayPal payment confirmation into one flat map and finishes the current activity with it.
- * If configured, it also fires the PAYPAL_SUCCESS event on host.paypalWidget.
+ * Turns a PayPal payment confirmation into one flat map and hands it to the event handler as the
+ * response list. If configured, it also fires the PAYPAL_SUCCESS event on host.paypalWidget.
  */
 class PayPalResultHandler implements PayPalResultListener {
 
@@ -33,7 +33,7 @@ class PayPalResultHandler implements PayPalResultListener {
                 // Three JSON sources are passed through jsonToMap into the same map, in this
                 // order.
                 JSONObject obj = confirm.a().f();
-                LinkedHashMap<String, String> resultMap = new LinkedHashMap<String, String>();
+                LinkedHashMap<String, Object> resultMap = new LinkedHashMap<String, Object>();
                 if (obj != null) {
                     resultMap = host.jsonToMap(obj, resultMap);
                 }
@@ -45,7 +45,7 @@ class PayPalResultHandler implements PayPalResultListener {
 
                 obj = confirm.c();
                 // getJSONObject throws when "client" is missing. That is caught below, so neither
-                // finishActivity nor the event runs.
+                // the response list nor the event is set.
                 JSONObject jobj = obj.getJSONObject("client");
 
                 if (jobj != null) {
@@ -54,12 +54,12 @@ class PayPalResultHandler implements PayPalResultListener {
 
                 ArrayList<Object> objAry = new ArrayList<Object>();
                 objAry.add(resultMap);
-                // finishActivity runs before the event config is read, so the result is delivered
-                // even without a PAYPAL_SUCCESS entry.
-                host.getEventHandler3().finishActivity(objAry);
+                // The response list is set before the event config is read, so the result is
+                // delivered even without a PAYPAL_SUCCESS entry.
+                host.getEventHandler3().setListResponseData(objAry);
 
                 LinkedHashMap<String, Object> paypalParam = host.getConfigStore()
-                        .getEventConfig(host.paypalWidget
+                        .getEvents(host.paypalWidget
                                 .getStrIdText());
 
                 if (paypalParam != null && paypalParam
@@ -67,13 +67,13 @@ class PayPalResultHandler implements PayPalResultListener {
                     LinkedHashMap<String, Object> success = (LinkedHashMap<String, Object>) paypalParam
                             .get("PAYPAL_SUCCESS");
                     // The PAYPAL_SUCCESS entry is marked with PAYPAL_INIT_CALLABCK, then wrapped
-                    // in a new single-key map for changeLanguage.
+                    // in a new single-key map for handleControlEvents.
                     success.put("PAYPAL_INIT_CALLABCK",
                             "true");
                     LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
                     param.put("PAYPAL_SUCCESS",
                             success);
-                    host.getEventHandler3().changeLanguage(
+                    host.getEventHandler3().handleControlEvents(
                             host.paypalWidget, param, objAry);
                 }
 

@@ -61,7 +61,7 @@ class ShareUploadCallback implements ResultCallback {
                     }
                 }
 
-                host.getEventHandler3().sendEmail(
+                host.getEventHandler3().dispatchGroupEvent(
                         widget, params, values);
             } catch (ConfigException ex) {
                 ex.printStackTrace();

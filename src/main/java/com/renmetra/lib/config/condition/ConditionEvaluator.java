@@ -2,7 +2,7 @@ package com.renmetra.lib.config.condition;
 
 import android.app.Activity;
 
-import com.renmetra.lib.common2.MatchMode2;
+import com.renmetra.lib.common2.MatchMode;
 import com.renmetra.lib.config.logging.Logger;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ConditionEvaluator extends ConditionBase {
 	 * NONE is the negation of ALL, so it is true as soon as one condition fails. Any exception,
 	 * such as an unknown operator name, and an unlisted mode yield false.
 	 */
-	public boolean evaluate(MatchMode2 matchMode, ArrayList<LinkedHashMap<String, Object>> conditions, ArrayList<Object> sourceValues) {
+	public boolean evaluate(MatchMode matchMode, ArrayList<LinkedHashMap<String, Object>> conditions, ArrayList<Object> sourceValues) {
 		
 		boolean eval = false;
 		try {

@@ -42,7 +42,7 @@ class OperatorHandler extends ConditionBase {
 			
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
-			settings = getActivity().getTopScreen().getControlConfig();
+			settings = getActivity().getTopScreen().getConfigLoader();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());
@@ -162,7 +162,7 @@ class OperatorHandler extends ConditionBase {
 		try {
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
-			settings = getActivity().getTopScreen().getControlConfig();
+			settings = getActivity().getTopScreen().getConfigLoader();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag + " onResumeHandler ", e.getMessage());
@@ -460,7 +460,7 @@ class OperatorHandler extends ConditionBase {
 			String operand1 = operand_value[0];//Email value from the condition
 			// matches() requires the whole string to fit the pattern. op2 must be non-null but is
 			// not used.
-			Matcher emailPattern = EmailPatterns.pattern.matcher(operand1);
+			Matcher emailPattern = EmailPatterns.emailPattern.matcher(operand1);
 			isEmailValid = emailPattern.matches();
 		}
 		

@@ -34,7 +34,7 @@ public class ControlDataHandler extends BaseControlDataHandler{
 	}
 	public Object getControlData(ControlWidget control,
 			LinkedHashMap<String, Object> mapControlId) {
-		return controlHandler.readControlData(control, mapControlId);
+		return controlHandler.getControlData(control, mapControlId);
 	}
 	
 	public Object getStoredData(String key) {
@@ -130,11 +130,11 @@ public class ControlDataHandler extends BaseControlDataHandler{
 					baseControl = null;
 					// A key is looked up on the top screen first, then on its parent screen. Keys
 					// found in neither are skipped.
-					if(baseActivity.getTopScreen().getWidgetMap().containsKey(key)){
-						 baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getWidgetMap().get(key)).getControlAsObject();
-					}else if (baseActivity.getTopScreen().getParentScreen() != null && baseActivity.getTopScreen().getParentScreen().getWidgetMap() != null && 
-							baseActivity.getTopScreen().getParentScreen().getWidgetMap().containsKey(key)){
-						baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getParentScreen().getWidgetMap().get(key)).getControlAsObject();	
+					if(baseActivity.getTopScreen().getControlWidgets().containsKey(key)){
+						 baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(key)).getControlAsObject();
+					}else if (baseActivity.getTopScreen().getMainFragment() != null && baseActivity.getTopScreen().getMainFragment().getControlWidgets() != null && 
+							baseActivity.getTopScreen().getMainFragment().getControlWidgets().containsKey(key)){
+						baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getMainFragment().getControlWidgets().get(key)).getControlAsObject();	
 					}
 					
 					if(baseControl != null){
@@ -142,7 +142,7 @@ public class ControlDataHandler extends BaseControlDataHandler{
 						payload.text = baseControl.getData();
 						// Data is stored under the control's id text, not under the key being
 						// iterated.
-						baseActivity.getTopScreen().storeData(baseControl.getCommonHbControlDetails().getControlIDText(), payload);	
+						baseActivity.getTopScreen().addStateHandler(baseControl.getCommonHbControlDetails().getControlIDText(), payload);	
 					}
 					
 				}

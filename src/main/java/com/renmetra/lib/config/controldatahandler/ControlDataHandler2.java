@@ -353,7 +353,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 				.getParametersHandler();
 	}
 
-	@Override
 	public Object getControlData(ControlWidget mWidget,
 			LinkedHashMap<String, Object> internalSettingMap) {
 
@@ -427,7 +426,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		return strData;
 	}
 
-	@Override
 	public Object getControlVisibility(String mControlId) {
 
 		// Defaults to "1" for an empty id, an unknown id or a missing view. INVISIBLE and GONE
@@ -516,7 +514,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public LinkedHashMap<String, Object> getMapData2(ControlWidget mWidget,
 			Map<String, ControlWidget> mWidgetListMap,
 			LinkedHashMap<String, Object> mCurrentListMap) {
@@ -545,7 +542,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	protected void setActivity(Activity mActivity) {
 		this.activity = mActivity;
 		setBaseActivity3((HBBaseActivity) activity);
@@ -556,14 +552,12 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 				((ContextProvider) getActivity()));
 	}
 
-	@Override
 	public void setBaseActivity3(HBBaseActivity mActivity) {
 
 		this.baseActivity = mActivity;
 
 	}
 
-	@Override
 	public void changeObject(PropertyKey object, ControlWidget mWidget,
 			String component, String mValue, ArrayList<Object> mList,
 			LinkedHashMap<String, Object> mInternalMap,
@@ -699,7 +693,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	@Override
 	public void setControlFromBundle(ControlWidget mWidget, Bundle mBundle) {
 
 		// mWidget must not be null; it is dereferenced before any check.
@@ -760,7 +753,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	@Override
 	public void applyData(ControlWidget mWidget, Object mData,
 			LinkedHashMap<String, Object> mInternalMap) {
 
@@ -943,7 +935,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void setControlValue(ControlWidget widget, String value) {
 
 		try {
@@ -1009,7 +1000,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void setListData(ControlWidget mWidget, ArrayList<Object> mList,
 			boolean isNotCurrentSetting) {
 
@@ -1150,7 +1140,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void applyDataMap(ControlWidget mWidget,
 			LinkedHashMap<String, Object> mInternalMap, Object mData) {
 		try {
@@ -1365,7 +1354,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void reloadControl(ControlWidget mWidget,
 			LinkedHashMap<String, Object> mMap, ArrayList<Object> mResponseData) {
 		try {
@@ -1456,7 +1444,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	@Override
 	public void setControlDataFromMap(ControlWidget mWidget,
 			LinkedHashMap<String, Object> mMap,
 			LinkedHashMap<String, Object> mInternalMap) {
@@ -1563,7 +1550,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void setImageFileData(HBImagePicker.FileDataPost mValue,
 			ControlWidget mWidget) {
 
@@ -1601,14 +1587,12 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void setDataObject(Object mDataObjet) {
 
 		this.dataObject = mDataObjet;
 
 	}
 
-	@Override
 	public void setDataToReceiverId(String mReceiverId, String value) {
 
 		try {
@@ -1671,13 +1655,11 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	@Override
 	public ControlEventHandler getEventHandler5() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 	}
 
-	@Override
 	public Object getJsonData(ControlWidget mWidget,
 			LinkedHashMap<String, Object> internalSettingMap) {
 
@@ -1717,7 +1699,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		return "";
 	}
 
-	@Override
 	public void setPickerListData(ControlWidget mWidget,
 			ArrayList<Object> mList, boolean isNotCurrentSetting) {
 		try {
@@ -1863,7 +1844,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public void changeControlProperty(ControlWidget mWidget2,
 			LinkedHashMap<String, Object> mLinkedHashMap,
 			ArrayList<Object> mResponseData) {
@@ -1910,7 +1890,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 										.getTopScreen()
 										.getControlDetails()
 										.getActionHandler()
-										.addSubView(mWidget2,
+										.setWidgetValue(mWidget2,
 												mDataMap, mList[0],
 												mResponseData);
 
@@ -1921,7 +1901,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 										.getTopScreen()
 										.getControlDetails()
 										.getActionHandler()
-										.removeSubView(mWidget2,
+										.updateWidgetData(mWidget2,
 												mDataMap, mList[0],
 												mResponseData);
 
@@ -2036,7 +2016,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 								// Changes are dispatched through the top screen's control data
 								// handler, which is not necessarily this instance.
-								getControlDataHandler5().changeObject(
+								getControlDataHandler5().processResponse(
 										mPropertyKey, mWidget, mList[1].trim(),
 										value, mList2, mDataMap, mResponseData);
 
@@ -2054,7 +2034,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 										String.valueOf(mDataMap
 												.get("source_value")), false);
 
-								getControlDataHandler5().changeObject(
+								getControlDataHandler5().processResponse(
 										mPropertyKey, mWidget, mList[1].trim(),
 										mKey, null, mDataMap, mResponseData);
 
@@ -2069,7 +2049,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 							// A null resolved value is sent as "", never as "null".
 							value = o == null ? "" : String.valueOf(o);
 
-							getControlDataHandler5().changeObject(
+							getControlDataHandler5().processResponse(
 									mPropertyKey, mWidget, mList[1].trim(),
 									value, null, mDataMap, mResponseData);
 
@@ -2085,7 +2065,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	@Override
 	public ControlDataHandler getControlDataHandler5() {
 
 		return getBaseActivity().getTopScreen().getControlDetails()
@@ -2093,7 +2072,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public ArrayList<Object> getListData(ControlWidget mWidget,
 			LinkedHashMap<String, Object> mLinkedHashMap) {
 
@@ -2172,7 +2150,6 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	@Override
 	public HBBaseActivity getBaseActivity() {
 
 		return baseActivity;

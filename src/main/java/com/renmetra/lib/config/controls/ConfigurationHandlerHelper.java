@@ -23,7 +23,7 @@ import com.renmetra.lib.config.controldatahandler.ControlDataHandler;
 import com.renmetra.lib.config.events.ControlEventHandler;
 import com.renmetra.lib.config.logging.Logger;
 import com.renmetra.lib.config.parameters.ParametersHandler;
-import com.renmetra.lib.downloader.FileDownloader;
+import com.renmetra.lib.fileutils.FileDownloader;
 import com.renmetra.lib.uicontrols.CITCustomDatePicker;
 import com.renmetra.lib.uicontrols.CITExpandableListView;
 import com.renmetra.lib.uicontrols.CITGridView;
@@ -161,7 +161,7 @@ class ConfigurationHandlerHelper {
 
 		try {
 			if (controlWidgets != null) {
-				dataMap = getBaseActivity().getTopScreen().getDataSourceMap();
+				dataMap = getBaseActivity().getTopScreen().getExtraData();
 				// A fresh map lets the first radio button of each group in this pass restore the
 				// saved selection.
 				radioGroupValues = new LinkedHashMap<String, Object>();
@@ -260,19 +260,19 @@ class ConfigurationHandlerHelper {
 							public void onClick(View v) {
 								HBCustomPickerView castedView = (HBCustomPickerView) v;
 								if (castedView.isWsCallOnClick()) {
-									getEventHandler().webServiceCaller(activity, castedView);
+									getEventHandler().onPickerClicked(castedView);
 								} else {
-									if (castedView.getData() != null) {
+									if (castedView.getListCollectionData() != null) {
 
 										// The picker opens only if the item count is at most the
 										// number of dot-separated parts in the preview text. For
 										// example, "a.b.c" splits into 3 parts, so up to 3 items
 										// are allowed. Trailing empty parts are dropped, so "a.b."
 										// counts as 2.
-										String preview = castedView.getTextViewText();
+										String preview = castedView.getText().toString();
 										String tmp[] = preview.split("\\.");
-										if (castedView.getData().size() <= tmp.length) {
-											getEventHandler().showCustomPickerView(castedView);
+										if (castedView.getListCollectionData().size() <= tmp.length) {
+											castedView.showSpinner();
 										}
 									}
 								}
@@ -459,7 +459,7 @@ class ConfigurationHandlerHelper {
 								getBaseActivity().getTopScreen().putRadioBtn(radioButton.getHbGroupName(), radioButton.getCommonHbControlDetails().getControlIDText(), radioButton);
 
 								if (radioButton != null && radioButton.isChecked() == true) {
-									getEventHandler().onClick(radioButton);
+									getEventHandler().onValueChangeCallBack(radioButton);
 								}
 
 							}
@@ -530,9 +530,9 @@ class ConfigurationHandlerHelper {
 							public void onClick(View v) {
 								try {
 									// hide the keyboard before the picker opens
-									View view = getBaseActivity().getViewForFragmentManager();
+									View view = getBaseActivity().getTopScreen().getFragmentView();
 									if (view != null) {
-										getBaseActivity().hideKeyBoard(view.getWindowToken());
+										getBaseActivity().getTopScreen().hideKeyboard();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -541,7 +541,7 @@ class ConfigurationHandlerHelper {
 								// At click time the handler fetches the picker stored on cw rather
 								// than the view captured during setup.
 								CITCustomDatePicker ctrl = (CITCustomDatePicker) getControlObject(cw, true);
-								ctrl.onClick(v);
+								ctrl.setDateTimePicker();
 							}
 
 						});
@@ -764,7 +764,7 @@ class ConfigurationHandlerHelper {
 						}
 					}
 
-					photoGalleryView.setData(MediaUtils.getCameraImages((Context) activity));
+					photoGalleryView.setData(MediaUtils.loadGalleryImages((Context) activity));
 
 					photoGalleryView.setBaseActivity(baseActivity);
 					cw.setControlAsObject(photoGalleryView);
@@ -1006,11 +1006,11 @@ class ConfigurationHandlerHelper {
 					if (isLoad) {
 						if (!cw.isCollectionListControl()) {
 							if (payloadObject != null && !TextUtils.isEmpty(payloadObject.text)) {
-								getControlDataHandler().setControlData(cw, payloadObject.text);
+								getControlDataHandler().setControlText(cw, payloadObject.text);
 								cw.setData(payloadObject.text);
 							}
 						} else if (payloadObject != null && payloadObject.items != null && !payloadObject.items.isEmpty()) {
-							getControlDataHandler().setControlListData(cw, payloadObject.items, null);
+							getControlDataHandler().setControlValue(cw, payloadObject.items, null);
 							cw.setListData(payloadObject.items);
 						}
 					}

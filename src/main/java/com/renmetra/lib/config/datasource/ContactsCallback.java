@@ -28,7 +28,7 @@ class ContactsCallback implements ResultListener {
         try {
             JSONObject values = new JSONObject(response);
             this.widget.setJson(values);
-            this.owner.sourceManager.getActivity().getWidgetRegistry().putWidget(this.widget.getStrIdText(), this.widget);
+            this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
             ArrayList<Object> list;
             // The found case changes the caller's first map in place by nesting the status under
             // "settings".

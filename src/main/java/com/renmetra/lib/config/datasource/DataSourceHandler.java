@@ -231,7 +231,7 @@ public class DataSourceHandler extends BaseHelper implements
 				new LinkedInManager(activity, krm, scitnt, scopep,
 						OAuthConstants.LINKEDIN_REDIRECT_URI,
 						new JsonResponseHandler(this, control, key,eventType))
-						.startRequest(com.renmetra.lib.linkedin.LinkedInAction.GET_CONNECTIONS);
+						.startRequest(com.renmetra.lib.linkedin.RequestType.GET_CONNECTIONS);
 
 				break;
 
@@ -248,7 +248,7 @@ public class DataSourceHandler extends BaseHelper implements
 				new LinkedInManager(activity, krm1, scitnt1, scopep1,
 						OAuthConstants.LINKEDIN_REDIRECT_URI,
 						new CodedResponseHandler(this, key, control,eventType))
-						.startRequest(com.renmetra.lib.linkedin.LinkedInAction.GET_USER_PROFILE);
+						.startRequest(com.renmetra.lib.linkedin.RequestType.GET_USER_PROFILE);
 
 				break;
 
@@ -265,7 +265,7 @@ public class DataSourceHandler extends BaseHelper implements
 				new LinkedInManager(activity, krm3, scitnt3, scopep3,
 						OAuthConstants.LINKEDIN_REDIRECT_URI,
 						new CodedResponseListener(this, key, control,eventType))
-						.startRequest(com.renmetra.lib.linkedin.LinkedInAction.LOGIN);
+						.startRequest(com.renmetra.lib.linkedin.RequestType.LOGIN);
 
 				break;
 
@@ -330,7 +330,7 @@ public class DataSourceHandler extends BaseHelper implements
 					ArrayList<LinkedHashMap<String,Object>> list = (ArrayList<LinkedHashMap<String,Object>>)actionMap.get("parameter");
 					if(list != null && list.size() > 0){
 
-					   String address =  (String)this.controlDetails.getParametersHandler().getParameterValue(list.get(0),requestList);
+					   String address =  (String)this.controlDetails.getParametersHandler().resolveMap(list.get(0),requestList);
 					   LinkedHashMap<String,String> map = new LinkedHashMap<String,String>();
 					   map.put("address", address);
 					   new GeocoderUtility(activity,key,new GeocoderAddressCallback(this, key, control, eventType)).getLatLong(map);
@@ -359,11 +359,11 @@ public class DataSourceHandler extends BaseHelper implements
 							// Parameter order does not matter. If the first is not named
 							// "latitude" (any case), the second one is taken as latitude.
 							if(name != null && name.equalsIgnoreCase("latitude")){
-								latitude =  (String)this.controlDetails.getParametersHandler().getParameterValue(param1,requestList);
-								longitude =  (String)this.controlDetails.getParametersHandler().getParameterValue(param2,requestList);
+								latitude =  (String)this.controlDetails.getParametersHandler().resolveMap(param1,requestList);
+								longitude =  (String)this.controlDetails.getParametersHandler().resolveMap(param2,requestList);
 							}else{
-								latitude =  (String)this.controlDetails.getParametersHandler().getParameterValue(param2,requestList);
-								longitude =  (String)this.controlDetails.getParametersHandler().getParameterValue(param1,requestList);
+								latitude =  (String)this.controlDetails.getParametersHandler().resolveMap(param2,requestList);
+								longitude =  (String)this.controlDetails.getParametersHandler().resolveMap(param1,requestList);
 							   
 							}
 						}
@@ -418,7 +418,7 @@ public class DataSourceHandler extends BaseHelper implements
 			controlDetails = sourceManager
 					.getBaseActivity().getTopScreen().getControlDetails();
 			appDetails = sourceManager
-					.getBaseActivity().getTopScreen().getControlConfig();
+					.getBaseActivity().getTopScreen().getConfigLoader();
 
 			sourceManager.setListener(this);
 			sourceManager.refreshState();

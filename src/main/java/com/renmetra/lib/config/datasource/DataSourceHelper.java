@@ -81,7 +81,7 @@ class DataSourceHelper extends BaseHelper {
 			this.activity = activity;
 			setBaseActivity((HBBaseActivity) this.activity);
 			application = ((BaseApplication) getActivity().getApplicationContext());
-			this.requestBuilder = getBaseActivity().getTopScreen().getControlConfig();
+			this.requestBuilder = getBaseActivity().getTopScreen().getConfigLoader();
 			this.controlDetails = getBaseActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(TAG + " DataSourceHelper ", e.getMessage());
@@ -93,7 +93,7 @@ class DataSourceHelper extends BaseHelper {
 	 * once.
 	 */
 	protected void refreshState() {
-		this.requestBuilder = getBaseActivity().getTopScreen().getControlConfig();
+		this.requestBuilder = getBaseActivity().getTopScreen().getConfigLoader();
 		this.controlDetails = getBaseActivity().getTopScreen().getControlDetails();
 	}
 	
@@ -139,7 +139,7 @@ class DataSourceHelper extends BaseHelper {
 		try {
 			HttpMethod method = HttpMethod.POST;
 			if (map.containsKey("parameter")) {
-				this.parameters = getParametersHandler().resolveList((ArrayList<LinkedHashMap<String, Object>>) map.get("parameter"), data);
+				this.parameters = getParametersHandler().getParameterValuesMap((ArrayList<LinkedHashMap<String, Object>>) map.get("parameter"), data);
 			}
 			if (map.containsKey("method")) {
 				// Upper-cased so "get" matches GET. An unknown name throws, and the outer catch
@@ -201,7 +201,7 @@ class DataSourceHelper extends BaseHelper {
 					if (isPending() || isOfflineMode()) {
 						if (isOfflineMode() && !isPending()) {
 							if (getActionInvoker() != null) {
-								getActionInvoker().invoke(requestCode, parameters, widget, map, eventType);
+								getActionInvoker().storeSessionValue(requestCode, parameters, widget, map, eventType);
 							}
 							return;
 						}
@@ -228,7 +228,7 @@ class DataSourceHelper extends BaseHelper {
 									progressDialog.show();
 									progressDialogs.put(urlPath, progressDialog);
 								} 
-								getBaseActivity().getImageLoader().startDownload(requestCode, urlPath, parameters, getBaseActivity().getDownloadTask(), callback, baseUrl, widget, eventType, progressDialog);
+								getBaseActivity().getImageLoader().runAsync(requestCode, urlPath, parameters, getBaseActivity().getDownloadTask(), callback, baseUrl, widget, eventType, progressDialog);
 
 							}
 

@@ -35,7 +35,7 @@ class DataSourceResponseListener implements UserInfoListener{
 		this.widget.setJson(jsonObject);
 		
 		 // The widget is stored on the top screen before the response is dispatched.
-		 owner.sourceManager.getBaseActivity().getTopScreen().storeData(this.widget.getStrIdText(), this.widget);
+		 owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
 		 ArrayList<Object> list = null;
 		 
 		 

@@ -20,7 +20,7 @@ class DialogClickListener implements DialogActionListener {
 
     @Override
     public void onDialogEvent(HBDialogFragment dialogFragment, ControlWidget widget, HBDialogDetails dialogDetails, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> arrayList) {
-        this.owner.sourceManager.getController().getActionHandler().handleDialogEvent(dialogFragment, widget, dialogDetails, linkedHashMap, arrayList);
+        this.owner.sourceManager.getControlDetails().getActionHandler().onDialogEvent(dialogFragment, widget, dialogDetails, linkedHashMap, arrayList);
     }
 
     @Override

@@ -29,7 +29,7 @@ class JsonObjectCallback implements UserInfoListener {
         // The widget is updated and re-registered under its id before onSuccess, so the owner sees
         // the new JSON.
         this.widget.setJson(json);
-        this.owner.sourceManager.getActivity().getWidgetRegistry().putWidget(this.widget.getStrIdText(), this.widget);
+        this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
         this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
     }
 }

@@ -37,7 +37,7 @@ class JsonResponseHandler implements RequestResultListener {
                 // The widget gets the parsed JSON and is re-registered under its id before
                 // dispatch, also for failure codes.
                 this.widget.setJson(json);
-                this.owner.sourceManager.getActivity().getWidgetRegistry().putWidget(this.widget.getStrIdText(), this.widget);
+                this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
             }
             if (responseCode == 200 || responseCode == 201) {
                 this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);

@@ -32,7 +32,7 @@ class UserDetailsJsonCallback implements ResultCallback {
         try {
             JSONObject response = new JSONObject(jsonString);
             this.widget.setJson(response);
-            this.owner.sourceManager.getActivity().getWidgetRegistry().putWidget(this.widget.getStrIdText(), this.widget);
+            this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
             this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
         } catch (JSONException e) {
             e.printStackTrace();

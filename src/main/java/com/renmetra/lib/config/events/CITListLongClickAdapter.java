@@ -36,7 +36,7 @@ class CITListLongClickAdapter implements AdapterView.OnItemLongClickListener {
 
         view.setMapData((LinkedHashMap) view.getListView().getAdapter().getItem(item));
         // Each press builds a fresh list holding only the pressed row's map, and that list goes to
-        // the actions. setSelectedData is not called here.
+        // the actions. setResponseObject is not called here.
         ArrayList<Object> list = new ArrayList<Object>();
         list.add(view.getMapData());
 

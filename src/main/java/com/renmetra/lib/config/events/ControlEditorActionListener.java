@@ -29,8 +29,8 @@ class ControlEditorActionListener implements TextView.OnEditorActionListener {
 			if(actionId == EditorInfo.IME_ACTION_SEARCH){
 				try {
 					// Search runs first, then edit end.
-					owner.getEventHandler().handleSearch(widget, map,list);
-					owner.getEventHandler().handleEditEnd(widget, map,list); 
+					owner.getEventHandler7().onTextEditEvent(widget, map,list);
+					owner.getEventHandler7().dispatchPageEvent(widget, map,list); 
 					handled = true;
 				} catch (ConfigException e) {
 					e.printStackTrace();
@@ -39,7 +39,7 @@ class ControlEditorActionListener implements TextView.OnEditorActionListener {
 				try {
 					// Done hides the keyboard before ending the edit.
 					owner.getBaseActivity().getTopScreen().hideKeyboard();
-					owner.getEventHandler().handleEditEnd(widget, map,list);
+					owner.getEventHandler7().dispatchPageEvent(widget, map,list);
 					handled= true;
 				} catch (ConfigException e) {	
 					e.printStackTrace();

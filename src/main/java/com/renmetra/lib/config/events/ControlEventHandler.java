@@ -103,7 +103,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		if (bindingMap == null)
 			return;
 
-		controller.onContactsLoadedEvent(controlObject, bindingMap, responseList);
+		controller.onPhoneContactsLoaded(controlObject, bindingMap, responseList);
 
 	}
 
@@ -122,7 +122,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	 * Resolved from the top screen on every call, with no null checks along the chain.
 	 */
 	public ParametersHandler getParametersHandler6() {
-		return controller.getBaseActivity().getTopScreen().getHandlers().getParametersHandler();
+		return controller.getBaseActivity().getTopScreen().getControlDetails().getParametersHandler();
 	}
 
 	public void onDataEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) {
@@ -163,7 +163,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				bindings = (LinkedHashMap<String, Object>) events.get(EventType.ON_LEFT_TO_RIGHT_SWIPED.name());
 				if (bindings != null && bindings.containsKey("cases")) {
 					cases = (ArrayList<Object>) bindings.get("cases");
-					controller.getActionHandler().executeCases(currentCon, cases, null, EventType.ON_LEFT_TO_RIGHT_SWIPED);
+					controller.getActionHandler().runActions(currentCon, (ArrayList) cases, null, EventType.ON_LEFT_TO_RIGHT_SWIPED);
 					return;
 				}
 			}
@@ -174,7 +174,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				bindings = (LinkedHashMap<String, Object>) events.get(EventType.ON_RIGHT_TO_LEFT_SWIPED.name());
 				if (bindings != null && bindings.containsKey("cases")) {
 					cases = (ArrayList<Object>) bindings.get("cases");
-					controller.getActionHandler().executeCases(currentCon, cases, null, EventType.ON_RIGHT_TO_LEFT_SWIPED);
+					controller.getActionHandler().runActions(currentCon, (ArrayList) cases, null, EventType.ON_RIGHT_TO_LEFT_SWIPED);
 					return;
 				}
 			}
@@ -185,7 +185,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				bindings = (LinkedHashMap<String, Object>) events.get(EventType.ON_UP_TO_DOWN_SWIPED.name());
 				if (bindings != null && bindings.containsKey("cases")) {
 					cases = (ArrayList<Object>) bindings.get("cases");
-					controller.getActionHandler().executeCases(currentCon, cases, null, EventType.ON_UP_TO_DOWN_SWIPED);
+					controller.getActionHandler().runActions(currentCon, (ArrayList) cases, null, EventType.ON_UP_TO_DOWN_SWIPED);
 					return;
 				}
 			}
@@ -196,7 +196,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				bindings = (LinkedHashMap<String, Object>) events.get(EventType.ON_DOWN_TO_UP_SWIPED.name());
 				if (bindings != null && bindings.containsKey("cases")) {
 					cases = (ArrayList<Object>) bindings.get("cases");
-					controller.getActionHandler().executeCases(currentCon, cases, null, EventType.ON_DOWN_TO_UP_SWIPED);
+					controller.getActionHandler().runActions(currentCon, (ArrayList) cases, null, EventType.ON_DOWN_TO_UP_SWIPED);
 					return;
 				}
 			}
@@ -204,7 +204,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		}
 	}
 
-	public void dispatchGroupEvent(ControlWidget hbSwipeRefreshLayout, LinkedHashMap<String, Object> extras, ArrayList<Object> response) {
+	public void dispatchGroupEvent(ControlWidget hbSwipeRefreshLayout, LinkedHashMap<String, Object> extras, ArrayList<Object> response) throws ConfigException {
 
 		controller.onSharingDone(hbSwipeRefreshLayout, extras, response);
 
@@ -571,7 +571,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		}
 	}
 
-	public void dispatchPageEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) {
+	public void dispatchPageEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) throws ConfigException {
 		controller.onEndEditing(controlObject, bindingMap, responseList);
 
 	}
@@ -619,7 +619,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 	}
 
-	public void dispatchDeviceEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) {
+	public void dispatchDeviceEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) throws ConfigException {
 		controller.onBeginEditing(controlObject, bindingMap, responseList);
 
 	}
@@ -799,7 +799,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 	}
 
-	public void onTextEditEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) {
+	public void onTextEditEvent(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap, ArrayList<Object> responseList) throws ConfigException {
 		controller.onSearchClicked(controlObject, bindingMap, responseList);
 	}
 
@@ -925,7 +925,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			int minute, String strAmPm, String strMinute, String formaDateTime) {
 		try {
 
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 			getParametersHandler6().storeParameter(picker.getCommonHbControlDetails().getControlIDText(), formaDateTime, "0");
 
 			LinkedHashMap<String, Object> eventCase;
@@ -938,7 +938,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 			Map<String, ControlWidget> mWidgets = null;
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				mWidgets = controller.getBaseActivity().getTopScreen().getWidgets();
+				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(picker.getCommonHbControlDetails().getControlIDText())) {
 				eventCase = controller.getDataHandler().getEvents(picker.getCommonHbControlDetails().getControlIDText());
@@ -960,7 +960,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	@Override
 	public void onTimeSet(HBDateTimePicker arg0, int hourOfDay, int minute, int second, String strFormattedTime, String strFormattedTime24Hr) {
 		try {
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 			getParametersHandler6().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), strFormattedTime24Hr, "0");
 
 			LinkedHashMap<String, Object> eventCase;
@@ -973,7 +973,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 			Map<String, ControlWidget> mWidgets = null;
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				mWidgets = controller.getBaseActivity().getTopScreen().getWidgets();
+				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
 				eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
@@ -996,7 +996,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	public void onDateTimeSet(HBDateTimePicker arg0, Calendar calender, Date date, int year, String yearType, String month, int days, int httime,
 			String hours, String miniutes, int timetype, int hoursmins, int days2, int months, String hrstring, String validation) {
 		try {
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 			getParametersHandler6().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), validation, "0");
 
 			LinkedHashMap<String, Object> eventCase;
@@ -1009,7 +1009,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 			Map<String, ControlWidget> mWidgets = null;
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				mWidgets = controller.getBaseActivity().getTopScreen().getWidgets();
+				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
 				eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
@@ -1032,8 +1032,8 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	public void onImagePickerCancel(HBImagePicker arg0, ControlWidget hbControlObj) {
 
 		try {
-			if (arg0 != null && controller.getBaseActivity().getTopScreen() != null && controller.getBaseActivity().getTopScreen().getWidgets() != null
-					&& controller.getBaseActivity().getTopScreen().getWidgets().containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
+			if (arg0 != null && controller.getBaseActivity().getTopScreen() != null && controller.getBaseActivity().getTopScreen().getControlWidgets() != null
+					&& controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
 
 				LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_CANCEL")) {
@@ -1059,9 +1059,9 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		try {
 
 			if (controller.getBaseActivity() != null && controller.getBaseActivity().getTopScreen() != null) {
-				// getWidgets() is assumed non-null here. A null map is caught and logged like any
+				// getControlWidgets() is assumed non-null here. A null map is caught and logged like any
 				// other failure.
-				ControlWidget widget = controller.getBaseActivity().getTopScreen().getWidgets().get(receiverIDTmp);
+				ControlWidget widget = controller.getBaseActivity().getTopScreen().getControlWidgets().get(receiverIDTmp);
 				if (widget != null && bitmap != null) {
 					// control type ids: 2 button, 17 image button, 19 image view
 					switch (widget.getIntControlTypeId()) {
@@ -1160,7 +1160,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				throw (ConfigException) null;
 			}
 
-			if (arg0 != null && controller.getBaseActivity().getTopScreen() != null && controller.getBaseActivity().getTopScreen().getWidgets() != null) {
+			if (arg0 != null && controller.getBaseActivity().getTopScreen() != null && controller.getBaseActivity().getTopScreen().getControlWidgets() != null) {
 				onValueChangeCallBack(arg0);
 				if (!TextUtils.isEmpty(arg0.getHbReceiverId())) {
 					if (arg0.getHbReceiverId().contains("|||")) {
@@ -1178,18 +1178,18 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 					receiverIDTmp = arg0.getSource_id();
 				}
 
-				if (controller.getBaseActivity().getTopScreen().getWidgets().containsKey(receiverIDTmp)) {
+				if (controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(receiverIDTmp)) {
 					LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(receiverIDTmp);
 					if (eventCase != null && eventCase.containsKey("IMAGE_PICKED")) {
 						eventCase = (LinkedHashMap<String, Object>) eventCase.get("IMAGE_PICKED");
-						dispatchNavigationEvent(controller.getBaseActivity().getTopScreen().getWidgets().get(receiverIDTmp), eventCase, null);
+						dispatchNavigationEvent(controller.getBaseActivity().getTopScreen().getControlWidgets().get(receiverIDTmp), eventCase, null);
 
 					}
 
 				}
 				eventFiredHBWidget.setData(String.valueOf(arg0.getText()));
 				eventFiredHBWidget.setControlAsObject(arg0.getControlObject());
-				getController().getBaseActivity().getTopScreen().putWidget(arg0.getCommonHbControlDetails().getControlIDText(), eventFiredHBWidget);
+				getController().getBaseActivity().getTopScreen().putControlWidget(arg0.getCommonHbControlDetails().getControlIDText(), eventFiredHBWidget);
 
 			}
 
@@ -1201,7 +1201,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 	/**
 	 * Only ConfigException is caught, so a missing top screen or handler reaches the caller. The
-	 * updated widget is written both into the getWidgets() map and through putWidget.
+	 * updated widget is written both into the getControlWidgets() map and through putControlWidget.
 	 */
 	@Override
 	public void onDateSelected(HBCalendarView arg0, Date date, Calendar arg2, String formattedDate, String formattedDateTime) {
@@ -1212,7 +1212,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				throw (ConfigException) null;
 			}
 
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 
 			if (TextUtils.isEmpty(arg0.getReceiverID())) {
 
@@ -1222,14 +1222,14 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				controlDataStore.storeValue(arg0.getReceiverID(), formattedDateTime);
 			}
 
-			if (controller.getBaseActivity().getTopScreen().getWidgets() != null
-					&& controller.getBaseActivity().getTopScreen().getWidgets().containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
-				ControlWidget controlWidget = controller.getBaseActivity().getTopScreen().getWidgets().get(arg0.getCommonHbControlDetails().getControlIDText());
+			if (controller.getBaseActivity().getTopScreen().getControlWidgets() != null
+					&& controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
+				ControlWidget controlWidget = controller.getBaseActivity().getTopScreen().getControlWidgets().get(arg0.getCommonHbControlDetails().getControlIDText());
 				if (controlWidget != null) {
 					controlWidget.setData(arg0.getData());
 				}
-				controller.getBaseActivity().getTopScreen().getWidgets().put(controlWidget.getStrIdText(), controlWidget);
-				controller.getBaseActivity().getTopScreen().putWidget(controlWidget.getStrIdText(), controlWidget);
+				controller.getBaseActivity().getTopScreen().getControlWidgets().put(controlWidget.getStrIdText(), controlWidget);
+				controller.getBaseActivity().getTopScreen().putControlWidget(controlWidget.getStrIdText(), controlWidget);
 
 				LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 
@@ -1259,13 +1259,13 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	public void onPickerClicked(ICommonControlWork work) {
 		try {
 			if (!TextUtils.isEmpty(work.getCommonHbControlDetails().getListViewId())) {
-				ControlWidget listWidget = controller.getBaseActivity().getTopScreen().getWidgets().get(work.getCommonHbControlDetails().getListViewId());
+				ControlWidget listWidget = controller.getBaseActivity().getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getListViewId());
 				if (listWidget != null && IListCollectionControlWork.class.isInstance(listWidget.getControlAsObject())) {
 					IListCollectionControlWork listWork = (IListCollectionControlWork) listWidget.getControlAsObject();
 					int position = listWork.getPositionForViewCollections((View) work.getControlObject());
 					listWork.setSelectedRowItemPosition(position);
 					View selectedRow = listWork.getChildAtForSelectedRow(position);
-					controller.setSelectedRowView(selectedRow);
+					controller.retrieveControlDetails(selectedRow);
 					if (HBImageView.class.isInstance(work.getControlObject())) {
 						HBImageView imageView = (HBImageView) work.getControlObject();
 						if (imageView.isDetailImageRequired()) {
@@ -1277,14 +1277,14 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 											: imageView.getHbDetailImageData());
 							detailData.put("##hbCaptionViewResourceId##", imageView.getHbCaptionViewResourceId());
 							detailData.put("data", listWork.getListCollectionData());
-							detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getConfigurationName());
+							detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getLayoutName());
 							ArrayList<Object> detailList = new ArrayList<Object>();
 							detailList.add(detailData);
-							getController().getActionHandler().pushScreen(listWidget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
+							getController().getActionHandler().redirect(listWidget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
 						}
 					}
 				} else {
-					ControlWidget widget = getController().getBaseActivity().getTopScreen().getWidgets().get(work.getCommonHbControlDetails().getControlIDText());
+					ControlWidget widget = getController().getBaseActivity().getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getControlIDText());
 					if (HBImageView.class.isInstance(work.getControlObject())) {
 						HBImageView imageView = (HBImageView) work.getControlObject();
 						if (imageView.isDetailImageRequired()) {
@@ -1294,16 +1294,16 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 							detailData.put("hbDetailImageData", work.getCommonHbControlDetails().getControlIDText());
 							detailData.put("##hbCaptionViewResourceId##", imageView.getHbCaptionViewResourceId());
 							detailData.put("##imageview_captionview_id_position##", "0");
-							detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getConfigurationName());
+							detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getLayoutName());
 							detailData.put("data", data);
 							ArrayList<Object> detailList = new ArrayList<Object>();
 							detailList.add(detailData);
-							getController().getActionHandler().pushScreen(widget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
+							getController().getActionHandler().redirect(widget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
 						}
 					}
 				}
 			} else {
-				ControlWidget widget = getController().getBaseActivity().getTopScreen().getWidgets().get(work.getCommonHbControlDetails().getControlIDText());
+				ControlWidget widget = getController().getBaseActivity().getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getControlIDText());
 				if (HBImageView.class.isInstance(work.getControlObject())) {
 					HBImageView imageView = (HBImageView) work.getControlObject();
 					if (imageView.isDetailImageRequired()) {
@@ -1313,11 +1313,11 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 						detailData.put("hbDetailImageData", work.getCommonHbControlDetails().getControlIDText());
 						detailData.put("##hbCaptionViewResourceId##", imageView.getHbCaptionViewResourceId());
 						detailData.put("##imageview_captionview_id_position##", "0");
-						detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getConfigurationName());
+						detailData.put("##configurationname##", controller.getBaseActivity().getTopScreen().getLayoutName());
 						detailData.put("data", data);
 						ArrayList<Object> detailList = new ArrayList<Object>();
 						detailList.add(detailData);
-						getController().getActionHandler().pushScreen(widget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
+						getController().getActionHandler().redirect(widget, buildAnimationParams("imageview_detailview", "gallery"), detailList);
 					}
 				}
 			}
@@ -1401,7 +1401,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				onValueChangeCallBack(m);
 			}
 
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 			String receiver = "";
 			if (HBCustomPickerView.class.isInstance(m.getControlObject())) {
 				receiver = ((HBCustomPickerView) m.getControlObject()).getHbReceiverControls();
@@ -1415,7 +1415,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				controlDataStore.storeValue(receiver, position == 2 ? "" : layoutKey);
 			}
 
-			Map<String, ControlWidget> widgets = getController().getBaseActivity().getTopScreen().getWidgets();
+			Map<String, ControlWidget> widgets = getController().getBaseActivity().getTopScreen().getControlWidgets();
 			if ((widgets).containsKey(m.getCommonHbControlDetails().getControlIDText())) {
 				// The registered widget is pointed at the reporting control, so the PICKER_DONE
 				// handling below sees the same object.
@@ -1448,7 +1448,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 		if (val != null && !TextUtils.isEmpty(val.getCommonHbControlDetails().getListViewId())) {
 
-			ControlWidget cWidget = controller.getBaseActivity().getTopScreen().getWidgets().get(val.getCommonHbControlDetails().getListViewId());
+			ControlWidget cWidget = controller.getBaseActivity().getTopScreen().getControlWidgets().get(val.getCommonHbControlDetails().getListViewId());
 			if (cWidget != null && IListCollectionControlWork.class.isInstance(cWidget.getControlAsObject())) {
 
 				IListCollectionControlWork work = (IListCollectionControlWork) cWidget.getControlAsObject();
@@ -1520,13 +1520,13 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			if (extras != null && extras.containsKey("msg_text")) {
 				String message = extras.getString("msg_text");
 				if (!TextUtils.isEmpty(message)) {
-					ArrayList<Object> messageData = new JsonListParser().parse(message);
+					ArrayList<Object> messageData = new JsonListParser().parseList(message);
 					setListResponseData(messageData);
 					LinkedHashMap<String, Object> events = getEventConfig().getEvents("PUSH_NOTIFICATION");
 					if (events != null && events.containsKey(EventType.PUSH_NOTIFICATION_VIEW.name())) {
 						LinkedHashMap<String, Object> bindingMap = (LinkedHashMap<String, Object>) events.get(EventType.PUSH_NOTIFICATION_VIEW.name());
 						ControlWidget widget = new ControlWidget(1000, 0, "PUSH_NOTIFICATION",
-								getController().getBaseActivity().getTopScreen().getConfigurationName(), null, "", "");
+								getController().getBaseActivity().getTopScreen().getLayoutName(), null, "", "");
 						getController().callActionInit(bindingMap, widget, null, messageData, EventType.PUSH_NOTIFICATION_VIEW);
 					}
 				}
@@ -1541,7 +1541,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	public ArrayList<Object> getListResponseData() {
 		try {
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				listResponseData = controller.getBaseActivity().getTopScreen().getListResponseData();
+				listResponseData = controller.getBaseActivity().getTopScreen().getPendingObjects();
 			}
 		} catch (Exception e) {
 			Logger.error(TAG + " getListResponseData ", e.getMessage());
@@ -1555,7 +1555,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			// Cached first, so the local copy is updated even if pushing to the top screen fails.
 			listResponseData = responseData;
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				controller.getBaseActivity().getTopScreen().setListResponseData(responseData);
+				controller.getBaseActivity().getTopScreen().setPendingObjects(responseData);
 			}
 		} catch (Exception e) {
 			Logger.error(TAG + " setListResponseData ", e.getMessage());
@@ -1636,14 +1636,14 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			String rawDigit, String rawTime, String formatedDigit, String formatedTime24, String formatedTime12, boolean isPositive) {
 		try {
 			LinkedHashMap<String, Object> eventCase;
-			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getHandlers().getControlDataHandler();
+			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 			if (!TextUtils.isEmpty(datePicker.getReceiverId())) {
 				controlDataStore.storeValue(datePicker.getReceiverId(), formatedDigit);
 			}
 
 			Map<String, ControlWidget> mWidgets = null;
 			if (controller.getBaseActivity().getTopScreen() != null) {
-				mWidgets = controller.getBaseActivity().getTopScreen().getWidgets();
+				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(datePicker.getCommonHbControlDetails().getControlIDText())) {
 				eventCase = controller.getDataHandler().getEvents(datePicker.getCommonHbControlDetails().getControlIDText());

@@ -29,9 +29,9 @@ class ControlFocusListener implements View.OnFocusChangeListener {
 		// Config errors are only printed, so focus handling continues.
 		try {
 			if(hasFocus){
-				owner.getEventHandler().handleEditStart(widget, map,list);
+				owner.getEventHandler7().dispatchDeviceEvent(widget, map,list);
 			}else{
-				owner.getEventHandler().handleEditEnd(widget,map, list);
+				owner.getEventHandler7().dispatchPageEvent(widget,map, list);
 			}
 		} catch (ConfigException e) {	
 			e.printStackTrace();

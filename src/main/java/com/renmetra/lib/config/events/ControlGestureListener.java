@@ -36,7 +36,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 			// The lookup is by enum name, so renaming an EventType constant changes which
 			// configured action matches.
 			if(listener.isParticularActionExists(EventType.DOUBLE_FINGER_DOUBLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.DOUBLE_FINGER_DOUBLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.DOUBLE_FINGER_DOUBLE_TAP);
 			}
 		}
 	}
@@ -46,7 +46,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerSingleTap();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.DOUBLE_FINGER_SINGLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.DOUBLE_FINGER_SINGLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.DOUBLE_FINGER_SINGLE_TAP);
 			}
 		}
 	}
@@ -56,7 +56,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerSwipeDown();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_DOUBLE_FINGER_SWIPE_DOWN.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_DOWN);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_DOWN);
 			}
 		}
 	}
@@ -66,7 +66,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerSwipeLeft();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_DOUBLE_FINGER_SWIPE_LEFT.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_LEFT);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_LEFT);
 			}
 		}
 	}
@@ -76,7 +76,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerSwipeRight();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_DOUBLE_FINGER_SWIPE_RIGHT.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_RIGHT);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_RIGHT);
 			}
 		}
 	}
@@ -86,7 +86,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerSwipeUp();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_DOUBLE_FINGER_SWIPE_UP.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_UP);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_DOUBLE_FINGER_SWIPE_UP);
 			}
 		}
 	}
@@ -96,7 +96,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onDoubleFingerTripleTap();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.DOUBLE_FINGER_TRIPLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.DOUBLE_FINGER_TRIPLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.DOUBLE_FINGER_TRIPLE_TAP);
 			}
 		}
 	}
@@ -106,7 +106,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerDoubleTap();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.SINGLE_FINGER_DOUBLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.SINGLE_FINGER_DOUBLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.SINGLE_FINGER_DOUBLE_TAP);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerLongPress();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_SINGLE_FINGER_LONG_PRESS.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_SINGLE_FINGER_LONG_PRESS);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_SINGLE_FINGER_LONG_PRESS);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerSingleTap();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.SINGLE_FINGER_SINGLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.SINGLE_FINGER_SINGLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.SINGLE_FINGER_SINGLE_TAP);
 			}
 		}
 	}
@@ -139,7 +139,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerSwipeDown();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_SINGLE_FINGER_SWIPE_DOWN.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_DOWN);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_DOWN);
 			}
 		}
 	}
@@ -149,7 +149,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerSwipeLeft();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_SINGLE_FINGER_SWIPE_LEFT.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_LEFT);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_LEFT);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerSwipeRight();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_SINGLE_FINGER_SWIPE_RIGHT.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_RIGHT);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_RIGHT);
 			}
 		}	
 	}
@@ -173,7 +173,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerSwipeup();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.ON_SINGLE_FINGER_SWIPE_UP.name())){
-				owner.dispatchEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_UP);
+				owner.dispatchWidgetEvent(widget, list, EventType.ON_SINGLE_FINGER_SWIPE_UP);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ class ControlGestureListener extends MultiTouchGestureListener{
 		super.onSingleFingerTripleTap();
 		if(listener!=null){
 			if(listener.isParticularActionExists(EventType.SINGLE_FINGER_TRIPLE_TAP.name())){
-				owner.dispatchEvent(widget, list, EventType.SINGLE_FINGER_TRIPLE_TAP);
+				owner.dispatchWidgetEvent(widget, list, EventType.SINGLE_FINGER_TRIPLE_TAP);
 			}
 		}
 	}

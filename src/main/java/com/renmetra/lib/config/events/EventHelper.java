@@ -165,7 +165,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 * @param listData
 	 * @param eventType
 	 */
-	private void dispatchWidgetEvent(ControlWidget target,
+	void dispatchWidgetEvent(ControlWidget target,
 			ArrayList<Object> listData, EventType eventType)
 	{
 		try {
@@ -677,7 +677,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 * The event handler comes from the screen on top at call time, and it can differ from the
 	 * screen cached at construction.
 	 */
-	public ScreenEventHandler getEventHandler7() {
+	public ControlEventHandler getEventHandler7() {
 		return this.getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 	}
@@ -692,7 +692,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	protected ControlDetails retrieveControlDetails(View paramView) {
 		ControlDetails localControlDetails = null;
 		// The result is null when the view is null, when it holds no controls, or when reading
-		// fails. The screen data is replaced only for a non-empty control map.
+		// fails. The screen's widgets are updated only for a non-empty control map.
 		if (paramView != null)
 			try {
 				ControlDetails retrievedDetails = new UiControlRetrival(baseActivity)
@@ -700,7 +700,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				if ((retrievedDetails != null)
 						&& (retrievedDetails.getMapControl() != null)
 						&& (!retrievedDetails.getMapControl().isEmpty())) {
-					baseActivity.getTopScreen().setScreenData(
+					baseActivity.getTopScreen().mergeControlWidgets(
 							retrievedDetails.getMapControl());
 					localControlDetails = retrievedDetails;
 				}
@@ -814,7 +814,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 				// The position must be inside the adapter's data list, otherwise get throws and
 				// the catch below swallows it.
-				LinkedHashMap<String, Object> localLinkedHashMap = (LinkedHashMap<String, Object>) viewPager.getBaseAdapter().getDataList().get(position);
+				LinkedHashMap<String, Object> localLinkedHashMap = (LinkedHashMap<String, Object>) viewPager.getBaseAdapter().getItems().get(position);
 				viewPager.setMapData(localLinkedHashMap);
 				
 				ArrayList<Object> arrayList = new ArrayList<Object>();
@@ -1290,7 +1290,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 											.next();
 									if (localControlWidget2 != null) {
 										getControlDataHandler6()
-												.setControlListAndMap(
+												.setControlValue(
 														localControlWidget2,
 														localArrayList,
 														localLinkedHashMap);
@@ -1381,7 +1381,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					
 					// A position of -1 skips the page merge.
 					if(localInt2 > -1){
-						localArrayList = mergeIntoFirstEntry(localArrayList,(LinkedHashMap) localHBViewPager.getHBAdapter().getDataList().get(localInt2));
+						localArrayList = mergeIntoFirstEntry(localArrayList,(LinkedHashMap) localHBViewPager.getHBAdapter().getItems().get(localInt2));
 					}
 					break;
 					
@@ -1966,7 +1966,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			if (EventType.valueOf(String.valueOf(linkedHashMap.get("#event"))) == EventType.VIEW_WILL_APPEAR) {
 				// The passed map runs as VIEW_WILL_APPEAR.
 				callActionInit(linkedHashMap, targetWidget, null, listData,EventType.VIEW_WILL_APPEAR);
-			} else if ((dataHandler != null) && (dataHandler.loadControls() != null)) {
+			} else if ((dataHandler != null) && (dataHandler.getControls() != null)) {
 				LinkedHashMap<String, Object> linkedHashMap2 = dataHandler
 						.getEvents(targetWidget.getStrIdText());
 				if ((linkedHashMap2 != null)
@@ -2075,7 +2075,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// Without SEARCH_CANCELLED cases, the filtered list goes straight to the parent
 			// collection. Otherwise it is wrapped as a service response for the actions to read.
 			if (list == null && collecttionControlWidget != null) {
-				getControlDetails2().getControlDataHandler().setControlListAndMap(collecttionControlWidget, listObject, editorSearchBarMap);
+				getControlDetails2().getControlDataHandler().setControlValue(collecttionControlWidget, listObject, editorSearchBarMap);
 			} else {
 
 				 ResultBean	 resultBean = new ResultBean();
@@ -2304,6 +2304,14 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		// The value-change actions run with the list data given by the caller.
 		callActionInit(linkedHashMap, targetWidget, null, listData,EventType.VALUECHANGED);
 	}
+
+	/**
+	 * Runs the click actions of a control inside a list row with the list data given by the
+	 * caller.
+	 */
+	public void onListItemActionClick(ControlWidget targetWidget, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> listData) {
+		callActionInit(linkedHashMap, targetWidget, null, listData, EventType.CLICK);
+	}
 	
 	/**
 	 * This function binds the marker drag listener to a map view.
@@ -2344,9 +2352,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 			try {
 				SPLASHSCREEN_DURATION = Long
-						.parseLong(baseApplication.getAppConfig()
+						.parseLong(baseApplication.getConfig()
 								.containsKey("SPLASH_SCREEN_DURATION") ? String
-								.valueOf(baseApplication.getAppConfig().get(
+								.valueOf(baseApplication.getConfig().get(
 										"SPLASH_SCREEN_DURATION"))
 								: "");
 			} catch (Exception e) {
@@ -2421,7 +2429,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 * Binds the pull to refresh listener to controls that support it.
 	 */
 	@Override
-	public void bindPullRefresh(ControlWidget targetWidget, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> listData) {
+	public void handleValueChanged(ControlWidget targetWidget, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> listData) {
 		// Only controls that implement IPullRefreshCommonHandler get the listener, and the others
 		// are skipped.
 		if (targetWidget != null && IPullRefreshCommonHandler.class.isInstance(targetWidget.getControlAsObject())) {

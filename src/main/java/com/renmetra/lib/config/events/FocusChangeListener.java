@@ -32,11 +32,11 @@ class FocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         try {
-            // Gaining focus calls bindMarkerInfoClick; losing it calls bindGroupClick.
+            // Gaining focus runs the begin-editing actions; losing it runs the end-editing ones.
             if (hasFocus) {
-                controller.getEventHandler7().bindMarkerInfoClick(widget, mapData, items);
+                controller.getEventHandler7().dispatchDeviceEvent(widget, mapData, items);
             } else {
-                    controller.getEventHandler7().bindGroupClick(widget, mapData, items);
+                    controller.getEventHandler7().dispatchPageEvent(widget, mapData, items);
             }
         }catch (ConfigException configException){
             // A ConfigException is printed and not rethrown, so a failing handler never escapes

@@ -35,7 +35,7 @@ class ListLongClickAdapter implements AdapterView.OnItemLongClickListener {
         // The pressed row's map is stored on the list and shared through getEventHandler7 before
         // the actions run, so they read this row.
         listView.setMapData((LinkedHashMap) listView.getAdapter().getItem(item));
-        owner.getEventHandler7().setSelectedData((Object) listView.getMapData());
+        owner.getEventHandler7().setResponseObject((Object) listView.getMapData());
 
         View v = listView.getChildAtForSelectedRow(item);
 

@@ -1,5 +1,6 @@
 package com.renmetra.lib.config.events;
 
+import com.google.android.gms.maps.model.Marker;
 import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBMapView;
@@ -28,7 +29,7 @@ class MapMarkerClickAdapter implements HBMapView.MapMarkerClickListner {
     }
 
     @Override
-    public void onMapClick() {
+    public void markerClicked(Marker clickedMarker) {
         // Any exception from the actions is caught and dropped, so it never reaches the map view.
         try {
             owner.callActionInit(

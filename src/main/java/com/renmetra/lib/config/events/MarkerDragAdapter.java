@@ -1,5 +1,6 @@
 package com.renmetra.lib.config.events;
 
+import com.google.android.gms.maps.model.Marker;
 import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBMapView;
@@ -26,7 +27,7 @@ class MarkerDragAdapter implements HBMapView.MarkerDragListener {
     }
 
     @Override
-    public void onMarkerDrag() {
+    public void onMarkerDragEnd(Marker marker) {
 
         // Not wrapped in try/catch, so exceptions from the actions propagate to the map view's
         // caller.

@@ -26,7 +26,7 @@ class PictureTakenAdapter implements HBCameraView.OnPictureTakenListner {
         // TextUtils.isEmpty treats null as empty, so the page is updated only when both the
         // receiver id and the data are set.
         if (!TextUtils.isEmpty(this.view.getReceiverId()) && !TextUtils.isEmpty(this.view.getData())) {
-            owner.getBaseActivity().getPageController().getCurrentPage().getControlDataHandler().updateData(this.view.getReceiverId(),
+            owner.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler().storeValue(this.view.getReceiverId(),
                     this.view.getData());
         }
         // Runs after the update so the actions see the camera view's data.

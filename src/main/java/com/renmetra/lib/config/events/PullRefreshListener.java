@@ -35,11 +35,11 @@ class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         ControlWidget controlWidget=null;
         // Each step is checked because the active screen or its id map may be absent; any miss
         // falls back to the captured widget.
-        if(controller.getBaseActivity().getActiveScreen() != null
-                && controller.getBaseActivity().getActiveScreen().getWidgetsById() != null
-                && controller.getBaseActivity().getActiveScreen().getWidgetsById().containsKey(widget.getStrIdText()))
+        if(controller.getBaseActivity().getTopScreen() != null
+                && controller.getBaseActivity().getTopScreen().getControlWidgets() != null
+                && controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(widget.getStrIdText()))
         {
-            controlWidget = (ControlWidget) controller.getBaseActivity().getActiveScreen().getWidgetsById().get(widget.getStrIdText());
+            controlWidget = (ControlWidget) controller.getBaseActivity().getTopScreen().getControlWidgets().get(widget.getStrIdText());
         }
         if (controlWidget==null)
         {

@@ -27,13 +27,13 @@ class RadioGroupCheckListener implements HBCustomRadioGroup.onGroupCheckedChange
 		// The value is stored and the event fired only when a different button is checked, so
 		// re-checking the same one repeats nothing.
 		if (widget.getLastSelectedRadioButton() != view.getId()) {
-			owner.getControlDataHandler().storeValue(widget, String.valueOf(group.getData()));
-			owner.getEventHandler().handleSelectionChanged(widget, map, list);
+			owner.getControlDataHandler6().setControlText(widget, String.valueOf(group.getData()));
+			owner.onValueChanged(widget, map, list);
 		}
 		// Last selection, control object and top-screen registration are updated on every call.
 		widget.setLastSelectedRadioButton(view.getId());
 		widget.setControlAsObject(group);
-		owner.baseActivity.getTopScreen().putControl(widget.getStrIdText(), widget);
+		owner.baseActivity.getTopScreen().putControlWidget(widget.getStrIdText(), widget);
 	}
 
 }

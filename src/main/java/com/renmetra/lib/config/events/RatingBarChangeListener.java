@@ -25,8 +25,8 @@ class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListener{
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 		// Runs for every change, user or programmatic, since fromUser is ignored. The rating is
 		// stored before the handler runs, e.g. 3.5 as "3.5".
-		owner.getControlDataHandler().storeValue(widget, String.valueOf(rating));
-		owner.getEventHandler().handleSelectionChanged(widget, map, list);
+		owner.getControlDataHandler6().setControlText(widget, String.valueOf(rating));
+		owner.onValueChanged(widget, map, list);
 	}
 
 }

@@ -33,8 +33,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // The value is stored as a string before the handler runs, so the handler sees the new
         // progress. Calls from setProgress() are handled the same as drags.
-        controller.getControlDataHandler6().setControlValue(widget,String.valueOf(i));
-        controller.getEventHandler7().handleProgressChanged(widget, mapData, items);
+        controller.getControlDataHandler6().setControlText(widget,String.valueOf(i));
+        controller.onValueChanged(widget, mapData, items);
     }
 
     /**

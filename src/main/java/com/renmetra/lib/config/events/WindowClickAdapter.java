@@ -1,5 +1,6 @@
 package com.renmetra.lib.config.events;
 
+import com.google.android.gms.maps.model.Marker;
 import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBMapView;
@@ -26,7 +27,7 @@ class WindowClickAdapter implements HBMapView.MarketWindowClickListener {
     }
 
     @Override
-    public void onWindowClick() {
+    public void onMarketWindwoClickListener(Marker clickedMarker) {
         try {
             owner.callActionInit(
                     data,

@@ -1374,7 +1374,7 @@ class SourceValueResolver extends ParameterBase {
 				// If no top screen is known, the fragment is looked up through the control details
 				// by layout name.
 				currentScreen = (ScreenFragment) getControlDetails()
-						.getFragmentManager().a(
+						.getFragmentManager().findFragmentByTag(
 								this.getControlDetails().getLayoutName());
 			}
 			// Get the data for previous screen.
@@ -1395,7 +1395,7 @@ class SourceValueResolver extends ParameterBase {
 
 	public ArrayList<Object> getEventList() {
 		return this.getHbActivity().getTopScreen().getControlDetails()
-				.getEventHandler().getEventList();
+				.getEventHandler().getListResponseData();
 	}
 
 	public HBBaseActivity getHbActivity() {

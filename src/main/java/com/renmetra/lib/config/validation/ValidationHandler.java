@@ -56,12 +56,12 @@ public class ValidationHandler extends ValidationBase {
             try {
 				controlDetails = new UiControlRetrival(((ContextProvider)context.getActivity())).getControlDetails(parentLayout, true);
                 if (controlDetails != null && controlDetails.getMapControl() != null) {
-					context.getHostActivity().getControlManager().addControls(controlDetails.getMapControl());
+					context.getHostActivity().getTopScreen().addControlWidgets(controlDetails.getMapControl());
                     if (controlDetails.getListControlWidgets() != null) {
-                        ControlEventHandler eventHandler = context.getHostActivity().getControlManager().getHandlers().getEventHandler();
+                        ControlEventHandler eventHandler = context.getHostActivity().getTopScreen().getControlDetails().getEventHandler();
                         for (ControlWidget controlWidget : controlDetails.getListControlWidgets()) {
                             controlWidget.setDialogTagName(tagName);
-                            eventHandler.handleControlEvents(controlWidget, eventHandler.getEventConfig().getControlEvents(controlWidget.getStrIdText()), null);
+                            eventHandler.handleControlEvents(controlWidget, eventHandler.getEventConfig().getEvents(controlWidget.getStrIdText()), null);
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public class ValidationHandler extends ValidationBase {
     }
 
     public ParametersHandler getParametersHandler() {
-        return context.getHostActivity().getControlManager().getHandlers().getParametersHandler();
+        return context.getHostActivity().getTopScreen().getControlDetails().getParametersHandler();
     }
 
     public void onResumeHandler(Activity activity){

@@ -2,8 +2,8 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.AnimatorGroup;
-import com.renmetra.animator.view.ViewAlphaUtils;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Subclasses add their animators to one shared group. animate centers the pivot before building
@@ -13,9 +13,9 @@ public abstract class BaseAnimation {
 
 	protected long duration = 700;
 
-	private AnimatorGroup animatorSet = new AnimatorGroup();
+	private AnimatorSet animatorSet = new AnimatorSet();
 
-	public AnimatorGroup getAnimatorSet() {
+	public AnimatorSet getAnimatorSet() {
 		return animatorSet;
 	}
 
@@ -36,8 +36,8 @@ public abstract class BaseAnimation {
 	 * lands at the top-left corner.
 	 */
 	public void centerPivot(View view) {
-		ViewAlphaUtils.setPivotX(view, view.getMeasuredWidth() / 2f);
-		ViewAlphaUtils.setPivotY(view, view.getMeasuredHeight() / 2f);
+		ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2f);
+		ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2f);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class FadeInAnimation extends BaseAnimation {
 
@@ -11,7 +11,7 @@ public class FadeInAnimation extends BaseAnimation {
 
         // Alpha goes from 0 to 1 over the full duration, which is 700 ms by default.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration));
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration));
 
     }
 

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class FlipLeftAnimation extends BaseAnimation {
 
@@ -12,10 +12,10 @@ public class FlipLeftAnimation extends BaseAnimation {
         // Starts 300 units left and turned 90 degrees about Y. The fade outlasts both by half a
         // duration.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "rotationY", 90, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "rotationY", 90, 0).setDuration(duration),
 
-		PropertyAnimator.ofFloat(view, "translationX", -300, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+		ObjectAnimator.ofFloat(view, "translationX", -300, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
 
     }
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class FlipUpAnimation extends BaseAnimation {
 
@@ -12,9 +12,9 @@ public class FlipUpAnimation extends BaseAnimation {
         // The 90-degree flip and the 300-unit rise end together. The fade ends half a duration
         // later.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "rotationX", 90, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+		ObjectAnimator.ofFloat(view, "rotationX", 90, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
 
     }
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class RotateYAnimation extends BaseAnimation {
 
@@ -11,6 +11,6 @@ public class RotateYAnimation extends BaseAnimation {
 
         // Turns from -90 degrees about the Y axis to flat over one duration.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "rotationY", -90, 0).setDuration(duration));
+		ObjectAnimator.ofFloat(view, "rotationY", -90, 0).setDuration(duration));
     }
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ScaleFadeAnimation extends BaseAnimation {
 
@@ -13,9 +13,9 @@ public class ScaleFadeAnimation extends BaseAnimation {
         // ms.
         getAnimatorSet().playTogether(
 
-	PropertyAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1).setDuration(duration),
+	ObjectAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1).setDuration(duration),
 
-		PropertyAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+		ObjectAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
     }
 }

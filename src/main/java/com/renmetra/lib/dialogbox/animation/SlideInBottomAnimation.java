@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideInBottomAnimation extends BaseAnimation {
 
@@ -11,7 +11,7 @@ public class SlideInBottomAnimation extends BaseAnimation {
 
         // Starts 300 units below its place. At the 700 ms default the fade ends at 1050 ms.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+		ObjectAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
     }
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideInLeftAnimation extends BaseAnimation {
 
@@ -11,8 +11,8 @@ public class SlideInLeftAnimation extends BaseAnimation {
 
         // Starts 300 units to the left. At the 700 ms default the fade ends at 1050 ms.
         getAnimatorSet().playTogether(
-		PropertyAnimator.ofFloat(view, "translationX", -300, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
+		ObjectAnimator.ofFloat(view, "translationX", -300, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2));
     }
 
 }

@@ -2,7 +2,7 @@ package com.renmetra.lib.dialogbox.animation;
 
 import android.view.View;
 
-import com.renmetra.animator.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ZoomRotateAnimation extends BaseAnimation {
 
@@ -13,10 +13,10 @@ public class ZoomRotateAnimation extends BaseAnimation {
         getAnimatorSet()
 
         // Spins three turns while scaling up and fading in
-	.playTogether(PropertyAnimator.ofFloat(view, "rotation", 1080, 720, 360, 0).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2),
+	.playTogether(ObjectAnimator.ofFloat(view, "rotation", 1080, 720, 360, 0).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(duration * 3 / 2),
 
-		PropertyAnimator.ofFloat(view, "scaleX", 0.1f, 0.5f, 1).setDuration(duration),
-		PropertyAnimator.ofFloat(view, "scaleY", 0.1f, 0.5f, 1).setDuration(duration));
+		ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 0.5f, 1).setDuration(duration),
+		ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 0.5f, 1).setDuration(duration));
     }
 }

@@ -1,0 +1,7 @@
+package com.torririo.livepreviw;
+
+/**
+ * The activity a {@link ScreenLoader} loads screens into.
+ */
+public interface BaseActivityContext {
+}

@@ -1,0 +1,7 @@
+package com.torririo.livepreviw;
+
+/**
+ * A screen that {@link ScreenLoader} loads and hands back.
+ */
+public interface ScreenView {
+}
