@@ -18,6 +18,9 @@ public class Session {
 
 	private static Session activeSession;
 
+	/** Callbacks that follow whichever session is active (registered by UiLifecycleHelper). */
+	private static final List<StatusCallback> activeSessionCallbacks = new ArrayList<StatusCallback>();
+
 	private SessionState state = SessionState.CREATED;
 
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
@@ -64,6 +67,16 @@ public class Session {
 		return Collections.emptyList();
 	}
 
+	static void addActiveSessionCallback(StatusCallback callback) {
+		if (callback != null && !activeSessionCallbacks.contains(callback)) {
+			activeSessionCallbacks.add(callback);
+		}
+	}
+
+	static void removeActiveSessionCallback(StatusCallback callback) {
+		activeSessionCallbacks.remove(callback);
+	}
+
 	public void addCallback(StatusCallback callback) {
 		if (callback != null && !callbacks.contains(callback)) {
 			callbacks.add(callback);
@@ -92,6 +105,13 @@ public class Session {
 	private void loginFailed(StatusCallback requestCallback) {
 		state = SessionState.CLOSED_LOGIN_FAILED;
 		final List<StatusCallback> targets = new ArrayList<StatusCallback>(callbacks);
+		if (this == activeSession) {
+			for (StatusCallback callback : activeSessionCallbacks) {
+				if (!targets.contains(callback)) {
+					targets.add(callback);
+				}
+			}
+		}
 		if (requestCallback != null && !targets.contains(requestCallback)) {
 			targets.add(requestCallback);
 		}

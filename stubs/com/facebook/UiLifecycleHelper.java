@@ -1,6 +1,7 @@
-// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: ties the active Session to an activity's life cycle
-// and registers the activity's session callback on it. No Facebook dialog can be presented on this machine, so no
-// dialog result ever arrives for the tracked call.
+// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: ties the active Session to an activity's life cycle.
+// From onCreate to onDestroy the activity's session callback hears the changes of whichever session is active
+// (made here if there is none). No Facebook dialog can be presented on this machine, so no dialog result ever
+// arrives for a tracked call.
 package com.facebook;
 
 import android.app.Activity;
@@ -15,27 +16,20 @@ public class UiLifecycleHelper {
 
 	private final Session.StatusCallback callback;
 
-	private FacebookDialog.PendingCall pendingCall;
-
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		Session session = Session.getActiveSession();
-		if (session == null) {
-			session = new Session(activity);
-			Session.setActiveSession(session);
+		if (Session.getActiveSession() == null) {
+			Session.setActiveSession(new Session(activity));
 		}
-		session.addCallback(callback);
+		Session.addActiveSessionCallback(callback);
 	}
 
 	public void onResume() {
-		Session session = Session.getActiveSession();
-		if (session != null) {
-			session.addCallback(callback);
-		}
+		Session.addActiveSessionCallback(callback);
 	}
 
 	/**
@@ -45,10 +39,7 @@ public class UiLifecycleHelper {
 	}
 
 	public void onDestroy() {
-		Session session = Session.getActiveSession();
-		if (session != null) {
-			session.removeCallback(callback);
-		}
+		Session.removeActiveSessionCallback(callback);
 	}
 
 	/**
@@ -64,7 +55,9 @@ public class UiLifecycleHelper {
 		}
 	}
 
+	/**
+	 * A presented dialog call would wait here for the Facebook app's answer; none is ever presented.
+	 */
 	public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
-		this.pendingCall = pendingCall;
 	}
 }

@@ -48,7 +48,7 @@ class ActivityResultHandler implements Runnable {
                         break;
                     // The PayPal helper takes the data first, then the request and result codes.
                     case 300:
-                        wrapper.activity.paypalHelper.onActivityResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
+                        wrapper.activity.paypalHelper.onPaymentResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
                         break;
                     case 401:
                         wrapper.activity.facebookHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);

@@ -113,11 +113,11 @@ public class HBDialogFragment extends DialogFragment {
 				ControlWidget widget = new ControlWidget(9, ResourceUtils.findIdResource(provider, "alert_text_1"), "alert_text_1", "custom_dialog", editText, "", "custom_dialog");
 				HBBaseActivity activity = (HBBaseActivity) provider.getActivity();
 				if (activity != null && activity.getTopScreen() != null) {
-					activity.getTopScreen().getWidgetMap().put(widget.getStrIdText(), widget);
+					activity.getTopScreen().getControlWidgets().put(widget.getStrIdText(), widget);
 					FormPayload payload = new FormPayload();
 					// Captures the field's text at creation time; an empty field gives "".
 					payload.text = (editText != null && !TextUtils.isEmpty(String.valueOf(editText.getText()))) ? String.valueOf(editText.getText()) : "";
-					activity.getTopScreen().putFormPayload(widget.getStrIdText(), payload);
+					activity.getTopScreen().addStateHandler(widget.getStrIdText(), payload);
 				 }
 			}
 		}

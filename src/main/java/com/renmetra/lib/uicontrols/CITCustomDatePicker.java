@@ -424,9 +424,9 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             FormPayload payload = new FormPayload();
             if (baseActivity != null && baseActivity.getTopScreen() != null) {
                 payload.text = data;
-                baseActivity.getTopScreen().onControlValueChanged(getCommonHbControlDetails().getControlIDText(), payload);
-                if (baseActivity.getTopScreen().getLinkedScreen() != null) {
-                    baseActivity.getTopScreen().getLinkedScreen().onControlValueChanged(getCommonHbControlDetails().getControlIDText(), payload);
+                baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+                if (baseActivity.getTopScreen().getParentScreen() != null) {
+                    baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
                 }
             }
         }

@@ -188,11 +188,11 @@ public class CITSearchBar extends RelativeLayout  implements ICommonControlWork,
                     // The while-editing event fires only for non-empty text. Online search sends
                     // the full source list; offline search sends the list just filtered above.
                     if (!TextUtils.isEmpty(searchString) && getBaseActivity() != null && getBaseActivity().getTopScreen() != null
-                            && getBaseActivity().getTopScreen().getEventTarget().getEventHandler() != null)
+                            && getBaseActivity().getTopScreen().getControlDetails().getEventHandler() != null)
                     {
                         try
                         {
-                            getBaseActivity().getTopScreen().getEventTarget().getEventHandler().fireWhileEditingEvent(clsControlWidget, null, isOnlineSearch ? getListMainResponseData() : filterList);
+                            getBaseActivity().getTopScreen().getControlDetails().getEventHandler().onDataEvent(clsControlWidget, null, isOnlineSearch ? getListMainResponseData() : filterList);
                         }
                         catch (Exception e)
                         {
@@ -601,17 +601,17 @@ public class CITSearchBar extends RelativeLayout  implements ICommonControlWork,
                 {
                     // Cancel click event
                     if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null
-                            && getBaseActivity().getTopScreen().getEventTarget().getEventHandler() != null)
+                            && getBaseActivity().getTopScreen().getControlDetails().getEventHandler() != null)
                     {
                         try
                         {
                             // The cancel button only fires the cancel event. It does not clear the
                             // field; online search sends the full source list and offline search
                             // sends filterList.
-                            getBaseActivity().getTopScreen().getEventTarget().getEventHandler()
-                                    .fireCancelEvent(clsControlWidget, null, isOnlineSearch ? getListMainResponseData() : filterList);
+                            getBaseActivity().getTopScreen().getControlDetails().getEventHandler()
+                                    .onNavigationEvent(clsControlWidget, null, isOnlineSearch ? getListMainResponseData() : filterList);
                         }
-                        catch (ConfigException e)
+                        catch (Exception e)
                         {
                             e.printStackTrace();
                         }
@@ -1090,11 +1090,11 @@ public class CITSearchBar extends RelativeLayout  implements ICommonControlWork,
         {
             clsFormPlayLoad.text = data;
 
-            getBaseActivity().getTopScreen().putFormPayload(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
-            if (getBaseActivity().getTopScreen().getDataStore() != null)
+            getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
+            if (getBaseActivity().getTopScreen().getParentScreen() != null)
             {
 
-                getBaseActivity().getTopScreen().getDataStore().putFormPayload(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
+                getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
             }
         }
     }

@@ -301,7 +301,7 @@ public class CITSegmentControl extends LinearLayout implements
 									// fragment's view. A name with no matching id yields no view,
 									// and that segment is skipped.
 									View selectedlayout = hbbaseActivity
-											.getCurrentFragment().getFragmentView()
+											.getTopScreen().getFragmentView()
 											.findViewById(
 													getResources().getIdentifier(
 															segment_Views[x],"id",context.getPackageName()));
@@ -313,7 +313,7 @@ public class CITSegmentControl extends LinearLayout implements
 
 								} else {
 									View selectedlayout = hbbaseActivity
-											.getCurrentFragment().getFragmentView()
+											.getTopScreen().getFragmentView()
 											.findViewById(
 													getResources().getIdentifier(
 															segment_Views[x],"id",context.getPackageName()));
@@ -578,14 +578,14 @@ public class CITSegmentControl extends LinearLayout implements
             {
 
 			 View hiddenlayout =
-			 hbbaseActivity.getCurrentFragment().getView().findViewById(getResources().getIdentifier(segment_Views[i],"id",context.getPackageName()));
+			 hbbaseActivity.getTopScreen().getView().findViewById(getResources().getIdentifier(segment_Views[i],"id",context.getPackageName()));
 		     hiddenlayout.setVisibility(View.VISIBLE);
             }
             else
             {
 
 				 View hiddenlayout =
-				 hbbaseActivity.getCurrentFragment().getView().findViewById(getResources().getIdentifier(segment_Views[i],"id",context.getPackageName()));
+				 hbbaseActivity.getTopScreen().getView().findViewById(getResources().getIdentifier(segment_Views[i],"id",context.getPackageName()));
 			     hiddenlayout.setVisibility(View.GONE);
             }
 

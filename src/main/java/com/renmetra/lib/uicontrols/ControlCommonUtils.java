@@ -456,12 +456,12 @@ class ControlCommonUtils {
      * widget map.
      */
     public void reloadView(HBBaseActivity activity, ICommonControlWork work, ArrayList<Object> list) {
-        if (activity != null && activity.getPageController() != null) {
-            LinkedHashMap<String, Object> events = activity.getPageController().getEventConfig()
+        if (activity != null && activity.getTopScreen() != null) {
+            LinkedHashMap<String, Object> events = activity.getTopScreen().getConfigLoader()
                     .getEvents(work.getCommonHbControlDetails().getControlIDText());
-            ControlWidget widget = activity.getPageController().getWidgetMap() != null
-                    && activity.getPageController().getWidgetMap().containsKey(work.getCommonHbControlDetails().getControlIDText())
-                    ? (ControlWidget) activity.getPageController().getWidgetMap().get(work.getCommonHbControlDetails().getControlIDText())
+            ControlWidget widget = activity.getTopScreen().getControlWidgets() != null
+                    && activity.getTopScreen().getControlWidgets().containsKey(work.getCommonHbControlDetails().getControlIDText())
+                    ? (ControlWidget) activity.getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getControlIDText())
                     : null;
             if (events != null && LinkedHashMap.class.isInstance(events)) {
                 LinkedHashMap<String, Object> eventMap = (LinkedHashMap) events;
@@ -469,13 +469,15 @@ class ControlCommonUtils {
                     LinkedHashMap loadEvent = (LinkedHashMap) eventMap.get(EventType.LOAD.name());
                     if (loadEvent != null && LinkedHashMap.class.isInstance(loadEvent)) {
                         LinkedHashMap loadActions = (LinkedHashMap) loadEvent;
-                        activity.getPageController().getPageFragment().getEventHandler().handleEvents(widget, loadActions, list);
+                        activity.getTopScreen().getControlDetails().getEventHandler().onLoadEvent(widget, loadActions, list);
                     }
                 }
             }
-            // Removal happens even when no LOAD event was found.
-            activity.getPageController().getEventConfig()
-                    .removeEvent(work.getCommonHbControlDetails().getControlIDText(), EventType.LOAD.name());
+            // Removal happens even when no LOAD event was found. events is the live event map of
+            // the control's config.
+            if (events != null) {
+                events.remove(EventType.LOAD.name());
+            }
         }
     }
 

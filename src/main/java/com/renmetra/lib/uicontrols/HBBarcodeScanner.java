@@ -173,11 +173,11 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 		FormPayload payload = new FormPayload();
 		if(getBaseActivity()!=null && getBaseActivity().getTopScreen()!=null) {
 			payload.text = data;
-			getBaseActivity().getTopScreen().putPayload(getCommonHbControlDetails()
+			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails()
 					.getControlIDText(), payload);
 			// The linked screen receives the same payload instance, not a separate one.
-			if(getBaseActivity().getTopScreen().getLinkedScreen()!=null){
-				getBaseActivity().getTopScreen().getLinkedScreen().putPayload(getCommonHbControlDetails()
+			if(getBaseActivity().getTopScreen().getParentScreen()!=null){
+				getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails()
 					.getControlIDText(), payload);
 			}
 		}
@@ -440,7 +440,7 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 			}
 			// init must have been called before the first click, or clsControlDetails is still
 			// null here.
-			clsControlDetails.getActionHandler().performAction(
+			clsControlDetails.getActionHandler().scanBarcode(
 					clsControlWidget, null, null);
 		}
 

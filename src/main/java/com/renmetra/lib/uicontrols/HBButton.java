@@ -507,9 +507,9 @@ public class HBButton extends Button implements ICommonControlWork
 				FormPayload commonPayload = new FormPayload();
 				if(getBaseActivity().getTopScreen() != null){
 					commonPayload.text = getData();
-					getBaseActivity().getTopScreen().put(getCommonHbControlDetails().getControlIDText(), commonPayload);
-					if(getBaseActivity().getTopScreen().getDataHandler() != null)
-						getBaseActivity().getTopScreen().getDataHandler().put(getCommonHbControlDetails().getControlIDText(), commonPayload);
+					getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), commonPayload);
+					if(getBaseActivity().getTopScreen().getParentScreen() != null)
+						getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), commonPayload);
 				}
 			}
 

@@ -247,9 +247,9 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 			{
 				// The payload carries the resulting "true"/"false", not the input string.
 				payload.text=getData();
-				getBaseActivity().getTopScreen().setControlData(getCommonHbControlDetails().getControlIDText(), payload);
-				if(getBaseActivity().getTopScreen().getDataListener()!=null)
-					getBaseActivity().getTopScreen().getDataListener().onControlDataChanged(getCommonHbControlDetails().getControlIDText(), payload);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+				if(getBaseActivity().getTopScreen().getParentScreen()!=null)
+					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		}
 		catch(Exception ex){

@@ -199,9 +199,9 @@ public class HBCheckedTextView extends CheckedTextView implements ICommonControl
 				// The payload carries the normalised string, e.g. "_1", not the "true"/"false"
 				// that getData returns.
 				payload.text=this.data;
-				getBaseActivity().getTopScreen().setControlData(getCommonHbControlDetails().getControlIDText(), payload);
-				if(getBaseActivity().getTopScreen().getDataListener()!=null)
-					getBaseActivity().getTopScreen().getDataListener().onControlDataChanged(getCommonHbControlDetails().getControlIDText(), payload);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+				if(getBaseActivity().getTopScreen().getParentScreen()!=null)
+					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		}
 		catch(Exception ex){

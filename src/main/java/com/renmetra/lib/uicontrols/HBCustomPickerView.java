@@ -765,9 +765,9 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
             if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
                 payload.items = listdata;
                 payload.text = getData();
-                getBaseActivity().getTopScreen().putControlData(getCommonHbControlDetails().getControlIDText(), payload);
+                getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
                 if (getBaseActivity().getTopScreen().getParentScreen() != null)
-                    getBaseActivity().getTopScreen().getParentScreen().putControlData(getCommonHbControlDetails().getControlIDText(), payload);
+                    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
             }
         } catch (Exception e) {
             Logger.error(LOG + "#setData", e.getMessage());
@@ -803,9 +803,9 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
             if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
                 payload.items = listdata;
                 payload.text = getData();
-                getBaseActivity().getTopScreen().putControlData(getCommonHbControlDetails().getControlIDText(), payload);
+                getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
                 if (getBaseActivity().getTopScreen().getParentScreen() != null)
-                    getBaseActivity().getTopScreen().getParentScreen().putControlData(getCommonHbControlDetails().getControlIDText(), payload);
+                    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
             }
         } catch (Exception e) {
             e.printStackTrace();

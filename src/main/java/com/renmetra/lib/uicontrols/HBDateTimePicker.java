@@ -138,7 +138,7 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 							if(controlWidgetObject!=null){
 								controlWidgetObject.setData(this.getData());
 								controlWidgetObject.setControlAsObject(this);
-								specificActivity.getTopScreen().updateControlWidget(getCommonHbControlDetails().getControlIDText(), controlWidgetObject);
+								specificActivity.getTopScreen().putControlWidget(getCommonHbControlDetails().getControlIDText(), controlWidgetObject);
 							}
 						}
 					}catch (Exception e) {
@@ -1332,10 +1332,10 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 			FormPayload payload = new FormPayload();
 			if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 				payload.text = getData();
-				getBaseActivity().getTopScreen().updateFormPayload(getCommonHbControlDetails().getControlIDText(), payload);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 
 				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen().updateFormPayload(getCommonHbControlDetails().getControlIDText(), payload);
+					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 				}
 			}
 		} catch (Exception e) {

@@ -151,9 +151,9 @@ public class HBEditText extends EditText implements ICommonControlWork {
             // keyed by the control ID text, so both see the same payload.
             if (baseActivity != null && baseActivity.getTopScreen() != null) {
                 payload.text = data;
-                baseActivity.getTopScreen().setControlValue(getCommonHbControlDetails().getControlIDText(), payload);
+                baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
                 if (baseActivity.getTopScreen().getParentScreen() != null) {
-                    baseActivity.getTopScreen().getParentScreen().setControlValue(getCommonHbControlDetails().getControlIDText(),
+                    baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),
                                                                                   payload);
                 }
             }

@@ -329,13 +329,13 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 			payload.text = data;
 			getBaseActivity()
 					.getTopScreen()
-					.setFormPayload(getCommonHbControlDetails().getControlIDText(),
+					.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 							payload);
 			if (getBaseActivity().getTopScreen().getParentScreen() != null) {
 				getBaseActivity()
 						.getTopScreen()
 						.getParentScreen()
-						.setFormPayload(getCommonHbControlDetails().getControlIDText(),
+						.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 								payload);
 			}
 
@@ -387,12 +387,12 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 				// kept next to the file. Exceptions here are ignored without logging.
 				if (getBaseActivity()
 						.getTopScreen()
-						.getFormPayloads()
+						.getExtraData()
 						.containsKey(
 								getCommonHbControlDetails().getControlIDText())) {
 					payload = (FormPayload) getBaseActivity()
 							.getTopScreen()
-							.getFormPayloads()
+							.getExtraData()
 							.get(getCommonHbControlDetails()
 									.getControlIDText());
 				}
@@ -402,13 +402,13 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 				payload.file = this.fileData;
 				getBaseActivity()
 						.getTopScreen()
-						.setFormPayload(getCommonHbControlDetails().getControlIDText(),
+						.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 								payload);
 				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
 					getBaseActivity()
 							.getTopScreen()
 							.getParentScreen()
-							.setFormPayload(getCommonHbControlDetails().getControlIDText(),
+							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									payload);
 				}
 			}

@@ -626,12 +626,12 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 					&& getBaseActivity().getTopScreen() != null) {
 				imgPayload.text = this.data;
 				imgPayload.file = getImageData();
-				getBaseActivity().getTopScreen().putFormPayload(
+				getBaseActivity().getTopScreen().addStateHandler(
 						getCommonHbControlDetails().getControlIDText(),
 						imgPayload);
 				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
 					getBaseActivity().getTopScreen().getParentScreen()
-							.putFormPayload(getCommonHbControlDetails().getControlIDText(),
+							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									imgPayload);
 				}
 			}
@@ -938,7 +938,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 		this.baseActivity = clsBaseActivity;
 		
 		if(clsBaseActivity.getTopScreen()!=null){
-			mapControlData = clsBaseActivity.getTopScreen().getControlWidgetMap();
+			mapControlData = clsBaseActivity.getTopScreen().getControlWidgets();
 		}
 		
 	}
@@ -1180,7 +1180,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 		
 		// This part runs for every result, cancels included. The method has no try/catch, so a
 		// null base activity or top screen throws to the caller.
-		Map<String, ControlWidget> mapData=getBaseActivity().getTopScreen().getControlWidgetMap();
+		Map<String, ControlWidget> mapData=getBaseActivity().getTopScreen().getControlWidgets();
 		
 		ControlWidget clsObj=null;
 		
@@ -1288,7 +1288,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 				setFileBitmap(bitmap);
 			}
 			
-			Map<String, ControlWidget> mapData=getBaseActivity().getTopScreen().getControlWidgetMap();
+			Map<String, ControlWidget> mapData=getBaseActivity().getTopScreen().getControlWidgets();
 			
 			ControlWidget clsObj=null;
 			

@@ -60,10 +60,10 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
             if (activity == null) {
                 activity = (HBBaseActivity) context;
             }
-            if (activity != null && activity.getTopScreen() != null&& activity.getTopScreen().getControlWidgetMap() != null) {
-                if (activity.getTopScreen().getControlWidgetMap().containsKey(getCommonHbControlDetails().getControlIDText())) {
-                    ControlWidget controlWidget = (ControlWidget) activity.getTopScreen().getControlWidgetMap().get(getCommonHbControlDetails().getControlIDText());
-					activity.getTopScreen().getController().getEventHandler().handleSwipeEvent(direction, controlWidget);
+            if (activity != null && activity.getTopScreen() != null&& activity.getTopScreen().getControlWidgets() != null) {
+                if (activity.getTopScreen().getControlWidgets().containsKey(getCommonHbControlDetails().getControlIDText())) {
+                    ControlWidget controlWidget = (ControlWidget) activity.getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
+					activity.getTopScreen().getControlDetails().getEventHandler().handleSwipeEvent(direction, controlWidget);
                 }
             }
         }

@@ -715,11 +715,11 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 
 	private void setControl(ArrayList<Object> list) {
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
-			ControlWidget ctrlW = baseActivity.getTopScreen().getControlWidgetMap().get(clsCommonHbControlDetails.getControlIDText());
+			ControlWidget ctrlW = baseActivity.getTopScreen().getControlWidgets().get(clsCommonHbControlDetails.getControlIDText());
 			if (ctrlW != null) {
 				ctrlW.setListData(list);
 			}
-			baseActivity.getTopScreen().getControlWidgetMap().put(clsCommonHbControlDetails.getControlIDText(), ctrlW);
+			baseActivity.getTopScreen().getControlWidgets().put(clsCommonHbControlDetails.getControlIDText(), ctrlW);
 		}
 
 	}
@@ -759,9 +759,9 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 				fp.items = list;
 				// The same payload is registered on the top screen and, if present, its parent,
 				// under this control's id.
-				getBaseActivity().getTopScreen().putPayload(getCommonHbControlDetails().getControlIDText(), fp);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
 				if (((HBBaseActivity) (getBaseActivity())).getTopScreen().getParentScreen() != null) {
-					((HBBaseActivity) (getBaseActivity())).getTopScreen().getParentScreen().putPayload(getCommonHbControlDetails().getControlIDText(), fp);
+					((HBBaseActivity) (getBaseActivity())).getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
 				}
 			}
 
@@ -1025,7 +1025,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 								if (details != null && details.getListControlWidgets() != null && !details.getListControlWidgets().isEmpty()) {
 									ArrayList<ControlWidget> lstWidget = details.getListControlWidgets();
 									for (ControlWidget controlWidget : lstWidget) {
-										baseActivity.getTopScreen().getHandlers().getControlDataHandler().setControlData(controlWidget, map, null);
+										baseActivity.getTopScreen().getControlDetails().getControlDataHandler().setControlMap(controlWidget, map, null);
 									}
 								}
 
@@ -1052,7 +1052,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 						ArrayList<Object> list = new ArrayList<Object>();
 						list.add(map);
 
-						baseActivity.getTopScreen().getHandlers().getEventHandler().handleEvent(getControlObject(), baseActivity.getTopScreen().getHandlers().getEventHandler().getEventMap().getEvent(getCommonHbControlDetails().getControlIDText()), list);
+						baseActivity.getTopScreen().getControlDetails().getEventHandler().handleControlEvents(baseActivity.getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText()), baseActivity.getTopScreen().getControlDetails().getEventHandler().getEventConfig().getEvents(getCommonHbControlDetails().getControlIDText()), list);
 
 						if (mapMarkerClickListner != null) {
 							mapMarkerClickListner.markerClicked(marker);
@@ -1718,9 +1718,9 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 						// one-row list.
 						for (ControlWidget controlWidget : lstlblControls) {
 
-							baseActivity.getTopScreen().getHandlers().getControlDataHandler().setControlData(controlWidget, map, null);
+							baseActivity.getTopScreen().getControlDetails().getControlDataHandler().setControlMap(controlWidget, map, null);
 
-							baseActivity.getTopScreen().getHandlers().getEventHandler().handleEvent(controlWidget, baseActivity.getTopScreen().getHandlers().getEventHandler().getEventMap().getEvent(controlWidget.getStrIdText()), arr);
+							baseActivity.getTopScreen().getControlDetails().getEventHandler().handleControlEvents(controlWidget, baseActivity.getTopScreen().getControlDetails().getEventHandler().getEventConfig().getEvents(controlWidget.getStrIdText()), arr);
 
 						}
 					}
@@ -1729,7 +1729,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 
 					@Override
 					public void onClick(View v) {
-						baseActivity.getTopScreen().getHandlers().getEventHandler().handleEvent(getControlObject(), baseActivity.getTopScreen().getHandlers().getEventHandler().getEventMap().getEvent(getCommonHbControlDetails().getControlIDText()), arr);
+						baseActivity.getTopScreen().getControlDetails().getEventHandler().handleControlEvents(baseActivity.getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText()), baseActivity.getTopScreen().getControlDetails().getEventHandler().getEventConfig().getEvents(getCommonHbControlDetails().getControlIDText()), arr);
 
 						popupWindow.dismiss();
 						popupWindow = null;
@@ -1770,7 +1770,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 				// one. Otherwise null is returned.
 				if (ctrlDetails != null && ctrlDetails.getMapControl() != null && !ctrlDetails.getMapControl().isEmpty()) {
 
-					baseActivity.getTopScreen().registerControls(ctrlDetails.getMapControl());
+					baseActivity.getTopScreen().addControlWidgets(ctrlDetails.getMapControl());
 					return ctrlDetails;
 				}
 			}

@@ -809,9 +809,9 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 			FormPayload payload = new FormPayload();
 			if (this.getBaseActivity() != null && this.getBaseActivity().getTopScreen() != null) {
 				payload.items = this.listdata;
-				this.getBaseActivity().getTopScreen().putControlData(this.getCommonHbControlDetails().getControlIDText(), payload);
+				this.getBaseActivity().getTopScreen().addStateHandler(this.getCommonHbControlDetails().getControlIDText(), payload);
 				if (this.getBaseActivity().getTopScreen().getParentScreen() != null)
-					this.getBaseActivity().getTopScreen().getParentScreen().putControlData(this.getCommonHbControlDetails().getControlIDText(), payload);
+					this.getBaseActivity().getTopScreen().getParentScreen().addStateHandler(this.getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		} catch (Exception ex) {
             ex.printStackTrace();

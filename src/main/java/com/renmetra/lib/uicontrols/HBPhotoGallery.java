@@ -1090,9 +1090,9 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
     /* Init the adapter configuration . Adapter configuration should be done before calling setData()*/
     public void initAdapterConfiguraiton(Activity activity, ControlWidget clsControlWidget) {
         this.baseActivity = (HBBaseActivity) activity;
-        this.clsDetails = this.baseActivity.getControlManager().getControlDetails();
+        this.clsDetails = this.baseActivity.getTopScreen().getControlDetails();
         this.clsControl = clsControlWidget;
-        this.clsConfigUtils = this.baseActivity.getControlManager().getControlConfig();
+        this.clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
     }
 
     @Override
@@ -1183,13 +1183,13 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
             // throws, the previous list stays.
             listData = newList;
             FormPayload formPayload = new FormPayload();
-            if (getBaseActivity() != null && getBaseActivity().getControlManager() != null) {
+            if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
                 // The same payload object is published to this control manager and, when present,
                 // to its parent controller, both under the control ID text.
                 formPayload.items = listData;
-                getBaseActivity().getControlManager().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
-                if (getBaseActivity().getControlManager().getParentController() != null)
-                    getBaseActivity().getControlManager().getParentController().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
+                getBaseActivity().getTopScreen().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
+                if (getBaseActivity().getTopScreen().getParentController() != null)
+                    getBaseActivity().getTopScreen().getParentController().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
             }
         } catch (Exception e) {
             Logger.error(LOG + " setData ", e.getMessage());

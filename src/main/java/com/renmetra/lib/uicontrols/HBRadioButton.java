@@ -195,16 +195,16 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 					clsTempRadio.updateGroupButton(
 							clswidget.getStrIdText(), clswidget);
 					if (getBaseActivity() != null
-							&& getBaseActivity().getConfigHandlerE() != null) {
+							&& getBaseActivity().getTopScreen() != null) {
 						FormPayload clsFormPayload = new FormPayload();
 						clsFormPayload.text = data;
-						getBaseActivity().getConfigHandlerE().putWidget(
+						getBaseActivity().getTopScreen().putControlWidget(
 								clswidget.getStrIdText(), clswidget);
-						getBaseActivity().getConfigHandlerE().putFormData(key,
+						getBaseActivity().getTopScreen().addStateHandler(key,
 								clsFormPayload);
-						if (getBaseActivity().getConfigHandlerE().getParentHandler() != null) {
-							getBaseActivity().getConfigHandlerE().getParentHandler()
-									.putFormData(clswidget.getStrIdText(),
+						if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+							getBaseActivity().getTopScreen().getParentScreen()
+									.addStateHandler(clswidget.getStrIdText(),
 											clsFormPayload);
 						}
 					}
@@ -255,16 +255,16 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 							clswidget.getStrIdText(), clswidget);
 				}
 				if (getBaseActivity() != null
-						&& getBaseActivity().getConfigHandlerE() != null) {
+						&& getBaseActivity().getTopScreen() != null) {
 					FormPayload clsFormPayload = new FormPayload();
 					clsFormPayload.text = data;
-					getBaseActivity().getConfigHandlerE().putWidget(
+					getBaseActivity().getTopScreen().putControlWidget(
 							clswidget.getStrIdText(), clswidget);
-					getBaseActivity().getConfigHandlerE().putFormData(key,
+					getBaseActivity().getTopScreen().addStateHandler(key,
 							clsFormPayload);
-					if (getBaseActivity().getConfigHandlerE().getParentHandler() != null) {
-						getBaseActivity().getConfigHandlerE().getParentHandler()
-								.putFormData(clswidget.getStrIdText(),
+					if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+						getBaseActivity().getTopScreen().getParentScreen()
+								.addStateHandler(clswidget.getStrIdText(),
 										clsFormPayload);
 					}
 				}
@@ -320,16 +320,16 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 							clsTempRadio.updateGroupButton(clsWidget
 									.getStrIdText(), clsWidget);
 							if (getBaseActivity() != null
-									&& getBaseActivity().getConfigHandlerE() != null) {
+									&& getBaseActivity().getTopScreen() != null) {
 								FormPayload clsFormPayload = new FormPayload();
 								clsFormPayload.text = data;
-								getBaseActivity().getConfigHandlerE().putWidget(
+								getBaseActivity().getTopScreen().putControlWidget(
 										clsWidget.getStrIdText(), clsWidget);
-								getBaseActivity().getConfigHandlerE().putFormData(key,
+								getBaseActivity().getTopScreen().addStateHandler(key,
 										clsFormPayload);
-								if (getBaseActivity().getConfigHandlerE().getParentHandler() != null) {
-									getBaseActivity().getConfigHandlerE().getParentHandler()
-											.putFormData(clsWidget.getStrIdText(),
+								if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+									getBaseActivity().getTopScreen().getParentScreen()
+											.addStateHandler(clsWidget.getStrIdText(),
 													clsFormPayload);
 								}
 							}
@@ -660,11 +660,11 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 			// The form payload stores the raw hbFinalData, not the normalised data, under this
 			// control's ID, and mirrors it to the parent handler when there is one.
 			final FormPayload clsFormPayload =new FormPayload();
-			if (baseActivity != null && baseActivity.getConfigHandlerE() != null) {
+			if (baseActivity != null && baseActivity.getTopScreen() != null) {
 				clsFormPayload.text = hbFinalData;
-				baseActivity.getConfigHandlerE().putFormData(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
-				if (baseActivity.getConfigHandlerE().getParentHandler() != null) {
-					baseActivity.getConfigHandlerE().getParentHandler().putFormData(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
+				baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
+				if (baseActivity.getTopScreen().getParentScreen() != null) {
+					baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
 				}
 			}
 		} catch (Exception e) {

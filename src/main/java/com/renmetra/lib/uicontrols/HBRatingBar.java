@@ -247,9 +247,9 @@ public class HBRatingBar extends RatingBar implements ICommonControlWork {
 			// hold the same text for this control id.
 			if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 				clsFormPayload.text = data;
-				getBaseActivity().getTopScreen().updateControlData(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
 				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen().updateControlData(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
+					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
 				}
 			}
 

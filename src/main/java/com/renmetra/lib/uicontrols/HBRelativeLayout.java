@@ -97,7 +97,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 						.getTopScreen()
 						.getControlWidgets()
 						.get(getCommonHbControlDetails().getControlIDText());
-				activity.getTopScreen().getController().getEventHandler()
+				activity.getTopScreen().getControlDetails().getEventHandler()
 						.handleSwipeEvent(direction, widget);
 			}
 		}

@@ -445,7 +445,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 			// must run after the parent is registered there, or no parent is linked. A null
 			// baseActivity throws, and the exception is logged.
 			if (baseActivity.getTopScreen() != null) {
-				Map<String, ControlWidget> map = baseActivity.getTopScreen().getControlWidgetMap();
+				Map<String, ControlWidget> map = baseActivity.getTopScreen().getControlWidgets();
 				if (map != null && !TextUtils.isEmpty(getHbParentId()) && map != null && map.containsKey(getHbParentId())) {
 					setClsParentControlWidget(map.get(getHbParentId()));
 				}
@@ -720,9 +720,9 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 		if (getBaseActivity() != null) {
 			if (getBaseActivity().getTopScreen() != null) {
 				fp.text = this.data;
-				getBaseActivity().getTopScreen().putFormPayload(getCommonHbControlDetails().getControlIDText(), fp);
-				if (getBaseActivity().getTopScreen().getLinkedScreen() != null) {
-					getBaseActivity().getTopScreen().getLinkedScreen().putFormPayload(getCommonHbControlDetails().getControlIDText(), fp);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
+				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
 				}
 			}
 		}

@@ -259,12 +259,12 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 			// object is handed to both the top screen and its parent.
 			if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 					formPayLoad.text = this.data;
-					getBaseActivity().getTopScreen().putFormValue(
+					getBaseActivity().getTopScreen().addStateHandler(
 							getCommonHbControlDetails().getControlIDText(),
 							formPayLoad);
 					if (getBaseActivity().getTopScreen().getParentScreen() != null) {
 						getBaseActivity().getTopScreen().getParentScreen()
-								.putFormValue(getCommonHbControlDetails().getControlIDText(), formPayLoad);
+								.addStateHandler(getCommonHbControlDetails().getControlIDText(), formPayLoad);
 					}
 				
 			}

@@ -266,7 +266,7 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 			Map<String, ControlWidget> map = null;
 			// A null activity throws, and the exception is only logged.
 			if (activity.getTopScreen() != null)
-				map = activity.getTopScreen().getControlWidgetMap();
+				map = activity.getTopScreen().getControlWidgets();
 
 			this.clsControlDetails = clsControlDetails;
 

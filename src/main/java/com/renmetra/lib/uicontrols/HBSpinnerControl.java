@@ -283,7 +283,7 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 			if (baseActivity != null && baseActivity.getTopScreen() != null) {
 				ControlWidget ctrlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(getHbReceiverId());
 				if (ctrlWidget != null) {
-					Object ctrlData = baseActivity.getTopScreen().getControlManager().getControlDataHandler().getControlData(ctrlWidget, (LinkedHashMap<String, Object>) null);
+					Object ctrlData = baseActivity.getTopScreen().getControlDetails().getControlDataHandler().getControlData(ctrlWidget, (LinkedHashMap<String, Object>) null);
 					if (ctrlData != null && String.class.isInstance(ctrlData)) {
 						strSelectedValue = String.valueOf(ctrlData);
 						return strSelectedValue;

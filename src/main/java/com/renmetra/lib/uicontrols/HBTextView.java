@@ -206,13 +206,13 @@ public class HBTextView extends TextView implements ICommonControlWork,
 			FormPayload objPayload = new FormPayload();
 			if (baseActivity.getTopScreen() != null) {
 				objPayload.text = this.data;
-				baseActivity.getTopScreen().setFormPayload(
+				baseActivity.getTopScreen().addStateHandler(
 						getCommonHbControlDetails().getControlIDText(),
 						objPayload);
 
-				if (baseActivity.getTopScreen().getFormPayloadListener() != null)
-					baseActivity.getTopScreen().getFormPayloadListener()
-							.onFormPayload(getCommonHbControlDetails().getControlIDText(),
+				if (baseActivity.getTopScreen().getParentScreen() != null)
+					baseActivity.getTopScreen().getParentScreen()
+							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									objPayload);
 
 			}

@@ -124,12 +124,12 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 				// By now setChecked has replaced data with "true" or "false" whenever the value
 				// matched; an unmatched value is sent as stored, such as "_10".
 				objPayload.text = this.data;
-				getBaseActivity().getTopScreen().setFormPayload(
+				getBaseActivity().getTopScreen().addStateHandler(
 						getCommonHbControlDetails().getControlIDText(),
 						objPayload);
-				if (getBaseActivity().getTopScreen().getFormPayloadListener() != null)
-					getBaseActivity().getTopScreen().getFormPayloadListener()
-							.onFormPayload(getCommonHbControlDetails().getControlIDText(),
+				if (getBaseActivity().getTopScreen().getParentScreen() != null)
+					getBaseActivity().getTopScreen().getParentScreen()
+							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									objPayload);
 
 			}
@@ -299,14 +299,14 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 				if (context != null && context.getTopScreen() != null) {
 					ControlWidget ObjControlWidget = (ControlWidget) context
 							.getTopScreen()
-							.getControlWidgetMap()
+							.getControlWidgets()
 							.get(clsCommonHbControlDetails.getControlIDText());
 					// Mirrors the state as "1" or "0" into the top screen's widget for this
 					// control id, and points that widget at this view.
 					if (ObjControlWidget != null) {
 						ObjControlWidget.setData(isChecked() ? "1" : "0");
 						ObjControlWidget.setControlAsObject(this);
-						context.getTopScreen().getControlWidgetMap()
+						context.getTopScreen().getControlWidgets()
 								.put(ObjControlWidget.getStrIdText(),
 										ObjControlWidget);
 					}

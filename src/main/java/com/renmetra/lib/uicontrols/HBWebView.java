@@ -388,9 +388,9 @@ public class HBWebView extends WebView implements ICommonControlWork,
 	    FormPayload payload = new FormPayload();
 	    if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 		payload.text = this.data;
-		getBaseActivity().getTopScreen().putControlValue(getCommonHbControlDetails().getControlIDText(), payload);
+		getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 		if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-		    getBaseActivity().getTopScreen().getParentScreen().putControlValue(getCommonHbControlDetails().getControlIDText(), payload);
+		    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 		}
 	    }
 	} catch (Exception e) {
