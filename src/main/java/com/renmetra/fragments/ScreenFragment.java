@@ -46,10 +46,12 @@ import com.renmetra.lib.config.validation.ValidationHandler;
 import com.renmetra.lib.download.JsonListParser;
 import com.renmetra.lib.slidingmenu.SlidePanelAware;
 import com.renmetra.lib.state.LibStateHandler;
+import com.renmetra.lib.subview.SubView;
 import com.renmetra.lib.uicontrols.CITAdView;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.ControlWidget;
 import com.renmetra.lib.uicontrols.HBFragmentTabBar;
+import com.renmetra.lib.uicontrols.HBRadioButton;
 import com.renmetra.lib.uicontrols.ITabHostingListner;
 import com.renmetra.lib.uicontrols.UiControlRetrival;
 
@@ -132,6 +134,10 @@ public class ScreenFragment extends Fragment {
 	AdRequest adRequest;
 	private PlayerState loadState;
 	private ArrayList<Object> pendingObjects;
+	/** Sub views shown inside this screen's containers, by tag. */
+	private LinkedHashMap<String, SubView> subViews;
+	/** The control id of the last clicked radio button of each group. */
+	private LinkedHashMap<String, String> radioGroupValues;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -608,7 +614,7 @@ public class ScreenFragment extends Fragment {
 		return container;
 	}
 
-	private FragmentTabHost initTabBar2(boolean reload) {
+	public FragmentTabHost initTabBar2(boolean reload) {
 
 		try {
 			// When reload is true the existing bar is rebuilt in place. A new bar is created only
@@ -1813,6 +1819,36 @@ public class ScreenFragment extends Fragment {
 	public Map<String, ControlWidget> getControlWidgets() {
 
 		return controlWidgets;
+	}
+
+	public SubView getSubView(String tag) {
+		return subViews != null ? subViews.get(tag) : null;
+	}
+
+	public void addSubView(String tag, SubView subView) {
+		if (subViews == null) {
+			subViews = new LinkedHashMap<String, SubView>();
+		}
+		subViews.put(tag, subView);
+	}
+
+	/**
+	 * Forgets a sub view that the action of the given control removed from the screen.
+	 */
+	public void onSubViewRemoved(String controlId, SubView subView) {
+		if (subViews != null) {
+			subViews.values().remove(subView);
+		}
+	}
+
+	/**
+	 * Keeps the control id of the radio button last clicked in the given group.
+	 */
+	public void putRadioBtn(String groupName, String controlId, HBRadioButton radioButton) {
+		if (radioGroupValues == null) {
+			radioGroupValues = new LinkedHashMap<String, String>();
+		}
+		radioGroupValues.put(groupName, controlId);
 	}
 
 }

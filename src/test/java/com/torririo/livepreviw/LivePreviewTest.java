@@ -121,7 +121,7 @@ public class LivePreviewTest {
 	@Test
 	public void floatingHeadRefreshDownloadsTheScreenAgain() throws Exception {
 		final FragmentActivity activity = start(PROJECT);
-		waitFor("the start screen", new Callable<Fragment>() {
+		final Fragment first = waitFor("the start screen", new Callable<Fragment>() {
 			public Fragment call() {
 				Fragment fragment = activity.getSupportFragmentManager().findFragmentById(CONTENT_CONTAINER);
 				return fragment != null && fragment.getView() != null ? fragment : null;
@@ -146,7 +146,7 @@ public class LivePreviewTest {
 					return null;
 				}
 				for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-					if (fragment.getArguments() != null && fragment.getArguments().getBoolean("refershContainer")
+					if (fragment != first && fragment.getArguments() != null && fragment.getArguments().getBoolean("refershContainer")
 							&& START_SCREEN.equals(layoutName(fragment))) {
 						return fragment;
 					}

@@ -19,7 +19,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
             owner.commonControl = (ICommonControlWork) arg0;
             owner.commonControl.getListItemControlListner().onPickerClicked(
                     (ICommonControlWork) owner.commonControl);
-            owner.baseActivity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
+            owner.baseActivity.getTopScreen().getControlDetails().getEventHandler().onValueChangeCallBack(
                     owner.commonControl);
         }
     }

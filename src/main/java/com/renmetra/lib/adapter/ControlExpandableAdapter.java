@@ -146,7 +146,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     		rowLayoutId = ResourceUtils.getLayoutId((ContextProvider)this.context, this.controlKey);
     		groupLayoutId = ResourceUtils.getLayoutId((ContextProvider)this.context, this.headerKey);
     		
-    		controlDataHandler = activity.getTopScreen().getHandlers().getControlDataHandler();
+    		controlDataHandler = activity.getTopScreen().getControlDetails().getControlDataHandler();
     		
     		helper = new ReflectiveBinder();
     		helper.setDataHandler(controlDataHandler);
@@ -239,7 +239,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
 	        		
 					if (!TextUtils.isEmpty(control.getCommonHbControlDetails().getHbData())) {
 						
-						ArrayList<Object> list = activity.getTopScreen().getHandlers().getParametersHandler().getListData(
+						ArrayList<Object> list = activity.getTopScreen().getControlDetails().getParametersHandler().splitValues(
 								control.getCommonHbControlDetails().getHbData(), control.getHbdataSourceKey());
 						
 						if(list != null)
@@ -312,7 +312,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     				
     				// The entry is keyed by the widget's id text, so binding a row replaces the
     				// entry left by the previously bound row.
-    				activity.getTopScreen().getControlWidgetMap().put(preparedWidget.getStrIdText(), preparedWidget);
+    				activity.getTopScreen().getControlWidgets().put(preparedWidget.getStrIdText(), preparedWidget);
     				
     			}
 
@@ -465,7 +465,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     }
     
     public ControlDataHandler getControlDataHandler2() {
-		return activity.getTopScreen().getHandlers().getControlDataHandler();
+		return activity.getTopScreen().getControlDetails().getControlDataHandler();
 	}
     
     @Override
@@ -650,7 +650,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     				
     				getHeaderWidgets().set(i, preparedWidget);
     				
-    				activity.getTopScreen().getControlWidgetMap().put(preparedWidget.getStrIdText(), preparedWidget);
+    				activity.getTopScreen().getControlWidgets().put(preparedWidget.getStrIdText(), preparedWidget);
     			}
     		}
             

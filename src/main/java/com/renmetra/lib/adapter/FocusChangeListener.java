@@ -20,7 +20,7 @@ class FocusChangeListener implements View.OnFocusChangeListener {
                 owner.commonControl = (ICommonControlWork) v;
                 owner.commonControl.getListItemControlListner().onPickerClicked(
                         (ICommonControlWork) owner.commonControl);
-                owner.baseActivity.getTopScreen().getHandlers().getEventHandler().onValueChangeCallBack(
+                owner.baseActivity.getTopScreen().getControlDetails().getEventHandler().onValueChangeCallBack(
                         owner.commonControl);
             }
         }

@@ -125,9 +125,9 @@ class ListRowRenderer {
 			if (this.baseActivity != null
 					&& this.baseActivity.getTopScreen() != null) {
 				this.paramsHandler = this.baseActivity.getTopScreen()
-						.getHandlers().getParametersHandler();
+						.getControlDetails().getParametersHandler();
 				this.itemHandler = baseActivity.getTopScreen()
-						.getControlHandlerWrapper();
+						.getUiInitializer();
 			}
 			// Falls back to a fresh handler when there is no top screen or it supplied none, so
 			// splitValues in prepareControl has a handler to call.
@@ -169,7 +169,7 @@ class ListRowRenderer {
 					.getControlDetails(this.getLayoutName());
 			this.setControlWidgets(cDetails
 					.getListControlWidgets());
-			baseActivity.getTopScreen().addControls(cDetails.getMapControl());
+			baseActivity.getTopScreen().addControlWidgets(cDetails.getMapControl());
 			// Detail view
 			if ("hbimageView_detail_cell"
 					.equalsIgnoreCase(rowLayoutName))
@@ -195,7 +195,7 @@ class ListRowRenderer {
 				commonControl = (ICommonControlWork) controlWidget
 						.getControlAsObject();
 				commonControl.setListItemControlListner(baseActivity
-						.getTopScreen().getHandlers().getEventHandler());
+						.getTopScreen().getControlDetails().getEventHandler());
 				commonControl.setBaseActivity(baseActivity);
 			}
 			switch (controlWidget.getIntControlTypeId()) {
@@ -205,10 +205,10 @@ class ListRowRenderer {
 				if (img != null) {
 					img.setBaseActivity(baseActivity);
 					img.setListItemControlListner(baseActivity.getTopScreen()
-							.getHandlers().getEventHandler());
+							.getControlDetails().getEventHandler());
 					img.setControlDetails(controlDetails, baseActivity);
 					img.setImagePickerCallback(baseActivity.getTopScreen()
-							.getHandlers().getEventHandler());
+							.getControlDetails().getEventHandler());
 					controlWidget.setControlAsObject(img);
 				}
 				break;
@@ -455,7 +455,7 @@ class ListRowRenderer {
 					}
 					listControlItem.setControlListrowPosition(position);
 					getControlWidgets().set(i, listControlItem);
-					baseActivity.getTopScreen().putControl(
+					baseActivity.getTopScreen().putControlWidget(
 							listControlItem.getStrIdText(), listControlItem);
 				}
 			}
@@ -653,7 +653,7 @@ class ListRowRenderer {
 					widgetItem.setControlListrowPosition(position);
 					widgetItem = prepareControl(widgetItem);
 					getSectionWidgets().set(i, widgetItem);
-					baseActivity.getTopScreen().getControlMap()
+					baseActivity.getTopScreen().getControlWidgets()
 							.put(widgetItem.getStrIdText(), widgetItem);
 				}
 			}
@@ -899,7 +899,7 @@ class ListRowRenderer {
 					addPagerLayout(rowLayoutId), rowLayoutName);
 			this.setControlWidgets(cDetails
 					.getListControlWidgets());
-			baseActivity.getTopScreen().addControls(cDetails.getMapControl());
+			baseActivity.getTopScreen().addControlWidgets(cDetails.getMapControl());
 		}
 	}
 
@@ -916,7 +916,7 @@ class ListRowRenderer {
 	}
 
 	public ControlDataHandler getControlDataHandler() {
-		return baseActivity.getTopScreen().getHandlers()
+		return baseActivity.getTopScreen().getControlDetails()
 				.getControlDataHandler();
 	}
 

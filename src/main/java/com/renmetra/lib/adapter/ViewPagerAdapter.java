@@ -106,8 +106,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 							ControlConfig config = new ControlConfig(activity,
 									"config/" + configName, "");
 
-							activity.getTopScreen().getScreenController().getEventHandler()
-									.setControlConfig(config);
+							activity.getTopScreen().getControlDetails().getEventHandler()
+									.setEventConfig(config);
 						}
 
 					}

@@ -105,10 +105,6 @@ public class SlidingMenu extends ViewGroup {
 		aboveFrame.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public View getContent() {
-		return aboveFrame.getChildCount() > 0 ? aboveFrame.getChildAt(0) : null;
-	}
-
 	/** Sets the menu: on the left, or on the right in mode RIGHT. */
 	public void setMenu(View view) {
 		behindFrame.removeAllViews();

@@ -425,8 +425,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             if (baseActivity != null && baseActivity.getTopScreen() != null) {
                 payload.text = data;
                 baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-                if (baseActivity.getTopScreen().getParentScreen() != null) {
-                    baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+                if (baseActivity.getTopScreen().getMainFragment() != null) {
+                    baseActivity.getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
                 }
             }
         }

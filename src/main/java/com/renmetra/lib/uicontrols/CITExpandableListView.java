@@ -281,10 +281,10 @@ public class CITExpandableListView extends SwipeRefreshLayout implements ICommon
         if (baseActivity == null || baseActivity.getTopScreen() == null)
             return;
         manipulatedData.items = arylst;
-        baseActivity.getTopScreen().onControlDataUpdated(getCommonHbControlDetails().getControlIDText(), manipulatedData);
+        baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), manipulatedData);
         // The parent screen, when present, gets the same payload object as the top screen.
-        if (baseActivity.getTopScreen().getParentScreen() != null)
-            baseActivity.getTopScreen().getParentScreen().onControlDataUpdated(getCommonHbControlDetails().getControlIDText(), manipulatedData);
+        if (baseActivity.getTopScreen().getMainFragment() != null)
+            baseActivity.getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), manipulatedData);
 
     }
 

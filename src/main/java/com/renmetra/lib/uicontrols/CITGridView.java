@@ -300,9 +300,9 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 			payload.items = listData;
 
-			getBaseActivity().getTopScreen().updatePayload(getCommonHbControlDetails().getControlIDText(), payload);
-			if (getBaseActivity().getTopScreen().getParentScreen() != null){
-				getBaseActivity().getTopScreen().getParentScreen().updatePayload(getCommonHbControlDetails().getControlIDText(),payload);
+			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+			if (getBaseActivity().getTopScreen().getMainFragment() != null){
+				getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(),payload);
 			}
 		}
 	}

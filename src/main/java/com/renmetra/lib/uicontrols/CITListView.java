@@ -255,16 +255,16 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 			payload.items = listData;
 
-			getBaseActivity().getTopScreen().updatePayload(getCommonHbControlDetails().getControlIDText(), payload);
+			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			// set control as object
 			if(getBaseActivity().getTopScreen().getControlWidgets().containsKey(getCommonHbControlDetails().getControlIDText())){
 				ControlWidget objCntrl=(ControlWidget) getBaseActivity().getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
 				objCntrl.setControlAsObject(this);
 				objCntrl.setListData(listData);
-				getBaseActivity().getTopScreen().updateControlWidget(getCommonHbControlDetails().getControlIDText(), objCntrl);
+				getBaseActivity().getTopScreen().putControlWidget(getCommonHbControlDetails().getControlIDText(), objCntrl);
 			}
-			if (getBaseActivity().getTopScreen().getParentScreen() != null){
-				getBaseActivity().getTopScreen().getParentScreen().updatePayload(getCommonHbControlDetails().getControlIDText(),payload);
+			if (getBaseActivity().getTopScreen().getMainFragment() != null){
+				getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(),payload);
 			}
 		}
 	}

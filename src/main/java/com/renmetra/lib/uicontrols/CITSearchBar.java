@@ -1091,10 +1091,10 @@ public class CITSearchBar extends RelativeLayout  implements ICommonControlWork,
             clsFormPlayLoad.text = data;
 
             getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
-            if (getBaseActivity().getTopScreen().getParentScreen() != null)
+            if (getBaseActivity().getTopScreen().getMainFragment() != null)
             {
 
-                getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
+                getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPlayLoad);
             }
         }
     }

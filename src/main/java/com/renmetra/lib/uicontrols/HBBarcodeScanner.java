@@ -176,8 +176,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails()
 					.getControlIDText(), payload);
 			// The linked screen receives the same payload instance, not a separate one.
-			if(getBaseActivity().getTopScreen().getParentScreen()!=null){
-				getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails()
+			if(getBaseActivity().getTopScreen().getMainFragment()!=null){
+				getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails()
 					.getControlIDText(), payload);
 			}
 		}

@@ -508,8 +508,8 @@ public class HBButton extends Button implements ICommonControlWork
 				if(getBaseActivity().getTopScreen() != null){
 					commonPayload.text = getData();
 					getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), commonPayload);
-					if(getBaseActivity().getTopScreen().getParentScreen() != null)
-						getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), commonPayload);
+					if(getBaseActivity().getTopScreen().getMainFragment() != null)
+						getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), commonPayload);
 				}
 			}
 

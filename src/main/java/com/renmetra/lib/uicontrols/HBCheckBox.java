@@ -248,8 +248,8 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 				// The payload carries the resulting "true"/"false", not the input string.
 				payload.text=getData();
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-				if(getBaseActivity().getTopScreen().getParentScreen()!=null)
-					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+				if(getBaseActivity().getTopScreen().getMainFragment()!=null)
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		}
 		catch(Exception ex){

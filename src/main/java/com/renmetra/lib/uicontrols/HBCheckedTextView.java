@@ -200,8 +200,8 @@ public class HBCheckedTextView extends CheckedTextView implements ICommonControl
 				// that getData returns.
 				payload.text=this.data;
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-				if(getBaseActivity().getTopScreen().getParentScreen()!=null)
-					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+				if(getBaseActivity().getTopScreen().getMainFragment()!=null)
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		}
 		catch(Exception ex){

@@ -766,8 +766,8 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                 payload.items = listdata;
                 payload.text = getData();
                 getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-                if (getBaseActivity().getTopScreen().getParentScreen() != null)
-                    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+                if (getBaseActivity().getTopScreen().getMainFragment() != null)
+                    getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
             }
         } catch (Exception e) {
             Logger.error(LOG + "#setData", e.getMessage());
@@ -804,8 +804,8 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                 payload.items = listdata;
                 payload.text = getData();
                 getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-                if (getBaseActivity().getTopScreen().getParentScreen() != null)
-                    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+                if (getBaseActivity().getTopScreen().getMainFragment() != null)
+                    getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
             }
         } catch (Exception e) {
             e.printStackTrace();

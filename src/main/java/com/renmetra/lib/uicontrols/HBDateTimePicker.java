@@ -1334,8 +1334,8 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 				payload.text = getData();
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 				}
 			}
 		} catch (Exception e) {

@@ -152,8 +152,8 @@ public class HBEditText extends EditText implements ICommonControlWork {
             if (baseActivity != null && baseActivity.getTopScreen() != null) {
                 payload.text = data;
                 baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-                if (baseActivity.getTopScreen().getParentScreen() != null) {
-                    baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),
+                if (baseActivity.getTopScreen().getMainFragment() != null) {
+                    baseActivity.getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(),
                                                                                   payload);
                 }
             }

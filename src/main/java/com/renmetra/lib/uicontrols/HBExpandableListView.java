@@ -377,12 +377,12 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	private void setControl(ArrayList<Object> listCollectionData) {
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
 
-			ControlWidget tempClsControl = (ControlWidget) baseActivity.getTopScreen().getControlMap()
+			ControlWidget tempClsControl = (ControlWidget) baseActivity.getTopScreen().getControlWidgets()
 					.get(citExpListview != null ? citExpListview.getCommonHbControlDetails().getControlIDText()
 							: getCommonHbControlDetails().getControlIDText());
 			if (tempClsControl != null)
 				tempClsControl.setListData(listCollectionData);
-			baseActivity.getTopScreen().getControlMap()
+			baseActivity.getTopScreen().getControlWidgets()
 					.put(clsCommonHbControlDetails.getControlIDText(), tempClsControl);
 		}
 
@@ -437,7 +437,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 		this.baseActivity = (HBBaseActivity) activity;
 		this.clsDetails = getBaseActivity().getTopScreen().getControlDetails();
 		this.clsControl = clsControl;
-		clsConfigUtils = baseActivity.getTopScreen().getControlConfig();
+		clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
 		clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 	}
 
@@ -965,7 +965,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 			if (clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid())) {
 
 				ControlWidget control = (ControlWidget)
-						baseActivity.getTopScreen().getControlMap().get(clsControl.getHbSearchListid());
+						baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if (control != null) {
 					// The type id 30 selects the HBSearchBar path. Any other type id is treated as
 					// a CITSearchBar.
@@ -974,7 +974,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 						HBSearchBar searchBarControl = (HBSearchBar) control
 								.getControlAsObject();
 						if (searchBarControl == null) {
-							searchBarControl = (HBSearchBar) baseActivity.getTopScreen().getContentView()
+							searchBarControl = (HBSearchBar) baseActivity.getTopScreen().getFragmentView()
 									.findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 					} else {
@@ -983,7 +983,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 								.getControlAsObject();
 
 						if (searchBarControl == null) {
-							searchBarControl = (CITSearchBar) baseActivity.getTopScreen().getContentView()
+							searchBarControl = (CITSearchBar) baseActivity.getTopScreen().getFragmentView()
 									.findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 						if (searchBarControl != null) {

@@ -310,7 +310,7 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 		setListTabButtonViews(null);
 		initTabDesign();
 		if (getTabHostMainFragment() != null)
-			getTabHostMainFragment().reloadTabs(false);
+			getTabHostMainFragment().initTabBar2(false);
 	}
 
 	public HBFragmentTabBar initTabBar(Activity currentActivity,

@@ -450,7 +450,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			baseActivity = (HBBaseActivity) activity;
 			clsDetails = baseActivity.getTopScreen().getControlDetails();
 			clsControl = clsControlWidget;
-			clsConfigUtils = baseActivity.getTopScreen().getControlConfig();
+			clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
 			clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 			// Gallery mode fills the grid from device images before the empty view is wired.
 			if (isPhotoGallery()) setData(MediaUtils.loadGalleryImages(this.context));
@@ -458,13 +458,13 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			if (!TextUtils.isEmpty(this.getHbNoRecordsViewId())) {
 				// Returning here skips only the empty view wiring; gallery data has already been
 				// set.
-				if ((baseActivity.getTopScreen() == null || baseActivity.getTopScreen().getControlWidgetMap() == null) || (baseActivity.getTopScreen().getRootLayout() == null)) {
+				if ((baseActivity.getTopScreen() == null || baseActivity.getTopScreen().getControlWidgets() == null) || (baseActivity.getTopScreen().getFragmentView() == null)) {
 					return;
 				}
-				ControlWidget clsCustomControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgetMap().get(this.getHbNoRecordsViewId());
+				ControlWidget clsCustomControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(this.getHbNoRecordsViewId());
 				// The empty view is looked up once and kept for later calls.
 				if (clsCustomControlWidget != null && emptyView == null) {
-					emptyView = baseActivity.getTopScreen().getRootLayout().findViewById(clsCustomControlWidget.getIntId());
+					emptyView = baseActivity.getTopScreen().getFragmentView().findViewById(clsCustomControlWidget.getIntId());
 				}
 				if (emptyView != null) {
 					emptyView.setVisibility(View.VISIBLE);
@@ -574,19 +574,19 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			// If a search bar is linked to this grid, any pending search text is cleared and run
 			// again against the new rows, so filtering survives a reload.
 			if (clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid())) {
-				ControlWidget cwSearchListme = (ControlWidget) baseActivity.getTopScreen().getControlWidgetMap().get(clsControl.getHbSearchListid());
+				ControlWidget cwSearchListme = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if (cwSearchListme != null) {
 					// Control type 30 is handled as an HBSearchBar and any other type as a
 					// CITSearchBar. Only the CITSearchBar branch reapplies the search.
 					if (cwSearchListme.getIntControlTypeId() == 30) {
 						HBSearchBar searchBar = (HBSearchBar) cwSearchListme.getControlAsObject();
 						if (searchBar == null) {
-							searchBar = (HBSearchBar) baseActivity.getTopScreen().getRootLayout().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
+							searchBar = (HBSearchBar) baseActivity.getTopScreen().getFragmentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 					} else {
 						CITSearchBar edtSearchBar = (CITSearchBar) cwSearchListme.getControlAsObject();
 						if (edtSearchBar == null) {
-							edtSearchBar = (CITSearchBar) baseActivity.getTopScreen().getRootLayout().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
+							edtSearchBar = (CITSearchBar) baseActivity.getTopScreen().getFragmentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 						if (edtSearchBar != null) {
 							edtSearchTextListener = edtSearchBar;
@@ -628,11 +628,11 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
 			// Looks up the widget under the wrapper's id when a CITGridView wrapper is set, and
 			// under this grid's id otherwise.
-			ControlWidget clsControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgetMap().get(citGridview != null ? citGridview.getCommonHbControlDetails().getControlIDText() : clsCommonHbControlDetails.getControlIDText());
+			ControlWidget clsControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(citGridview != null ? citGridview.getCommonHbControlDetails().getControlIDText() : clsCommonHbControlDetails.getControlIDText());
 			if (clsControlWidget != null) {
 				clsControlWidget.setListData(listData);
 			}
-			baseActivity.getTopScreen().getControlWidgetMap().put(clsCommonHbControlDetails.getControlIDText(), clsControlWidget);
+			baseActivity.getTopScreen().getControlWidgets().put(clsCommonHbControlDetails.getControlIDText(), clsControlWidget);
 		}
 	}
 

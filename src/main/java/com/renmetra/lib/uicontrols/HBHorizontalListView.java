@@ -474,7 +474,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 
 						children = view.findViewById(widget.getIntId());
 						widget.setControlAsObject(children);
-						baseActivity.getTopScreen().putControl(widget.getStrIdText(), widget);
+						baseActivity.getTopScreen().putControlWidget(widget.getStrIdText(), widget);
 						eventHandler.handleControlEvents(widget, eventHandler.getEventConfig().getEvents(widget.getStrIdText()),null);					    
 					}
 				}
@@ -1062,11 +1062,11 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 
 		/** This is control ListView added object. */
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
-			ControlWidget clsControlTmp = (ControlWidget) baseActivity.getTopScreen().getControlMap().get(clsCommonHbControlDetails.getControlIDText());
+			ControlWidget clsControlTmp = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsCommonHbControlDetails.getControlIDText());
 			if (clsControlTmp != null) {
 				clsControlTmp.setListData(data);
 			}
-			baseActivity.getTopScreen().getControlMap().put(clsCommonHbControlDetails.getControlIDText(), clsControlTmp);
+			baseActivity.getTopScreen().getControlWidgets().put(clsCommonHbControlDetails.getControlIDText(), clsControlTmp);
 		}
 	}
 
@@ -1101,11 +1101,11 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			}
 			if (clsControl != null) {
 				if (!TextUtils.isEmpty(clsControl.getHbSearchListid())) {
-					ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlMap().get(clsControl.getHbSearchListid());
+					ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 					if (controlWidget != null) {
 						HBSearchBar clsSearch = (HBSearchBar) controlWidget.getControlAsObject();
 						if (clsSearch == null) {
-							clsSearch = (HBSearchBar) baseActivity.getTopScreen().getContentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
+							clsSearch = (HBSearchBar) baseActivity.getTopScreen().getFragmentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 					}
 				}
@@ -1131,9 +1131,9 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			FormPayload mPayload = new FormPayload();
 			if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 				mPayload.items = list_data;
-				getBaseActivity().getTopScreen().putPayload(getCommonHbControlDetails().getControlIDText(), mPayload);
-				if (getBaseActivity().getTopScreen().getFormHandler() != null) {
-					getBaseActivity().getTopScreen().getFormHandler().putPayload(getCommonHbControlDetails().getControlIDText(), mPayload);
+				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), mPayload);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), mPayload);
 				}
 			}
 
@@ -1771,10 +1771,10 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			}
 		}
 		baseActivity = (HBBaseActivity) context;
-		clsDetails = baseActivity.getTopScreen().getDetails();
+		clsDetails = baseActivity.getTopScreen().getControlDetails();
 		clsControl = control;
-		clsConfigUtils = baseActivity.getTopScreen().getConfig();
-		clsEventHandler = baseActivity.getTopScreen().getDetails().getEventHandler();
+		clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
+		clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 		initFooterView(baseActivity, clsEventHandler);
 	}
 
@@ -2096,7 +2096,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 				for (ControlWidget widget : listControlWidget) {
 					if (widget != null && !TextUtils.isEmpty(widget.getStrIdText())) {
 						widget.setControlAsObject(view.findViewById(widget.getIntId()));
-						base.getTopScreen().putControl(widget.getStrIdText(), widget);
+						base.getTopScreen().putControlWidget(widget.getStrIdText(), widget);
 					}
 
 				}

@@ -331,10 +331,10 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 					.getTopScreen()
 					.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 							payload);
-			if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+			if (getBaseActivity().getTopScreen().getMainFragment() != null) {
 				getBaseActivity()
 						.getTopScreen()
-						.getParentScreen()
+						.getMainFragment()
 						.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 								payload);
 			}
@@ -404,10 +404,10 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 						.getTopScreen()
 						.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 								payload);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
 					getBaseActivity()
 							.getTopScreen()
-							.getParentScreen()
+							.getMainFragment()
 							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									payload);
 				}

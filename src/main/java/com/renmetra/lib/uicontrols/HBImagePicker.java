@@ -629,8 +629,8 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 				getBaseActivity().getTopScreen().addStateHandler(
 						getCommonHbControlDetails().getControlIDText(),
 						imgPayload);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen()
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment()
 							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									imgPayload);
 				}

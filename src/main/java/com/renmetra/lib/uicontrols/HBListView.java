@@ -695,7 +695,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 					clsWidgets
 							.setControlAsObject(v.findViewById(clsWidgets
 									.getIntId()));
-					baseActivity.getTopScreen().registerControl(clsWidgets.getStrIdText(),
+					baseActivity.getTopScreen().putControlWidget(clsWidgets.getStrIdText(),
 							clsWidgets);
 					eventhandler.handleControlEvents(clsWidgets,
 							eventhandler.getEventConfig().getEvents(clsWidgets.getStrIdText()), getListData());
@@ -882,7 +882,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 	private void setControl(ArrayList<Object> listData) {
 		if (baseActivity != null && baseActivity.getTopScreen()!= null) {
 			ControlWidget control = null;
-			control = (ControlWidget) baseActivity.getTopScreen().getControlMap()
+			control = (ControlWidget) baseActivity.getTopScreen().getControlWidgets()
 					.get(citlistview != null ? citlistview
 									.getCommonHbControlDetails()
 									.getControlIDText()
@@ -891,7 +891,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 			if (control != null) {
 				control.setListData(listData);
 			}
-			baseActivity.getTopScreen().getControlMap()
+			baseActivity.getTopScreen().getControlWidgets()
 					.put(clsCommonHbControlDetails.getControlIDText(), control);
 		}
 
@@ -907,26 +907,26 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 		if (baseActivity.getTopScreen() == null) {
 			return;
 		}
-		if (baseActivity.getTopScreen().getControlMap() == null) {
+		if (baseActivity.getTopScreen().getControlWidgets() == null) {
 			return;
 		}
-		if (baseActivity.getTopScreen().getContentView() == null) {
+		if (baseActivity.getTopScreen().getFragmentView() == null) {
 			return;
 		}
 
-		if (baseActivity.getTopScreen().getControlMap().containsKey(getHbNoRecordsViewId())) {
+		if (baseActivity.getTopScreen().getControlWidgets().containsKey(getHbNoRecordsViewId())) {
 			ControlWidget control = (ControlWidget) baseActivity
-					.getTopScreen().getControlMap().get(getHbNoRecordsViewId());
+					.getTopScreen().getControlWidgets().get(getHbNoRecordsViewId());
 			// The empty view is looked up once and cached in emptyView.
 			if (control != null && emptyView == null) {
-				emptyView = baseActivity.getTopScreen().getContentView().findViewById(control.getIntId());
+				emptyView = baseActivity.getTopScreen().getFragmentView().findViewById(control.getIntId());
 
 			}
 			if (emptyView != null) {
 				control.setControlAsObject(control);
 				emptyView.setVisibility(View.VISIBLE);
 				setEmptyView(emptyView);
-				baseActivity.getTopScreen().putControl(getHbNoRecordsViewId(), control);
+				baseActivity.getTopScreen().putControlWidget(getHbNoRecordsViewId(), control);
 			}
 		}
 	}
@@ -2071,15 +2071,15 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 		// setCitListView must be called before this, because citlistview is dereferenced without a
 		// check. getTopScreen must also be non-null.
 		clsDetails = this.baseActivity.getTopScreen().getControlDetails();
-		if (this.baseActivity.getTopScreen().getControlMap()
+		if (this.baseActivity.getTopScreen().getControlWidgets()
 				.containsKey(citlistview.getCommonHbControlDetails()
 						.getControlIDText())) {
 
 			clsControl = (ControlWidget) this.baseActivity.getTopScreen()
-					.getControlMap().get(citlistview.getCommonHbControlDetails().getControlIDText());
+					.getControlWidgets().get(citlistview.getCommonHbControlDetails().getControlIDText());
 		}
 
-		clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
+		clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
 		setEmptyView();
 		if (this.baseActivity.getTopScreen().getControlDetails() != null) {
 			clsEventHandler = this.baseActivity.getTopScreen().getControlDetails()
@@ -2175,17 +2175,17 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 			setAdapter(getHBBaseadapter());
 			this.listData = list;
 			if(clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid()))	{
-				ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlMap().get(clsControl.getHbSearchListid());
+				ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if(controlWidget != null) {
 					if(controlWidget.getIntControlTypeId() == 30) {
 						HBSearchBar controlAsObject = (HBSearchBar) controlWidget.getControlAsObject();
 						if(controlAsObject == null) {
-							controlAsObject = (HBSearchBar) baseActivity.getTopScreen().getContentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
+							controlAsObject = (HBSearchBar) baseActivity.getTopScreen().getFragmentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 					} else {
 						CITSearchBar controlAsObject = (CITSearchBar) controlWidget.getControlAsObject();
 						if(controlAsObject == null) {
-							controlAsObject = (CITSearchBar) baseActivity.getTopScreen().getContentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
+							controlAsObject = (CITSearchBar) baseActivity.getTopScreen().getFragmentView().findViewById(ResourceUtils.findIdResource((ContextProvider) context, clsControl.getHbSearchListid()));
 						}
 						if(controlAsObject != null) {
 							edtSearchTextListener = (IEdtSearchText) controlAsObject;
@@ -2701,7 +2701,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 								.isEmpty(controlWidget.getStrIdText())) {
 					controlWidget.setControlAsObject(rowView
 							.findViewById(controlWidget.getIntId()));
-					baseActivity.getTopScreen().registerControl(
+					baseActivity.getTopScreen().putControlWidget(
 							controlWidget.getStrIdText(), controlWidget);
 				}
 			}

@@ -810,8 +810,8 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 			if (this.getBaseActivity() != null && this.getBaseActivity().getTopScreen() != null) {
 				payload.items = this.listdata;
 				this.getBaseActivity().getTopScreen().addStateHandler(this.getCommonHbControlDetails().getControlIDText(), payload);
-				if (this.getBaseActivity().getTopScreen().getParentScreen() != null)
-					this.getBaseActivity().getTopScreen().getParentScreen().addStateHandler(this.getCommonHbControlDetails().getControlIDText(), payload);
+				if (this.getBaseActivity().getTopScreen().getMainFragment() != null)
+					this.getBaseActivity().getTopScreen().getMainFragment().addStateHandler(this.getCommonHbControlDetails().getControlIDText(), payload);
 			}
 		} catch (Exception ex) {
             ex.printStackTrace();

@@ -1092,7 +1092,7 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
         this.baseActivity = (HBBaseActivity) activity;
         this.clsDetails = this.baseActivity.getTopScreen().getControlDetails();
         this.clsControl = clsControlWidget;
-        this.clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
+        this.clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
     }
 
     @Override
@@ -1187,9 +1187,9 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
                 // The same payload object is published to this control manager and, when present,
                 // to its parent controller, both under the control ID text.
                 formPayload.items = listData;
-                getBaseActivity().getTopScreen().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
-                if (getBaseActivity().getTopScreen().getParentController() != null)
-                    getBaseActivity().getTopScreen().getParentController().putFormPayload(getCommonHbControlDetails().getControlIDText(), formPayload);
+                getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), formPayload);
+                if (getBaseActivity().getTopScreen().getMainFragment() != null)
+                    getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), formPayload);
             }
         } catch (Exception e) {
             Logger.error(LOG + " setData ", e.getMessage());

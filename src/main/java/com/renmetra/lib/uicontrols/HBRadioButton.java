@@ -202,8 +202,8 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 								clswidget.getStrIdText(), clswidget);
 						getBaseActivity().getTopScreen().addStateHandler(key,
 								clsFormPayload);
-						if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-							getBaseActivity().getTopScreen().getParentScreen()
+						if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+							getBaseActivity().getTopScreen().getMainFragment()
 									.addStateHandler(clswidget.getStrIdText(),
 											clsFormPayload);
 						}
@@ -262,8 +262,8 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 							clswidget.getStrIdText(), clswidget);
 					getBaseActivity().getTopScreen().addStateHandler(key,
 							clsFormPayload);
-					if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-						getBaseActivity().getTopScreen().getParentScreen()
+					if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+						getBaseActivity().getTopScreen().getMainFragment()
 								.addStateHandler(clswidget.getStrIdText(),
 										clsFormPayload);
 					}
@@ -327,8 +327,8 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 										clsWidget.getStrIdText(), clsWidget);
 								getBaseActivity().getTopScreen().addStateHandler(key,
 										clsFormPayload);
-								if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-									getBaseActivity().getTopScreen().getParentScreen()
+								if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+									getBaseActivity().getTopScreen().getMainFragment()
 											.addStateHandler(clsWidget.getStrIdText(),
 													clsFormPayload);
 								}
@@ -663,8 +663,8 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 			if (baseActivity != null && baseActivity.getTopScreen() != null) {
 				clsFormPayload.text = hbFinalData;
 				baseActivity.getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
-				if (baseActivity.getTopScreen().getParentScreen() != null) {
-					baseActivity.getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
+				if (baseActivity.getTopScreen().getMainFragment() != null) {
+					baseActivity.getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(),clsFormPayload);
 				}
 			}
 		} catch (Exception e) {

@@ -248,8 +248,8 @@ public class HBRatingBar extends RatingBar implements ICommonControlWork {
 			if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 				clsFormPayload.text = data;
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), clsFormPayload);
 				}
 			}
 

@@ -721,8 +721,8 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 			if (getBaseActivity().getTopScreen() != null) {
 				fp.text = this.data;
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-					getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
 				}
 			}
 		}

@@ -262,8 +262,8 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 					getBaseActivity().getTopScreen().addStateHandler(
 							getCommonHbControlDetails().getControlIDText(),
 							formPayLoad);
-					if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-						getBaseActivity().getTopScreen().getParentScreen()
+					if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+						getBaseActivity().getTopScreen().getMainFragment()
 								.addStateHandler(getCommonHbControlDetails().getControlIDText(), formPayLoad);
 					}
 				

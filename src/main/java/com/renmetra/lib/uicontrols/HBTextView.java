@@ -210,8 +210,8 @@ public class HBTextView extends TextView implements ICommonControlWork,
 						getCommonHbControlDetails().getControlIDText(),
 						objPayload);
 
-				if (baseActivity.getTopScreen().getParentScreen() != null)
-					baseActivity.getTopScreen().getParentScreen()
+				if (baseActivity.getTopScreen().getMainFragment() != null)
+					baseActivity.getTopScreen().getMainFragment()
 							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									objPayload);
 

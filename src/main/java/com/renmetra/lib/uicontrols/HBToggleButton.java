@@ -127,8 +127,8 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 				getBaseActivity().getTopScreen().addStateHandler(
 						getCommonHbControlDetails().getControlIDText(),
 						objPayload);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null)
-					getBaseActivity().getTopScreen().getParentScreen()
+				if (getBaseActivity().getTopScreen().getMainFragment() != null)
+					getBaseActivity().getTopScreen().getMainFragment()
 							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									objPayload);
 

@@ -535,8 +535,8 @@ public class HBViewPager extends ViewPager implements
 			clsControl = (ControlWidget) this.baseActivity.getTopScreen().getControlWidgets()
 					.get(getCommonHbControlDetails().getControlIDText());
 		}
-		mapConfiguationData = baseActivity.getTopScreen().getControlConfig()
-				.getControlConfiguration(getCommonHbControlDetails().getControlIDText());
+		mapConfiguationData = baseActivity.getTopScreen().getConfigLoader()
+				.getControl(getCommonHbControlDetails().getControlIDText());
 		// When the control's configuration has a TABLE_SELECT_ROW entry in upper or lower case,
 		// only that sub-map is kept. Otherwise the whole configuration stays. The upper-case key
 		// wins if both exist.
@@ -551,7 +551,7 @@ public class HBViewPager extends ViewPager implements
 						.name().toLowerCase()))
 			mapConfiguationData = (LinkedHashMap<String, Object>) mapConfiguationData
 					.get(EventType.TABLE_SELECT_ROW.name().toLowerCase());
-		clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
+		clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
 		clsEventHandler = this.baseActivity.getTopScreen().getControlDetails().getEventHandler();
 
 	}
@@ -810,12 +810,12 @@ public class HBViewPager extends ViewPager implements
 				rsSess.items = listData;
 				getBaseActivity()
 						.getTopScreen()
-						.putControlPayload(getCommonHbControlDetails().getControlIDText(), rsSess);
-				if (getBaseActivity().getTopScreen().getParentScreen() != null) {
+						.addStateHandler(getCommonHbControlDetails().getControlIDText(), rsSess);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
 					getBaseActivity()
 							.getTopScreen()
-							.getParentScreen()
-							.putControlPayload(getCommonHbControlDetails().getControlIDText(),
+							.getMainFragment()
+							.addStateHandler(getCommonHbControlDetails().getControlIDText(),
 									rsSess);
 				}
 			}

@@ -389,8 +389,8 @@ public class HBWebView extends WebView implements ICommonControlWork,
 	    if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
 		payload.text = this.data;
 		getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
-		if (getBaseActivity().getTopScreen().getParentScreen() != null) {
-		    getBaseActivity().getTopScreen().getParentScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
+		if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+		    getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 		}
 	    }
 	} catch (Exception e) {

@@ -40,6 +40,7 @@ import com.renmetra.lib.common2.Language;
 import com.renmetra.lib.common2.OAuthConstants;
 import com.renmetra.lib.common2.PanelAction;
 import com.renmetra.lib.common2.PropertyKey;
+import com.renmetra.lib.common2.MediaUtils;
 import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.common2.ToggleValue;
 import com.renmetra.lib.config.controldatahandler.ControlDataHandler;
@@ -1085,8 +1086,8 @@ class ActionHelper extends BaseHelper {
 									if (String
 											.valueOf(paramMap.get("source_type"))
 											.equalsIgnoreCase("Static")) {
-										pathArr[i] = ResourceUtils
-												.getAssetPath((ContextProvider) getActivity(),
+										pathArr[i] = MediaUtils
+												.saveDrawableToSdCard((ContextProvider) getActivity(),
 														String.valueOf(getParametersHandler3()
 																.resolveMap(
 																		paramMap,
@@ -1471,7 +1472,7 @@ class ActionHelper extends BaseHelper {
 			getParametersHandler3().storeParameter("HB_CURRENT_LANGUAGE",
 					conf.locale.getLanguage(), "1");
 
-			getBaseActivity().getTopScreen().reloadScreen();
+			getBaseActivity().getTopScreen().removeFragmentIfAttached();
 
 
 		} catch (Exception e) {
@@ -2575,7 +2576,7 @@ class ActionHelper extends BaseHelper {
 				mapControlConfiguration, completeControlIdList));
 		getParametersHandler3().storeParameter("CUSTOM_THEME", theme, "1");
 		if (baseActivity.getTopScreen() != null) {
-			baseActivity.getTopScreen().reloadScreen();
+			baseActivity.getTopScreen().removeFragmentIfAttached();
 		}
 	}
 

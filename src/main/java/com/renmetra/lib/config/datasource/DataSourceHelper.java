@@ -270,11 +270,9 @@ class DataSourceHelper extends BaseHelper {
 					} else {
 						requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
-				} catch (UnsupportedEncodingException e)
+				} catch (RuntimeException e)
 
 				{
-					e.printStackTrace();
-				} catch (ConfigException e) {
 					e.printStackTrace();
 				}
 			}

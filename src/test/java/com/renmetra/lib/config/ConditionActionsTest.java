@@ -1,0 +1,48 @@
+package com.renmetra.lib.config;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renmetra.lib.common2.EventType;
+import com.renmetra.lib.download.JsonParser;
+import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.lib.uicontrols.ControlWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/** A condition on a session value decides which of two action lists a click runs. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionActionsTest {
+
+	private static final String CASES = "["
+			+ "{\"satisfy\":\"all\",\"conditions\":[COND],\"actions\":[SAVE(adult)]},"
+			+ "{\"satisfy\":\"none\",\"conditions\":[COND],\"actions\":[SAVE(minor)]}]";
+	private static final String COND = "{\"operator\":\"is greater than\","
+			+ "\"op1\":{\"source_type\":\"Session\",\"source_value\":\"age\"},"
+			+ "\"op2\":{\"source_type\":\"Static\",\"source_value\":\"17\"}}";
+	private static final String SAVE = "{\"action_type\":\"SAVE_SESSION\",\"parameter\":[{"
+			+ "\"param_name\":{\"source_value\":\"group\"},\"source_type\":\"Static\",\"source_value\":\"$\"}]}";
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theFirstCaseRunsForAnAdultAndTheSecondForAMinor() throws Exception {
+		ControlDetails screen = StartedScreen.start().handlers();
+		ControlWidget button = screen.getMapControl().get("btn_menu");
+		String json = CASES.replace("COND", COND).replace("SAVE(adult)", SAVE.replace("$", "adult"))
+				.replace("SAVE(minor)", SAVE.replace("$", "minor"));
+
+		screen.getParametersHandler().storeParameter("age", "20", "1");
+		screen.getActionHandler().runActions(button,
+				(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(json).parse(), null, EventType.CLICK);
+		assertEquals("adult", screen.getParametersHandler().lookupParameter("group", "1"));
+
+		screen.getParametersHandler().storeParameter("age", "15", "1");
+		screen.getActionHandler().runActions(button,
+				(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(json).parse(), null, EventType.CLICK);
+		assertEquals("minor", screen.getParametersHandler().lookupParameter("group", "1"));
+	}
+}
