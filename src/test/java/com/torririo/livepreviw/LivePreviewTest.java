@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.renmetra.fragments.PreviewAppScreen;
 import com.teldavo.R;
 import com.torririo.livepreviw.stub.GeneratorServer;
 
@@ -34,7 +34,6 @@ import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,9 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Live preview against the generator stand-in: the started activity downloads the sample project
  * (src/test/resources/preview-projects) and shows its start screen, the floating head's refresh
  * downloads that screen again, and a failed download ends in the alert.
- *
- * The activity is looked up by name, so that this class compiles while HBBaseActivity is still
- * out of the build; the tests are skipped until it is in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewTest {
@@ -65,15 +61,11 @@ public class LivePreviewTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private Class<? extends Activity> activityClass;
 	private File projects;
 	private GeneratorServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		activityClass = previewActivityClass();
-		Assume.assumeTrue("PreviewAppScreen is not in the build yet", activityClass != null);
-
 		projects = temp.newFolder("projects");
 		copyTree(new File(getClass().getClassLoader().getResource("preview-projects").toURI()), projects);
 		server = new GeneratorServer(projects, 0);
@@ -81,7 +73,7 @@ public class LivePreviewTest {
 		ApiConfig.generatorBaseUrl = server.getBaseUrl();
 
 		// A new PreviewManager for each test, bound to this test's activity and storage.
-		Field instance = Class.forName("com.torririo.livepreviw.PreviewManager").getDeclaredField("instance");
+		Field instance = PreviewManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 
@@ -178,18 +170,9 @@ public class LivePreviewTest {
 	}
 
 	private FragmentActivity start(String previewId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewAppScreen.class);
 		intent.putExtra("app_preview_id", previewId);
-		return (FragmentActivity) Robolectric.buildActivity(activityClass, intent).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> previewActivityClass() {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.renmetra.fragments.PreviewAppScreen");
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
+		return Robolectric.buildActivity(PreviewAppScreen.class, intent).setup().get();
 	}
 
 	private static String layoutName(Fragment fragment) {

@@ -326,6 +326,8 @@ public class BaseApplication extends Application implements ContextProvider {
 		if (config.containsKey("BASE_URL")) {
 			baseUrl = String.valueOf(config.get("BASE_URL"));
 		}
+		// The setting teldavo.base.url points the app at a server on this machine (the local stand-in).
+		baseUrl = System.getProperty("teldavo.base.url", baseUrl);
 	}
 
 	private void setConfig(LinkedHashMap<String, Object> config) {

@@ -6,6 +6,7 @@ import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.download.JsonParser;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.ControlWidget;
+import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class ConditionActionsTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void theFirstCaseRunsForAnAdultAndTheSecondForAMinor() throws Exception {
-		ControlDetails screen = StartedScreen.start().handlers();
+		ControlDetails screen = AppRunner.start().screen();
 		ControlWidget button = screen.getMapControl().get("btn_menu");
 		String json = CASES.replace("COND", COND).replace("SAVE(adult)", SAVE.replace("$", "adult"))
 				.replace("SAVE(minor)", SAVE.replace("$", "minor"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.renmetra.lib.download.JsonParser;
 import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ public class ParameterSourcesTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void eachParameterTakesTheValueOfItsSource() throws Exception {
-		ControlDetails screen = StartedScreen.start().handlers();
+		ControlDetails screen = AppRunner.start().screen();
 		screen.getParametersHandler().storeParameter("user_name", "ann", "1");
 		ArrayList<LinkedHashMap<String, Object>> parameters = (ArrayList<LinkedHashMap<String, Object>>) new JsonParser("["
 				+ "{\"param_name\":\"user\",\"source_type\":\"Session\",\"source_value\":\"user_name\"},"

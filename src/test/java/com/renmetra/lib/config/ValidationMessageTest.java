@@ -8,6 +8,7 @@ import com.renmetra.lib.dialogbox.HBDialogFragment;
 import com.renmetra.lib.download.JsonParser;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.ControlWidget;
+import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class ValidationMessageTest {
 
 	@Test
 	public void emptyAndMalformedValuesFailWithTheirMessage() throws Exception {
-		ControlDetails screen = StartedScreen.start().handlers();
+		ControlDetails screen = AppRunner.start().screen();
 		ControlWidget button = screen.getMapControl().get("btn_menu");
 
 		assertFalse(validate(screen, button, ""));
@@ -47,12 +48,12 @@ public class ValidationMessageTest {
 
 	/** The alert is shown under the widget's id; it is dismissed after reading. */
 	private static String shownMessage(ControlDetails screen, ControlWidget widget) {
-		StartedScreen.idle();
+		AppRunner.idle(3);
 		HBDialogFragment alert = (HBDialogFragment) screen.getFragmentManager()
 				.findFragmentByTag(widget.getStrIdText());
 		String message = alert.getDetails().getAlertMessage();
 		alert.dismiss();
-		StartedScreen.idle();
+		AppRunner.idle(3);
 		return message;
 	}
 }
