@@ -715,7 +715,8 @@ public class WorkflowEngine {
             }
             this.dataSourceName = dataSourceName;
             this.baseUrl = baseUrl;
-            this.inputParams = inputParams;
+            // A data source without parameters gives none; the nodes still need a map to fill.
+            this.inputParams = inputParams != null ? inputParams : new LinkedHashMap<String, Object>();
             this.listener = listener;
             this.dbHelper = dbHelper;
             wsData = loadWorkflowData(this.dataSourceName);

@@ -552,8 +552,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				rightLayout.setId(131);
 				rightLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				slidingMenu.setSecondaryMenu(rightLayout);
-				slidingMenu.setOnOpenedListener(new SlidingMenuStateListener(this));
-				slidingMenu.setOnClosedListener(new SlidingMenuStateListener(this));
+				slidingMenu.setOnOpenedListener(new BothMenusOpenedListener(this));
+				slidingMenu.setOnClosedListener(new BothMenusClosedListener(this));
 			} else if (app.getLeftPanelWidth() != 0) {
 				slidingMenu.setMode(0);
 				slidingMenu.setTouchModeAbove(1);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.renmetra.lib.slidingmenu.SlidingFragmentActivity;
 import com.renmetra.lib.slidingmenu.SlidingMenu;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +24,9 @@ import java.time.Duration;
 
 /**
  * The program's start under Robolectric: launches PreviewAppScreen with the bundled app
- * (src/main/assets), prints the control tree of the screen it shows, opens and closes the side
- * menu with the start screen's buttons, and saves screenshots to target/screenshots. Run it with
- * {@code mvn -B test -Dtest=StartApp}.
+ * (src/main/assets), prints the control tree of the screen it shows, opens and closes the left and
+ * the right side menu with the start screen's buttons, and saves screenshots to target/screenshots.
+ * Run it with {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +34,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		SlidingFragmentActivity activity = Robolectric.buildActivity(startActivityClass()).setup().get();
+		SlidingFragmentActivity activity = Robolectric.buildActivity(PreviewAppScreen.class).setup().get();
 		// The splash screen shows for a second before the tab bar with the start screen.
 		idle(3);
 		View content = activity.findViewById(7777);
@@ -44,21 +43,19 @@ public class StartApp {
 		save(activity, "start-screen.png");
 
 		SlidingMenu menu = activity.getSlidingMenu();
-		View menuButton = find(activity, "btn_menu");
-		if (menuButton != null) {
-			menuButton.performClick();
-			idle(1);
-		}
-		System.out.println("== After clicking btn_menu: side menu showing = " + menu.isMenuShowing());
+		click(activity, "btn_menu");
+		System.out.println("== After clicking btn_menu: left side menu showing = " + menu.isMenuShowing());
 		printTree(activity.findViewById(132), "");
 		save(activity, "side-menu.png");
-
-		View closeButton = find(activity, "btn_menu_close");
-		if (closeButton != null) {
-			closeButton.performClick();
-			idle(1);
-		}
+		click(activity, "btn_menu_close");
 		System.out.println("== After clicking btn_menu_close: side menu showing = " + menu.isMenuShowing());
+
+		click(activity, "btn_right_menu");
+		System.out.println("== After clicking btn_right_menu: right side menu showing = " + menu.isSecondaryMenuShowing());
+		printTree(activity.findViewById(131), "");
+		save(activity, "right-menu.png");
+		click(activity, "btn_right_menu_close");
+		System.out.println("== After clicking btn_right_menu_close: side menu showing = " + menu.isMenuShowing());
 	}
 
 	private static void idle(int seconds) {
@@ -66,9 +63,10 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(SlidingFragmentActivity activity, String idName) {
+	private static void click(SlidingFragmentActivity activity, String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		return id == 0 ? null : activity.findViewById(id);
+		activity.findViewById(id).performClick();
+		idle(1);
 	}
 
 	/** Prints each control (a view of the app's uicontrols) with its id name and text. */
@@ -118,19 +116,5 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
-	}
-
-	/**
-	 * PreviewAppScreen, looked up by name so that this class compiles while the activity is still
-	 * out of the build; the test is skipped then.
-	 */
-	@SuppressWarnings("unchecked")
-	static Class<? extends SlidingFragmentActivity> startActivityClass() {
-		try {
-			return (Class<? extends SlidingFragmentActivity>) Class.forName("com.renmetra.fragments.PreviewAppScreen");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("PreviewAppScreen is not in the build yet", e);
-			return null;
-		}
 	}
 }

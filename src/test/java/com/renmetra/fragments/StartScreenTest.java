@@ -2,68 +2,59 @@ package com.renmetra.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import com.renmetra.lib.slidingmenu.SlidingFragmentActivity;
 import com.renmetra.lib.slidingmenu.SlidingMenu;
+import com.renmetra.testing.AppRunner;
 import com.teldavo.R;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 
-	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		shadowOf(Looper.getMainLooper()).idle();
+	@Test
+	public void startShowsTheStartScreenAndItsSideMenuOpensAndCloses() throws Exception {
+		AppRunner app = AppRunner.start();
+		assertEquals("home", app.topScreen().getLayoutName());
+		assertEquals("Welcome to Teldavo", app.<TextView>view("lbl_welcome").getText().toString());
+		assertEquals("Menu", app.<TextView>view("btn_menu").getText().toString());
+
+		SlidingMenu menu = app.activity().getSlidingMenu();
+		assertFalse(menu.isMenuShowing());
+		app.click("btn_menu");
+		assertTrue(menu.isOpened());
+		assertFalse(menu.isSecondaryMenuShowing());
+		TextView menuTitle = app.activity().findViewById(132).findViewById(R.id.lbl_menu_title);
+		assertEquals("Side menu", menuTitle.getText().toString());
+
+		app.click("btn_menu_close");
+		assertTrue(menu.isClosed());
+		assertEquals("home", app.topScreen().getLayoutName());
 	}
 
 	@Test
-	public void startShowsTheStartScreenAndItsSideMenuOpensAndCloses() {
-		SlidingFragmentActivity activity = Robolectric.buildActivity(startActivityClass()).setup().get();
-		idle(3);
+	public void rightMenuShowsItsOwnScreenAndClosesBackToTheStartScreen() throws Exception {
+		AppRunner app = AppRunner.start();
+		SlidingMenu menu = app.activity().getSlidingMenu();
 
-		TextView welcome = activity.findViewById(R.id.lbl_welcome);
-		assertNotNull("start screen label", welcome);
-		assertEquals("Welcome to Teldavo", welcome.getText().toString());
-		TextView menuButton = activity.findViewById(R.id.btn_menu);
-		assertEquals("Menu", menuButton.getText().toString());
-
-		SlidingMenu menu = activity.getSlidingMenu();
-		assertFalse(menu.isMenuShowing());
-		menuButton.performClick();
-		idle(1);
+		app.click("btn_right_menu");
 		assertTrue(menu.isOpened());
-		TextView menuTitle = activity.findViewById(R.id.lbl_menu_title);
-		assertEquals("Side menu", menuTitle.getText().toString());
+		assertTrue(menu.isSecondaryMenuShowing());
+		assertEquals("right_menu", app.topScreen().getLayoutName());
+		TextView title = app.activity().findViewById(131).findViewById(R.id.lbl_right_menu_title);
+		assertEquals("Right menu", title.getText().toString());
+		View left = app.activity().findViewById(132);
+		assertNull("the left panel stays empty", left.findViewById(R.id.lbl_menu_title));
 
-		activity.findViewById(R.id.btn_menu_close).performClick();
-		idle(1);
+		app.click("btn_right_menu_close");
 		assertTrue(menu.isClosed());
-	}
-
-	/**
-	 * PreviewAppScreen, looked up by name so that this class compiles while the activity is still
-	 * out of the build; the test is skipped then.
-	 */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends SlidingFragmentActivity> startActivityClass() {
-		try {
-			return (Class<? extends SlidingFragmentActivity>) Class.forName("com.renmetra.fragments.PreviewAppScreen");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("PreviewAppScreen is not in the build yet", e);
-			return null;
-		}
+		assertEquals("home", app.topScreen().getLayoutName());
 	}
 }

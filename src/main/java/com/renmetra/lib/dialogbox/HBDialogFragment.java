@@ -531,6 +531,7 @@ public class HBDialogFragment extends DialogFragment {
 			dialog = new Dialog(getActivity());
 			if (arguments.containsKey("hbdialog_details")) {
 				details = (HBDialogDetails) arguments.getParcelable("hbdialog_details");
+				values = details.getParams();
 				switch (details.getState()) {
 					case 101:
 						dialog = createSimpleConfirmDialog(this, details);

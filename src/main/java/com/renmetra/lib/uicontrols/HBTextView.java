@@ -399,7 +399,7 @@ public class HBTextView extends TextView implements ICommonControlWork,
 	}
 
 	@Override
-	public void changeObjectProperty(PropertyKey key, String value, String key2,
+	public void changeObjectProperty(PropertyKey key, String key2, String value,
 			ArrayList<Object> altervalue) {
 		// Any exception from a property change is logged and not rethrown.
 		try {

@@ -257,8 +257,8 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 	}
 
 	@Override
-	public void changeObjectProperty(PropertyKey key, String value,
-			String key2, ArrayList<Object> alterArray) {
+	public void changeObjectProperty(PropertyKey key, String key2,
+			String value, ArrayList<Object> alterArray) {
 		try {
 			switch (key) {
 			case VALUE:

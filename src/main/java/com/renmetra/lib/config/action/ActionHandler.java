@@ -1212,14 +1212,11 @@ public class ActionHandler extends BaseSharePanel implements
 		}
 		
 		// When location is off, this shows the settings alert and returns null. When it is on but
-		// no fix is available yet, the method calls itself again and only returns once the handler
-		// reports a location.
+		// no fix is available yet, it returns null too: no fix can arrive while this call holds
+		// the main thread, so asking again would only recurse until the stack overflows.
 		if (!locationHandler.initLocation()) {
 			locationHandler.showSettingsAlert();
 		} else {
-			if(locationHandler.getCurrentLocation()==null){
-				return getCurrentLocation();
-			}
 			return locationHandler.getCurrentLocation();
 		}
 		return null;

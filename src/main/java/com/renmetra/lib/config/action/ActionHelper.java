@@ -904,7 +904,7 @@ class ActionHelper extends BaseHelper {
 				}
 
 			}else{
-				Toast.makeText(activity, "Twitter consumer and secret keys are specified in AppConfig", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "Twitter consumer and secret keys are not specified in AppConfig", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception ex) {
 			Logger.error(logTag + " onStartLocation ", ex.getMessage());
@@ -932,6 +932,9 @@ class ActionHelper extends BaseHelper {
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> map = null;
 			locationListener = getEventHandler3();
+			// STOP_LOCATION ends the updates START_LOCATION asked for; the events below still
+			// report the last position known.
+			locationHandler.stopLocationUpdates();
 
 			if (mapControlcofiguration != null && locationListener != null) {
 				if (!locationHandler.initLocation()) {
@@ -1497,7 +1500,8 @@ class ActionHelper extends BaseHelper {
 				String strRawQuery = configStore
 						.getStaticSourceValue(mapControlConfiguration);
 
-				this.getDataSourceHandler2().setPullRefreshing(false);
+				// pending: the data source runs as a stored workflow on the app's database
+				this.getDataSourceHandler2().setPullRefreshing(true);
 				this.getDataSourceHandler2().setProcessing(true);
 				// execute the query and set the data on the objects
 				this.getDataSourceHandler2().loadDataSource(
@@ -1570,6 +1574,8 @@ class ActionHelper extends BaseHelper {
 
 				dialog.setTag(params.containsKey("dismissDialogKey") ? String
 						.valueOf(params.get("dismissDialogKey")) : "");
+				// the alert's parameters carry the actions of its buttons (listActions)
+				dialog.setParams(params);
 
 				dialog.applyAlertParams(params, app.getAlertConfig(),
 						getParametersHandler3());

@@ -1169,7 +1169,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				// When the configuration holds PHONE_CONTACTS_LOADED in either letter case, the
 				// uppercase entry is read and passed to onSelectionEvent.
 				final LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) dataHandler.getEvents(targetWidget.getStrIdText());
-				getEventHandler7().dispatchEvent(targetWidget, linkedHashMap, listData, EventType.PHONE_CONTACTS_LOADED);
+				// A copy, as in onDataSourceResponse: runActions empties the list it is given, and
+				// the PHONE_CONTACTS_LOADED actions below still need the contacts.
+				getEventHandler7().dispatchEvent(targetWidget, linkedHashMap, (ArrayList<Object>) listData.clone(), EventType.PHONE_CONTACTS_LOADED);
 				// A null event map skips the selection branch.
 				if (linkedHashMap != null) {
 					if (linkedHashMap.containsKey(EventType.PHONE_CONTACTS_LOADED.toString().toLowerCase()) 

@@ -4,26 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renmetra.lib.uicontrols.HBImagePicker;
+import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.stubserver.WebServiceServer;
 import com.renmetra.testing.AppRunner;
+import com.teldavo.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+/**
+ * Screens of the bundled app call the stand-in web-service server (the setting teldavo.base.url
+ * points the app's BASE_URL at it): lists are filled from its JSON and XML answers, a form is
+ * posted with values from a control, a session and a picked photo, and a failing call shows the
+ * app's alert.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceScreensTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private WebServiceServer server;
 
@@ -41,25 +58,82 @@ public class WebServiceScreensTest {
 	}
 
 	@Test
-	public void probe() throws Exception {
+	public void aListIsFilledFromTheServersJson() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ws_list");
-		System.out.println("top=" + app.topScreen().getLayoutName());
 		assertTrue(server.awaitRequests(1, 5000));
-		View list = app.view("lst_ws_items");
-		System.out.println("list=" + list);
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		com.renmetra.fragments.StartApp.class.getName();
-		dump(app.topScreen().getView(), "");
+		ListView list = app.view("cit_hb_list_view");
+		awaitUi(() -> list.getCount() == 3);
+		assertEquals("/items.json", server.lastRequest().path);
+		assertEquals("Coffee Beans", text(list.getChildAt(1), R.id.lbl_ws_item_name));
+		assertEquals("7.90", text(list.getChildAt(1), R.id.lbl_ws_item_price));
 	}
 
-	static void dump(View v, String indent) {
-		String s = indent + v.getClass().getSimpleName();
-		if (v instanceof TextView) s += " \"" + ((TextView) v).getText() + "\"";
-		if (v instanceof ListView) s += " count=" + ((ListView) v).getCount();
-		System.out.println(s);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+	@Test
+	public void aListIsFilledFromTheServersXml() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ws_xml_list");
+		assertTrue(server.awaitRequests(1, 5000));
+		ListView list = app.view("cit_hb_list_view");
+		awaitUi(() -> list.getCount() == 2);
+		assertEquals("Goat Cheese", text(list.getChildAt(1), R.id.lbl_ws_item_name));
+		assertEquals("6.40", text(list.getChildAt(1), R.id.lbl_ws_item_price));
+	}
+
+	@Test
+	public void aFormIsPostedWithValuesFromAControlASessionAndAPickedPhoto() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ws_form");
+		app.screen().getParametersHandler().storeParameter("ws_user", "ann", "1");
+		app.<EditText>view("edt_ws_name").setText("Rye Bread");
+		File photo = folder.newFile("photo.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		// what the image picker leaves on the image view it fills
+		HBImagePicker.FileDataPost picked = new HBImagePicker.FileDataPost();
+		picked.filePath = photo.getAbsolutePath();
+		app.<HBImageView>view("img_ws_photo").setFileData(picked);
+
+		app.click("btn_ws_send");
+
+		assertTrue(server.awaitRequests(1, 5000));
+		WebServiceServer.Request request = server.lastRequest();
+		assertEquals("POST /echo", request.method + " " + request.path);
+		assertEquals("Rye Bread", request.params.get("name"));
+		assertEquals("ann", request.params.get("user"));
+		assertEquals("photo.jpg", request.files.get("photo"));
+	}
+
+	@Test
+	public void aCallThatFindsNoDataShowsTheAlert() throws Exception {
+		AppRunner.start().showScreen("ws_error");
+		assertTrue(server.awaitRequests(1, 5000));
+		assertAlert("Internal Server error.Please try after some time.");
+	}
+
+	@Test
+	public void aPostToADeadServerShowsTheAlert() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ws_form");
+		server.stop();
+		app.click("btn_ws_send");
+		assertAlert("Internal Server error.Please try after some time.");
+	}
+
+	private static void assertAlert(String message) throws InterruptedException {
+		awaitUi(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(message, ((TextView) alert.findViewById(R.id.txt_message)).getText().toString());
+	}
+
+	/** Runs the main looper until the condition holds while the request's thread works (at most 10 s). */
+	static void awaitUi(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("the screen did not change in time", condition.getAsBoolean());
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
