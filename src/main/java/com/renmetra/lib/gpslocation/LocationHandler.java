@@ -289,14 +289,20 @@ public class LocationHandler extends Service {
     }
 
     /**
-     * Every call registers gpsStatus with the LocationManager again.
+     * Every call registers gpsStatus with the LocationManager again (where the platform still
+     * sends GpsStatus events).
      */
     public boolean isGPSEnable() {
         boolean result = false;
         locationManager = (LocationManager) activity
                 .getSystemService(LOCATION_SERVICE);
 
-        locationManager.addGpsStatusListener(gpsStatus);
+        try {
+            locationManager.addGpsStatusListener(gpsStatus);
+        } catch (UnsupportedOperationException e) {
+            // Apps targeting Android 12 and later get no GpsStatus events (the call throws); the
+            // providers are still asked below.
+        }
         isGPSEnabled = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
 

@@ -1397,7 +1397,7 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
 
     @Override
     public View getChildAtForSelectedRow(int row) {
-        return null;
+        return getChildAt(row);
     }
 
     /**

@@ -236,8 +236,9 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 				this.data = data;
 			}
 			
+			// The progress is the value less minValue (onProgressChanged adds it back).
 			Number  d = NumberFormat.getInstance(Locale.getDefault()).parse(
-					evaluate.calculate(this.data+ getMinValue()));
+					evaluate.calculate(this.data + "-" + getMinValue()));
 			
 			// The result is stored and applied as an int, so any fraction in the evaluated result
 			// is dropped.

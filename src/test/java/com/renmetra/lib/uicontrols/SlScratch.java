@@ -25,6 +25,7 @@ public class SlScratch {
 	@Test
 	public void show() throws Exception {
 		String screens = System.getProperty("sl.screens", "sl_list");
+		org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
 		AppRunner app = AppRunner.start();
 		for (String s : screens.split(",")) {
 			System.out.println("=== " + s);
@@ -39,6 +40,22 @@ public class SlScratch {
 				t.printStackTrace(System.out);
 			}
 		}
+	}
+
+	public static class Photos extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			if (selection == null) {
+				c.addRow(new Object[] { "1", "Beach", "/sdcard/DCIM/beach.png", "image/png", "100" });
+				c.addRow(new Object[] { "2", "Forest", "/sdcard/DCIM/forest.png", "image/png", "120" });
+			}
+			return c;
+		}
+		@Override public String getType(android.net.Uri uri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static void dump(View v, String indent) {

@@ -737,6 +737,14 @@ class ConfigurationHandlerHelper {
 							cw.setListData(payloadObject.items);
 						}
 					}
+					// Static hb data, as for the list view above.
+					if (!TextUtils.isEmpty(expandableListView.getCommonHbControlDetails().getHbData())) {
+						ArrayList<Object> resultList = getParametersHandler().splitValues(expandableListView.getCommonHbControlDetails().getHbData(), expandableListView.getHbdataSourceKey());
+						if (resultList != null) {
+							expandableListView.setData(resultList);
+						}
+						getEventHandler().setListResponseData(resultList);
+					}
 					expandableListView.setBaseActivity(baseActivity);
 					cw.setControlAsObject(expandableListView);
 				}

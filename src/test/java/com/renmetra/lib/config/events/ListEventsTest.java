@@ -1,0 +1,67 @@
+package com.renmetra.lib.config.events;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renmetra.lib.baseapp.AppPreferences;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.HBViewPager;
+import com.renmetra.testing.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A list's row select, row long press and pull-to-refresh and a pager's swipe run their actions (ev_list). */
+@RunWith(RobolectricTestRunner.class)
+public class ListEventsTest {
+
+	@Test
+	public void selectingAndHoldingARowRunTheActionsWithItsData() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ev_list");
+		ListView list = app.<CITListView>view("lst_ev_items").getListView();
+		assertEquals(3, list.getCount());
+
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		AppRunner.idle();
+		assertEquals("Coffee", session(app, "ev_picked"));
+		assertEquals("3", AppPreferences.getInstance(app.activity()).getJson("TEMPORARY_SESSION", new JSONObject())
+				.getString("ev_price"));
+
+		View row = list.getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, row.getTop() + 5, 0));
+		AppRunner.idle(2);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, row.getTop() + 5, 0));
+		AppRunner.idle();
+		assertEquals("Juice", session(app, "ev_held"));
+	}
+
+	@Test
+	public void pullingTheListDownRefreshesItAndSwipingThePagerRunsItsActions() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ev_list");
+
+		CITListView list = app.view("lst_ev_items");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 30; y <= 600; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
+		AppRunner.idle(2);
+		assertEquals("yes", session(app, "ev_refreshed"));
+
+		app.<HBViewPager>view("pgr_ev_items").setCurrentItem(2);
+		AppRunner.idle();
+		assertEquals("Juice", session(app, "ev_page"));
+	}
+
+	private static String session(AppRunner app, String key) {
+		return app.screen().getParametersHandler().lookupParameter(key, "1");
+	}
+}

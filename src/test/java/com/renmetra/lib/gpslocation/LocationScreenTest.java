@@ -1,0 +1,130 @@
+package com.renmetra.lib.gpslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renmetra.testing.AppRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The location screen (dv_location): positions from the phone's location service reach the screen
+ * while START_LOCATION is on and no longer after STOP_LOCATION; the geocoder turns a typed address
+ * into a position and that position back into an address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeGeocoder.class)
+public class LocationScreenTest {
+
+	private LocationManager locationManager;
+
+	@Before
+	public void locationIsAllowed() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	@Test
+	public void positionsReachTheScreenUntilLocationIsStopped() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("dv_location");
+		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLocationEnabled(true);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		app.click("btn_dv_start_location");
+		assertEquals("Location on", text(app, "lbl_dv_location_status"));
+
+		move(13.0827, 80.2707);
+		app.click("btn_dv_stop_location");
+		assertEquals("Location stopped", text(app, "lbl_dv_location_status"));
+		assertEquals("13.0827", text(app, "lbl_dv_latitude"));
+		assertEquals("80.2707", text(app, "lbl_dv_longitude"));
+
+		move(28.6139, 77.209);
+		app.click("btn_dv_stop_location");
+		assertEquals("13.0827", text(app, "lbl_dv_latitude"));
+	}
+
+	@Test
+	public void directionsFromHereWaitForAPosition() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("dv_location");
+		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		app.click("btn_dv_directions");
+		assertNull("no position yet: nothing opens", shadowOf(app.activity()).getNextStartedActivity());
+
+		move(13.0827, 80.2707);
+		app.click("btn_dv_directions");
+		Intent directions = shadowOf(app.activity()).getNextStartedActivity();
+		assertEquals("http://maps.google.com/maps?saddr=13.0827,80.2707&daddr=48.8584,2.2945",
+				directions.getDataString());
+	}
+
+	@Test
+	public void anAddressBecomesAPositionAndThePositionAnAddress() throws Exception {
+		Address place = new Address(Locale.US);
+		place.setLatitude(48.8584);
+		place.setLongitude(2.2945);
+		place.setLocality("Paris");
+		place.setAddressLine(0, "Champ de Mars");
+		FakeGeocoder.addPlace(place);
+
+		AppRunner app = AppRunner.start().showScreen("dv_location");
+		app.<EditText>view("edt_dv_address").setText("Champ de Mars, Paris");
+		app.click("btn_dv_find_position");
+		awaitUi(() -> "48.8584".equals(text(app, "lbl_dv_found_latitude")));
+		assertEquals("2.2945", text(app, "lbl_dv_found_longitude"));
+
+		app.click("btn_dv_find_address");
+		awaitUi(() -> "Paris".equals(text(app, "lbl_dv_found_address")));
+	}
+
+	/** The phone is somewhere else 10 s later (the app asks for a position every 10 s). */
+	private void move(double latitude, double longitude) {
+		AppRunner.idle(10);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf(locationManager).simulateLocation(location);
+		AppRunner.idle();
+	}
+
+	private static String text(AppRunner app, String idName) {
+		return app.<TextView>view(idName).getText().toString();
+	}
+
+	/** Runs the main looper until the condition holds, while background work finishes (at most 10 s). */
+	private static void awaitUi(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("the screen did not change in time", condition.getAsBoolean());
+	}
+}
