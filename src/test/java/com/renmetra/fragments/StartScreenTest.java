@@ -25,6 +25,7 @@ public class StartScreenTest {
 		assertEquals("home", app.topScreen().getLayoutName());
 		assertEquals("Welcome to Teldavo", app.<TextView>view("lbl_welcome").getText().toString());
 		assertEquals("Menu", app.<TextView>view("btn_menu").getText().toString());
+		assertEquals("the tab bar shows", View.VISIBLE, app.activity().findViewById(android.R.id.tabs).getVisibility());
 
 		SlidingMenu menu = app.activity().getSlidingMenu();
 		assertFalse(menu.isMenuShowing());

@@ -438,6 +438,8 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 					setListTabButtonText(getListLayoutName());
 				for (int i = 0; i < size; i++) {
 					tab = newTabSpec(getListLayoutName().get(i));
+					// Without images each tab shows its button text.
+					tab.setIndicator(getListTabButtonText().get(i));
 
 					Bundle bundle = new Bundle();
 					bundle.putString("layout-name", getListLayoutName().get(i));

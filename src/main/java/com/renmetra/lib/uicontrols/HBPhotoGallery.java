@@ -1093,6 +1093,7 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
         this.clsDetails = this.baseActivity.getTopScreen().getControlDetails();
         this.clsControl = clsControlWidget;
         this.clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
+        this.clsEventHandler = this.clsDetails.getEventHandler();
     }
 
     @Override

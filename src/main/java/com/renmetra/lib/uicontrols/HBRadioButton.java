@@ -348,6 +348,9 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 
 	@Override
 	public void assignbackgroundDrawble(boolean isChecked) {
+		// The radio circle is hidden, so the checked or unchecked state image shows the selection.
+		controlCommonUtils.setDrawableState(isChecked ? clsCommonHbControlDetails.getCheckedStateImage()
+				: clsCommonHbControlDetails.getUnCheckedStateImage());
 	}
 	
 	

@@ -36,7 +36,6 @@ public class PhoneContactsTest {
 
 	@Before
 	public void phoneHasContacts() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		contacts = Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
 		contacts.addContact("Ann", "Lee", "555-0101", "ann@example.com");
 		contacts.addContact("Bob", "Ray", "555-0202", "bob@example.com");

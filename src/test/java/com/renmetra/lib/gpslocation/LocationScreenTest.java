@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +31,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The location screen (dv_location): positions from the phone's location service reach the screen
- * while START_LOCATION is on and no longer after STOP_LOCATION; the geocoder turns a typed address
- * into a position and that position back into an address.
+ * while START_LOCATION is on and no longer after STOP_LOCATION; directions from the current
+ * position wait until one is known; the geocoder turns a typed address into a position and that
+ * position back into an address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGeocoder.class)
@@ -41,7 +43,6 @@ public class LocationScreenTest {
 
 	@Before
 	public void locationIsAllowed() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,9 +51,7 @@ public class LocationScreenTest {
 	@Test
 	public void positionsReachTheScreenUntilLocationIsStopped() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("dv_location");
-		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).setLocationEnabled(true);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locationIsOn(app);
 		app.click("btn_dv_start_location");
 		assertEquals("Location on", text(app, "lbl_dv_location_status"));
 
@@ -70,8 +69,7 @@ public class LocationScreenTest {
 	@Test
 	public void directionsFromHereWaitForAPosition() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("dv_location");
-		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locationIsOn(app);
 		app.click("btn_dv_directions");
 		assertNull("no position yet: nothing opens", shadowOf(app.activity()).getNextStartedActivity());
 
@@ -101,6 +99,13 @@ public class LocationScreenTest {
 		awaitUi(() -> "Paris".equals(text(app, "lbl_dv_found_address")));
 	}
 
+	/** The phone's location setting and its GPS are on. */
+	private void locationIsOn(AppRunner app) {
+		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLocationEnabled(true);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
 	/** The phone is somewhere else 10 s later (the app asks for a position every 10 s). */
 	private void move(double latitude, double longitude) {
 		AppRunner.idle(10);
@@ -108,7 +113,7 @@ public class LocationScreenTest {
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(locationManager).simulateLocation(location);
 		AppRunner.idle();
 	}

@@ -56,7 +56,6 @@ public class MediaScreenTest {
 
 	@Before
 	public void phoneHasAMediaStore() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		media = Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 	}
 
@@ -104,8 +103,6 @@ public class MediaScreenTest {
 		shadowOf(app.activity()).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(),
 				shadowOf(camera).getResultIntent());
 
-		for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		System.out.println("DV status=" + app.<TextView>view("lbl_dv_media_status").getText() + " result=" + shadowOf(camera).getResultCode() + " " + shadowOf(camera).getResultIntent() + " extras=" + shadowOf(camera).getResultIntent().getExtras());
 		ShadowActivity.IntentForResult toCrop = awaitStarted(app.activity());
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop.intent).setup().get();
 		button(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
@@ -179,9 +176,8 @@ public class MediaScreenTest {
 
 	/** The next activity the screen starts for a result, once the result handling before it is done. */
 	private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
-		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		awaitUi(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-		return started[0];
+		awaitUi(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** Runs the main looper until the condition holds, while background work finishes (at most 10 s). */

@@ -1399,9 +1399,9 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 					}
 					ControlWidget mWidget2 = null;
 					Object mControl = null;
-					// controlWidgetMap is only filled by getControlVisibility or
-					// changeControlProperty. One of them must have run for this lookup to succeed;
-					// otherwise the exception is caught and printed.
+					// the table is looked up among the top screen's controls
+					controlWidgetMap = getBaseActivity().getTopScreen()
+							.getControlWidgets();
 					if (controlWidgetMap.containsKey(mListName)) {
 						mWidget2 = controlWidgetMap.get(mListName);
 						mControl = mWidget2.getControlAsObject();

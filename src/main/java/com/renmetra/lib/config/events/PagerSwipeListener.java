@@ -42,7 +42,7 @@ class PagerSwipeListener implements OnViewPagerSwipeListener {
         // position must index getListData(); the page row is stored before the action starts.
         pager.setMapData((LinkedHashMap) pager.getListData().get(position));
         ArrayList items = new ArrayList();
-        items.add(pager.getSelectedInputData(position));
+        items.addAll(pager.getSelectedInputData(position));
         // No view is passed, and items holds exactly one entry: the new page's input data.
         controller.callActionInit(mapData, widget,
                 null, items, EventType.TABLE_SELECT_ROW);

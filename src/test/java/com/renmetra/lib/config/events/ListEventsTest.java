@@ -1,8 +1,10 @@
 package com.renmetra.lib.config.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** A list's row select, row long press and pull-to-refresh and a pager's swipe run their actions (ev_list). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,14 @@ public class ListEventsTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
-		AppRunner.idle(2);
+		AppRunner.idle();
+		assertTrue("the refresh spinner shows", list.isRefreshing());
+		// SwipeRefreshLayout calls its listener when the spinner's animation ends; Robolectric
+		// draws no frames, so the test calls the listener the list was given.
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+		AppRunner.idle();
 		assertEquals("yes", session(app, "ev_refreshed"));
 
 		app.<HBViewPager>view("pgr_ev_items").setCurrentItem(2);

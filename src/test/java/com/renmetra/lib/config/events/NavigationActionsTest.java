@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.renmetra.lib.slidingmenu.SlidingMenu;
@@ -20,16 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 public class NavigationActionsTest {
 
 	@Test
-	public void redirectPassesTheScreenValuesAndBackReturns() throws Exception {
+	public void redirectPassesTheScreenValuesAndBackReturnsToTheReappearingScreen() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ev_nav");
 		assertEquals("ev_nav", app.topScreen().getLayoutName());
+		assertEquals("Ann", session(app, "ev_shown"));
 
 		app.click("btn_ev_go");
 		assertEquals("ev_nav_next", app.topScreen().getLayoutName());
 		assertEquals("Ann", app.<TextView>view("lbl_ev_from").getText().toString());
+		assertEquals("", session(app, "ev_shown"));
 
 		app.click("btn_ev_back");
 		assertEquals("ev_nav", app.topScreen().getLayoutName());
+		assertEquals("Ann", session(app, "ev_shown"));
 	}
 
 	@Test
@@ -53,22 +54,22 @@ public class NavigationActionsTest {
 		app.click("btn_ev_toggle_left");
 		assertFalse(menu.isMenuShowing());
 
-		app.click("btn_ev_disable");
-		swipeFromTheLeftEdge(menu);
-		assertFalse(menu.isMenuShowing());
-		app.click("btn_ev_enable");
-		swipeFromTheLeftEdge(menu);
-		assertTrue(menu.isMenuShowing());
-	}
+		app.click("btn_ev_show_right");
+		assertTrue(menu.isSecondaryMenuShowing());
+		app.click("btn_ev_close_right");
+		assertFalse(menu.isSecondaryMenuShowing());
+		app.click("btn_ev_toggle_right");
+		assertTrue(menu.isSecondaryMenuShowing());
+		app.click("btn_ev_toggle_right");
+		assertFalse(menu.isSecondaryMenuShowing());
 
-	private static void swipeFromTheLeftEdge(SlidingMenu menu) {
-		long t = SystemClock.uptimeMillis();
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 200, 0));
-		for (int x = 40; x <= 400; x += 40) {
-			menu.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 200, 0));
-		}
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 400, 200, 0));
-		AppRunner.idle();
+		app.click("btn_ev_enable");
+		AppRunner.swipe(menu, 2, 200, 400, 200);
+		assertTrue(menu.isMenuShowing());
+		app.click("btn_ev_close_left");
+		app.click("btn_ev_disable");
+		AppRunner.swipe(menu, 2, 200, 400, 200);
+		assertFalse(menu.isMenuShowing());
 	}
 
 	@Test
@@ -76,5 +77,9 @@ public class NavigationActionsTest {
 		AppRunner app = AppRunner.start().showScreen("ev_nav");
 		app.click("btn_ev_finish");
 		assertTrue(app.activity().isFinishing());
+	}
+
+	private static String session(AppRunner app, String key) {
+		return app.screen().getParametersHandler().lookupParameter(key, "1");
 	}
 }
