@@ -318,6 +318,21 @@ public class UiControlRetrival {
 					mapControlWidgets.put(hbPickerView.getCommonHbControlDetails()
 							.getControlIDText(), clsControlWidget);
 
+				} else if (childView instanceof HBSpinnerControl) {
+
+					// spinner control (type 33), the control SHOW_PICKER_VIEW opens
+					final HBSpinnerControl hbSpinner = (HBSpinnerControl) childView;
+
+					clsControlWidget = new ControlWidget(33,
+							hbSpinner.getCommonHbControlDetails().getControlID(),
+							hbSpinner.getCommonHbControlDetails().getControlIDText(), getLayoutName(), isDialog ? mainView.findViewById(hbSpinner.getCommonHbControlDetails().getControlID()) : null,
+							hbSpinner.getCommonHbControlDetails().getHbData(),
+							hbSpinner.getCommonHbControlDetails().getListViewId());
+					clsControlWidget.setListViewId(listCollectionIdName);
+					listChildControlWidget.add(clsControlWidget);
+					mapControlWidgets.put(hbSpinner.getCommonHbControlDetails()
+							.getControlIDText(), clsControlWidget);
+
 				}
 				else if (childView instanceof HBMultipleSelectionPicker
 						&& childView.getClass().getName()

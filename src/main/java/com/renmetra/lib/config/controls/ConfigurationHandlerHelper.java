@@ -44,6 +44,7 @@ import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBMapView;
 import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBSpinnerControl;
 import com.renmetra.lib.uicontrols.HBPhotoGallery;
 import com.renmetra.lib.uicontrols.HBRadioButton;
 import com.renmetra.lib.uicontrols.HBVideoView;
@@ -262,19 +263,9 @@ class ConfigurationHandlerHelper {
 								if (castedView.isWsCallOnClick()) {
 									getEventHandler().onPickerClicked(castedView);
 								} else {
-									if (castedView.getListCollectionData() != null) {
-
-										// The picker opens only if the item count is at most the
-										// number of dot-separated parts in the preview text. For
-										// example, "a.b.c" splits into 3 parts, so up to 3 items
-										// are allowed. Trailing empty parts are dropped, so "a.b."
-										// counts as 2.
-										String preview = castedView.getText().toString();
-										String tmp[] = preview.split("\\.");
-										if (castedView.getListCollectionData().size() <= tmp.length) {
-											castedView.showSpinner();
-										}
-									}
+									// showSpinner builds bounds rows when needed and shows no
+									// dialog for an empty list.
+									castedView.showSpinner();
 								}
 							}
 						});
@@ -288,6 +279,23 @@ class ConfigurationHandlerHelper {
 					}
 				}
 				cw.setControlAsObject(tmpView);
+				break;
+			case 33:
+				// spinner: shown by SHOW_PICKER_VIEW, its rows from the data file hbData names
+				HBSpinnerControl spinner = (HBSpinnerControl) getControlObject(cw, isContrlData);
+				if (spinner != null) {
+					spinner.setBaseActivity(baseActivity);
+					spinner.setFragManager(controlDetails.getFragmentManager());
+					spinner.setPickerListnerCallback(getEventHandler());
+					if (!TextUtils.isEmpty(spinner.getCommonHbControlDetails().getHbData())) {
+						ArrayList<Object> list = getParametersHandler().splitValues(
+								spinner.getCommonHbControlDetails().getHbData(), spinner.getHbdataSourceKey());
+						if (list != null) {
+							spinner.setData(list);
+						}
+					}
+				}
+				cw.setControlAsObject(spinner);
 				break;
 			case 111333:
 				HBMultipleSelectionPicker tmpPickerView = (HBMultipleSelectionPicker) getControlObject(cw, isContrlData);
