@@ -298,10 +298,11 @@ public class HBCalendarView extends FrameLayout implements
 	}
 
 	/**
-	 * This overload ignores its arguments. Selection data goes through setData(String).
+	 * A saved selection comes back through here; it is shown as setData(String) shows it.
 	 */
 	@Override
 	public void setData(String data, ControlDetails controlDetails) {
+		setData(data);
 	}
 
 	/**

@@ -338,6 +338,9 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                     }
                     LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) object;
                     listDisplayText.add(map.containsKey(getHbData()) ? String.valueOf(map.get(getHbData())) : "");
+                    // Sorted as each text arrives, so its id goes in at the same index.
+                    if (!disableSorting)
+                        Collections.sort(listDisplayText);
                     // indexOf finds the first equal display text. With a duplicate text the id is
                     // inserted at that earlier position, and the ids after it move up by one.
                     int index = listDisplayText.indexOf(map.containsKey(getHbData()) ? String.valueOf(map.get(getHbData())) : "");
@@ -347,10 +350,6 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                     tempList1.add(false);
                 }
             }
-            // Only the display texts are sorted. Ids and checked flags keep the order in which the
-            // data arrived.
-            if (!disableSorting)
-                Collections.sort(listDisplayText);
         } else {
             // Bounds mode: entries come from the generated key/value maps
             if (listdata != null) {

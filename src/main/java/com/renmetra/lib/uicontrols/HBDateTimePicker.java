@@ -1277,17 +1277,17 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 						data = DateTimePickerUtils.getFormattedDate(getInputDateFormat(), calendar_date.getTimeInMillis(), Locale.getDefault());
 					}
 					data = DateTimePickerUtils.convertDate(data, getInputDateFormat(), getDisplayDateFormat(), Locale.getDefault());
-					// DateTimePickerUtils.convertDate signals a failed parse with the text
-					// "DATEPARSEERROR". In that case the raw input is shown unchanged and the
+					// DateTimePickerUtils.convertDate signals a failed parse with
+					// DATE_PARSER_EXCEPTION. In that case the raw input is shown unchanged and the
 					// picker state is left alone.
-					if(!TextUtils.isEmpty(data) && !data.equalsIgnoreCase("DATEPARSEERROR")){
+					if(!TextUtils.isEmpty(data) && !data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 						if(calendar_date==null)
 							calendar_date = Calendar.getInstance();
 						
 						calendar_date.setTimeInMillis(DateTimePickerUtils.getMilliSecFromStringDate(data, getDisplayDateFormat()));
 						hour = calendar_date.get(Calendar.HOUR_OF_DAY);
 						min = calendar_date.get(Calendar.MINUTE);
-					}else if(data.equalsIgnoreCase("DATEPARSEERROR")){
+					}else if(data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 						data=inputValue;
 					}
 				}
@@ -1304,7 +1304,7 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 					
 				}
 				data = DateTimePickerUtils.convertDate(data, getInputDateFormat(), getDisplayDateFormat(), Locale.getDefault());
-				if(!TextUtils.isEmpty(data) && !data.equalsIgnoreCase("DATEPARSEERROR")){
+				if(!TextUtils.isEmpty(data) && !data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 					
 					if(calendar_date==null)
 						calendar_date = Calendar.getInstance();
@@ -1319,7 +1319,7 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 						min = calendar_date.get(Calendar.MINUTE);
 					}
 					
-				}else if(data.equalsIgnoreCase("DATEPARSEERROR")){
+				}else if(data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 					data=inputValue;
 				}
 				}
@@ -1358,14 +1358,14 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 			
 			if(!TextUtils.isEmpty(data) && !TextUtils.isEmpty(getInputDateFormat()))
 				data = DateTimePickerUtils.convertDate(data, getDisplayDateFormat(), getInputDateFormat(), Locale.getDefault());
-			if(!TextUtils.isEmpty(data) && data.equalsIgnoreCase("DATEPARSEERROR")){
+			if(!TextUtils.isEmpty(data) && data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 				return String.valueOf(getText());
 			}
 		}else{
 			if(!TextUtils.isEmpty(data) && !TextUtils.isEmpty(getInputDateFormat()))
 				data = DateTimePickerUtils.convertDate(data, getDisplayDateFormat(), getInputDateFormat(), Locale.getDefault());
 			
-			if(!TextUtils.isEmpty(data) && data.equalsIgnoreCase("DATEPARSEERROR")){
+			if(!TextUtils.isEmpty(data) && data.equalsIgnoreCase(DateTimePickerUtils.DATE_PARSER_EXCEPTION)){
 				return String.valueOf(getText());
 			}
 		}
@@ -1376,7 +1376,7 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 	}
 
 	@Override
-	public void changeObjectProperty(PropertyKey propertyKey, String propertyValue, String operator, ArrayList<Object> reference) {
+	public void changeObjectProperty(PropertyKey propertyKey, String operator, String propertyValue, ArrayList<Object> reference) {
 		try {
 
 			switch (propertyKey) {

@@ -120,9 +120,9 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 			// The listener is attached only after setMax, so clamping progress during construction
 			// is not reported through it.
 			setOnSeekBarChangeListener(seekbarChangeLocal);
-			incrementProgressBy(getStepValue());
-			NumberFormat.getInstance(Locale.getDefault())
-					.parse(evaluate.calculate(getHbValue()+""));
+			setKeyProgressIncrement(getStepValue());
+			setProgress(NumberFormat.getInstance(Locale.getDefault())
+					.parse(evaluate.calculate(getHbValue()+"")).intValue());
 
 		} catch (Exception e) {
 			Logger.error(LOG, " HBSeekbar " + e.getMessage());

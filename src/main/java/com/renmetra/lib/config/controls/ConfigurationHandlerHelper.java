@@ -38,6 +38,7 @@ import com.renmetra.lib.uicontrols.HBCalendarView;
 import com.renmetra.lib.uicontrols.HBCameraPreview;
 import com.renmetra.lib.uicontrols.HBCameraView;
 import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBDateTimePicker;
 import com.renmetra.lib.uicontrols.HBHorizontalListView;
 import com.renmetra.lib.uicontrols.HBImageButton;
 import com.renmetra.lib.uicontrols.HBImagePicker;
@@ -279,23 +280,6 @@ class ConfigurationHandlerHelper {
 					}
 				}
 				cw.setControlAsObject(tmpView);
-				break;
-			case 33:
-				// spinner: shown by SHOW_PICKER_VIEW, its rows from the data file hbData names
-				HBSpinnerControl spinner = (HBSpinnerControl) getControlObject(cw, isContrlData);
-				if (spinner != null) {
-					spinner.setBaseActivity(baseActivity);
-					spinner.setFragManager(controlDetails.getFragmentManager());
-					spinner.setPickerListnerCallback(getEventHandler());
-					if (!TextUtils.isEmpty(spinner.getCommonHbControlDetails().getHbData())) {
-						ArrayList<Object> list = getParametersHandler().splitValues(
-								spinner.getCommonHbControlDetails().getHbData(), spinner.getHbdataSourceKey());
-						if (list != null) {
-							spinner.setData(list);
-						}
-					}
-				}
-				cw.setControlAsObject(spinner);
 				break;
 			case 111333:
 				HBMultipleSelectionPicker tmpPickerView = (HBMultipleSelectionPicker) getControlObject(cw, isContrlData);
@@ -970,7 +954,7 @@ class ConfigurationHandlerHelper {
 			case 43:
 				CITSegmentControl segmentControl = (CITSegmentControl) getControlObject(cw, isContrlData);
 				if (segmentControl != null) {
-					((ICommonControlWork) cw.getControlAsObject()).setBaseActivity(baseActivity);
+					segmentControl.setBaseActivity(baseActivity);
 					cw.setControlAsObject(segmentControl);
 					segmentControl.init();
 				}
@@ -1066,6 +1050,28 @@ class ConfigurationHandlerHelper {
 							imageView.setFileData(payloadObject.file);
 						}
 						imageView.setSelectionListner(getEventHandler());
+					}
+					break;
+				case 8:
+					// a date or time chosen in the picker reaches the event handler (PICKER_DONE)
+					HBDateTimePicker dateTimePicker = (HBDateTimePicker) cw.getControlAsObject();
+					if (dateTimePicker != null) {
+						dateTimePicker.setPickerListener(getEventHandler());
+					}
+					break;
+				case 33:
+					// spinner: shown by SHOW_PICKER_VIEW, its rows from the data file hbData names
+					HBSpinnerControl spinner = (HBSpinnerControl) cw.getControlAsObject();
+					if (spinner != null) {
+						spinner.setFragManager(controlDetails.getFragmentManager());
+						spinner.setPickerListnerCallback(getEventHandler());
+						if (!TextUtils.isEmpty(spinner.getCommonHbControlDetails().getHbData())) {
+							ArrayList<Object> list = getParametersHandler().splitValues(
+									spinner.getCommonHbControlDetails().getHbData(), spinner.getHbdataSourceKey());
+							if (list != null) {
+								spinner.setData(list);
+							}
+						}
 					}
 					break;
 				default:

@@ -48,7 +48,7 @@ public class ControlEventsTest {
 	}
 
 	@Test
-	public void fingerGesturesOnAPanelRunTheirActions() throws Exception {
+	public void fingerGesturesAndSwipesOnPanelsRunTheirActions() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ev_events");
 		View panel = app.view("pnl_ev_gesture");
 
@@ -67,6 +67,9 @@ public class ControlEventsTest {
 		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 50, 0));
 		AppRunner.idle();
 		assertEquals("two finger tap", session(app, "ev_gesture"));
+
+		AppRunner.swipe(app.view("pnl_ev_swipe"), 20, 50, 400, 50);
+		assertEquals("to the right", session(app, "ev_swiped"));
 	}
 
 	/** A second finger going down or up beside the first (index 1). */

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.renmetra.lib.baseapp.AppPreferences;
@@ -29,7 +30,7 @@ public class ListEventsTest {
 	public void selectingAndHoldingARowRunTheActionsWithItsData() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ev_list");
 		ListView list = app.<CITListView>view("lst_ev_items").getListView();
-		assertEquals(3, list.getCount());
+		assertEquals("three rows and the Load More footer", 4, list.getCount());
 
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		AppRunner.idle();
@@ -47,7 +48,7 @@ public class ListEventsTest {
 	}
 
 	@Test
-	public void pullingTheListDownRefreshesItAndSwipingThePagerRunsItsActions() throws Exception {
+	public void pullToRefreshLoadMoreAndPagerSwipeRunTheirActions() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ev_list");
 
 		CITListView list = app.view("lst_ev_items");
@@ -66,6 +67,11 @@ public class ListEventsTest {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
 		AppRunner.idle();
 		assertEquals("yes", session(app, "ev_refreshed"));
+
+		// the Load More button in the list's footer
+		app.<ViewGroup>view("list_view_load_more_default_id").getChildAt(0).performClick();
+		AppRunner.idle();
+		assertEquals("2", session(app, "ev_next_page"));
 
 		app.<HBViewPager>view("pgr_ev_items").setCurrentItem(2);
 		AppRunner.idle();
