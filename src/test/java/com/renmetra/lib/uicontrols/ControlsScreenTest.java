@@ -52,7 +52,7 @@ public class ControlsScreenTest {
 	}
 
 	@Test
-	public void checksRadiosAndTogglesShowTheirStateAndAClickMovesTheRadioSelection() throws Exception {
+	public void checksRadiosAndTogglesShowTheirStateAndAClickMovesTheRadioSelections() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("sc_controls");
 
 		assertTrue(app.<HBCheckBox>view("chk_sc_terms").isChecked());
@@ -66,6 +66,12 @@ public class ControlsScreenTest {
 		assertFalse(app.<HBRadioButton>view("rb_sc_medium").isChecked());
 		// The checked state colour of the layout marks the selection.
 		assertEquals(0xFF90CAF9, ((ColorDrawable) large.getBackground()).getColor());
+
+		HBCustomRadioGroup pay = app.view("rcg_sc_pay");
+		assertEquals("crb_sc_cash", pay.getData());
+		app.click("crb_sc_card");
+		assertEquals("crb_sc_card", pay.getData());
+		assertFalse(app.<RadioButton>view("crb_sc_cash").isChecked());
 	}
 
 	@Test

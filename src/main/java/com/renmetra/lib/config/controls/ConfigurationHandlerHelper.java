@@ -961,7 +961,9 @@ class ConfigurationHandlerHelper {
 				break;
 
 			case 40:
-				HBHorizontalListView hzListView = (HBHorizontalListView) getControlObject(cw, isContrlData);
+				// The calendar control (CalendarControlView) has type 40 too.
+				Object hzObject = getControlObject(cw, isContrlData);
+				HBHorizontalListView hzListView = hzObject instanceof HBHorizontalListView ? (HBHorizontalListView) hzObject : null;
 
 				if (hzListView != null) {
 					cw.setControlAsObject(hzListView);

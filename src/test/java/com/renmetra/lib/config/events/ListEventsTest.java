@@ -8,10 +8,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.renmetra.lib.baseapp.AppPreferences;
+import com.renmetra.lib.uicontrols.CITGridView;
 import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.HBHorizontalListView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.testing.AppRunner;
 
@@ -22,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** A list's row select, row long press and pull-to-refresh and a pager's swipe run their actions (ev_list). */
+/** Item select in a list, grid and horizontal list, row long press, pull-to-refresh, load more and a pager's swipe run their actions (ev_list). */
 @RunWith(RobolectricTestRunner.class)
 public class ListEventsTest {
 
 	@Test
-	public void selectingAndHoldingARowRunTheActionsWithItsData() throws Exception {
+	public void selectingAnItemOrHoldingARowRunsTheActionsWithItsData() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ev_list");
 		ListView list = app.<CITListView>view("lst_ev_items").getListView();
 		assertEquals("three rows and the Load More footer", 4, list.getCount());
@@ -37,6 +40,16 @@ public class ListEventsTest {
 		assertEquals("Coffee", session(app, "ev_picked"));
 		assertEquals("3", AppPreferences.getInstance(app.activity()).getJson("TEMPORARY_SESSION", new JSONObject())
 				.getString("ev_price"));
+
+		GridView grid = app.<CITGridView>view("grd_ev_items").getGridView();
+		grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+		AppRunner.idle();
+		assertEquals("Juice", session(app, "ev_grid_pick"));
+
+		HBHorizontalListView strip = app.view("hls_ev_items");
+		strip.performItemClick(strip.getChildAt(0), 0, 0);
+		AppRunner.idle();
+		assertEquals("Tea", session(app, "ev_strip_pick"));
 
 		View row = list.getChildAt(2);
 		long t = SystemClock.uptimeMillis();
@@ -52,13 +65,7 @@ public class ListEventsTest {
 		AppRunner app = AppRunner.start().showScreen("ev_list");
 
 		CITListView list = app.view("lst_ev_items");
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y = 30; y <= 600; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
-		AppRunner.idle();
+		AppRunner.swipe(list, 50, 10, 50, 600);
 		assertTrue("the refresh spinner shows", list.isRefreshing());
 		// SwipeRefreshLayout calls its listener when the spinner's animation ends; Robolectric
 		// draws no frames, so the test calls the listener the list was given.
@@ -69,7 +76,9 @@ public class ListEventsTest {
 		assertEquals("yes", session(app, "ev_refreshed"));
 
 		// the Load More button in the list's footer
-		app.<ViewGroup>view("list_view_load_more_default_id").getChildAt(0).performClick();
+		ViewGroup footer = list.findViewById(list.getResources().getIdentifier("list_view_load_more_default_id", "id",
+				list.getContext().getPackageName()));
+		footer.getChildAt(0).performClick();
 		AppRunner.idle();
 		assertEquals("2", session(app, "ev_next_page"));
 
