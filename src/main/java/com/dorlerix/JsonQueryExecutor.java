@@ -937,7 +937,7 @@ public class JsonQueryExecutor {
                                 String sql = buildUpdateSql(requestParams, queryObject, tablesObject, fieldsObject);
                                 resultBean = database.executeUpdate(sql);
                                 resultList = resultBean.getData();
-                                if (resultList != null && !resultList.isEmpty() && resultList.size() > 0) {
+                                if ("1".equals(resultBean.getStatus())) {
                                     resultList = buildResultMessage(true,"Records inserted successfully.");
                                 } else {
                                     resultList = buildResultMessage(false, TextUtils.isEmpty(resultBean.getMessage()) ?
@@ -952,9 +952,9 @@ public class JsonQueryExecutor {
                                     ) {
 
                                 String sql = buildDeleteSql(requestParams, queryObject, tablesObject, fieldsObject);
-                                resultBean = database.executeQuery(sql);
+                                resultBean = database.executeUpdate(sql);
                                 resultList = resultBean.getData();
-                                if (resultList != null && !resultList.isEmpty() && resultList.size() > 0) {
+                                if ("1".equals(resultBean.getStatus())) {
                                     resultList = buildResultMessage(true,"Records deleted successfully.");
                                 } else {
                                     resultList = buildResultMessage(false, TextUtils.isEmpty(resultBean.getMessage()) ?

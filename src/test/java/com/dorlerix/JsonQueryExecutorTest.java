@@ -57,4 +57,38 @@ public class JsonQueryExecutorTest {
         assertEquals(1, rows.size());
         assertEquals("2", ((Map<?, ?>) rows.get(0)).get("id"));
     }
+    @Test
+    public void updateAndDeleteReportTheirOutcome() throws Exception {
+        File file = new File(folder.getRoot(), "data.sqlite");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE notes (iNoteId INTEGER PRIMARY KEY, vTitle TEXT)");
+        db.execSQL("INSERT INTO notes (vTitle) VALUES ('first')");
+        db.close();
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseManager database = new DatabaseManager(context, file.getAbsolutePath(), true);
+        JsonQueryExecutor executor = new JsonQueryExecutor(context, database);
+        Map<String, Object> request = new LinkedHashMap<String, Object>();
+        request.put("title", "second");
+        request.put("id", "1");
+        String where = "\"where_field\":[{\"field_name\":\"iNoteId\",\"display_in_query\":\"iNoteId\",\"field_code\":\"id\","
+                + "\"operator\":\"eq\",\"value\":\"{%REQUEST.id%}\",\"sql_entry\":\"no\"}]";
+
+        ArrayList<Object> updated = executor.executeQuery(request, new JSONObject(
+                "{\"query\":{\"query_type\":\"update\"},\"query_tables\":{\"table_name\":\"notes\"},"
+                + "\"query_fields\":{\"update_field\":[{\"field_name\":\"vTitle\",\"field_code\":\"title\","
+                + "\"value\":\"{%REQUEST.title%}\"}]," + where + "}}"), new LinkedHashMap<String, Object>());
+        assertEquals("1", ((Map<?, ?>) updated.get(0)).get("success"));
+        assertEquals("second", ((Map<?, ?>) database.executeQuery("SELECT vTitle FROM notes").getData().get(0)).get("vTitle"));
+
+        ArrayList<Object> deleted = executor.executeQuery(request, new JSONObject(
+                "{\"query\":{\"query_type\":\"delete\"},\"query_tables\":{\"table_name\":\"notes\"},"
+                + "\"query_fields\":{" + where + "}}"), new LinkedHashMap<String, Object>());
+        assertEquals("1", ((Map<?, ?>) deleted.get(0)).get("success"));
+        assertEquals(0, database.executeQuery("SELECT vTitle FROM notes").getData().size());
+
+        ArrayList<Object> failed = executor.executeQuery(request, new JSONObject(
+                "{\"query\":{\"query_type\":\"delete\"},\"query_tables\":{\"table_name\":\"missing\"},"
+                + "\"query_fields\":{" + where + "}}"), new LinkedHashMap<String, Object>());
+        assertEquals("0", ((Map<?, ?>) failed.get(0)).get("success"));
+    }
 }

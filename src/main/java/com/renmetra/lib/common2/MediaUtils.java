@@ -54,7 +54,7 @@ public class MediaUtils {
 	public static Pattern digitStartPattern = Pattern.compile("^\\d.*");	
 	private static String operators[] = { "+", "-", "/", "*", "%" };
 	private static String bracedOperators[] = { "{+}", "{-}", "{/}", "{*}", "{%}" };
-	public static String urlSafeChars = "@#&=*+-_.,:!?()/~'%";
+	public static String urlSafeChars = "@*-_.,:!?()/~'%";
 	
 	/**
 	 * Each ratio is rounded to the nearest integer and the smaller one wins. Example: 4000x3000

@@ -211,14 +211,13 @@ public class WebServiceClient {
 	}
 
 	/**
-	 * queryUrl is URL-decoded before use, so '+' becomes a space and %XX escapes, including those
-	 * added by buildUrl, turn back into characters.
+	 * queryUrl is sent as buildUrl encoded it.
 	 */
 	public void executeGet(String queryUrl, LinkedHashMap<String, Object> queryHeader) throws ConfigException, IOException {
 		try {
 
 			HttpClient client = createHttpClient();
-			HttpGet get = new HttpGet(URLDecoder.decode(queryUrl, "utf-8"));
+			HttpGet get = new HttpGet(queryUrl);
 			// Each header is named after the DeviceInfoType constant's name().
 			get.setHeader(DeviceInfoType.DEVICE_NAME.name(), DeviceInfoHelper
 					.getDeviceInfo(context, DeviceInfoType.DEVICE_NAME));

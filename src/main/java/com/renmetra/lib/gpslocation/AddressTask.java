@@ -55,8 +55,8 @@ class AddressTask extends AsyncTask<Object, String, String> {
 
                             String line1 = "";
 
-                            if (address.getMaxAddressLineIndex() > 1) {
-                                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                            if (address.getMaxAddressLineIndex() >= 0) {
+                                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                     line1 = address.getAddressLine(i) == null ? "" : address.getAddressLine(i);
                                     // The first non-empty line not starting with "Unamed" becomes
                                     // "address".

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Intents;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,7 @@ public class PhoneContactsTest {
 		ShadowActivity.IntentForResult insert = shadowOf(app.activity()).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
 		assertEquals("Cleo Moss", insert.intent.getStringExtra(Intents.Insert.NAME));
+		assertEquals("Moss", insert.intent.getStringExtra(StructuredName.FAMILY_NAME));
 		assertEquals("555-0303", insert.intent.getStringExtra(Intents.Insert.PHONE));
 		assertEquals("cleo@example.com", insert.intent.getStringExtra(Intents.Insert.EMAIL));
 

@@ -96,7 +96,7 @@ public class LocationScreenTest {
 		assertEquals("2.2945", text(app, "lbl_dv_found_longitude"));
 
 		app.click("btn_dv_find_address");
-		awaitUi(() -> "Paris".equals(text(app, "lbl_dv_found_address")));
+		awaitUi(() -> "Champ de Mars".equals(text(app, "lbl_dv_found_address")));
 	}
 
 	/** The phone's location setting and its GPS are on. */

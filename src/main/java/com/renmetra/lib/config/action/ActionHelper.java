@@ -1500,7 +1500,8 @@ class ActionHelper extends BaseHelper {
 				String strRawQuery = configStore
 						.getStaticSourceValue(mapControlConfiguration);
 
-				// pending: the data source runs as a stored workflow on the app's database
+				// The pending flag sends the data source to the stored workflow engine, which runs it on
+				// the app's database instead of as a web request.
 				this.getDataSourceHandler2().setPullRefreshing(true);
 				this.getDataSourceHandler2().setProcessing(true);
 				// execute the query and set the data on the objects
@@ -2094,15 +2095,16 @@ class ActionHelper extends BaseHelper {
 					contactFields.put("FIRST_NAME", fullName);
 				}
 				if (params.containsKey("LAST_NAME")) {
-					fullName = fullName
-							+ " "
-							+ String.valueOf(
+					String lastName = String.valueOf(
 									getParametersHandler3().resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("LAST_NAME"),
 											completeControlIdList)).trim()
 									.replace(" ", "");
-					contactFields.put("LAST_NAME", fullName);
+					fullName = fullName
+							+ " "
+							+ lastName;
+					contactFields.put("LAST_NAME", lastName);
 				}
 				contactFields.put("full_name", fullName);
 				if (params.containsKey("address_first")) {

@@ -41,9 +41,8 @@ import java.util.LinkedHashMap;
 class DataSourceHelper extends BaseHelper {
 	
 	/**
-	 * Request settings below are kept between calls. cacheLife, cacheEnabled and parameters are
-	 * overwritten only when the config map has their key, so a later request without them reuses
-	 * the earlier values.
+	 * Request settings below belong to one call: cacheLife, cacheEnabled and parameters are reset
+	 * at each request and set from the config map when it has their key.
 	 */
 	private static final String TAG = DataSourceHelper.class.getName();
 	private WebServiceTask requestTask;
@@ -138,6 +137,9 @@ class DataSourceHelper extends BaseHelper {
 		// only inside that branch.
 		try {
 			HttpMethod method = HttpMethod.POST;
+			this.parameters = null;
+			cacheLife = 0;
+			cacheEnabled = false;
 			if (map.containsKey("parameter")) {
 				this.parameters = getParametersHandler().getParameterValuesMap((ArrayList<LinkedHashMap<String, Object>>) map.get("parameter"), data);
 			}

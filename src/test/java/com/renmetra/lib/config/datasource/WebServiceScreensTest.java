@@ -101,6 +101,19 @@ public class WebServiceScreensTest {
 	}
 
 	@Test
+	public void eachGetSendsItsOwnParametersEncoded() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ws_form");
+		app.<EditText>view("edt_ws_name").setText("green tea & mint");
+		app.click("btn_ws_search");
+		assertTrue(server.awaitRequests(1, 5000));
+		assertEquals("{q=green tea & mint}", server.lastRequest().params.toString());
+
+		app.click("btn_ws_ping");
+		assertTrue(server.awaitRequests(2, 5000));
+		assertEquals("{}", server.lastRequest().params.toString());
+	}
+
+	@Test
 	public void aCallThatFindsNoDataShowsTheAlert() throws Exception {
 		AppRunner.start().showScreen("ws_error");
 		assertTrue(server.awaitRequests(1, 5000));
