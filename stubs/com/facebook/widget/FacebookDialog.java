@@ -60,6 +60,10 @@ public class FacebookDialog {
 			return this;
 		}
 
+		public ShareDialogBuilder setDescription(String description) {
+			return this;
+		}
+
 		public FacebookDialog build() {
 			return noFacebookApp();
 		}

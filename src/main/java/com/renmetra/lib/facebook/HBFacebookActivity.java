@@ -67,6 +67,9 @@ public class HBFacebookActivity extends Activity
 
 	private String				linkPictureUrl;
 
+	/** The configured TEXT of the FACEBOOK action ("post_status_text" extra), or null. */
+	private String				statusText;
+
 	private Bundle	intentExtras;
 
 	/**
@@ -118,7 +121,7 @@ public class HBFacebookActivity extends Activity
 	{
 		if (canShareDialog)
 		{
-			FacebookDialog shareDialog = newShareDialogBuilder().build();
+			FacebookDialog shareDialog = newShareDialogBuilder().setDescription(statusUpdate).build();
 			lifecycleHelper.trackPendingDialogCall(shareDialog.present());
 		}
 		else if (currentUser != null && hasPublishPermission())
@@ -181,8 +184,8 @@ public class HBFacebookActivity extends Activity
 				break;
 
 			case POST_STATUS_UPDATE:
-				// The retried status post uses the fixed text "Hello !".
-				postStatus("Hello !");
+				// The status post uses the configured text, else the fixed text "Hello !".
+				postStatus(TextUtils.isEmpty(statusText) ? "Hello !" : statusText);
 				break;
 
 			case POST_LINK:
@@ -346,6 +349,7 @@ public class HBFacebookActivity extends Activity
 		lifecycleHelper.onCreate(savedInstanceState);
 
 		intentExtras = getIntent().getExtras();
+		statusText = intentExtras == null ? null : intentExtras.getString("post_status_text");
 
 		// Saved state takes precedence over intent extras, so a recreated activity keeps its
 		// current action.

@@ -299,6 +299,7 @@ class ActionHelper extends BaseHelper {
 				fbIntent.putExtra("PendingAction_", "POST_LINK");
 				fbIntent.putExtra("post_link_url", urlToShare);
 			}
+			fbIntent.putExtra("post_status_text", captionText);
 			fbIntent.putExtra("control_key_for_callback",
 					commonDetailsWidget.getStrIdText());
 			baseActivity.startActivityForResult(fbIntent, 401);
@@ -1983,7 +1984,7 @@ class ActionHelper extends BaseHelper {
 						intent.putExtra("PAYPAL_ENVIRONMENT",
 								"PayPalEnvironmentLive");
 					}
-					// a missing value falls back to the previous one
+					// each field gets only its own value: AMOUNT "0" and the others none when missing
 					String value = "0";
 					if (params.containsKey("AMOUNT")) {
 						value = String.valueOf(getParametersHandler3()
@@ -1993,6 +1994,7 @@ class ActionHelper extends BaseHelper {
 										completeControlIdList));
 					}
 					intent.putExtra("AMOUNT", value);
+					value = null;
 					if (params.containsKey("CURRENCY_CODE")) {
 						value = String.valueOf(getParametersHandler3()
 								.resolveMap(
@@ -2001,6 +2003,7 @@ class ActionHelper extends BaseHelper {
 										completeControlIdList));
 					}
 					intent.putExtra("CURRENCY_CODE", value);
+					value = null;
 					if (params.containsKey("DESCRIPTION")) {
 						value = String.valueOf(getParametersHandler3()
 								.resolveMap(
@@ -2009,6 +2012,7 @@ class ActionHelper extends BaseHelper {
 										completeControlIdList));
 					}
 					intent.putExtra("DESCRIPTION", value);
+					value = null;
 					if (params.containsKey("DEFAULT_EMAIL_ID")) {
 						value = String.valueOf(getParametersHandler3()
 								.resolveMap(
@@ -2025,7 +2029,7 @@ class ActionHelper extends BaseHelper {
 													(LinkedHashMap<String, Object>) params
 															.get("DEFAULT_PHONE_NUMBER"),
 													completeControlIdList))
-									: value);
+									: null);
 					if (app.getConfig().containsKey(
 							"PAYPAL_CREDIT_CARD_OPTION_SHOW")) {
 						intent.putExtra(

@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Turns a PayPal payment confirmation into one flat map and hands it to the event handler as the
- * response list. If configured, it also fires the PAYPAL_SUCCESS event on host.paypalWidget.
+ * response list. If configured, it also fires the PAYPAL_SUCCESS event on host.paypalWidget, and
+ * PAYPAL_FAIL when the payment is cancelled or fails.
  */
 class PayPalResultHandler implements PayPalResultListener {
 
@@ -78,10 +79,10 @@ class PayPalResultHandler implements PayPalResultListener {
                 }
 
             } else if (resultCode == 2) {
-                // The other result codes only log empty messages.
-                Logger.error("", "");
+                // A failed (invalid) or cancelled payment runs the PAYPAL_FAIL actions.
+                onPaymentFailed();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                Logger.error("", "");
+                onPaymentFailed();
             }
         } catch (Exception e) {
             // Any exception lands here and is only logged, including a missing extra or a null
@@ -91,5 +92,20 @@ class PayPalResultHandler implements PayPalResultListener {
                             + " onPayPalCallBack ", e.getMessage());
         }
 
+    }
+
+    /**
+     * Runs the PAYPAL_FAIL event of host.paypalWidget, marked as the PAYPAL_SUCCESS entry is, with an empty response.
+     */
+    private void onPaymentFailed() {
+        LinkedHashMap<String, Object> paypalParam = host.getConfigStore()
+                .getEvents(host.paypalWidget.getStrIdText());
+        if (paypalParam != null && paypalParam.containsKey("PAYPAL_FAIL")) {
+            LinkedHashMap<String, Object> fail = (LinkedHashMap<String, Object>) paypalParam.get("PAYPAL_FAIL");
+            fail.put("PAYPAL_INIT_CALLABCK", "true");
+            LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
+            param.put("PAYPAL_FAIL", fail);
+            host.getEventHandler3().handleControlEvents(host.paypalWidget, param, new ArrayList<Object>());
+        }
     }
 }

@@ -39,12 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
  * The buttons of the so_share screen run FACEBOOK, TWITTER, LINKED_IN, GOOGLE_PLUS and PAYPAL through their
- * stand-ins; the screen's SHARING_DONE / PAYPAL_SUCCESS actions write the outcome into lbl_so_result.
+ * stand-ins with the keys of the shipped AppConfig.json; the screen's SHARING_DONE / PAYPAL_SUCCESS / PAYPAL_FAIL
+ * actions write the outcome into lbl_so_result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialShareTest {
@@ -61,23 +61,8 @@ public class SocialShareTest {
 		System.setProperty("teldavo.twitter.url", server.url());
 		System.setProperty("teldavo.linkedin.url", server.url());
 		app = AppRunner.start();
-		// The app's keys for the services, as an app's AppConfig.json gives them.
+		// The stand-in accepts the app's keys for the services, as the shipped AppConfig.json gives them.
 		BaseApplication application = (BaseApplication) app.activity().getApplication();
-		LinkedHashMap<String, Object> config = application.getConfig();
-		LinkedHashMap<String, Object> twitter = new LinkedHashMap<String, Object>();
-		twitter.put("OAUTH_CONSUMER_KEY", "teldavo-twitter-key");
-		twitter.put("OAUTH_CONSUMER_SECRET", "teldavo-twitter-secret");
-		LinkedHashMap<String, Object> linkedIn = new LinkedHashMap<String, Object>();
-		linkedIn.put("LI_API_KEY", "teldavo-linkedin-key");
-		linkedIn.put("LI_SECRET_KEY", "teldavo-linkedin-secret");
-		LinkedHashMap<String, Object> thirdParty = new LinkedHashMap<String, Object>();
-		thirdParty.put("TWITTER_CONFIG", twitter);
-		thirdParty.put("LI_CONFIG", linkedIn);
-		config.put("THIRD_PARTY_CONFIG", thirdParty);
-		config.put("PAYPAL_CLIENT_ID", "teldavo-paypal-client");
-		config.put("PAYPAL_RECEIVER_EMAIL", "shop@example.com");
-		config.put("PAYPAL_ENVIRONMENT", "PayPalEnvironmentSandbox");
-		application.applyConfig(config);
 		server.addConsumer(application.getTwitterKey(), application.getTwitterSecret());
 		server.addConsumer(application.getLiApiKey(), application.getLiSecretKey());
 		app.showScreen("so_share");
@@ -194,6 +179,7 @@ public class SocialShareTest {
 		Intent started = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
 		assertEquals(HBFacebookActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("POST_STATUS_UPDATE", started.getStringExtra("PendingAction_"));
+		assertEquals("Shared from Teldavo", started.getStringExtra("post_status_text"));
 
 		ActivityController<HBFacebookActivity> facebook = Robolectric.buildActivity(HBFacebookActivity.class, started)
 				.setup();
@@ -229,14 +215,18 @@ public class SocialShareTest {
 	private Intent payPalIntent;
 
 	private ActivityController<PayPalScreen> startPayment() {
-		app.click("btn_so_paypal");
-		payPalIntent = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
-		assertEquals(PayPalScreen.class.getName(), payPalIntent.getComponent().getClassName());
+		startPaymentScreen("btn_so_paypal");
 		return Robolectric.buildActivity(PayPalScreen.class, payPalIntent).setup();
 	}
 
+	private void startPaymentScreen(String button) {
+		app.click(button);
+		payPalIntent = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
+		assertEquals(PayPalScreen.class.getName(), payPalIntent.getComponent().getClassName());
+	}
+
 	@Test
-	public void payPalAnswersNotPaidAndTheScreenStaysUnpaid() throws Exception {
+	public void payPalAnswersNotPaidAndTheScreensFailActionsRun() throws Exception {
 		ActivityController<PayPalScreen> payPal = startPayment();
 		Intent payment = shadowOf(payPal.get()).getNextStartedActivityForResult().intent;
 		assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
@@ -253,8 +243,28 @@ public class SocialShareTest {
 		assertNull(shadowOf(payPal.get()).getResultIntent());
 
 		shadowOf(app.activity()).receiveResult(payPalIntent, Activity.RESULT_CANCELED, null);
-		AppRunner.idle();
-		assertEquals("Nothing shared yet", result());
+		waitFor("the payment result", () -> !"Nothing shared yet".equals(result()));
+		assertEquals("Payment not made", result());
+	}
+
+	@Test
+	public void eachPaymentGetsOnlyItsOwnFieldsAndAFailedOneRunsItsFailActions() throws Exception {
+		startPaymentScreen("btn_so_paypal");
+		assertEquals("Teldavo subscription", payPalIntent.getStringExtra("DESCRIPTION"));
+		assertNull(payPalIntent.getStringExtra("DEFAULT_EMAIL_ID"));
+		assertNull(payPalIntent.getStringExtra("DEFAULT_PHONE_NUMBER"));
+
+		startPaymentScreen("btn_so_donate");
+		assertEquals("0", payPalIntent.getStringExtra("AMOUNT"));
+		assertEquals("EUR", payPalIntent.getStringExtra("CURRENCY_CODE"));
+		assertNull(payPalIntent.getStringExtra("DESCRIPTION"));
+		assertEquals("buyer@example.com", payPalIntent.getStringExtra("DEFAULT_EMAIL_ID"));
+		assertNull(payPalIntent.getStringExtra("DEFAULT_PHONE_NUMBER"));
+
+		// PayPal's answer to an invalid payment (result code 2)
+		shadowOf(app.activity()).receiveResult(payPalIntent, 2, null);
+		waitFor("the payment result", () -> !"Nothing shared yet".equals(result()));
+		assertEquals("Donation not made", result());
 	}
 
 	@Test
