@@ -302,14 +302,15 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				}
 					
 				// A launch from a push notification overrides every earlier choice. The intent
-				// extras replace the splash arguments, and the layout is fixed.
+				// extras replace the splash arguments, and the layout is the clicked one, else the
+				// default push screen.
 				if (fromGcmAction) {
 					
 					if (getIntent().getExtras() != null) {
 						args = getIntent().getExtras();
 					}
 					if(args == null) args = new Bundle();
-					startLayout = "defaultPushNotificationScreen";
+					if (TextUtils.isEmpty(getIntent().getStringExtra("layoutName_on_notification_clicked"))) startLayout = "defaultPushNotificationScreen";
 
 					args.putString("screen-type", "push-screen");
 				} 

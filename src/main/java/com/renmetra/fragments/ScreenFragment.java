@@ -221,13 +221,13 @@ public class ScreenFragment extends Fragment {
 				controlDetails.setApplicationMapData(application.getConfig());
 				controlDetails.setBundleData(getArguments());
 			}
-			// Push screens get a new ControlDetails and handlers here, then the saved arguments
-			// are handled as if they came from a launching intent.
+			// Push screens get handlers here (and a new ControlDetails when they have no layout),
+			// then their arguments are handled as if they came from a launching intent.
 			if (getScreenType().equalsIgnoreCase("push-screen")) {
-				controlDetails = new ControlDetails();
+				if (controlDetails == null) controlDetails = new ControlDetails();
 				initHandlers();
 				Intent intent = new Intent();
-				intent.putExtras(pushExtras);
+				intent.putExtras(getArguments());
 				handleIntent(intent);
 
 			}

@@ -1,14 +1,18 @@
 package com.renmetra.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.renmetra.lib.baseapp.BaseApplication;
 import com.renmetra.testing.AppRunner;
 import com.teldavo.R;
 
@@ -17,16 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
  * The push screen (dv_push): registration goes through the push stand-in, which has no service to
- * reach; an id the push service sends later is kept; the keys a notification shows are stored; a
- * notification click opens its screen.
+ * reach; an id the push service sends later is kept; a delivered message shows a notification with
+ * the fields the stored keys name, runs the shown screen's actions, and its tap opens the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushScreenTest {
+
+	private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
 	@Test
 	public void registrationFailsWithoutAPushServiceAndAnIdSentLaterIsKept() throws Exception {
@@ -42,25 +47,40 @@ public class PushScreenTest {
 	}
 
 	@Test
-	public void theKeysANotificationShowsAreStored() throws Exception {
+	public void aDeliveredMessageShowsItsNotificationRunsTheScreensActionsAndItsTapOpensThePushScreen() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("dv_push");
 		app.click("btn_dv_notification_keys");
-		assertEquals("Notification keys set", text(app, "lbl_dv_push_status"));
+		NotificationManager manager = (NotificationManager) app.activity().getSystemService(Context.NOTIFICATION_SERVICE);
 
-		LinkedHashMap<String, Object> keys = ((BaseApplication) app.activity().getApplication()).getNotificationConfig();
-		assertEquals("title", keys.get("TITLE_RESPONSE_KEY"));
-		assertEquals("alert", keys.get("MESSAGE_RESPONSE_KEY"));
-		assertEquals(R.drawable.dv_notification_icon, keys.get("SMALL_ICON_RESOURCE"));
-		assertEquals(true, keys.get("IS_SINGLE_NOTIFICATION_UPDATE"));
+		deliver(app, new Intent(RECEIVE).putExtra("alert", "Doors open at 9"));
+		assertEquals("Doors open at 9", text(app, "lbl_dv_push_status"));
+		Notification untitled = shadowOf(manager).getAllNotifications().get(0);
+		assertNull(untitled.extras.getCharSequence(Notification.EXTRA_TITLE));
+		assertEquals("Doors open at 9", untitled.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		deliver(app, new Intent(RECEIVE).putExtra("title", "Sale").putExtra("alert", "Half price").putExtra("sender", "Shop"));
+		assertEquals("Half price", text(app, "lbl_dv_push_status"));
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		Notification sale = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Sale", sale.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Half price", sale.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Half price", sale.tickerText.toString());
+		assertEquals("Shop", sale.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+		assertEquals(R.drawable.dv_notification_icon, sale.getSmallIcon().getResId());
+		assertNotNull(sale.getLargeIcon());
+
+		sale.contentIntent.send();
+		Intent tapped = shadowOf(app.activity().getApplication()).getNextStartedActivity();
+		HBBaseActivity opened = Robolectric.buildActivity(PreviewAppScreen.class, tapped).setup().get();
+		AppRunner.idle(3);
+		assertEquals("dv_push", opened.getTopScreen().getLayoutName());
+		assertEquals("Sale", ((TextView) opened.findViewById(R.id.lbl_dv_push_title)).getText().toString());
 	}
 
-	@Test
-	public void aNotificationClickOpensItsScreen() throws Exception {
-		Intent clicked = new Intent().putExtra("layoutName_on_notification_clicked", "dv_push");
-		HBBaseActivity activity = Robolectric.buildActivity(PreviewAppScreen.class, clicked).setup().get();
-		AppRunner.idle(3);
-		assertEquals("dv_push", activity.getTopScreen().getLayoutName());
-		assertEquals("Notifications", ((TextView) activity.findViewById(R.id.lbl_dv_push_title)).getText().toString());
+	/** Delivers a push message as the device does: the GCM receive broadcast. */
+	private static void deliver(AppRunner app, Intent message) {
+		app.activity().sendBroadcast(message);
+		AppRunner.idle();
 	}
 
 	private static String text(AppRunner app, String idName) {

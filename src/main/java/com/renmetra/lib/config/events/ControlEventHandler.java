@@ -262,7 +262,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 
 	public void dispatchPushNotificationView(ControlWidget controlObject, LinkedHashMap<String, Object> bindingMap) {
 
-		controller.callActionInit(bindingMap, controlObject, null, null, EventType.PUSH_NOTIFICATION_VIEW);
+		controller.callActionInit(bindingMap, controlObject, null, getListResponseData(), EventType.PUSH_NOTIFICATION_VIEW);
 
 	}
 
