@@ -618,7 +618,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		}
 	}
 	
+	@Override
 	public void showError(DownloadResult error) {
+		super.showError(error);
 		transitioning = false;
 
 		// A failed full download gets downloadListener, and every other failure gets
@@ -1058,9 +1060,11 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	 * Called when preview resources are ready; in preview mode it reloads the screens.
 	 */
 	@SuppressLint("SdCardPath")
+	@Override
 	public void onResourceReady(boolean status, String root, String executableFilePath, String vDashboardFile, String action, Handler configHandler) {
 
 		try {
+			super.onResourceReady(status, root, executableFilePath, vDashboardFile, action, configHandler);
 			// install_resource_only installs resources without reloading any screen.
 			if (livePreviewEnabled  && !"install_resource_only".equalsIgnoreCase(action)) {
 

@@ -1,7 +1,6 @@
 package com.torririo.livepreviw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renmetra.fragments.PreviewAppScreen;
 import com.teldavo.R;
@@ -24,14 +25,12 @@ import com.torririo.livepreviw.stub.GeneratorServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
-import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Live preview against the generator stand-in: the started activity downloads the sample project
- * (src/test/resources/preview-projects) and shows its start screen, the floating head's refresh
- * downloads that screen again, and a failed download ends in the alert.
+ * (src/test/resources/preview-projects) and shows its screens with their downloaded configs, the
+ * floating head's refresh downloads that screen again and shows its changed config, and a failed
+ * download ends in the alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewTest {
@@ -107,7 +107,16 @@ public class LivePreviewTest {
 		File project = new File(previewRoot(), PROJECT);
 		assertTrue(new File(project, "settings_app/assets/config/AppConfig.json").isFile());
 		assertTrue(new File(project, START_SCREEN + "/PreviewApp-debug.apk").isFile());
-		assertNotNull(screen.getView().findViewById(R.id.preview_home_title));
+		assertEquals("Downloaded home", text(screen.getView(), R.id.preview_home_title));
+
+		// The second screen of the project shows its downloaded config, not the bundled about.json.
+		screen.getView().findViewById(R.id.btn_preview_about).performClick();
+		assertEquals("Downloaded about", waitFor("the about screen", new Callable<String>() {
+			public String call() {
+				TextView about = activity.findViewById(R.id.lbl_about);
+				return about != null ? String.valueOf(about.getText()) : null;
+			}
+		}));
 	}
 
 	@Test
@@ -120,8 +129,8 @@ public class LivePreviewTest {
 			}
 		});
 		// The generator now has a changed start screen.
-		Files.write(new File(projects, PROJECT + "/" + START_SCREEN + "/PreviewApp-debug.apk/assets/config/" + START_SCREEN + ".json").toPath(),
-				"{\"controls\": {}, \"data_sources\": {}, \"refreshed\": true}".getBytes(StandardCharsets.UTF_8));
+		Path config = new File(projects, PROJECT + "/" + START_SCREEN + "/PreviewApp-debug.apk/assets/config/" + START_SCREEN + ".json").toPath();
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("Downloaded", "Refreshed").getBytes(StandardCharsets.UTF_8));
 
 		// Click on the floating head, then Refresh in the preview popup.
 		HBFloatingHead head = Robolectric.buildService(HBFloatingHead.class).create().get();
@@ -131,21 +140,18 @@ public class LivePreviewTest {
 		assertTrue(popup.isShowing());
 		popup.findViewById(R.id.txt_refresh).performClick();
 
-		final File apk = new File(previewRoot(), PROJECT + "/" + START_SCREEN + "/PreviewApp-debug.apk");
-		waitFor("the refreshed screen", new Callable<Fragment>() {
-			public Fragment call() throws IOException {
-				if (!apk.isFile() || !zipEntry(apk, "assets/config/" + START_SCREEN + ".json").contains("refreshed")) {
-					return null;
-				}
+		Fragment refreshed = waitFor("the refreshed screen", new Callable<Fragment>() {
+			public Fragment call() {
 				for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-					if (fragment != first && fragment.getArguments() != null && fragment.getArguments().getBoolean("refershContainer")
-							&& START_SCREEN.equals(layoutName(fragment))) {
+					if (fragment != first && fragment.getView() != null && fragment.getArguments() != null
+							&& fragment.getArguments().getBoolean("refershContainer") && START_SCREEN.equals(layoutName(fragment))) {
 						return fragment;
 					}
 				}
 				return null;
 			}
 		});
+		assertEquals("Refreshed home", text(refreshed.getView(), R.id.preview_home_title));
 		assertEquals(2, server.getRequests().size());
 		assertTrue(server.getRequests().get(1), server.getRequests().get(1)
 				.startsWith("generate_screen_bundle/" + PROJECT + "/" + START_SCREEN + "/AD"));
@@ -204,14 +210,8 @@ public class LivePreviewTest {
 		return null;
 	}
 
-	private static String zipEntry(File zip, String name) throws IOException {
-		ZipFile file = new ZipFile(zip);
-		try {
-			InputStream in = file.getInputStream(file.getEntry(name));
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} finally {
-			file.close();
-		}
+	private static String text(View root, int id) {
+		return String.valueOf(((TextView) root.findViewById(id)).getText());
 	}
 
 	private static void copyTree(File from, File to) throws IOException {
