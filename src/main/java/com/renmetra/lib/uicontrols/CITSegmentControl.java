@@ -443,7 +443,7 @@ public class CITSegmentControl extends LinearLayout implements
 	@Override
 	public void changeObjectProperty(PropertyKey propertyKey, String value,
 			String componentName, ArrayList<Object> Properties) {
-
+		controlCommonUtils.changeObjectProperty(propertyKey, componentName);
 	}
 
 	@Override

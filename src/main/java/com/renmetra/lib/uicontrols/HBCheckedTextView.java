@@ -83,9 +83,7 @@ public class HBCheckedTextView extends CheckedTextView implements ICommonControl
 			PropertyKey controlProperty = PropertyKey.valueOf(strAttrName.toUpperCase());
 			switch(controlProperty) {
 			case VALUE:
-				// Parsed with Boolean.parseBoolean, so only "true" in any case checks the view;
-				// "1", null and anything else uncheck it.
-				setChecked(Boolean.parseBoolean(String.valueOf(strAttrValue)));
+				setData(strAttrValue, clsControlDetails);
 				break;
 			case HBDATA:
 				getCommonHbControlDetails().setHbData(strAttrValue);

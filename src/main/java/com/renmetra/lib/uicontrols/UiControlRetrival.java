@@ -696,6 +696,27 @@ public class UiControlRetrival {
 							.getCommonHbControlDetails().getControlIDText(),
 							clsControlWidget);
 
+				} else if (childView instanceof HBCheckedTextView) {
+
+					final HBCheckedTextView hbCheckedTextView = (HBCheckedTextView) childView;
+
+					clsControlWidget = new ControlWidget(
+							6, hbCheckedTextView
+									.getCommonHbControlDetails().getControlID(),
+							hbCheckedTextView.getCommonHbControlDetails()
+									.getControlIDText(), getLayoutName(),
+							isDialog ? mainView.findViewById(hbCheckedTextView
+									.getCommonHbControlDetails().getControlID())
+									: null, hbCheckedTextView
+									.getCommonHbControlDetails().getHbData(),
+							hbCheckedTextView.getCommonHbControlDetails()
+									.getListViewId());
+					clsControlWidget.setListViewId(listCollectionIdName);
+					listChildControlWidget.add(clsControlWidget);
+					mapControlWidgets.put(hbCheckedTextView
+							.getCommonHbControlDetails().getControlIDText(),
+							clsControlWidget);
+
 				} else if (childView instanceof HBToggleButton) {
 
 					final HBToggleButton hbToggleButton = (HBToggleButton) childView;

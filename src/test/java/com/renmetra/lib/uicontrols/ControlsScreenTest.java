@@ -56,6 +56,7 @@ public class ControlsScreenTest {
 		AppRunner app = AppRunner.start().showScreen("sc_controls");
 
 		assertTrue(app.<HBCheckBox>view("chk_sc_terms").isChecked());
+		assertTrue(app.<HBCheckedTextView>view("ctv_sc_news").isChecked());
 		assertTrue(app.<HBToggleButton>view("tgl_sc_wifi").isChecked());
 		assertTrue(app.<HBRadioButton>view("rb_sc_medium").isChecked());
 		assertFalse(app.<HBRadioButton>view("rb_sc_large").isChecked());

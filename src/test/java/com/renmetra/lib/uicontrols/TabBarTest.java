@@ -8,23 +8,20 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.renmetra.testing.AppRunner;
-import com.renmetra.testing.RealTabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The start screen's tab bar (HBFragmentTabBar from TABBAR_CONFIG), laid out as on a device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class TabBarTest {
 
 	@Test
-	public void theTabBarShowsOneTabAScreenBelowTheStartScreen() throws Exception {
+	public void theTabBarShowsOneTabAScreenBelowTheStartScreenAndATabClickShowsItsScreen() throws Exception {
 		AppRunner app = AppRunner.start();
 
 		TabWidget tabs = app.activity().findViewById(android.R.id.tabs);
@@ -37,6 +34,11 @@ public class TabBarTest {
 		tabs.getLocationInWindow(tabsAt);
 		assertTrue("tab bar below the screen", tabsAt[1] >= contentAt[1] + content.getHeight());
 		assertTrue(tabs.getChildTabViewAt(0).isSelected());
+
+		tabs.getChildTabViewAt(1).performClick();
+		AppRunner.idle();
+		assertEquals("about", app.topScreen().getLayoutName());
+		assertTrue(tabs.getChildTabViewAt(1).isSelected());
 	}
 
 	@Test

@@ -47,6 +47,7 @@ public class LookAndFeelActionsTest {
 
 		app.click("btn_ev_hide");
 		assertEquals(View.GONE, app.view("lbl_ev_greeting").getVisibility());
+		assertEquals(View.GONE, app.view("seg_ev_look").getVisibility());
 
 		app.click("btn_ev_hide_tabs");
 		assertEquals(View.GONE, app.topScreen().findTabBarOf(app.topScreen()).getTabWidget().getVisibility());
