@@ -2,7 +2,6 @@ package com.dorlerix;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.teldavo.database.DatabaseManager;
@@ -27,15 +26,19 @@ public class JsonQueryExecutorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void insertThenSelectByRequestValue() throws Exception {
+    /** A database file with the table notes holding one row (id 1, "first"). */
+    private DatabaseManager notesDatabase() {
         File file = new File(folder.getRoot(), "data.sqlite");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE notes (iNoteId INTEGER PRIMARY KEY, vTitle TEXT)");
         db.execSQL("INSERT INTO notes (vTitle) VALUES ('first')");
         db.close();
-        Context context = RuntimeEnvironment.getApplication();
-        JsonQueryExecutor executor = new JsonQueryExecutor(context, new DatabaseManager(context, file.getAbsolutePath(), true));
+        return new DatabaseManager(RuntimeEnvironment.getApplication(), file.getAbsolutePath(), true);
+    }
+
+    @Test
+    public void insertThenSelectByRequestValue() throws Exception {
+        JsonQueryExecutor executor = new JsonQueryExecutor(RuntimeEnvironment.getApplication(), notesDatabase());
         Map<String, Object> request = new LinkedHashMap<String, Object>();
         request.put("title", "He said \"hi\"");
 
@@ -57,16 +60,11 @@ public class JsonQueryExecutorTest {
         assertEquals(1, rows.size());
         assertEquals("2", ((Map<?, ?>) rows.get(0)).get("id"));
     }
+
     @Test
     public void updateAndDeleteReportTheirOutcome() throws Exception {
-        File file = new File(folder.getRoot(), "data.sqlite");
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE notes (iNoteId INTEGER PRIMARY KEY, vTitle TEXT)");
-        db.execSQL("INSERT INTO notes (vTitle) VALUES ('first')");
-        db.close();
-        Context context = RuntimeEnvironment.getApplication();
-        DatabaseManager database = new DatabaseManager(context, file.getAbsolutePath(), true);
-        JsonQueryExecutor executor = new JsonQueryExecutor(context, database);
+        DatabaseManager database = notesDatabase();
+        JsonQueryExecutor executor = new JsonQueryExecutor(RuntimeEnvironment.getApplication(), database);
         Map<String, Object> request = new LinkedHashMap<String, Object>();
         request.put("title", "second");
         request.put("id", "1");
