@@ -1,13 +1,16 @@
 package com.dorlerix;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.teldavo.database.DatabaseManager;
+import com.renmetra.lib.common2.EventType;
+import com.renmetra.lib.uicontrols.ControlWidget;
 
 import java.util.Map;
 
 /**
- * Runs executeWorkflow off the UI thread and delivers the result to the engine's listener on the
+ * Runs executeWorkflow off the UI thread and delivers the result to its caller's listener on the
  * UI thread.
  */
 class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
@@ -22,12 +25,27 @@ class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
 
     private DatabaseManager dbHelper;
 
+    private FlowCallback listener;
+
+    private String requestTag;
+
+    private ControlWidget controlWidget;
+
+    private EventType responseHandler;
+
+    private ProgressDialog progressDialog;
+
     public FlowExecuteTask(WorkflowEngine engine, String dataSourceName, Map<String, Object> params, DatabaseManager dbHelper, FlowCallback listener, String tag) {
         this.engine = engine;
         this.dataSourceName = dataSourceName;
         this.tag = tag;
         this.params = params;
         this.dbHelper = dbHelper;
+        this.listener = listener;
+        this.requestTag = engine.requestTag;
+        this.controlWidget = engine.controlWidget;
+        this.responseHandler = engine.responseHandler;
+        this.progressDialog = engine.progressDialog;
         // Replaces the listener shared by every caller of the engine.
         engine.listener = listener;
     }
@@ -49,17 +67,17 @@ class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
     @Override
     protected Map<String, Object> doInBackground(Void... voids) {
         // The tag argument carries the base URL.
-        return engine.executeWorkflow(dataSourceName, params, dbHelper, engine.listener, tag);
+        return engine.executeWorkflow(dataSourceName, params, dbHelper, listener, tag);
     }
 
 
     @Override
     protected void onPostExecute(Map<String, Object> stringObjectMap) {
         super.onPostExecute(stringObjectMap);
-        // With no listener the result is dropped. The request objects are read from the engine at
-        // completion time.
-        if (engine.listener != null) {
-            engine.listener.onFlowComplete(engine.requestTag, dataSourceName, stringObjectMap, engine.controlWidget, engine.responseHandler, engine.progressDialog);
+        // With no listener the result is dropped. The request objects are the ones stored by the
+        // runAsync call that created this task.
+        if (listener != null) {
+            listener.onFlowComplete(requestTag, dataSourceName, stringObjectMap, controlWidget, responseHandler, progressDialog);
         }
     }
 

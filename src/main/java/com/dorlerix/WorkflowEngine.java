@@ -688,8 +688,8 @@ public class WorkflowEngine {
     }
 
     /**
-     * The UI objects are stored on the shared engine so FlowExecuteTask can pass them to the
-     * callback; a later call replaces what an earlier pending task will report.
+     * The UI objects are stored on the shared engine; FlowExecuteTask takes them at creation and
+     * passes them to the callback.
      */
     public void runAsync(String requestTag, String dataSourceName, Map<String, Object> inputParams, DatabaseManager dbHelper, FlowCallback listener, String baseUrl, ControlWidget controlWidget, EventType responseHandler, ProgressDialog progressDialog) {
         this.requestTag = requestTag;
