@@ -88,7 +88,7 @@ public class JsonQueryExecutor {
                         if (!TextUtils.isEmpty(fromFormat)) {
                             toFormat = toFormat.replaceAll("'", "").trim().replace(")", "").trim();
                         }
-                        result = resolveRequestParam(fld, params, field);
+                        result = convertDateFormat(resolveRequestParam(fld, params, field), fromFormat, toFormat);
                     }
                 }
             } else if (value.contains("{%REQUEST") && value.contains(".")) {
@@ -430,7 +430,7 @@ public class JsonQueryExecutor {
                 }
 
                 if (qcObject != null && qcObject.has("extra_condition")
-                        && !qcObject.isNull(qcObject.getString("extra_condition"))
+                        && !qcObject.isNull("extra_condition")
                         && !TextUtils.isEmpty(qcObject.getString("extra_condition"))) {
 
                     String extraCondition = qcObject.getString("extra_condition");
@@ -521,7 +521,7 @@ public class JsonQueryExecutor {
                     int pageCount = computePageCount(count, limit);
                     int offset = pageIndex * limit;
                     if (offset >= count) {
-                        result = "";
+                        result = " LIMIT " + offset + " , " + limit;
                     } else {
                         resultInfo.put("curr_page", pageIndex + 1);
                         resultInfo.put("prev_page", pageIndex - 1);
@@ -577,7 +577,7 @@ public class JsonQueryExecutor {
             }
 
             if (queryObject != null && queryObject.has("extra_condition")
-                    && !queryObject.isNull(queryObject.getString("extra_condition"))
+                    && !queryObject.isNull("extra_condition")
                     && !TextUtils.isEmpty(queryObject.getString("extra_condition"))) {
 
                 String extraCondition = queryObject.getString("extra_condition");
@@ -996,6 +996,7 @@ public class JsonQueryExecutor {
         if (resultMap == null) {
             resultMap = new LinkedHashMap<>();
         }
+        resultMap.put("message", message);
         resultMap.put("success", success ? "1" : "0");
         return resultMap;
     }

@@ -89,4 +89,19 @@ public class JsonQueryExecutorTest {
                 + "\"query_fields\":{" + where + "}}"), new LinkedHashMap<String, Object>());
         assertEquals("0", ((Map<?, ?>) failed.get(0)).get("success"));
     }
+
+    @Test
+    public void updateAppliesTheExtraCondition() throws Exception {
+        DatabaseManager database = notesDatabase();
+        JsonQueryExecutor executor = new JsonQueryExecutor(RuntimeEnvironment.getApplication(), database);
+        Map<String, Object> request = new LinkedHashMap<String, Object>();
+        request.put("title", "second");
+
+        executor.executeQuery(request, new JSONObject(
+                "{\"query\":{\"query_type\":\"update\",\"extra_condition\":\"iNoteId = 2\"},"
+                + "\"query_tables\":{\"table_name\":\"notes\"},"
+                + "\"query_fields\":{\"update_field\":[{\"field_name\":\"vTitle\",\"field_code\":\"title\","
+                + "\"value\":\"{%REQUEST.title%}\"}],\"where_field\":[]}}"), new LinkedHashMap<String, Object>());
+        assertEquals("first", ((Map<?, ?>) database.executeQuery("SELECT vTitle FROM notes").getData().get(0)).get("vTitle"));
+    }
 }
