@@ -63,7 +63,7 @@ class ActivityResultHandler implements Runnable {
             } else if (wrapper.activity.activityRequestCode == 300 && wrapper.activity.paypalHelper != null) {
                 // A payment's other results (cancelled, invalid) go to the PayPal helper as well.
                 wrapper.activity.paypalHelper.onPaymentResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
-            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null) {
+            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null && (wrapper.activity.activityRequestCode == 100 || wrapper.activity.activityRequestCode == 101 || wrapper.activity.activityRequestCode == 102 || wrapper.activity.activityRequestCode == 6709)) {
                 wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
             } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.loaderG != null && wrapper.activity.activityRequestCode == 0) {
                 wrapper.activity.loaderG.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
