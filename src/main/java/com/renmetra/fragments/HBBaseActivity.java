@@ -214,6 +214,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	private BroadcastReceiver refreshReceiver = new NotificationReceiver(this);
 	BroadcastReceiver startReceiver = new FloatingHeadReceiver(this);
+	private boolean startReceiverRegistered = false;
 
 	RefreshListener previewListener = new FloatingHeadListener(this);
 
@@ -498,6 +499,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 						if (!TextUtils.isEmpty(databaseName)) {
 							String path = projectPath + databaseName;
 							imageLoader = WorkflowEngine.getInstance(this);
+							cancelDownload();
 							downloadTask = new DatabaseManager(this, path, true);
 						}
 					} else if (screen != null && ScreenFragment.class.isInstance(screen) && "download_single_screen".equalsIgnoreCase(action)) {
@@ -1110,7 +1112,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		try {
 			ScreenFragment fragment = getTopScreen();
 			ScreenFragment mainFragment = getTopScreen();
-			if (mainFragment.getScreenType() != "slide-screen" || (mainFragment = mainFragment.getMainFragment()) == null) {
+			if ("slide-screen".equalsIgnoreCase(mainFragment.getScreenType()) && (mainFragment = mainFragment.getMainFragment()) != null) {
 				fragment = mainFragment;
 			}
 
@@ -1181,7 +1183,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		try {
 			ScreenFragment fragment = getTopScreen();
 			ScreenFragment target;
-			if (fragment.getScreenType() != "slide-screen" || (target = fragment.getMainFragment()) == null) {
+			if (!"slide-screen".equalsIgnoreCase(fragment.getScreenType()) || (target = fragment.getMainFragment()) == null) {
 				target = fragment;
 			}
 			if (target != null) {
@@ -1273,7 +1275,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 					backHandler.onComplete();
 				}
 
-				else if (!getTopScreen().handleBackPressed()) {
+				else if (getTopScreen() == null || !getTopScreen().handleBackPressed()) {
 
 					int count = getSupportFragmentManager().getBackStackEntryCount();
 					if (getTopScreen() == null) {
@@ -1449,6 +1451,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			String templatePath = MediaUtils.findSqliteDatabase((ContextProvider) this, "");
 			if (!TextUtils.isEmpty(templatePath)) {
 				imageLoader = WorkflowEngine.getInstance(this);
+				cancelDownload();
 				downloadTask = new DatabaseManager(this, templatePath);
 			}
 
@@ -1462,6 +1465,11 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		if (startReceiverRegistered) {
+			unregisterReceiver(startReceiver);
+			startReceiverRegistered = false;
+		}
 
 		// The project database is closed only after super.onDestroy.
 		cancelDownload();			
@@ -1506,7 +1514,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		filter.addAction("stop");
 		filter.addAction("com.teldavo.refresh.head");
 
-		registerReceiver(startReceiver, filter);
+		if (!startReceiverRegistered) {
+			registerReceiver(startReceiver, filter);
+			startReceiverRegistered = true;
+		}
 
 		// The start and stop broadcasts are sent only in preview mode.
 		if(livePreviewEnabled) {
