@@ -71,12 +71,14 @@ public class HBVideoPlayerActivity extends YouTubeBaseActivity implements YouTub
 			videoId = extractVideoId(path);
 
 			if (!TextUtils.isEmpty(videoId)) {
-				// With a valid id but an empty key, no view is set and no dialog is shown.
+				// With a valid id but an empty key, the error dialog is shown.
 				if (!TextUtils.isEmpty(apiKey)) {
 					playerView = new YouTubePlayerView(this);
 					setContentView(playerView);
 					// Initializing video player with developer key
 					playerView.initialize(apiKey, this);
+				} else {
+					showErrorDialog();
 				}
 			} else {
 				showErrorDialog();
@@ -152,9 +154,14 @@ public class HBVideoPlayerActivity extends YouTubeBaseActivity implements YouTub
 				String path = bundle.getString("hbPath");
 				String videoSource = bundle.getString("hbVideoSource");
 				if (!TextUtils.isEmpty(videoSource) && !TextUtils.isEmpty(path)) {
-					// valueOf throws for a name that is not a constant. That exception ends in the
-					// catch below, which only prints it.
-					HBVideoSource source = HBVideoSource.valueOf(videoSource);
+					// valueOf throws for a name that is not a constant. The source then stays null
+					// and the error dialog is shown.
+					HBVideoSource source = null;
+					try {
+						source = HBVideoSource.valueOf(videoSource);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 					if (source == null) {
 						showErrorDialog();
 					} else {
