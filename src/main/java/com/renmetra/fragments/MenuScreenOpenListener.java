@@ -58,6 +58,7 @@ class MenuScreenOpenListener implements OnMenuOpenListener {
             activity.secondaryScreen.setArguments(args);
             activity.secondaryScreen.mergeControlWidgets(activity.getTopScreen().getControlWidgets());
             activity.secondaryScreen.mergeExtraData(activity.getTopScreen().getExtraData());
+            if (oldExtraData != null) activity.secondaryScreen.mergeExtraData(oldExtraData);
             activity.getTopScreen().mergeControlWidgets(activity.secondaryScreen.getControlWidgets());
             activity.getTopScreen().mergeExtraData(activity.secondaryScreen.getExtraData());
             activity.getSupportFragmentManager()
