@@ -143,7 +143,7 @@ public class ScreenFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Ads are set up only when the layout has ad controls and a view was built. One AdView
-		// with the application's AdMob key is placed into the matching placeholders.
+		// with the application's AdMob key is placed into the first matching placeholder.
 		if (adControls != null && !adControls.isEmpty()
 				&& getFragmentView() != null) {
 			adView = new AdView(baseActivity);
@@ -173,7 +173,8 @@ public class ScreenFragment extends Fragment {
 					// Only placeholders that are CITAdView instances receive the ad view; other
 					// views with that id are skipped.
 					if (CITAdView.class.isInstance(adPlaceHolder = getFragmentView()
-							.findViewById(controlWidget.getIntId()))) {
+							.findViewById(controlWidget.getIntId()))
+							&& adView.getParent() == null) {
 						((CITAdView) adPlaceHolder).addView(adView,
 								new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
