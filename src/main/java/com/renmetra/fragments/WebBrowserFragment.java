@@ -64,12 +64,12 @@ public class WebBrowserFragment extends Fragment {
 
 		try {
 			// Forwards results to the active Facebook Session; skipped when none exists. Any
-			// exception from the session is dropped.
+			// exception from the session is logged.
 			if (Session.getActiveSession() != null) {
 				Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
 			}
 		} catch (Exception exceptionCatch) {
-
+			Logger.error(TAG + " onActivityResult ", exceptionCatch.getMessage());
 		}
 	}
 
