@@ -27,6 +27,9 @@ class WebPageClient extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if(serialVersionUID.progressDialog != null) {
+				serialVersionUID.progressDialog.dismiss();
+			}
 			// Every page start creates a new dialog and stores it in progressDialog.
 			serialVersionUID.progressDialog = new ProgressDialog(serialVersionUID.getActivity());
 			serialVersionUID.progressDialog.setMessage("Loading...");
