@@ -300,7 +300,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     					
     					mapChildData.put(widget.getHbData(), data);
     					
-    					dataList.set(childPosition, mapChildData);
+    					childData.get(groupPosition).set(childPosition, mapChildData);
     				}
     				
     				getControlDataHandler2().setControlMap(widget, mapChildData, (LinkedHashMap<String, Object>) null);
@@ -660,10 +660,10 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
             	if(widget != null) {
             		
             		widget.setLoadState(PlayerState.LOAD_STATE);
-            		widget.setMapRowData(groupRowMap);
+            		widget.setMapRowData(getCurrentRowMap());
             		
             		ArrayList<Object> data = new ArrayList<Object>();
-            		data.add(groupRowMap);
+            		data.add(getCurrentRowMap());
             		
             		pickerCallback.handleControlEvents(
                         widget, pickerCallback.getEventConfig().getEvents(widget.getStrIdText()), data);
