@@ -102,8 +102,8 @@ public class ExpandableSectionIndexer extends ControlExpandableAdapter implement
 						} else if (String
 								.valueOf(String.valueOf(sections[h]).charAt(0))
 								.equalsIgnoreCase(
-										String.valueOf(sectionLetters
-												.toString().charAt(i)))) {
+										String.valueOf(sections[i]
+												.charAt(0)))) {
 
 							if (sectionList.contains(String.valueOf(String
 									.valueOf(sections[h]).charAt(0)))) {
@@ -181,7 +181,7 @@ public class ExpandableSectionIndexer extends ControlExpandableAdapter implement
 	 */
 	@Override
 	public Object[] getSections() {
-		// Rebuilt on every call. getPositionForSection indexes sectionLetters by section number,
+		// Rebuilt on every call. getPositionForSection indexes sections by section number,
 		// so this method must run first.
 		sectionLetters = new StringBuilder();
 
