@@ -444,8 +444,8 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 
 	/**
 	 * With a selection view key configured, only checkedKeys is cleared; otherwise the position
-	 * state for the current mode is cleared. The CIT list is not consulted here, so for it the key
-	 * stays empty.
+	 * state for the current mode is cleared. For the CIT list, the key comes from the
+	 * multi-selection keys setting.
 	 */
 	public void clearSelection() {
 		if (selectionType != null) {
@@ -454,6 +454,8 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 				viewKey = horizontalList.getListSelectionViewKey();
 			} else if (listView != null)
 				viewKey = listView.getListSelectionViewKey();
+			else if (citListView != null)
+				viewKey = citListView.getListView().getMultiSelectionKeysJSON();
 			if (TextUtils.isEmpty(viewKey)) {
 				if (selectionType == HBListView.ListSelectionType.MULTIPLE) {
 					checkedPositions.clear();
