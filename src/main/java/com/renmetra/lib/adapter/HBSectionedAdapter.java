@@ -172,12 +172,12 @@ public class HBSectionedAdapter extends HBBaseAdapter implements SectionIndexer 
 		for (Object obj : data) {
 			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) obj;
 			if (map != null && map.containsKey(getSectionKey())) {
-				if (!TextUtils.isEmpty(String.valueOf(map.get(getSectionKey())))) {
+				if (!TextUtils.isEmpty(String.valueOf(map.get(getSectionKey())).trim())) {
 					sectionChar = String.valueOf(String.valueOf(map.get(getSectionKey())).trim().charAt(0));
 					if (sectionLabelMap.containsKey(sectionChar)) {
 						if (sectionLabelMap.get(sectionChar) < 0) {
 							sectionLabelMap.put(sectionChar, position);
-							if (!sectionStartMap.containsKey(sectionPos)) {
+							if (!sectionStartMap.containsKey(secLabels.indexOf(sectionChar))) {
 								sectionStartMap.put(secLabels.indexOf(sectionChar), position);
 							}
 						}
