@@ -596,6 +596,10 @@ class ListRowRenderer {
 		this.rows = rows;
 		if (this.rows != null)
 			itemCount = rows.size();
+		if (this.rows != null && !rows.isEmpty() && rows.get(0) instanceof LinkedHashMap
+				&& "0".equalsIgnoreCase(String.valueOf(((LinkedHashMap) rows
+						.get(0)).get("@@##listdataCount@@##"))))
+			itemCount = 0;
 	}
 
 	public void setRowData(LinkedHashMap<String, Object> rowData) {
@@ -632,20 +636,20 @@ class ListRowRenderer {
 				if (widgetItem != null) {
 					widgetItem.setControlAsObject(ViewLookup
 							.findCachedView(view, widgetItem.getIntId()));
-					// Missing keys are checked against rowData, the row last set by getView, while
-					// the value is stored into this position's map.
-					if (getRowData() != null
+					// Missing keys are checked against this position's map, and the value is
+					// stored into it.
+					if (getCachedValues() != null
 							&& !TextUtils.isEmpty(widgetItem.getHbData())) {
-						if (!getRowData().containsKey(widgetItem.getHbData())) {
+						if (!getCachedValues().containsKey(widgetItem.getHbData())) {
 							Object cacheObj = this.getControlDataHandler()
-									.getControlData(widgetItem, rowData);
+									.getControlData(widgetItem, getCachedValues());
 							getCachedValues().put(widgetItem.getHbData(),
 									cacheObj);
 							getRows().set(position, getCachedValues());
 						}
 					}
 					this.getControlDataHandler().setControlMap(widgetItem,
-							rowData, null);
+							getCachedValues(), null);
 					if (!TextUtils.isEmpty(widgetItem.getHbData())
 							&& widgetItem.getHbData().equalsIgnoreCase(
 									"sectionkey"))
@@ -662,9 +666,9 @@ class ListRowRenderer {
 				widgets = getSectionWidgets().get(i);
 				if (widgets != null) {
 					widgets.setLoadState(PlayerState.LOAD_STATE);
-					widgets.setMapRowData(getRowData());
+					widgets.setMapRowData(getCachedValues());
 					ArrayList<Object> rows = new ArrayList<Object>();
-					rows.add(getRowData());
+					rows.add(getCachedValues());
 					rowBinder.handleControlEvents(widgets, rowBinder
 							.getEventConfig().getEvents(
 									widgets.getStrIdText()), rows);
@@ -721,9 +725,9 @@ class ListRowRenderer {
 							getHeaderLayoutId(), parent, false);
 					if (getBackgroundRes() > 0)
 						convertView.setBackgroundResource(getBackgroundRes());
-					// Applied after the background resource, so a non-empty separator color
-					// replaces it. The default color is non-empty.
-					if (!TextUtils.isEmpty(getSeparatorColor()))
+					// Applied only when no background resource is set. The default color is
+					// non-empty.
+					else if (!TextUtils.isEmpty(getSeparatorColor()))
 						convertView.setBackgroundColor(Color
 								.parseColor(getSeparatorColor()));
 					holder.textView = (TextView) convertView
