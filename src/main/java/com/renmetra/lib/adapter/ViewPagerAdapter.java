@@ -120,7 +120,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/* position of the given page object */
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 
 	/* whether the view belongs to the given page object */
