@@ -163,14 +163,17 @@ public class BaseApplication extends Application implements ContextProvider {
 	// Same as initImageLoader, plus an age-limited disk cache scaled by the given number of days.
 	public static void initImageLoaderWithCache(Context context, long days) {
 		File cacheDir = StorageUtils.getCacheDirectory(context);
-		// The age argument is 24 * days * 60 * 1000, so 2 days gives 2,880,000 and 0 days gives 0.
+		// The age argument is 24 * days * 60 * 60 seconds, so 2 days gives 172,800 and 0 days gives 0.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(3)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(50 * 1024 * 1024)
-				.diskCache(new LimitedAgeDiskCache(cacheDir, 24L * days * 60L * 1000L))
+				.diskCache(new LimitedAgeDiskCache(cacheDir, 24L * days * 60L * 60L))
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		ImageLoader.getInstance().init(config);
 	}
 
@@ -382,6 +385,7 @@ public class BaseApplication extends Application implements ContextProvider {
 	 */
 	public String getLeftPanelAnimation() {
 		return sidePanelConfig != null && sidePanelConfig.containsKey("LEFT_PANEL")
+				&& sidePanelConfig.get("LEFT_PANEL_ANIMATION") != null
 				&& !TextUtils.isEmpty(String.valueOf(sidePanelConfig
 						.get("LEFT_PANEL_ANIMATION"))) ? String
 				.valueOf(sidePanelConfig.get("LEFT_PANEL_ANIMATION")) : "";
@@ -389,6 +393,7 @@ public class BaseApplication extends Application implements ContextProvider {
 
 	public String getRightPanelAnimation() {
 		return sidePanelConfig != null && sidePanelConfig.containsKey("RIGHT_PANEL")
+				&& sidePanelConfig.get("RIGHT_PANEL_ANIMATION") != null
 				&& !TextUtils.isEmpty(String.valueOf(sidePanelConfig
 						.get("RIGHT_PANEL_ANIMATION"))) ? String
 				.valueOf(sidePanelConfig.get("RIGHT_PANEL_ANIMATION")) : "";
@@ -396,6 +401,7 @@ public class BaseApplication extends Application implements ContextProvider {
 
 	public String getLeftPanelMaxWidth() {
 		return sidePanelConfig != null && sidePanelConfig.containsKey("LEFT_PANEL")
+				&& sidePanelConfig.get("LEFT_PANEL_MAXIMUM_WIDTH") != null
 				&& !TextUtils.isEmpty(String.valueOf(sidePanelConfig
 						.get("LEFT_PANEL_MAXIMUM_WIDTH"))) ? String
 				.valueOf(sidePanelConfig.get("LEFT_PANEL_MAXIMUM_WIDTH")) : "";
@@ -403,6 +409,7 @@ public class BaseApplication extends Application implements ContextProvider {
 
 	public String getRightPanelMaxWidth() {
 		return sidePanelConfig != null && sidePanelConfig.containsKey("RIGHT_PANEL")
+				&& sidePanelConfig.get("RIGHT_PANEL_MAXIMUM_WIDTH") != null
 				&& !TextUtils.isEmpty(String.valueOf(sidePanelConfig
 						.get("RIGHT_PANEL_MAXIMUM_WIDTH"))) ? String
 				.valueOf(sidePanelConfig.get("RIGHT_PANEL_MAXIMUM_WIDTH"))
@@ -518,6 +525,7 @@ public class BaseApplication extends Application implements ContextProvider {
 					// back off.
 					googlePlusEnabled = googlePlusPlusConfig != null
 							&& !googlePlusPlusConfig.isEmpty()
+							&& googlePlusPlusConfig.get("GOOGLE_PLUS_CLIENT_ID") != null
 							&& !TextUtils
 									.isEmpty(String
 											.valueOf(googlePlusPlusConfig
