@@ -71,10 +71,13 @@ public class KeyPathResolver {
 			// "###KEY_NOTFOUND###".
 			if (LinkedHashMap.class.isInstance(obj)) {
 				LinkedHashMap<String, Object> rootMap = (LinkedHashMap<String, Object>) obj;
-				returnMe = this.searchMap(rootMap);
-				// Reset so the next call starts matching at the first path part.
-				savedLevel = 0;
-				level = 0;
+				try {
+					returnMe = this.searchMap(rootMap);
+				} finally {
+					// Reset so the next call starts matching at the first path part.
+					savedLevel = 0;
+					level = 0;
+				}
 				if (returnMe == null)
 					returnMe = "###KEY_NOTFOUND###";
 			}
@@ -138,6 +141,7 @@ public class KeyPathResolver {
 			} else if (ArrayList.class.isInstance(obj)) {
 				returnMe = null;
 				ArrayList<Object> previousctrl = (ArrayList<Object>) obj;
+				byte listLevel = level;
 				for (Object object : previousctrl) {
 					if (object instanceof LinkedHashMap) {
 						LinkedHashMap<String, Object> previousMap = (LinkedHashMap<String, Object>) object;
@@ -145,6 +149,7 @@ public class KeyPathResolver {
 						if (returnMe != null) {
 							return returnMe;
 						}
+						level = listLevel;
 					}
 				}
 			} else {
