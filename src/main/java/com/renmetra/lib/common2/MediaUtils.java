@@ -50,7 +50,7 @@ public class MediaUtils {
 	 * against BUCKET_ID.
 	 */
 	public static final String storageRootHash = hashKey(storageRoot);
-	public static Pattern invalidCharPattern = Pattern.compile("/[^a-zA-Z0-9_ %\\[\\]\\(\\)%&]/s");
+	public static Pattern invalidCharPattern = Pattern.compile("[^a-zA-Z0-9_ %\\[\\]\\(\\)%&]");
 	public static Pattern digitStartPattern = Pattern.compile("^\\d.*");	
 	private static String operators[] = { "+", "-", "/", "*", "%" };
 	private static String bracedOperators[] = { "{+}", "{-}", "{/}", "{*}", "{%}" };
@@ -375,6 +375,9 @@ public class MediaUtils {
 		String wherevalues1 = MediaStore.Images.Media.BUCKET_ID + " = ?";
 
 		Cursor imagesCursor1 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnsToSelect1, wherevalues1, columnsvalues1, null);
+		if (imagesCursor1 != null) {
+			imagesCursor1.close();
+		}
 		String columns[] = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE };
 		Cursor imagesCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
@@ -507,9 +510,12 @@ public class MediaUtils {
 			File file = new File(tempDir, fileName+".png");
 			FileOutputStream fOut = new FileOutputStream(file);
 
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			outputPath=file.getAbsolutePath();
 		} catch(IOException e) {
 			Logger.error(TAG+" saveDrawableToSdCard ",  e.getMessage());
@@ -686,7 +692,7 @@ public class MediaUtils {
 		  + "<head>" 
 		  + "<LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/>" 
 		  + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />" 
-		  + "<head>" 
+		  + "</head>" 
 		  + "<body style=\"padding:0;margin:0\">" + innerHtml + "</body>" 
 		  + "</html>";
 		 }
