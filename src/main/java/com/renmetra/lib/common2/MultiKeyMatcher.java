@@ -25,7 +25,7 @@ class MultiKeyMatcher implements Comparator {
 
         for (String token : keys) {
 
-            if (owner.currentRow.containsKey(token) && !TextUtils.isEmpty(String.valueOf(owner.currentRow.get(token)))) {
+            if (owner.currentRow.containsKey(token) && owner.currentRow.get(token) != null && !TextUtils.isEmpty(String.valueOf(owner.currentRow.get(token)))) {
                 owner.fieldValue = owner.currentRow.get(token).toString().toLowerCase();
 
                 if (!TextUtils.isEmpty(owner.searchValue) && owner.fieldValue.contains(owner.searchValue.trim().toLowerCase())) {
