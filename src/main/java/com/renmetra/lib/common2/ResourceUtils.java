@@ -395,7 +395,7 @@ public class ResourceUtils {
 			int drawableId = 0;
 			sbForDrawable.append("android.resource://");
 			sbForDrawable.append(contextProvider.getPackageName());
-			sbForDrawable.append("/drawable/");
+			sbForDrawable.append("/");
 			drawableId = getDrawableId(contextProvider, name);
 			sbForDrawable.append(drawableId);
 			drawableUri = sbForDrawable.toString();
