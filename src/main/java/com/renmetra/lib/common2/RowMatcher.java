@@ -44,6 +44,7 @@ class RowMatcher implements Comparator {
                 concatValues = concatValues.toString().toLowerCase();
                 if (concatValues.contains(owner.searchValue.trim().toLowerCase())) {
                     owner.results.add(owner.currentItem);
+                    ++owner.matchCount;
                 }
 
                 if (owner.matchCount == maxMatches) {
