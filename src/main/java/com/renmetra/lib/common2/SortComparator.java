@@ -41,7 +41,7 @@ class SortComparator implements Comparator<Object> {
                     // Descending swaps the operands, so true sorts Z before A.
                     if (descending) {
                         if (!TextUtils.isEmpty(String.valueOf(lhs.get(tokens[count]))) && !TextUtils.isEmpty(String.valueOf(rhs.get(tokens[count])))) {
-                            return ((String) rhs.get(tokens[count])).compareToIgnoreCase((String) lhs.get(tokens[count]));
+                            return String.valueOf(rhs.get(tokens[count])).compareToIgnoreCase(String.valueOf(lhs.get(tokens[count])));
                         }
                     } else {
                         if (!TextUtils.isEmpty(String.valueOf(lhs.get(tokens[count]))) && !TextUtils.isEmpty(String.valueOf(rhs.get(tokens[count])))) {
