@@ -102,8 +102,10 @@ public class ActionHandler extends BaseSharePanel implements
 	}
 
 	public void setActivity(Activity activity) {
-		// Only the delegate is refreshed. The activity field keeps the instance given to the
-		// constructor, and map and location calls still use it.
+		// The delegate and the activity field are both refreshed, and the cached location
+		// handler is dropped so the next location call builds it on the new activity.
+		this.activity = activity;
+		locationHandler = null;
 		actionDelegate.refreshHandler(activity);
 	}
 
@@ -532,7 +534,10 @@ public class ActionHandler extends BaseSharePanel implements
 			googleUri.append(String.valueOf(arraySource[1]));
 			googleUri.append("&daddr=");
 		}
-		if (arrayDest != null) {
+		if (arrayDest != null && arrayDest[0] != null && arrayDest[1] != null) {
+			if (arraySource == null) {
+				googleUri.append("&daddr=");
+			}
 			if (arrayDest[0].equalsIgnoreCase("currentlocation")) {
 				Location location = getCurrentLocation();
 				if (location == null) {
@@ -540,6 +545,7 @@ public class ActionHandler extends BaseSharePanel implements
 				}
 				arrayDest[0] = String.valueOf(location.getLatitude());
 			}
+			geoUri.setLength(0);
 			geoUri.append(arrayDest[0]);
 			googleUri.append(String.valueOf(arrayDest[0]));
 			googleUri.append(",");
@@ -1225,15 +1231,15 @@ public class ActionHandler extends BaseSharePanel implements
 	public String[] getSourceCoords(LinkedHashMap<String, Object> actionMap,
 			ArrayList<Object> arrSessions) {
 		String[] arrCoord = null;
-		// Returns null when source_cords is absent. It returns an array of two nulls when
-		// source_cords lacks either the latitude key or the longitude key.
+		// Returns null when source_cords is absent or lacks either the latitude key or the
+		// longitude key.
 		if (actionMap.containsKey(ACTION_SOURCE_DETAILS)) {
-			arrCoord = new String[2];
 			LinkedHashMap<String, Object> sourceDetailsMap = (LinkedHashMap<String, Object>) actionMap
 					.get(ACTION_SOURCE_DETAILS);
 			if (sourceDetailsMap != null
 					&& sourceDetailsMap.containsKey(ACTION_SOURCE_LAT)
 					&& sourceDetailsMap.containsKey(ACTION_SOURCE_LONG)) {
+				arrCoord = new String[2];
 				Object sourceLatValue = getParametersHandler2().resolveMap(
 						((LinkedHashMap<String, Object>) sourceDetailsMap
 								.get(ACTION_SOURCE_LAT)), arrSessions);
@@ -1266,16 +1272,16 @@ public class ActionHandler extends BaseSharePanel implements
 				Object destLatValue = getParametersHandler2().resolveMap(
 						(LinkedHashMap<String, Object>) destDetailsMap
 								.get(ACTION_DESTINATION_LAT), arrSessions);
-				// Only String results are kept. For any other result, that slot of the array stays
+				// Non-null results are kept as text. For a null result, that slot of the array stays
 				// null.
-				if (String.class.isInstance(destLatValue)) {
+				if (destLatValue != null) {
 					arrDestinationCoord[0] = String.valueOf(destLatValue);
 
 				}
 				Object destLongValue = getParametersHandler2().resolveMap(
 						(LinkedHashMap<String, Object>) destDetailsMap
 								.get(ACTION_DESTINATION_LONG), arrSessions);
-				if (String.class.isInstance(destLongValue)) {
+				if (destLongValue != null) {
 					arrDestinationCoord[1] = String.valueOf(destLongValue);
 
 				}
