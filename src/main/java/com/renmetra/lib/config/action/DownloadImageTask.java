@@ -65,6 +65,8 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
             // Aborting releases the connection. Every failure ends in a null result.
             request.abort();
             Log.e("DownloadImageToShare", "Something went wrong while retrieving bitmap from " + url + e.toString());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
