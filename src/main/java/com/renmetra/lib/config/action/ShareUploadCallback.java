@@ -51,13 +51,13 @@ class ShareUploadCallback implements ResultCallback {
                     map2.put("message", "Your post shared successfully");
                     ArrayList<Object> array = new ArrayList<Object>();
                     // The merged response replaces the first pending item
-                    values = items;
+                    values = items != null ? items : array;
                     // items is changed in place, so the list handed to the constructor also holds
                     // the merged map afterwards.
-                    if (items.size() > 0) {
-                        items.set(0, map2);
+                    if (values.size() > 0) {
+                        values.set(0, map2);
                     } else {
-                        items.add(map2);
+                        values.add(map2);
                     }
                 }
 
