@@ -46,4 +46,19 @@ public class ConditionActionsTest {
 				(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(json).parse(), null, EventType.CLICK);
 		assertEquals("minor", screen.getParametersHandler().lookupParameter("group", "1"));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aDecimalLimitSplitsMinorsFromAdults() throws Exception {
+		ControlDetails screen = AppRunner.start().screen();
+		String json = CASES.replace("COND", COND.replace("17", "17.5")).replace("SAVE(adult)", SAVE.replace("$", "adult"))
+				.replace("SAVE(minor)", SAVE.replace("$", "minor"));
+
+		for (String[] ageAndGroup : new String[][] { { "15", "minor" }, { "20", "adult" } }) {
+			screen.getParametersHandler().storeParameter("age", ageAndGroup[0], "1");
+			screen.getActionHandler().runActions(screen.getMapControl().get("btn_menu"),
+					(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(json).parse(), null, EventType.CLICK);
+			assertEquals(ageAndGroup[1], screen.getParametersHandler().lookupParameter("group", "1"));
+		}
+	}
 }

@@ -69,7 +69,7 @@ class OperatorHandler extends ConditionBase {
 			Object opValue1 = null;
 			Object opValue2 = null;
 			
-			// Fetched once and then kept; onResume does not reset it.
+			// Fetched once and kept until onResume clears it.
 			if(parametersHandler == null) {
 				parametersHandler = getActivity().getTopScreen().getControlDetails().getParametersHandler();
 			}
@@ -162,6 +162,7 @@ class OperatorHandler extends ConditionBase {
 		try {
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
+			parametersHandler = null;
 			settings = getActivity().getTopScreen().getConfigLoader();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
@@ -265,9 +266,9 @@ class OperatorHandler extends ConditionBase {
 	 */
 	public boolean evaluateAny(ArrayList<LinkedHashMap<String, Object>> conditions, ArrayList<Object> sourceValue) {
 		
-		// Starts true, so a null or empty list passes. A null or incomplete entry keeps the
-		// previous result; at the head of the list that is the initial true, which ends the loop.
-		boolean eval = true;
+		// Starts false, so a null or empty list fails. A null or incomplete entry keeps the
+		// previous result.
+		boolean eval = false;
 		if (conditions != null) {
 			for (LinkedHashMap<String, Object> lhm : conditions) {
 				if(lhm != null) {
@@ -457,7 +458,7 @@ class OperatorHandler extends ConditionBase {
 		
 		if(op1 != null && op2 != null) {
 			String[] operand_value = getOperandValues(op1, op2,sourceValue);
-			String operand1 = operand_value[0];//Email value from the condition
+			String operand1 = operand_value[0] == null ? "" : operand_value[0];//Email value from the condition
 			// matches() requires the whole string to fit the pattern. op2 must be non-null but is
 			// not used.
 			Matcher emailPattern = EmailPatterns.emailPattern.matcher(operand1);
@@ -478,8 +479,8 @@ class OperatorHandler extends ConditionBase {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2, sourceValue);
-				operand1 = operand_value[0];
-				operand2 = operand_value[1];
+				operand1 = operand_value[0] == null ? "" : operand_value[0];
+				operand2 = operand_value[1] == null ? "" : operand_value[1];
 			} catch (Exception e) {
 				Logger.error(logTag + " isEqaulSatisfy ", e.getMessage());
 			}
@@ -501,8 +502,8 @@ class OperatorHandler extends ConditionBase {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2, sourceValue);
-				operand1 = operand_value[0];
-				operand2 = operand_value[1];
+				operand1 = operand_value[0] == null ? "" : operand_value[0];
+				operand2 = operand_value[1] == null ? "" : operand_value[1];
 			} catch (Exception e) {
 				Logger.error(logTag + " isNotEqaulSatisfy ", e.getMessage());
 			}
@@ -521,8 +522,10 @@ class OperatorHandler extends ConditionBase {
 
 			// Only operand1 is trimmed and the match is case-sensitive; an empty operand2 always
 			// matches.
-			operand1 = operand1.trim();
-			eval = operand1.contains(operand2);
+			if(operand1 != null && operand2 != null) {
+				operand1 = operand1.trim();
+				eval = operand1.contains(operand2);
+			}
 		}
 		
 		return eval;
@@ -532,16 +535,17 @@ class OperatorHandler extends ConditionBase {
 		
 		boolean eval = false;
 		
-		int operand1 = 0,operand2 = 0;
+		double operand1 = 0,operand2 = 0;
 		if(op1 != null && op2 != null) {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2,sourceValue);
 
-				// Empty operands count as 0 and only whole numbers parse. A parse failure keeps
-				// values already set, e.g. "5" against "abc" compares 5 with 0 and returns true.
-				operand1 = TextUtils.isEmpty(operand_value[0]) ? 0 : Integer.parseInt(operand_value[0]);
-				operand2 = TextUtils.isEmpty(operand_value[1]) ? 0 : Integer.parseInt(operand_value[1]);
+				// Empty operands count as 0, others are read as decimal numbers. A parse failure
+				// leaves both at 0, e.g. "5" against "abc" compares 0 with 0 and returns false.
+				double value1 = TextUtils.isEmpty(operand_value[0]) ? 0 : Double.parseDouble(operand_value[0]);
+				operand2 = TextUtils.isEmpty(operand_value[1]) ? 0 : Double.parseDouble(operand_value[1]);
+				operand1 = value1;
 			} catch (Exception e) {
 				Logger.error(logTag + " isFirstOperandGreater ", e.getMessage());
 			}
@@ -609,18 +613,19 @@ class OperatorHandler extends ConditionBase {
 		
 		boolean eval = false;
 		
-		int operand1 = 0,operand2 = 0;
+		double operand1 = 0,operand2 = 0;
 		if(op1 != null && op2 != null) {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2,sourceValue);
 
 				// Parsed as in isFirstOperandGreater, so two empty operands compare 0 >= 0 and
-				// pass.
-				operand1 = TextUtils.isEmpty(operand_value[0]) ? 0 : Integer.parseInt(operand_value[0]);
-				operand2 = TextUtils.isEmpty(operand_value[1]) ? 0 : Integer.parseInt(operand_value[1]);
+				// pass, and an operand that is not a number fails.
+				operand1 = TextUtils.isEmpty(operand_value[0]) ? 0 : Double.parseDouble(operand_value[0]);
+				operand2 = TextUtils.isEmpty(operand_value[1]) ? 0 : Double.parseDouble(operand_value[1]);
 			} catch (Exception e) {
 				Logger.error(logTag + " isFirstOperandGreater ", e.getMessage());
+				return false;
 			}
 		}
 
@@ -635,16 +640,16 @@ class OperatorHandler extends ConditionBase {
 		
 		boolean eval = false;
 		
-		int operand1 = 0,operand2 = 0;
+		double operand1 = 0,operand2 = 0;
 		if(op1 != null && op2 != null) {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2,sourceValue);
-				// There is no empty-to-0 shortcut here. An empty or non-integer operand throws and
+				// There is no empty-to-0 shortcut here. An empty or non-numeric operand throws and
 				// leaves 0, e.g. "" against "" compares 0 <= 0 and passes, while "3" against ""
 				// compares 3 <= 0 and fails.
-				operand1 = Integer.parseInt(operand_value[0]);
-				operand2 = Integer.parseInt(operand_value[1]);
+				operand1 = Double.parseDouble(operand_value[0]);
+				operand2 = Double.parseDouble(operand_value[1]);
 			} catch (Exception e) {
 				Logger.error(logTag + " isFirstOperandLess ", e.getMessage());
 			}
@@ -661,15 +666,15 @@ class OperatorHandler extends ConditionBase {
 		
 		boolean eval = false;
 		
-		int operand1 = 0,operand2 = 0;
+		double operand1 = 0,operand2 = 0;
 		if(op1 != null && op2 != null) {
 			
 			try {
 				String[] operand_value = getOperandValues(op1, op2,sourceValue);
 				// As in isLessOrEqual, failed parses leave 0, so two unparsable operands compare 0
 				// < 0 and give false.
-				operand1 = Integer.parseInt(operand_value[0]);
-				operand2 = Integer.parseInt(operand_value[1]);
+				operand1 = Double.parseDouble(operand_value[0]);
+				operand2 = Double.parseDouble(operand_value[1]);
 			} catch (Exception e) {
 				Logger.error(logTag + " isFirstOperandLess ", e.getMessage());
 			}
