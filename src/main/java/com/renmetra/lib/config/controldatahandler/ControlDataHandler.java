@@ -54,6 +54,8 @@ public class ControlDataHandler extends BaseControlDataHandler{
 		 if(activity != null){
 			 if(controlHandler != null){
 				 this.controlHandler.setActivity(activity);
+				 this.activity = activity;
+				 this.baseActivity = (activity instanceof HBBaseActivity) ? (HBBaseActivity) activity : null;
 			 } else{
 				 throw new Exception("Control Handler is not initialize.!");
 			 }
