@@ -1259,9 +1259,8 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 							.getListControlWidgets();
 					if (mChildWidgets != null) {
 
-						// mChildData is not reset per child. Once a nested layout resolves its
-						// data file, later picker siblings receive that resolved data instead of
-						// mData.
+						// mChildData is not reset per child, so children outside a nested data
+						// file, pickers included, are given mData directly.
 						Object mChildData = mData;
 						for (ControlWidget mControlWidget : mChildWidgets) {
 							// Relative layouts compare by int id rather than type id, so nested
@@ -1307,7 +1306,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 											|| mControlWidget
 											.getIntControlTypeId() == 111333) {
 										setPickerListData(mControlWidget,
-												(ArrayList<Object>) mChildData,
+												(ArrayList<Object>) mData,
 												false);
 									} else {
 										if (!hasLoadEvent(mControlWidget)) {
