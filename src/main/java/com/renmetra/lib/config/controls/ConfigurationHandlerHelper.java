@@ -188,15 +188,15 @@ class ConfigurationHandlerHelper {
 	}
 
 	/**
-	 * Returns {CLICK: {events: {}}}. The top level of this map has no "events" key.
+	 * Returns {events: {CLICK: {}}}.
 	 */
 	private LinkedHashMap<String, Object> createDefaultEventMap() {
 
 		LinkedHashMap<String, Object> cEvent = new LinkedHashMap<String, Object>();
 		LinkedHashMap<String, Object> tmpEvent = new LinkedHashMap<String, Object>();
-		cEvent.put("events", new LinkedHashMap<String, Object>());
-		tmpEvent.put(EventType.CLICK.name(), cEvent);
-		return tmpEvent;
+		tmpEvent.put(EventType.CLICK.name(), new LinkedHashMap<String, Object>());
+		cEvent.put("events", tmpEvent);
+		return cEvent;
 
 	}
 
@@ -251,7 +251,7 @@ class ConfigurationHandlerHelper {
 
 					LinkedHashMap<String, Object> events = controlDataStore.getEvents(tmpView.getCommonHbControlDetails().getControlIDText());
 					boolean isClickAssigned = false;
-					if (events != null && events.containsKey(EventType.CLICK))
+					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase()))
 						isClickAssigned = true;
 					tmpView.setClickEventConfigured(isClickAssigned);
 
@@ -300,7 +300,7 @@ class ConfigurationHandlerHelper {
 
 					LinkedHashMap<String, Object> events = controlDataStore.getEvents(tmpPickerView.getCommonHbControlDetails().getControlIDText());
 					boolean isClickAssigned = false;
-					if (events != null && events.containsKey(EventType.CLICK))
+					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase()))
 						isClickAssigned = true;
 					tmpPickerView.setClickEventConfigured(isClickAssigned);
 
@@ -349,10 +349,12 @@ class ConfigurationHandlerHelper {
 					} else {
 						myView = camera;
 					}
-					tmpCW.setControlAsObject(myView);
-					// The click target widget is written back so later lookups find the view that
-					// carries the handler.
-					controlWidgets.put(tmpCW.getStrIdText(), tmpCW);
+					if (tmpCW != null) {
+						tmpCW.setControlAsObject(myView);
+						// The click target widget is written back so later lookups find the view that
+						// carries the handler.
+						controlWidgets.put(tmpCW.getStrIdText(), tmpCW);
+					}
 
 					myView.setOnClickListener(new View.OnClickListener() {
 						HBCameraPreview mPreview;
@@ -629,7 +631,7 @@ class ConfigurationHandlerHelper {
 
 						boolean isClickAssigned = true;
 						events = controlDataStore.getEvents(gridView.getCommonHbControlDetails().getControlIDText());
-						if (events != null && events.containsKey(EventType.TABLE_SELECT_ROW)) {
+						if (events != null && events.containsKey(EventType.TABLE_SELECT_ROW.name().toUpperCase())) {
 							isClickAssigned = false;
 						}
 
@@ -874,7 +876,9 @@ class ConfigurationHandlerHelper {
 						}
 					}
 
-					indicator.setBaseActivity(baseActivity);
+					if (indicator != null) {
+						indicator.setBaseActivity(baseActivity);
+					}
 					cw.setControlAsObject(indicator);
 
 				}
@@ -996,6 +1000,7 @@ class ConfigurationHandlerHelper {
 				if (videoView != null) {
 					videoView.setBaseActivity(baseActivity);
 				}
+				cw.setControlAsObject(videoView);
 
 				break;
 			default:
@@ -1175,7 +1180,7 @@ class ConfigurationHandlerHelper {
 
 				// In LOAD_STATE the controls are set up without restoring saved data. Any other
 				// state restores each control from the top screen's data source map.
-				if (tmpFragment.getLoadState() == PlayerState.LOAD_STATE) {
+				if (tmpFragment != null && tmpFragment.getLoadState() == PlayerState.LOAD_STATE) {
 					initControls(false);
 				} else {
 					initControls(true);
