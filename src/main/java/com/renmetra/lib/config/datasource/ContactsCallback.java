@@ -60,8 +60,19 @@ class ContactsCallback implements ResultListener {
             // The result is delivered through the owner's handler
             this.owner.handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            // Any failure, including invalid JSON, means nothing is delivered.
+            // Any failure, including invalid JSON, is delivered as a failure status.
             e.printStackTrace();
+            LinkedHashMap<String, Object> objectMap = new LinkedHashMap();
+            objectMap.put("success", "0");
+            objectMap.put("message", "Contacts could not be loaded.");
+            LinkedHashMap<String, Object> resultMap = new LinkedHashMap();
+            resultMap.put("settings", objectMap);
+            ArrayList<Object> list = new ArrayList();
+            list.add(resultMap);
+            this.owner.responseList = list;
+            this.owner.currentKey = this.strKey;
+            this.owner.eventWidget = this.widget;
+            this.owner.handler.sendEmptyMessage(0);
         }
     }
 }
