@@ -326,7 +326,7 @@ public class DataSourceHandler extends BaseHelper implements
 				
 				try { 
 					// Only the first parameter is used; its resolved value is sent as the address.
-					// Failures are swallowed, and no callback follows.
+					// Failures are reported through onFailure.
 					ArrayList<LinkedHashMap<String,Object>> list = (ArrayList<LinkedHashMap<String,Object>>)actionMap.get("parameter");
 					if(list != null && list.size() > 0){
 
@@ -336,6 +336,8 @@ public class DataSourceHandler extends BaseHelper implements
 					   new GeocoderUtility(activity,key,new GeocoderAddressCallback(this, key, control, eventType)).getLatLong(map);
 					   }
 				} catch (Exception e) {
+					Logger.error(className + " GEOCODER_GET_LAT_LNG ", e.getMessage());
+					onFailure(new ArrayList<Object>(), 0, key, control, eventType);
 				}
 				
 				break;
@@ -375,6 +377,8 @@ public class DataSourceHandler extends BaseHelper implements
 					}	
 				   
 				} catch (Exception e) {
+					Logger.error(className + " GEOCODER_GET_ADDRESS ", e.getMessage());
+					onFailure(new ArrayList<Object>(), 0, key, control, eventType);
 				}
 				
 				break;
@@ -445,7 +449,7 @@ public class DataSourceHandler extends BaseHelper implements
 		try {
 			
 			// A non-empty finishapp value is upper-cased and looked up as a ToggleValue name. An
-			// unknown name throws here, is caught, and the request is not sent.
+			// unknown name throws here, is caught, and onFailure runs instead of the request.
 			if (actionMap != null && actionMap.containsKey("finishapp") && !TextUtils.isEmpty(String.valueOf(actionMap.get("finishapp")))) {
 				setFinishApp(ToggleValue.valueOf(String.valueOf(actionMap.get("finishapp"))
 						.toUpperCase()).getValue());
@@ -455,6 +459,7 @@ public class DataSourceHandler extends BaseHelper implements
 					eventType);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(new ArrayList<Object>(), 0, key, control, eventType);
 		}
 
 	}
