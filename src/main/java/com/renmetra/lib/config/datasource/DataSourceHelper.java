@@ -187,7 +187,7 @@ class DataSourceHelper extends BaseHelper {
 					message = ResourceUtils.getResolvedString((ContextProvider)getActivity(), String.valueOf(map.get("WS_LOAD_DIALOG_MESSAGE")));
 				}
 				if (map.containsKey("WS_LOAD_DIALOG_ICON")) {
-					drawable = ResourceUtils.findIdResource((ContextProvider)getActivity(), String.valueOf(map.get("WS_LOAD_DIALOG_ICON")));
+					drawable = ResourceUtils.getDrawableId((ContextProvider)getActivity(), String.valueOf(map.get("WS_LOAD_DIALOG_ICON")));
 				}
 				boolean isToShowloadDialog = true;
 				// Key used as spelled. A true toggle hides the load dialog. The value is
