@@ -46,6 +46,7 @@ class JsonResponseHandler implements RequestResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.onFailure(arrayList, responseCode, this.strKey, this.widget, this.request);
         }
     }
 }
