@@ -38,8 +38,11 @@ class ControlEditorActionListener implements TextView.OnEditorActionListener {
 			}else if(actionId == EditorInfo.IME_ACTION_DONE){
 				try {
 					// Done hides the keyboard before ending the edit.
-					owner.getBaseActivity().getTopScreen().hideKeyboard();
-					owner.getEventHandler7().dispatchPageEvent(widget, map,list);
+					try {
+						owner.getBaseActivity().getTopScreen().hideKeyboard();
+					} finally {
+						owner.getEventHandler7().dispatchPageEvent(widget, map,list);
+					}
 					handled= true;
 				} catch (ConfigException e) {	
 					e.printStackTrace();
