@@ -73,7 +73,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	private ArrayList<Object> listResponseData;
 	private EventHelper controller;
 	/**
-	 * Kept across loop iterations and across calls.
+	 * Event type of the key being handled; null when the key is not a known event name.
 	 */
 	private EventType eventType;
 
@@ -291,6 +291,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				try {
 					eventType = EventType.valueOf(str.toUpperCase());
 				} catch (Exception e) {
+					eventType = null;
 					if (Logger.enabled) {
 						Toast.makeText(activity, "Event doesn't exist" + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
