@@ -1575,8 +1575,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 							if (events.containsKey(EventType.PHONE_CONTACT_ADDED.toString().toLowerCase()) 
 									|| events.containsKey(EventType.PHONE_CONTACT_ADDED.toString().toUpperCase())) {
 								map = (LinkedHashMap<String, Object>) events
-										.get(EventType.PHONE_CONTACT_ADDED
-										.toString().toUpperCase());
+										.get(events.containsKey(EventType.PHONE_CONTACT_ADDED.toString().toUpperCase())
+										? EventType.PHONE_CONTACT_ADDED.toString().toUpperCase()
+										: EventType.PHONE_CONTACT_ADDED.toString().toLowerCase());
 								// The flag is written into the configured event map itself, so it
 								// stays set for later calls that read the same map.
 								map.put("contactAdded", true);
@@ -1587,8 +1588,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 							if (events.containsKey(EventType.PHONE_CONTACT_EDITED.toString().toLowerCase()) 
 									|| events.containsKey(EventType.PHONE_CONTACT_EDITED.toString().toUpperCase())) {
 								map = (LinkedHashMap<String, Object>) events
-										.get(EventType.PHONE_CONTACT_EDITED
-												.toString().toUpperCase());
+										.get(events.containsKey(EventType.PHONE_CONTACT_EDITED.toString().toUpperCase())
+										? EventType.PHONE_CONTACT_EDITED.toString().toUpperCase()
+										: EventType.PHONE_CONTACT_EDITED.toString().toLowerCase());
 								map.put("contactEdited", true);
 								getEventHandler7().onContactsUpdated(getEventHandler7()
 														.getCurrentWidget(), map, null);
@@ -1603,7 +1605,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 								// configured event keys, and it is wrapped as a result list for
 								// the actions.
 								phoneContact = contactHelper.getContactDetails(data.getData());
-								map = (LinkedHashMap<String, Object>) events.get(EventType.PHONE_CONTACT_SELECTED	.toString().toUpperCase());
+								map = (LinkedHashMap<String, Object>) events.get(events.containsKey(EventType.PHONE_CONTACT_SELECTED.toString().toUpperCase())
+										? EventType.PHONE_CONTACT_SELECTED.toString().toUpperCase()
+										: EventType.PHONE_CONTACT_SELECTED.toString().toLowerCase());
 								if (map != null) {
 									
 									ArrayList<Object> listData = MediaUtils.wrapAsResultList(contactHelper.contactToMap(
@@ -2090,8 +2094,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			if (collecttionControlWidget != null) collecttionControlWidget.setMainListData(listData);
 			
 			targetWidget.setData(value);
-			// Both widgets are put back on the top screen under their ids.
-			baseActivity.getTopScreen().putControlWidget(collecttionControlWidget.getStrIdText(),collecttionControlWidget);
+			// Each widget that exists is put back on the top screen under its id.
+			if (collecttionControlWidget != null) baseActivity.getTopScreen().putControlWidget(collecttionControlWidget.getStrIdText(),collecttionControlWidget);
 			baseActivity.getTopScreen().putControlWidget(targetWidget.getStrIdText(),targetWidget);
 			
 			}
