@@ -38,9 +38,9 @@ class GridLongClickListener implements AdapterView.OnItemLongClickListener {
         View aView = gridView.getGridView().getChildAtForSelectedRow(position);
         controller.callActionInit(mapData, widget,
                 aView, items, EventType.LONG_PRESS);
-        // Returning false leaves the long press unconsumed, so a normal item click may still
-        // follow when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no normal item click follows when the
+        // finger lifts.
+        return true;
     }
 
 }
