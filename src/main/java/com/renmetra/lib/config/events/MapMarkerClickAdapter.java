@@ -1,5 +1,7 @@
 package com.renmetra.lib.config.events;
 
+import android.util.Log;
+
 import com.google.android.gms.maps.model.Marker;
 import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.uicontrols.ControlWidget;
@@ -30,7 +32,7 @@ class MapMarkerClickAdapter implements HBMapView.MapMarkerClickListner {
 
     @Override
     public void markerClicked(Marker clickedMarker) {
-        // Any exception from the actions is caught and dropped, so it never reaches the map view.
+        // Any exception from the actions is caught and logged, so it never reaches the map view.
         try {
             owner.callActionInit(
                     data,
@@ -38,6 +40,7 @@ class MapMarkerClickAdapter implements HBMapView.MapMarkerClickListner {
                     this.view.getSelectedMarkerView(),
                     list, EventType.MARKER_CLICK);
         } catch (Exception e) {
+            Log.e("MapMarkerClickAdapter", "Marker click action failed", e);
         }
     }
 
