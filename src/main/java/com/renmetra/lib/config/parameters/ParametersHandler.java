@@ -65,8 +65,10 @@ public class ParametersHandler extends ParameterBase {
 	public void attachActivity(Activity activity) throws Exception {
 		if (activity == null)
             throw new Exception("NullPointerException activity null");
-		else if (validationHandler != null)
+		else if (validationHandler != null) {
+			this.activity = activity;
 			validationHandler.initialize(activity);
+		}
 		else
 			throw new Exception("Parameter Handler Null.ParameterHandler is not initialize");
 	}
