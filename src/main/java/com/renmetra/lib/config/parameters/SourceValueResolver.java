@@ -735,10 +735,15 @@ class SourceValueResolver extends ParameterBase {
 			for (LinkedHashMap<String, Object> parameter : Parameters) {
 				if (parameter != null && parameter.containsKey("source_type")
 						&& parameter.containsKey("param_name")) {
-					// An unknown source_type makes valueOf throw, which ends the whole loop: the
-					// parameters after it are skipped and the map built so far is returned.
-					sourceType = DataSourceType.valueOf(String
-							.valueOf(parameter.get("source_type")).toUpperCase());
+					// An unknown source_type makes valueOf throw; that parameter is logged and
+					// skipped, and the loop goes on with the next one.
+					try {
+						sourceType = DataSourceType.valueOf(String
+								.valueOf(parameter.get("source_type")).toUpperCase());
+					} catch (IllegalArgumentException e) {
+						Logger.error(TAG + " #getParameterValuesMap", e.getMessage());
+						continue;
+					}
 
 					// Get the source values.
 					if (parameter.containsKey("source_value")) {
@@ -1247,6 +1252,7 @@ class SourceValueResolver extends ParameterBase {
 	protected ArrayList<Object> loadDataFile(String dataSource) {
 		try {
 			if (!TextUtils.isEmpty(dataSource)) {
+				fileData = null;
 				MediaUtils mediaHelper = new MediaUtils();
 				String dataPath = "data/";
 
@@ -1285,8 +1291,8 @@ class SourceValueResolver extends ParameterBase {
 			Logger.error(TAG + " convertFileData ", ex.getMessage());
 		}
 
-		// fileData is a field, so an empty name, a failed read or a failed parse returns the list
-		// from this instance's previous load, or null if there was none.
+		// fileData is a field, so an empty name returns the list from this instance's previous
+		// load, or null if there was none; a failed read or a failed parse returns null.
 		return fileData;
 	}
 
