@@ -281,10 +281,10 @@ class ValidationHelper extends EmailPatterns {
 
 					if (!TextUtils.isEmpty(value2)) {
 
-						String value3 = String.valueOf(getParameterHelper().resolveValue(DataSourceType.CURRENTPAGE,
+						Object value3 = getParameterHelper().resolveValue(DataSourceType.CURRENTPAGE,
 								value2,
 								ruleCollection,
-								parentValueList));
+								parentValueList);
 
 						// Falls back to the raw rule text when the resolved value yields nothing usable
 						String value4 = value2;
