@@ -29,12 +29,12 @@ class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Object>> {
 		owner.initProgressDialog();
 		owner.progressDialog .show();
 		cache =new ObjectCache(owner.activity);
-		if(owner.useCache){contacts=(ArrayList<Object>) cache.get("contactcachekey");;}
+		if(owner.useCache&&cache.isFresh("contactcachekey",owner.cacheTimeout)){contacts=(ArrayList<Object>) cache.get("contactcachekey");;}
 	}
 
 	protected ArrayList<Object> loadContacts(Void...params)
 	{
-		contacts=owner.loadContacts();
+		if(contacts==null){contacts=owner.loadContacts();}
 		return contacts;
 	}
 
