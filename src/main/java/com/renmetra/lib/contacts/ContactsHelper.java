@@ -143,6 +143,7 @@ public class ContactsHelper {
 				cursor.close();
 			} else {
 				company_name="";
+				if(cursor!=null){cursor.close();}
 			}
 
 		}  catch (Exception e) {
@@ -221,7 +222,9 @@ public class ContactsHelper {
 					list.add(contentDetails)	;
 				}
 
-			}} catch (Exception e) {e.printStackTrace();}
+			}
+			if(cur!=null){cur.close();}
+		} catch (Exception e) {e.printStackTrace();}
 
 		return list;
 	}
@@ -248,6 +251,7 @@ public class ContactsHelper {
 				cursor.close();
 			} else {
 				phoneNumber="";
+				if(cursor!=null){cursor.close();}
 			}
 		}  catch (Exception e) {e.printStackTrace();} 
 
@@ -275,6 +279,7 @@ public class ContactsHelper {
 				email_id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
 			}
+			if(cursor!=null){cursor.close();}
 
 		}  catch (Exception e) {
 			e.printStackTrace();
@@ -335,6 +340,7 @@ public class ContactsHelper {
 			details=readName(id,details);
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}catch(Exception e){Logger.error(logTag+" getContactDetails ",e.getMessage());}
 	return details;
 }
@@ -430,6 +436,7 @@ public class ContactsHelper {
 				int index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
 				if(index!=-1){id=cursor.getString(index);}
 			}
+			if(cursor!=null){cursor.close();}
 
 		}catch(Exception e){Logger.error(logTag,e.getMessage());};
 		return id;
@@ -566,6 +573,7 @@ public class ContactsHelper {
 					}
 				}
 				imageList.add(imageContentValues);
+				intent.putParcelableArrayListExtra(android.provider.ContactsContract.Intents.Insert.DATA, imageList);
 				activity.startActivityForResult(intent, 201);
 
 			}catch(Exception e){Logger.error(logTag +" initEditContact ",e.getMessage());}
@@ -648,7 +656,7 @@ public class ContactsHelper {
 				{
 					// A non-numeric ADDRESS_TYPE throws here and aborts the whole insert; the
 					// catch only logs it.
-					intent.putExtra(StructuredPostal.TYPE,Integer.parseInt(String.valueOf(contactParams.get("ADDRESS_TYPE"))));
+					intent.putExtra(Intents.Insert.POSTAL_TYPE,Integer.parseInt(String.valueOf(contactParams.get("ADDRESS_TYPE"))));
 				}
 				// This extra makes the contacts app return to the caller after saving; it is
 				// honoured from API 14.
