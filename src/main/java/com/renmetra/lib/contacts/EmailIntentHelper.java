@@ -80,7 +80,6 @@ public class EmailIntentHelper {
 
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 		if (to != null && to.length > 0) {
