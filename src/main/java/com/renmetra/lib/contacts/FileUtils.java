@@ -34,17 +34,24 @@ public class FileUtils
 		{
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
-			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader bufferedReader = new BufferedReader(isr);
-			StringBuffer stringBuffer = new StringBuffer();
-			String line = null;
-			// readLine drops line terminators, so a file holding "a\nb\n" comes back as "ab".
-			while ((line = bufferedReader.readLine()) != null)
+			try
 			{
-				stringBuffer.append(line);
+				InputStreamReader isr = new InputStreamReader(fis);
+				BufferedReader bufferedReader = new BufferedReader(isr);
+				StringBuffer stringBuffer = new StringBuffer();
+				String line = null;
+				// readLine drops line terminators, so a file holding "a\nb\n" comes back as "ab".
+				while ((line = bufferedReader.readLine()) != null)
+				{
+					stringBuffer.append(line);
+				}
+				bufferedReader.close();
+				text = stringBuffer.toString();
 			}
-			bufferedReader.close();
-			text = stringBuffer.toString();
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -77,11 +84,17 @@ public class FileUtils
 				{
 					// Replaces any existing file; the writer uses the platform default charset.
 					FileOutputStream fos = new FileOutputStream(filePath);
-					OutputStreamWriter osw = new OutputStreamWriter(fos);
-					osw.write(text);
-					osw.close();
-					fos.flush();
-					fos.close();
+					try
+					{
+						OutputStreamWriter osw = new OutputStreamWriter(fos);
+						osw.write(text);
+						osw.close();
+						fos.flush();
+					}
+					finally
+					{
+						fos.close();
+					}
 					isSuccess = true;
 				}
 			}
@@ -116,14 +129,26 @@ public class FileUtils
 				{
 					File destinationFile = new File(destinationPath + "/" + fileName);
 					InputStream fin = new FileInputStream(sourceFile);
-					OutputStream fout = new FileOutputStream(destinationFile);
-					byte[] buffer = new byte[8192];
-					int cnt;
-					// Copies in 8192-byte chunks until read returns -1 at end of file.
-					while ((cnt = fin.read(buffer)) > 0)
-						fout.write(buffer, 0, cnt);
-					fin.close();
-					fout.close();
+					try
+					{
+						OutputStream fout = new FileOutputStream(destinationFile);
+						try
+						{
+							byte[] buffer = new byte[8192];
+							int cnt;
+							// Copies in 8192-byte chunks until read returns -1 at end of file.
+							while ((cnt = fin.read(buffer)) > 0)
+								fout.write(buffer, 0, cnt);
+						}
+						finally
+						{
+							fout.close();
+						}
+					}
+					finally
+					{
+						fin.close();
+					}
 					isSuccess = true;
 				}
 			}
