@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  */
 public class HBDialogDetails implements Parcelable {
 
-	private static final Parcelable.Creator CREATOR = new HBDialogDetailsCreator();
+	public static final Parcelable.Creator CREATOR = new HBDialogDetailsCreator();
 
 	/**
 	 * Null until setItems is called; passed as-is to resolveMap for every widget value in
@@ -435,10 +435,10 @@ public class HBDialogDetails implements Parcelable {
 					if (resourceData != null
 							&& resourceData
 									.containsKey("VALIDATION_ALERT_BUTTON_TITLE")) {
-						ResourceUtils
+						setPositiveButtonTitle(ResourceUtils
 								.getResolvedString((ContextProvider) activity,
 										String.valueOf(resourceData
-												.get("VALIDATION_ALERT_TITLE")));
+												.get("VALIDATION_ALERT_BUTTON_TITLE"))));
 
 					}
 					// An empty value resets the positive title to OK, and a value without a comma
@@ -474,11 +474,11 @@ public class HBDialogDetails implements Parcelable {
 
 					} else if (resourceData != null
 							&& resourceData
-									.containsKey("alert_dialog_negative_button_title")) {
+									.containsKey("VALIDATION_ALERT_BUTTON_TITLE")) {
 						setPositiveButtonTitle(ResourceUtils
 								.getResolvedString((ContextProvider) activity,
 										String.valueOf(resourceData
-												.get("alert_dialog_negative_button_title"))));
+												.get("VALIDATION_ALERT_BUTTON_TITLE"))));
 
 					}
 					// Runs after the comma split, so this key replaces the negative title taken
@@ -990,7 +990,7 @@ public class HBDialogDetails implements Parcelable {
 		try {
 
 			dest.writeInt(getState());
-			dest.writeValue(getActivity());
+			dest.writeValue(null);
 
 			dest.writeString(getAlertTitle());
 
@@ -1024,9 +1024,9 @@ public class HBDialogDetails implements Parcelable {
 			dest.writeValue(getCustomView());
 			dest.writeValue(getItems());
 			dest.writeValue(getParams());
-			dest.writeValue(getResultCode());
-			dest.writeValue(getExtraKey());
-			dest.writeValue(getExtraValue());
+			dest.writeInt(getResultCode());
+			dest.writeString(getExtraKey());
+			dest.writeString(getExtraValue());
 		} catch (Exception e) {
 			com.renmetra.lib.config.logging.Logger.error(TAG + " writeToParcel ",
 					e.getMessage());

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.renmetra.lib.dialogbox.HBDialogDetails;
+import com.renmetra.lib.dialogbox.HBDialogFragment;
 import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
@@ -52,6 +57,29 @@ public class AlertActionsTest {
 		click(app, alert, "btn_ev_box_close");
 		assertFalse(alert.isShowing());
 		assertEquals("yes", session(app, "ev_box_closed"));
+	}
+
+	@Test
+	public void anOpenAlertKeepsItsTextsWhenItsStateIsParcelled() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ev_alerts");
+		app.click("btn_ev_confirm");
+		Bundle arguments = null;
+		for (Fragment fragment : app.screen().getFragmentManager().getFragments()) {
+			if (fragment instanceof HBDialogFragment) {
+				arguments = fragment.getArguments();
+			}
+		}
+		Parcel parcel = Parcel.obtain();
+		arguments.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+		restored.setClassLoader(HBDialogDetails.class.getClassLoader());
+		HBDialogDetails details = restored.getParcelable("hbdialog_details");
+
+		assertEquals("Delete", details.getAlertTitle());
+		assertEquals("Delete the note?", details.getAlertMessage());
+		assertEquals("Yes", details.getPositiveButtonTitle());
+		assertEquals("No", details.getNegativeButtonTitle());
 	}
 
 	private static int id(AppRunner app, String name) {
