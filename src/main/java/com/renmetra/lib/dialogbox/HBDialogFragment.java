@@ -316,7 +316,7 @@ public class HBDialogFragment extends DialogFragment {
 			btn1.setHbTextColor(details.getButtonTextColor());
 			btn1.setLayoutParams(btnLParams);
 			
-			if (!TextUtils.isEmpty(details.getPositiveButtonImage()) || !TextUtils.isEmpty(details.getPositiveButtonImage())) {
+			if (!TextUtils.isEmpty(details.getPositiveButtonImage()) || !TextUtils.isEmpty(details.getPositiveButtonImageHighlight())) {
 				HBControlCommonDetails hbcommonDetail = new HBControlCommonDetails();
 				btn1.setStateImages(details.getPositiveButtonImage(), details.getPositiveButtonImage(), "", "", details.getPositiveButtonImageHighlight());
 				btn1.setCommonHbControlDetails(hbcommonDetail);
@@ -347,7 +347,7 @@ public class HBDialogFragment extends DialogFragment {
 			btnsave.setHbTextColor(details.getButtonTextColor());
 			btnsave.setLayoutParams(btnCalLParams);
 			
-			if (!TextUtils.isEmpty(details.getNegativeButtonImage()) || !TextUtils.isEmpty(details.getNegativeButtonImage())) {
+			if (!TextUtils.isEmpty(details.getNegativeButtonImage()) || !TextUtils.isEmpty(details.getNegativeButtonImageHighlight())) {
 				HBControlCommonDetails hbcommonDetail = new HBControlCommonDetails();
 				btnsave.setStateImages(details.getNegativeButtonImage(), details.getNegativeButtonImage(), "", "", details.getNegativeButtonImageHighlight());
 				btnsave.setCommonHbControlDetails(hbcommonDetail);
