@@ -146,7 +146,7 @@ public class PreviewManager {
                         this.listener.onPreviewReady(true, this.appName, this.selectedScreen, apkPath, downloadResult.action, handler);
                     }
                 }
-            } else if (downloadResult.statusCode == 9400 || downloadResult.statusCode == -1) {
+            } else if (downloadResult.statusCode == 9400 || downloadResult.statusCode == -1 || downloadResult.statusCode == 999 || downloadResult.statusCode >= 400) {
                 if (this.listener != null) {
                     this.listener.onDownloadResult(downloadResult);
                 }

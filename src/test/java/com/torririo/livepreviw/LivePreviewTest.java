@@ -167,7 +167,7 @@ public class LivePreviewTest {
 				return dialog != null && dialog.isShowing() && "Oops".equals(String.valueOf(shadowOf(dialog).getTitle())) ? dialog : null;
 			}
 		});
-		assertTrue(String.valueOf(shadowOf(alert).getMessage()).contains("generate_all_screen_bundle/missing_project"));
+		assertEquals("404 : Not Found", String.valueOf(shadowOf(alert).getMessage()));
 
 		// A failed project download closes the preview when the alert is confirmed.
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -46,6 +46,7 @@ public class DownloadTask extends AsyncTask {
 	DownloadTask(Activity activity, String url, boolean horizontalProgressBar) {
 		this.activity =activity;
 		this.url=url;
+		this.horizontalStyle = horizontalProgressBar;
 		initLocalPath(this.url);
 		
 	}
@@ -56,7 +57,8 @@ public class DownloadTask extends AsyncTask {
 			if (!horizontalStyle) {
 				progressDialog = new ProgressDialog(activity);
 			} else {
-				progressDialog = new ProgressDialog(activity, ProgressDialog.STYLE_HORIZONTAL);
+				progressDialog = new ProgressDialog(activity);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			}
 			progressDialog.setTitle(title);
 			progressDialog.setMessage(message);
@@ -89,14 +91,14 @@ public class DownloadTask extends AsyncTask {
 
 	protected Integer downloadFile(String... param) {
 		
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			if (!MediaUtils.isNetworkConnected((Context) activity)) {
 				// no network connection
 				return 999;
 			}
 			
-			InputStream input = null;
-			OutputStream output = null;
 			if(!FileUtils.fileExists(localPath)){
 				URL theURL = new URL(url);
 	
@@ -123,6 +125,17 @@ public class DownloadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Logger.error(TAG + " doInBackground ", e.getMessage());
+		} finally {
+			try {
+				if (output != null) output.close();
+			} catch (Exception e) {
+				Logger.error(TAG + " doInBackground ", e.getMessage());
+			}
+			try {
+				if (input != null) input.close();
+			} catch (Exception e) {
+				Logger.error(TAG + " doInBackground ", e.getMessage());
+			}
 		}
 		return 200;
 	}
@@ -146,7 +159,7 @@ public class DownloadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadFile((String[])params);
+		return downloadFile();
 	}
 	@Override
 	protected void onPostExecute(Object result) {
