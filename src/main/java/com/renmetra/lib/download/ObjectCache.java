@@ -55,9 +55,11 @@ public class ObjectCache implements Serializable {
 
 	public boolean put(String url, Object obj) {
 		saved = true;
+		cacheFile = null;
 		try {
 			File f = null;
 			f = new File(getCacheDir().getAbsolutePath(), hashKey(url));
+			cacheFile = f;
 			fileOutput = new FileOutputStream(f);
 			objectOutput = new ObjectOutputStream(fileOutput);
 			objectOutput.writeObject(obj);
@@ -87,7 +89,7 @@ public class ObjectCache implements Serializable {
 	public Object get(String url) {
 		Object obj = null;
 		File file = new File(getCacheDir().getAbsolutePath(), hashKey(url));
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
 			ObjectInputStream ois;
@@ -103,6 +105,13 @@ public class ObjectCache implements Serializable {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return obj;
