@@ -214,9 +214,10 @@ public class WebServiceClient {
 	 * queryUrl is sent as buildUrl encoded it.
 	 */
 	public void executeGet(String queryUrl, LinkedHashMap<String, Object> queryHeader) throws ConfigException, IOException {
+		HttpClient client = null;
 		try {
 
-			HttpClient client = createHttpClient();
+			client = createHttpClient();
 			HttpGet get = new HttpGet(queryUrl);
 			// Each header is named after the DeviceInfoType constant's name().
 			get.setHeader(DeviceInfoType.DEVICE_NAME.name(), DeviceInfoHelper
@@ -288,6 +289,9 @@ public class WebServiceClient {
 			if (connection != null) {
 				connection.disconnect();
 			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 
 		}
 
@@ -305,7 +309,7 @@ public class WebServiceClient {
 			HttpConnectionParams.setSoTimeout(bhcParams, timeout);
 			// A new client is built for every POST and kept in the field.
 			httpClient = new DefaultHttpClient(bhcParams);
-			HttpPost httpPost = new HttpPost(URLDecoder.decode(url, "utf-8"));
+			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(buildEntity(entity, queryMap));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -342,8 +346,14 @@ public class WebServiceClient {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			listener.onError(getErrorMessage(statusCode), -1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			listener.onError(getErrorMessage(statusCode), -1);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
