@@ -3,6 +3,7 @@ package com.renmetra.lib.facebook;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -25,10 +26,15 @@ class AccessTokenCheckTask extends AsyncTask {
 		try {
 			final String accessToken;
 			if (!TextUtils.isEmpty(accessToken = this.connector.session.getAccessToken())) {
-				string = this.connector.readStream(new URL(
+				final InputStream in = new URL(
 						"https://graph.facebook.com/oauth/access_token_info?client_id="
 								+ this.connector.appId + "&access_token=" + accessToken)
-						.openStream());
+						.openStream();
+				try {
+					string = this.connector.readStream(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (final Exception ex) {
 		}
