@@ -91,6 +91,7 @@ public class FacebookConnector {
 
 	/**
 	 * Reads the whole stream into a single string, dropping line breaks.
+	 * Returns null if the read fails.
 	 */
 	String readStream(InputStream in) {
 		StringBuilder sb = new StringBuilder();
@@ -103,7 +104,8 @@ public class FacebookConnector {
 				line = r1.readLine();
 			}
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
+			return null;
 		}
 		return sb.toString();
 	}
