@@ -170,7 +170,7 @@ public class HBFacebookActivity extends Activity
 				// Returns the JSON stored under "userInfo" as the "response" extra with RESULT_OK,
 				// then finishes.
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(HBFacebookActivity.this);
-				if (prefs != null)
+				if (prefs != null && !TextUtils.isEmpty(prefs.getString("userInfo", "")))
 				{
 					Intent mIntent = new Intent();
 					mIntent.putExtra("response", (LinkedHashMap<String, String>) new com.google.gson.Gson().fromJson(prefs.getString("userInfo", ""), (new UserInfoTypeToken(this)).getType()));
@@ -306,6 +306,7 @@ public class HBFacebookActivity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				finishWithResult(false, "Photo upload failed");
 			}
 		}
 		else
@@ -358,12 +359,15 @@ public class HBFacebookActivity extends Activity
 			String name = savedInstanceState.getString("PendingAction_");
 			pendingAction = PendingAction.valueOf(name);
 		}
-		else if (intentExtras != null)
+		if (intentExtras != null)
 		{
 			if (intentExtras.containsKey("PendingAction_"))
 			{
 				String name = intentExtras.getString("PendingAction_");
-				pendingAction = PendingAction.valueOf(name);
+				if (savedInstanceState == null)
+				{
+					pendingAction = PendingAction.valueOf(name);
+				}
 				if (pendingAction == PendingAction.POST_PHOTO)
 				{
 					// A missing photo list becomes an empty list, so later loops see no photos
