@@ -34,6 +34,8 @@ class PhotoCollectTask extends AsyncTask<String, Void, String>
 			owner.photoFiles = new ArrayList<File>();
 			for (int i = 0; i < owner.photoPaths.size(); i++)
 			{
+				try
+				{
 				String url = owner.photoPaths.get(i);
 
 				if (!TextUtils.isEmpty(url))
@@ -52,6 +54,12 @@ class PhotoCollectTask extends AsyncTask<String, Void, String>
 					{
 						owner.photoFiles.add(imageFile);
 					}
+				}
+				}
+				catch (Exception e)
+				{
+					// A photo that cannot be loaded is logged and the rest are still gathered.
+					e.printStackTrace();
 				}
 
 			}
