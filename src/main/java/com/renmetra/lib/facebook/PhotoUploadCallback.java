@@ -4,7 +4,7 @@ import com.facebook.Request.Callback;
 import com.facebook.Response;
 
 /**
- * Shows the success message whatever the response holds.
+ * Shows the success message only when the response holds no error.
  */
 class PhotoUploadCallback implements Callback
 {
@@ -20,6 +20,11 @@ class PhotoUploadCallback implements Callback
 	@Override
 	public void onCompleted(Response response)
 	{
+		if (response.getError() != null)
+		{
+			owner.showMessage("Image could not be shared.");
+			return;
+		}
 		owner.showMessage("Image Shared Successfully!");
 	}
 }
