@@ -437,8 +437,14 @@ public class FacebookShareHelper {
 		    Request request = Request.newUploadVideoRequest(session,file, callback);
 		    request.executeAsync();
 		} catch (Exception e) {
-		    // Failures are only printed; the listener is not called.
+		    // Failures hide the dialog and are reported to the listener.
 		    e.printStackTrace();
+		    progressDialog.dismiss();
+		    if (resultListener != null) {
+			resultListener
+				.onResult(false,
+					"Not Shared to Facebook.Try again later",lastStatus);
+		    }
 		}
 	    }
 	} else {
@@ -492,6 +498,7 @@ public class FacebookShareHelper {
 	    // Being offline is reported as an empty list and an empty JSON object.
 	    if (this.listener != null)
 		this.listener.onResult(new ArrayList<Object>(),	new JSONObject());
+	    return;
 	}
 	if (isSessionOpen()) {
 	    fetchUserEmail();
