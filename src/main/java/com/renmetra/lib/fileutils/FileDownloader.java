@@ -12,6 +12,7 @@ import com.renmetra.lib.config.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,6 +56,7 @@ public class FileDownloader {
 			return file.getAbsolutePath();
 		}
 		HttpURLConnection connection = null;
+		File temp = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(true);
@@ -66,8 +68,9 @@ public class FileDownloader {
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
 			}
+			temp = File.createTempFile(file.getName(), ".part", dir);
 			InputStream input = connection.getInputStream();
-			OutputStream output = new FileOutputStream(file);
+			OutputStream output = new FileOutputStream(temp);
 			try {
 				byte[] buffer = new byte[8192];
 				int count;
@@ -78,10 +81,15 @@ public class FileDownloader {
 				output.close();
 				input.close();
 			}
+			if (!temp.renameTo(file)) {
+				throw new IOException("rename failed");
+			}
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			Logger.error(TAG, "download " + url + " " + e.getMessage());
-			file.delete();
+			if (temp != null) {
+				temp.delete();
+			}
 			return null;
 		} finally {
 			if (connection != null) {
