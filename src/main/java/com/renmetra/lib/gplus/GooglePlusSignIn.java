@@ -57,7 +57,7 @@ public class GooglePlusSignIn
 			context.setLoaderG(activityResultListener);
 		}
 		// An existing client keeps the callbacks of the instance that built it. This instance's
-		// callbacks are registered only when it builds the client.
+		// callbacks are registered on it as well.
 		if (activity.getConnectClient() == null)
 		{
 			apiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener)
@@ -67,6 +67,8 @@ public class GooglePlusSignIn
 		else
 		{
 			apiClient = activity.getConnectClient();
+			apiClient.registerConnectionCallbacks(connectionCallbacks);
+			apiClient.registerConnectionFailedListener(connectionFailedListener);
 		}
 		activity.setLoaderG(activityResultListener);
 	}

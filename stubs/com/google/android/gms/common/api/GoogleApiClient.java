@@ -90,6 +90,18 @@ public class GoogleApiClient {
 		return context;
 	}
 
+	public void registerConnectionCallbacks(ConnectionCallbacks listener) {
+		if (!callbacks.contains(listener)) {
+			callbacks.add(listener);
+		}
+	}
+
+	public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+		if (!failedListeners.contains(listener)) {
+			failedListeners.add(listener);
+		}
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}
