@@ -58,9 +58,9 @@ class AddressTask extends AsyncTask<Object, String, String> {
                             if (address.getMaxAddressLineIndex() >= 0) {
                                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                     line1 = address.getAddressLine(i) == null ? "" : address.getAddressLine(i);
-                                    // The first non-empty line not starting with "Unamed" becomes
+                                    // The first non-empty line not starting with "Unnamed" becomes
                                     // "address".
-                                    if (line1.length() > 0 && !line1.startsWith("Unamed")) {
+                                    if (line1.length() > 0 && !line1.startsWith("Unnamed")) {
                                         mapAddresSection.put("address", line1);
                                         break;
                                     }

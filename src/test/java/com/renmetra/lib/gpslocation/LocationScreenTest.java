@@ -99,6 +99,23 @@ public class LocationScreenTest {
 		awaitUi(() -> "Champ de Mars".equals(text(app, "lbl_dv_found_address")));
 	}
 
+	@Test
+	public void anUnnamedRoadGivesTheLocalityAsTheAddress() throws Exception {
+		Address place = new Address(Locale.US);
+		place.setLatitude(51.5072);
+		place.setLongitude(-0.1276);
+		place.setLocality("London");
+		place.setAddressLine(0, "Unnamed Road");
+		FakeGeocoder.addPlace(place);
+
+		AppRunner app = AppRunner.start().showScreen("dv_location");
+		app.<EditText>view("edt_dv_address").setText("Unnamed Road");
+		app.click("btn_dv_find_position");
+		awaitUi(() -> "51.5072".equals(text(app, "lbl_dv_found_latitude")));
+		app.click("btn_dv_find_address");
+		awaitUi(() -> "London".equals(text(app, "lbl_dv_found_address")));
+	}
+
 	/** The phone's location setting and its GPS are on. */
 	private void locationIsOn(AppRunner app) {
 		locationManager = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
