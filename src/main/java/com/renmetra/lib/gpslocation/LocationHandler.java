@@ -286,6 +286,13 @@ public class LocationHandler extends Service {
     public void stopLocationUpdates() {
         LocationServices.FusedLocationApi.removeLocationUpdates(
                 locationGoogleApi, reqLocationListner);
+        if (locationManager != null) {
+            try {
+                locationManager.removeGpsStatusListener(gpsStatus);
+            } catch (UnsupportedOperationException e) {
+                // Android 12 and later: gpsStatus was never added (see isGPSEnable).
+            }
+        }
     }
 
     /**
