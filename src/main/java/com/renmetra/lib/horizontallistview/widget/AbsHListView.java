@@ -488,6 +488,16 @@ public abstract class AbsHListView extends HorizontalAdapterView<ListAdapter> {
 			final View last = getChildAt(getChildCount() - 1);
 			fillRight(mFirstPosition + getChildCount(), last.getRight() + getItemSpacing());
 			fillLeft(mFirstPosition - 1, getChildAt(0).getLeft() - getItemSpacing());
+			final View first = getChildAt(0);
+			if (deltaX > 0 && mFirstPosition == 0 && first.getLeft() > start) {
+				offsetChildren(start - first.getLeft());
+				fillRight(mFirstPosition + getChildCount(), getChildAt(getChildCount() - 1).getRight() + getItemSpacing());
+				atEdge = true;
+			} else if (deltaX < 0 && mFirstPosition + getChildCount() - 1 == mItemCount - 1
+					&& getChildAt(getChildCount() - 1).getRight() < end) {
+				correctTooFarLeft();
+				atEdge = true;
+			}
 		} finally {
 			mInLayout = false;
 		}
