@@ -46,7 +46,7 @@ public class CropTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchCroppedUri((String[]) params);
+		return fetchCroppedUri();
 	}
 
 	@Override
