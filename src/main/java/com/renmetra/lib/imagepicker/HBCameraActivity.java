@@ -107,18 +107,19 @@ public class HBCameraActivity extends Activity {
 			final String whereClause = MediaStore.Images.Media.DATA + "=?";
 			Cursor cursor = getContentResolver().query(contentUri, null, whereClause, selectionArgs, null);
 			if (cursor != null) {
+				try {
 				if (cursor.moveToFirst()) {
 					Calendar calendar = Calendar.getInstance();
 					long date = cursor.getLong(cursor.getColumnIndex(dateAddedColumn));
 					if (date > 0) {
-						calendar.setTimeInMillis(date);
+						calendar.setTimeInMillis(date * 1000L);
 						// Dates are written as day-month-year, with a 1-based month and no zero
 						// padding.
 						properties.setDateAdded(calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR));
 					}
 					date = cursor.getLong(cursor.getColumnIndex(dateModifiedColumn));
 					if (date > 0) {
-						calendar.setTimeInMillis(date);
+						calendar.setTimeInMillis(date * 1000L);
 						properties.setDateModified(calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR));
 					}
 					// Audio records are skipped here, so they get no date-taken value.
@@ -183,7 +184,9 @@ public class HBCameraActivity extends Activity {
 					properties.setPath(dataPath);
 
 				}
+				} finally {
 				cursor.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -271,6 +274,7 @@ public class HBCameraActivity extends Activity {
 			}
 		} else {
 			imagePath = pref.getString("07K11A0585", imagePath);
+			captureType = savedInstanceState.getInt("captureType", captureType);
 		}
 
 	}
@@ -282,6 +286,7 @@ public class HBCameraActivity extends Activity {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		imagePath = pref.getString("07K11A0585", imagePath);
 		outState.putString("07K11A0585", imagePath);
+		outState.putInt("captureType", captureType);
 		super.onSaveInstanceState(outState);
 	}
 }
