@@ -237,13 +237,16 @@ public class HBGalleryActivity extends Activity implements
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, null);
 			if (cur != null) {
-				if (cur.moveToFirst()) {
-					do {
-						String path = cur
-								.getString(cur
-										.getColumnIndex(MediaStore.MediaColumns.DATA));
-						paths.add(path);
-					} while (cur.moveToNext());
+				try {
+					if (cur.moveToFirst()) {
+						do {
+							String path = cur
+									.getString(cur
+											.getColumnIndex(MediaStore.MediaColumns.DATA));
+							paths.add(path);
+						} while (cur.moveToNext());
+					}
+				} finally {
 					cur.close();
 				}
 			}
@@ -323,8 +326,9 @@ public class HBGalleryActivity extends Activity implements
 		// When the path is empty or an http/https URL, the path is cleared and the uri string is
 		// stored instead.
 		HBImageProperties s = new HBImageProperties();
+		Cursor cursor1 = null;
 		try {
-			Cursor cursor1 = getContentResolver().query(imageUri,
+			cursor1 = getContentResolver().query(imageUri,
 					null, null, null, null);
 			if (cursor1 != null) {
 				if (cursor1.moveToFirst()) {
@@ -335,20 +339,20 @@ public class HBGalleryActivity extends Activity implements
 					// DATE ADDED
 					long timestampMilli = cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
 					if (timestampMilli > 0) {
-						calendar.setTimeInMillis(timestampMilli);
+						calendar.setTimeInMillis(timestampMilli * 1000L);
 						s.setDateAdded(calendar.get(Calendar.DATE) + " "
 								+ (calendar.get(Calendar.MONTH) + 1) + " "
-								+ calendar.get(Calendar.DATE));
+								+ calendar.get(Calendar.YEAR));
 					}
 
 					// DATE MODIFIED
 					timestampMilli = cursor1.getLong(cursor1
 							.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
 					if (timestampMilli > 0) {
-						calendar.setTimeInMillis(timestampMilli);
+						calendar.setTimeInMillis(timestampMilli * 1000L);
 						s.setDateModified(calendar.get(Calendar.DATE) + " "
 								+ (calendar.get(Calendar.MONTH) + 1) + " "
-								+ calendar.get(Calendar.DATE));
+								+ calendar.get(Calendar.YEAR));
 					}
 
 					// DATE TAKEN
@@ -358,7 +362,7 @@ public class HBGalleryActivity extends Activity implements
 						calendar.setTimeInMillis(timestampMilli);
 						s.setDateTaken(calendar.get(Calendar.DATE) + " "
 								+ (calendar.get(Calendar.MONTH) + 1) + " "
-								+ calendar.get(Calendar.DATE));
+								+ calendar.get(Calendar.YEAR));
 					}
 
 					// DISPLAY_NAME
@@ -380,7 +384,7 @@ public class HBGalleryActivity extends Activity implements
 							DecimalFormat oneDecimal = new DecimalFormat(
 									"0.00");
 							String values = oneDecimal.format(fileSizeInMB);
-							double sizeInMb = Double.parseDouble(values);
+							double sizeInMb = oneDecimal.parse(values).doubleValue();
 							s.setSizeMb(sizeInMb);
 						} catch (Exception e) {
 						}
@@ -425,9 +429,12 @@ public class HBGalleryActivity extends Activity implements
 					s.setOrientation(orientation);
 				}
 			}
-			cursor1.close();
 		} catch (Exception e) {
 
+		} finally {
+			if (cursor1 != null) {
+				cursor1.close();
+			}
 		}
 		if (!TextUtils.isEmpty(s.getPath())) {
 			if (URLUtil.isHttpsUrl(s.getPath())
