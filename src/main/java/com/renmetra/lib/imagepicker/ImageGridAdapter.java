@@ -72,7 +72,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = imageView.getLayoutParams();
 			params.height = itemSize;
 			params.width = itemSize;
-			imageView.setLayoutParams(itemLayoutParams);
+			imageView.setLayoutParams(params);
 
 		} catch (Exception e) {
 		}
