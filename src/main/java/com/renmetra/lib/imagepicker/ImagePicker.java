@@ -96,9 +96,12 @@ public class ImagePicker {
 		 File myImageFile = new File(pathDirectory, name+".jpg");
 		 try {
 			 OutputStream fos = new FileOutputStream(myImageFile);
-			 bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-			 fos.flush();
-			 fos.close();
+			 try {
+				 bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				 fos.flush();
+			 } finally {
+				 fos.close();
+			 }
 		 } catch (Exception e) {
 			 Log.e(LOG_TAG + "#convertBitmapToTempFile", "Error writing bitmap", e);
 		 }
@@ -113,14 +116,20 @@ public class ImagePicker {
 		 boolean THE_RESULT = false;
 		 try {
 			 InputStream inStr = context.getContentResolver().openInputStream(Uri.parse(uri));
-			 OutputStream ouStr = new FileOutputStream(outputPath);
-			 byte[] bytArr = new byte[1024];
-			 int len = 0;
-			 while ((len = inStr.read(bytArr)) != -1) {
-				 ouStr.write(bytArr, 0, len);
+			 try {
+				 OutputStream ouStr = new FileOutputStream(outputPath);
+				 try {
+					 byte[] bytArr = new byte[1024];
+					 int len = 0;
+					 while ((len = inStr.read(bytArr)) != -1) {
+						 ouStr.write(bytArr, 0, len);
+					 }
+				 } finally {
+					 ouStr.close();
+				 }
+			 } finally {
+				 inStr.close();
 			 }
-			 inStr.close();
-			 ouStr.close();
 			 THE_RESULT = true;
 		 } catch (Exception e) {
 			 e.printStackTrace();
