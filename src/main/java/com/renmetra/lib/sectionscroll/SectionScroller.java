@@ -444,6 +444,7 @@ public class SectionScroller {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
                         dragging = false;
