@@ -176,6 +176,9 @@ public class SlidingMenu extends ViewGroup {
 	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
 		if (!enabled) {
+			if (dragging) {
+				moveTo(percentOpen > 0.5f ? side : SIDE_NONE, true);
+			}
 			stopDrag();
 		}
 	}
