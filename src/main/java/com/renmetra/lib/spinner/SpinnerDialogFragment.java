@@ -453,7 +453,8 @@ public class SpinnerDialogFragment extends DialogFragment implements DialogInter
 					&& hbToolBarBackgroundImage != -1) {
 
 				titleLayout.setBackgroundResource(hbToolBarBackgroundImage);
-			} else {
+			} else if (hbToolBarBackgroundColor == 0
+					|| hbToolBarBackgroundColor == -1) {
 				titleLayout.setBackgroundColor(Color.WHITE);
 
 			}
@@ -606,6 +607,7 @@ public class SpinnerDialogFragment extends DialogFragment implements DialogInter
 					applySelectedIndices(selectedIndices);
 				} else {
 					checkedItems = new boolean[items.length];
+					selectedItem = selIndex == -1 ? selectedItem : selIndex;
 					if (checkedItems != null
 							&& checkedItems.length >= selIndex
 							&& selIndex >= 0) {
