@@ -34,23 +34,35 @@ class AccessTokenThread extends Thread {
 
             String screen_name = "";
             String userId = "";
+            HttpClient client = null;
+            InputStream in = null;
             try {
                 HttpParams httpParams = new BasicHttpParams();
                 // 60000 ms, that is 60 seconds, applies to connecting only.
                 HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
 
-                HttpClient client = new DefaultHttpClient(httpParams);
+                client = new DefaultHttpClient(httpParams);
                 HttpGet get = new HttpGet(TwitterApp.serviceUrl("api.twitter.com", "1.1/account/verify_credentials.json"));
                 // Signed with the access token the consumer holds after the exchange above.
                 owner.consumer.sign(get);
                 HttpResponse response = client.execute(get);
-                InputStream in = response.getEntity().getContent();
+                in = response.getEntity().getContent();
                 String responseData = TwitterAuthorizer.readStream(owner, in);
                 JSONObject obj = new JSONObject(responseData);
                 screen_name = obj.getString("screen_name");
                 userId = obj.getString("id");
             } catch (Exception e) {
 
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                    }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
             // If the profile lookup fails, the session is still saved with empty screen name and
             // user id.
