@@ -43,6 +43,7 @@ class AuthWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Any load error is reported to the listener and closes the whole dialog.
         owner.listener.onLoadError(description);
+        owner.progressDialog.dismiss();
         owner.dismiss();
     }
 
