@@ -62,8 +62,7 @@ public class CITAnimListView extends ListView {
 
         JazzyListHelper jazzyListViewHelper = new JazzyListHelper(
                 context, attrs);
-        // Must call super: mHelper is still null while this runs, and the override would discard
-        // the helper.
+        // mHelper is still null while this runs, so the helper goes straight to the base list view.
         super.setOnScrollListener(jazzyListViewHelper);
 
         return jazzyListViewHelper;
@@ -141,9 +140,10 @@ public class CITAnimListView extends ListView {
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        // Without a helper, l is not registered anywhere, so callers get no scroll callbacks while
-        // fast scrolling is on.
+        // Without a helper, l is registered directly on the base list view, so callers still get
+        // scroll callbacks while fast scrolling is on.
         if (mHelper != null) mHelper.setOnScrollListener(l);
+        else super.setOnScrollListener(l);
     }
 
     public void setShouldOnlyAnimateFling(boolean shouldOnlyAnimateFling) {
