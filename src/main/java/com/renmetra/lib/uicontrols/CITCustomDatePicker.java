@@ -713,10 +713,10 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             }
         }
         else {
-            if (TextUtils.isEmpty(getMaxDate()) || TextUtils.isEmpty(getMaxDate())) {
+            if (!TextUtils.isEmpty(getMaxDate()) || !TextUtils.isEmpty(getMinDate())) {
                 final Calendar cal1 = Calendar.getInstance(Locale.getDefault());
                 if (getMaxDate() != null && !TextUtils.isEmpty(getMaxDate())) {
-                    datetPicker.setMinDate(maxDateTime.getTime());
+                    datetPicker.setMaxDate(maxDateTime.getTime());
                     cal1.setTime(maxDateTime);
                 }
                 final int maxYear = cal1.get(Calendar.YEAR);
