@@ -258,6 +258,7 @@ public class CITExpandableListView extends SwipeRefreshLayout implements ICommon
 
     @Override
     public void setBaseActivity(HBBaseActivity baseActivity) {
+        this.baseActivity = baseActivity;
         getExpandableListView().setBaseActivity(baseActivity);
     }
 
