@@ -266,7 +266,7 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 	
 	@Override
 	public String getHbMultipleSelectionSessionKey() {
-		return hbMultipleSelectionSessionKey;
+		return gridView.getHbMultipleSelectionSessionKey();
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 	public void setData(ArrayList<Object> listData) {
 		gridView.setData(listData);
 		gridView.setCitListView(this);
-		if(isPullRefhresIsRefreshing())
+		if(swipeRefresh != null && isPullRefhresIsRefreshing())
 			setOnRefreshCompleted(true);
 		
 		FormPayload payload = new FormPayload();
