@@ -252,7 +252,8 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 			setOnRefreshCompleted(true);
 		
 		FormPayload payload = new FormPayload();
-		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
+		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null
+				&& getCommonHbControlDetails() != null) {
 			payload.items = listData;
 
 			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
