@@ -532,10 +532,10 @@ public class CITSearchBar extends RelativeLayout  implements ICommonControlWork,
 
         if (edt_search != null)
         {
-            // If no input type is given, the default is TYPE_TEXT_FLAG_NO_SUGGESTIONS. This runs
+            // If no input type is given, the default is plain text with TYPE_TEXT_FLAG_NO_SUGGESTIONS. This runs
             // after isOnlineSearch is read, because the keyboard action depends on it: Search for
             // online search, Done otherwise.
-            edt_search.setInputType(attrs.getAttributeIntValue(strPackageName, SET_INPUT_TYPE, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
+            edt_search.setInputType(attrs.getAttributeIntValue(strPackageName, SET_INPUT_TYPE, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
             if(isOnlineSearch) {
                 edt_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             } else {
