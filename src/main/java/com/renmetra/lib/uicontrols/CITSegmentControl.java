@@ -204,6 +204,7 @@ public class CITSegmentControl extends LinearLayout implements
 						
 						rd_btn.setId(i + 1);
 						SegmentIdList.add(i+1);
+						try {
 						if (!(TextUtils.isEmpty(SelectedImagesArrayList.get(i)))
 								&& !(TextUtils.isEmpty(UnselectedImagesArrayList
 										.get(i)))) {
@@ -228,6 +229,9 @@ public class CITSegmentControl extends LinearLayout implements
 										UnselectedImagesArrayList.get(i)));
 							}
 						}
+						} catch (Exception e) {
+							Logger.error(LOG, "CITSegmentControl segment " + i + " " + e.getMessage());
+						}
 						// There may be fewer titles than segments. Missing or empty titles leave
 						// the button without text.
 						if (segment_titles != null
@@ -236,9 +240,10 @@ public class CITSegmentControl extends LinearLayout implements
 								rd_btn.setText((CharSequence) segment_titles[i]);
 							}
 						}
+						try {
 						// Both colours give a checked/unchecked ColorStateList. Only one gives a
 						// fixed colour for every state. Color.parseColor throws on a malformed
-						// value, and the outer catch then abandons the rest of setup.
+						// value, and that segment's styling is then logged and skipped.
 						if ((!(TextUtils.isEmpty(SelectedColorArrayList.get(i))))
 								&& (!(TextUtils
 										.isEmpty(UnselectedColorArrayList.get(i))))) {
@@ -270,6 +275,9 @@ public class CITSegmentControl extends LinearLayout implements
 
 						}
 
+						} catch (Exception e) {
+							Logger.error(LOG, "CITSegmentControl segment " + i + " " + e.getMessage());
+						}
 						LayoutParams params = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
