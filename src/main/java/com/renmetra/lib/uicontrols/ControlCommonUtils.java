@@ -328,8 +328,8 @@ class ControlCommonUtils {
                 case RESTRICTIONS:
                     if (!TextUtils.isEmpty(value)) {
                         String[] restrictions;
-                        // Entries are separated by "|||", with one filter per entry in the same
-                        // order. For example, "NUMBERS|||MAX_LENGTH..." gives two filters.
+                        // Entries are separated by "|||", with one filter per valid entry in the
+                        // same order. For example, "NUMBERS|||MAX_LENGTH..." gives two filters.
                         if (value.contains("|||")) {
                             restrictions = StringHelper.split("|||", value);
                         } else {
@@ -338,10 +338,14 @@ class ControlCommonUtils {
                         if (restrictions != null) {
                             int length = restrictions.length;
                             if (length != 0) {
-                                InputFilter[] filters = new InputFilter[length];
+                                ArrayList<InputFilter> filterList = new ArrayList<InputFilter>();
                                 for (int i = 0; i < length; i++) {
-                                    filters[i] = applyRestriction(restrictions[i]);
+                                    InputFilter filter = applyRestriction(restrictions[i]);
+                                    if (filter != null) {
+                                        filterList.add(filter);
+                                    }
                                 }
+                                InputFilter[] filters = filterList.toArray(new InputFilter[filterList.size()]);
                                 // setFilters replaces every existing filter on the TextView, so
                                 // the whole list must be sent each time. Views that are not
                                 // TextViews are left untouched.
@@ -378,9 +382,9 @@ class ControlCommonUtils {
                     setHbBackgroundColor(value);
                     break;
                 case DISABLED:
-                    // setEnabled receives true only for "1", in any letter case. Any other value
-                    // leaves the view not enabled.
-                    view.setEnabled(value.equalsIgnoreCase("1"));
+                    // setEnabled receives false only for "1", in any letter case. Any other value
+                    // leaves the view enabled.
+                    view.setEnabled(!value.equalsIgnoreCase("1"));
                     break;
                 case TOGGLE_VISIBILITY:
                     // isShown also checks ancestors. A visible view inside a hidden parent
