@@ -200,6 +200,7 @@ public class DateTimePickerUtils {
 		if (month>=0 && month<12) {
 			try {
 				Calendar tempCal=Calendar.getInstance();
+				tempCal.set(Calendar.DAY_OF_MONTH,1);
 				tempCal.set(Calendar.MONTH,month);
 				SimpleDateFormat SimpleDateFormat = new SimpleDateFormat("MMMM",locale);
 				SimpleDateFormat.setCalendar(tempCal);
@@ -218,6 +219,7 @@ public class DateTimePickerUtils {
 		if (month>=0 && month<12) {
 			try {
 				Calendar tempCal=Calendar.getInstance();
+				tempCal.set(Calendar.DAY_OF_MONTH,1);
 				tempCal.set(Calendar.MONTH,month);
 				SimpleDateFormat SimpleDateFormat = new SimpleDateFormat("MMM",locale);
 				SimpleDateFormat.setCalendar(tempCal);
