@@ -246,9 +246,9 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 			case DISABLED:
 
 				if (value.equalsIgnoreCase("1")) {
-					setEnabled(true);
-				} else {
 					setEnabled(false);
+				} else {
+					setEnabled(true);
 				}
 				break;
 
@@ -440,8 +440,10 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 			}
 			// init must have been called before the first click, or clsControlDetails is still
 			// null here.
-			clsControlDetails.getActionHandler().scanBarcode(
-					clsControlWidget, null, null);
+			if (startScannerOnClick) {
+				clsControlDetails.getActionHandler().scanBarcode(
+						clsControlWidget, null, null);
+			}
 		}
 
 
