@@ -525,9 +525,9 @@ public class HBButton extends Button implements ICommonControlWork
 	public LinkedHashMap<String, Object> getMapData() {
 		if(mapData == null)
 			setMapData(new LinkedHashMap<String, Object>());
-		// Each call refreshes this control's own entry, using the text or the raw toggleValue,
+		// Each call refreshes this control's own entry, using the text or the toggle's "1" or "0",
 		// before returning the map.
-		mapData.put(getCommonHbControlDetails().getControlIDText(), (!isToggleButton())?getText():toggleValue);
+		mapData.put(getCommonHbControlDetails().getControlIDText(), (!isToggleButton())?getText():getData());
 
 		return mapData;
 	}
