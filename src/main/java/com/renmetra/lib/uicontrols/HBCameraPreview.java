@@ -70,6 +70,9 @@ public class HBCameraPreview extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (recorder != null) {
+			turnOffRecording();
+		}
 		stopPreview();
 		cameraManager.release();
 	}
