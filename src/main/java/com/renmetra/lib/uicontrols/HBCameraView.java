@@ -32,9 +32,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * Camera control whose data is the path of the last captured or assigned image. A capture writes a
@@ -183,16 +185,24 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 		File file = new File(filepath);
 		int size = (int) file.length();
 		byte[] bytes = new byte[size];
+		BufferedInputStream buf = null;
 		try {
-			BufferedInputStream buf = new BufferedInputStream(
+			buf = new BufferedInputStream(
 					new FileInputStream(file));
 			buf.read(bytes, 0, bytes.length);
-			buf.close();
 			return bytes;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (buf != null) {
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -241,7 +251,7 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 						double size = Double.parseDouble(sizeStr);
 						// size in mb
 						size /= 1024 * 1024;
-						imgProperties.setSizeMb(Double.parseDouble(new DecimalFormat("0.00").format(size)));
+						imgProperties.setSizeMb(Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(size)));
 					} catch (Exception e) {
 					}
 				}
@@ -278,8 +288,10 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 
 				imgProperties.setOrientation(orientation);
 			}
-			imgCursor.close();
 		} catch (Exception e) {
+		} finally {
+			if (imgCursor != null)
+				imgCursor.close();
 		}
 		return imgProperties;
 	}
@@ -338,12 +350,18 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 	protected String convertMediaUriToPath(Uri uri) {
 		String[] projection = { MediaStore.MediaColumns.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection,null, null, null);
-		// Assumes the URI resolves to at least one row holding a file path.
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
-		cursor.close();
-		return path;
+		if (cursor == null)
+			return null;
+		try {
+			// Returns null if the URI resolves to no row; a missing path column throws.
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+			if (!cursor.moveToFirst())
+				return null;
+			String path = cursor.getString(column_index);
+			return path;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -557,6 +575,8 @@ public class HBCameraView extends FrameLayout implements ICommonControlWork {
 		if(value.startsWith("content://"))
 		{
 			value=convertMediaUriToPath(Uri.parse(value));
+			if(value==null)
+				return;
 		}
 		Bitmap bitmap=MediaUtils.decodeSampledFile(new File(value), DEVICE_WIDTH, DEVICE_HEIGHT);
 		// Before layout the view's size is 0. The background is set only if a bitmap results.
