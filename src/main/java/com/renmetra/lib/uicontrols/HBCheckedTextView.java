@@ -57,7 +57,7 @@ public class HBCheckedTextView extends CheckedTextView implements ICommonControl
 			clsAttributeHandler=new AttributeHandler(context, attrs, strPackageName);
 			clsCommonHbControlDetails=clsAttributeHandler.getControlCommonDetail(getId(), context.getResources().getResourceEntryName(getId()), CONTROL_TYPE_ID);
 			if (isChecked())
-				data = "false";
+				data = "true";
 			
 			controlCommonUtils=new ControlCommonUtils(this.context,this,CONTROL_TYPE_ID,clsCommonHbControlDetails);
 			controlCommonUtils.changeObjectProperty(PropertyKey.FONT, clsCommonHbControlDetails.getFontTypePath());
