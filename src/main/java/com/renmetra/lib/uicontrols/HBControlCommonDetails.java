@@ -10,6 +10,7 @@ import com.renmetra.lib.common2.ArrayUtils;
 import com.renmetra.lib.common2.Transition;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -78,32 +79,33 @@ public class HBControlCommonDetails {
 	}
 
 	/**
-	 * A ColorStateList uses the first row whose states all match. Row 2 is an empty state set, so
-	 * when the selected color is present it matches every state not caught by rows 0 and 1, and
-	 * row 3 is reached only when it is absent.
+	 * A ColorStateList uses the first row whose states all match. The selected row is an empty
+	 * state set, so when the selected color is present it matches every state not caught by the
+	 * pressed and disabled rows, and the normal row is reached only when it is absent.
 	 */
 	public ColorStateList getColorState() {
 
-		// Rows that are not set below keep their four zero entries
+		// Rows that are not set below are dropped before the list is built
 		int[][] states = (int[][]) Array.newInstance(int.class, new int[] { 4, 4 });
 		int[] colors = new int[4];
-		// Colors left out stay 0 in the colors array.
+		int count = 0;
+		// Colors left out are dropped with their rows.
 		if (!this.isHighlightedColorEmpty()) {
-			states[0] = new int[] { android.R.attr.state_pressed,
+			states[count] = new int[] { android.R.attr.state_pressed,
 					android.R.attr.state_enabled }; // pressed
-			colors[0] = getHighlightedTextColor();
+			colors[count++] = getHighlightedTextColor();
 		}
 		if (!this.isDisabledColorEmpty()) {
-			states[1] = new int[] { -android.R.attr.state_enabled }; // disabled
-			colors[1] = getDisabledTextColor();
+			states[count] = new int[] { -android.R.attr.state_enabled }; // disabled
+			colors[count++] = getDisabledTextColor();
 		}
 		if (!this.isSelectedTextColorEmpty()) {
-			states[2] = new int[] {}; // default
-			colors[2] = getSelectedTextColor();
+			states[count] = new int[] {}; // default
+			colors[count++] = getSelectedTextColor();
 		}
-		states[3] = new int[] {android.R.attr.state_enabled, android.R.attr.state_focused};
-		colors[3] = getNormalTextColor();
-		ColorStateList colorStateList = new ColorStateList(states, colors);
+		states[count] = new int[] {android.R.attr.state_enabled, android.R.attr.state_focused};
+		colors[count++] = getNormalTextColor();
+		ColorStateList colorStateList = new ColorStateList(Arrays.copyOf(states, count), Arrays.copyOf(colors, count));
 		return colorStateList;
 	}
 
@@ -135,9 +137,8 @@ public class HBControlCommonDetails {
 		StateListDrawable icon = new StateListDrawable();
 
 		if (this.getFocusedStateImage() != null) {
-            // An empty state set matches every state. Once this entry is added, the entries after
-            // it are not chosen.
-            int[] FOCUSED_STATE = {};
+            // Registered for the focused state only.
+            int[] FOCUSED_STATE = { android.R.attr.state_focused };
             icon.addState(FOCUSED_STATE, this.getFocusedStateImage());
         }
 		
@@ -172,9 +173,14 @@ public class HBControlCommonDetails {
 			icon.addState(ENABLED_STATE, this.getNormalStateImage());
 		}
 
+		if (this.getSetDisabledStateImage() != null) {
+			int DISABLED[] = { -android.R.attr.state_enabled };
+			icon.addState(DISABLED, this.getSetDisabledStateImage());
+		}
+
 		// The normal image is registered under enabled+focused, enabled, and finally the empty
-		// set. The empty set makes it the fallback for any state not matched above, including
-		// disabled, because the disabled entry is added later.
+		// set. The empty set makes it the fallback for any state not matched above; the disabled
+		// entry is added before it.
 		if (this.getNormalStateImage() != null) {
 			
 				int ENABLED_STATE_FOCUSED[] = {android.R.attr.state_enabled, android.R.attr.state_focused};
@@ -185,11 +191,6 @@ public class HBControlCommonDetails {
 				icon.addState(ENABLED_STATE3, this.getNormalStateImage());
 			}
 			 
-
-		if (this.getSetDisabledStateImage() != null) {
-			int DISABLED[] = { -android.R.attr.state_enabled };
-			icon.addState(DISABLED, this.getSetDisabledStateImage());
-		}
 
 		return icon;
 	}
