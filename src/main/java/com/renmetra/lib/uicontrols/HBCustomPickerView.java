@@ -62,11 +62,11 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
     static final String CLEAR_BUTTON_TEXT = "setClearButtonText";
     static final String HBSEARCHENABLED = "isSearchEnabled";
     /**
-     * Static, so the key names are shared by every instance. The constructor overwrites them from
+     * Per instance, so each picker keeps its own key names. The constructor overwrites them from
      * hbData and hbIndex when bounds are configured.
      */
-    private static String BOUND_KEY = "bound_key";
-    private static String BOUND_VALUE = "bound_value";
+    private String BOUND_KEY = "bound_key";
+    private String BOUND_VALUE = "bound_value";
     SpinnAdapter adapter;
     EditText edtheadView;
     ArrayList<Object> listdata;
@@ -392,6 +392,22 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
         listCheckedStatus.set(index, true);
         if (adapter != null)
             adapter.refreshAdapter(listSearchText, listDisplayIds, listCheckedStatus, tempList1, isSearchEnabled(), this);
+    }
+
+    /**
+     * Returns the listdata element shown at the given display position. With sorting, the element
+     * whose display text matches is used.
+     */
+    private Object findRowData(int position) {
+        if (!disableSorting) {
+            String text = listDisplayText.get(position);
+            for (Object object : listdata) {
+                LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) object;
+                if (text.equals(map.containsKey(getHbData()) ? String.valueOf(map.get(getHbData())) : ""))
+                    return map;
+            }
+        }
+        return listdata.get(position);
     }
 
     @Override
@@ -994,7 +1010,7 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                     if (listdata != null && !listdata.isEmpty()) {
                         // This is the element of listdata itself, so putting the control id into
                         // it is also visible through listdata and getItem.
-                        LinkedHashMap<String, Object> map = selectedPosistion > -1 ? (LinkedHashMap<String, Object>) listdata.get(selectedPosistion) : null;
+                        LinkedHashMap<String, Object> map = selectedPosistion > -1 ? (LinkedHashMap<String, Object>) findRowData(selectedPosistion) : null;
                         if (map == null)
                             map = new LinkedHashMap<String, Object>();
                         map.put(getCommonHbControlDetails().getControlIDText(), buttontext);
@@ -1033,9 +1049,9 @@ public class HBCustomPickerView extends Button implements ICommonControlWork, IL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     onResetClick();
-                    // pickerDoneListner must be set before Reset is pressed. This path has no null
-                    // check.
-                    pickerDoneListner.onPickerDoneCallBack(HBCustomPickerView.this, null, true, -1, buttontext, String.valueOf(-1),
+                    // The done listener, when set, is told of the reset.
+                    if (pickerDoneListner != null)
+                        pickerDoneListner.onPickerDoneCallBack(HBCustomPickerView.this, null, true, -1, buttontext, String.valueOf(-1),
                             null, null, null, Integer.parseInt("2"), !TextUtils.isEmpty(getClearButtonText()) ? getClearButtonText() : "Reset");
                     dialog.dismiss();
                 }

@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +99,24 @@ public class ControlsScreenTest {
 		assertEquals("Blue", picker.getText().toString());
 		// The id of the chosen row in data/sc_colors.json.
 		assertEquals("3", picker.getData());
+	}
+
+	@Test
+	public void aPickedRowReachesTheDoneListenerWithItsOwnData() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sc_controls");
+		HBCustomPickerView picker = app.view("pk_sc_color");
+		List<Object> done = new ArrayList<Object>();
+		picker.setPickerDoneListner((control, data, server, position, text, key, a, b, c, length, button) -> done.addAll(data));
+
+		app.click("pk_sc_color");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = dialog.findViewById(com.teldavo.R.id.country_list);
+		((CheckedTextView) rows.getChildAt(0).findViewById(android.R.id.text1)).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRunner.idle();
+
+		// Blue shows first, as the rows are sorted, but is the third row of data/sc_colors.json.
+		assertEquals("3", ((Map<?, ?>) done.get(0)).get("id"));
 	}
 
 	@Test
