@@ -633,6 +633,7 @@ public class HBDateTimePicker extends TextView implements ICommonControlWork {
 			timePicker.setOnTimeChangedListener(timeChangedListener);
 			
 			dialog.show();
+			viewSwitcher.setDisplayedChild(0);
 			// timePicker is child 0 and datePicker is child 1 of the ViewSwitcher. This click runs
 			// the SET_DATE branch, which calls showNext to show the date page.
 			btn_setDate.performClick();
