@@ -132,11 +132,12 @@ public class HBEditText extends EditText implements ICommonControlWork {
     public void setData(String strData, ControlDetails clsControlDetails) {
         try {
             this.clsControlDetails = clsControlDetails;
-            // A null strData or the literal "null" (any case) leaves data at its previous value,
-            // and that previous value is what the payload below carries, while setText still gets
-            // strData.
+            // A null strData or the literal "null" (any case) clears data, and both setText and
+            // the payload below use data.
             if (strData != null && !strData.equalsIgnoreCase("null")) {
                 data = new String(strData);
+            } else {
+                data = "";
             }
             // Detach the focus listener while the text is set programmatically
             View.OnFocusChangeListener listener = focuschange;
@@ -144,7 +145,7 @@ public class HBEditText extends EditText implements ICommonControlWork {
             // listener must be copied into a local first; otherwise it could not be put back after
             // setText.
             setOnFocusChangeListener(null);
-            setText(strData);
+            setText(data);
             setOnFocusChangeListener(listener);
             FormPayload payload = new FormPayload();
             // The value is pushed to the top screen and, if it has one, to its parent screen, both
