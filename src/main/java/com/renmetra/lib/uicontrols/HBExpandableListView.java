@@ -262,7 +262,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 			buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			buttonLoadMore.setLayoutParams(buttonLayoutParams);
 			buttonLoadMore.setBackgroundColor(Color.TRANSPARENT);
-			buttonLoadMore.setText("Load More");
+			buttonLoadMore.setText(TextUtils.isEmpty(loadMoreText) ? "Load More" : loadMoreText);
 			// Missing colours fall back to "#FFFFFF" and are written back into the fields.
 			if (TextUtils.isEmpty(loadMoreTextColor)) {
 				loadMoreTextColor = "#FFFFFF";
@@ -283,6 +283,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 					// Asks for the next page only when a listener is set, no load is running and a
 					// next page exists.
 					if (getLoadMoreListner() != null && !isLoadingData() && isNextPageData()) {
+						isLoading = true;
 						getLoadMoreListner().onLoadMoreCallBack(HBExpandableListView.this, HBExpandableListView.this, listData);
 					}
 				}
@@ -498,9 +499,8 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 							String strSectionKeyValue = String.valueOf(
 									singleRow.get(getSectionIndexKey())).trim();
 							// In single-character mode the group title is the first character of
-							// the trimmed value. An empty value throws here, and the outer catch
-							// stops the grouping.
-							if (isSectionTitleAsCharacter()) {
+							// the trimmed value. An empty value keeps the empty title.
+							if (isSectionTitleAsCharacter() && !strSectionKeyValue.isEmpty()) {
 								strSectionKeyValue = String.valueOf(String.valueOf(
 										singleRow.get(getSectionIndexKey()))
 										.trim().charAt(0));
@@ -949,6 +949,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	public void setData(ArrayList<Object> listCollectionData) {
 		try {
 
+			isLoading = false;
 			convertDataGroupWise(listCollectionData);
 
 			setExpandableSectionIndexAdapter(new ExpandableSectionIndexer(
@@ -1272,6 +1273,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	public void updateListData(ArrayList<Object> listCollectionData) {
 		// Regroups and pushes the data into the existing adapter without rebuilding it. setData
 		// must have run first, or the adapter is null.
+		isLoading = false;
 		convertDataGroupWise(listCollectionData);
 		this.clsExpandableSectionIndexAdapter.setData(getListGroup(),
 				getListMapGroupData(), getListChildGroupWise());
