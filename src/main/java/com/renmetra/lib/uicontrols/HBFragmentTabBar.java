@@ -216,7 +216,7 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 	 *            must be an HBBaseActivity
 	 */
 	private void setTab(int currentTab, Activity currentActivity) {
-		if (currentTab <= getListLayoutName().size() && currentTab >= 0) {
+		if (currentTab < getListLayoutName().size() && currentTab >= 0) {
 			HBBaseActivity hbActivity = (HBBaseActivity) currentActivity;
 			// Selects the tab on the bar found on the activity's top screen, not necessarily on
 			// this instance.
@@ -272,9 +272,8 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 		for (int i = 0; i < size; i++) {
 
 			normalImageName = normalImgList.get(i);
-			// A hover list shorter than the normal list throws IndexOutOfBoundsException. This
-			// overload does not catch it.
-			hoverImageName = hoverImgList.get(i);
+			// Tabs beyond the end of a shorter hover list use the normal image as the hover image.
+			hoverImageName = i < hoverImgList.size() ? hoverImgList.get(i) : normalImageName;
 
 			if (getListBackground() != null && !getListBackground().isEmpty()
 					&& getListBackground().size() == size)
@@ -306,6 +305,9 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 		if (!TextUtils.isEmpty(resources))
 			setListResource(new ArrayList<String>(Arrays.asList(ArrayUtils
 					.split("|", resources))));
+		if (!TextUtils.isEmpty(tabButtonText))
+			setListTabButtonText(new ArrayList<String>(Arrays.asList(ArrayUtils
+					.split("|", tabButtonText))));
 		// Null makes initTabDesign rebuild the indicator views from the new lists.
 		setListTabButtonViews(null);
 		initTabDesign();
