@@ -2,6 +2,7 @@ package com.renmetra.lib.uicontrols;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -193,8 +194,12 @@ public class HBFrameLayout extends FrameLayout implements
 		if (this.clsCommonHbControlDetails == null) {
 			String idString = "";
 			if (getId() != 0) {
-				idString = this.context.getResources().getResourceEntryName(
-						getId());
+				try {
+					idString = this.context.getResources().getResourceEntryName(
+							getId());
+				} catch (Resources.NotFoundException e) {
+					idString = "";
+				}
 			}
 			this.clsCommonHbControlDetails = new HBControlCommonDetails();
 			this.clsCommonHbControlDetails.setControlID(id);
