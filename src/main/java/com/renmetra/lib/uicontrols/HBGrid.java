@@ -325,7 +325,6 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				this.setHbSectionHeadSingle(attrs.getAttributeBooleanValue(strPackageName, SECTION_HEAD_SINGLE, false));
 				this.setStrSectionHeaderLayoutName(attrs.getAttributeValue(strPackageName, SET_SECTION_HEADER_LAYOUT));
 				this.setStrSectionHeaderHolder(attrs.getAttributeValue(strPackageName, SET_SECTION_HEADER_HOLDER));
-				this.setStrSectionHeaderHolder("test");
 				this.setHbSectionalHeadImage(attrs.getAttributeValue(strPackageName, SECTION_HEAD_IMAGE));
 				this.setHbSectionalHeadColor(attrs.getAttributeValue(strPackageName, SECTION_HEAD_COLOR));
 				this.setHbSectionalHeadTextColor(attrs.getAttributeValue(strPackageName, SECTION_HEAD_FONT_COLOR));
@@ -536,10 +535,11 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 	@Override
 	public void setData(ArrayList<Object> listDataParmObj) {
 		try {
-			// A list that is not a success response is stored as is, with no sorting, no adapter
-			// update and no reset of isLoading.
+			// A list that is not a success response is stored as is, with no sorting and no
+			// adapter update. isLoading is cleared so another page can be requested.
 			if (!MediaUtils.isSuccessResponse(listDataParmObj)) {
 				listData = listDataParmObj;
+				this.isLoading = false;
 				return;
 			}
 			// With section headers the rows are sorted by the section key, so each section's rows
@@ -1828,7 +1828,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				btnView.setLayoutParams(params);
 				btnView.setBackgroundColor(0);
-				btnView.setText("Load More");
+				btnView.setText(TextUtils.isEmpty(loadMoreText) ? "Load More" : loadMoreText);
 				// Defaults to white text on a red background when no colors are configured.
 				this.loadMoreTextColor = TextUtils.isEmpty(loadMoreTextColor) ? "#FFFFFF" : loadMoreTextColor;
 				btnView.setHbTextColor(this.loadMoreTextColor);
@@ -2175,7 +2175,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 						if (!TextUtils.isEmpty(strKey)) {
 							String nestedKey = strKey;
 							String data = "";
-							Object objValue = clsMediaUtils.getChildMapData(listData, strKey);
+							Object objValue = clsMediaUtils.getChildMapData(new ArrayList<Object>(Arrays.asList(listData.get(counter))), strKey);
 							if (objValue != null) {
 								data = String.valueOf(objValue);
 							}
