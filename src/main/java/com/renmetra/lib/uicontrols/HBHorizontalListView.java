@@ -479,6 +479,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 					}
 				}
 
+				addFooterView(view);
 				// Lets focusable controls inside rows take focus instead of the whole row taking
 				// it.
 				setItemsCanFocus(true);
@@ -546,7 +547,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 		if(isSectionHeaderEnable() || isSectionIndexable()){
 			if (isSectionHeaderEnable()) {
 				int action = ev.getAction();
-				if (action == MotionEvent.ACTION_DOWN && ev.getY() <= headerBottomPosition) {
+				if (action == MotionEvent.ACTION_DOWN && header != null && ev.getY() <= headerBottomPosition) {
 					headerDownY = ev.getY();
 					headerBeingPressed = true;
 					header.setPressed(true);
@@ -1199,6 +1200,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 				if (isSectionIndexable()) {
 
 					if (getSectionIndexAdapter() != null) {
+						listData=values;
 						getSectionIndexAdapter().setData(values);
 						getSectionIndexAdapter().setActivePosition(-99);
 						if(getSelectedRowItemPosition()>0){
@@ -1249,6 +1251,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 				if (isSectionIndexable()) {
 
 					if (getSectionIndexAdapter() != null) {
+						listData=values;
 						getSectionIndexAdapter().setData(values);
 						getSectionIndexAdapter().setActivePosition(-99);
 						if(getSelectedRowItemPosition()>0){
@@ -1292,7 +1295,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			case DELETE:
 				int intValue=Integer.parseInt(value);
 				if (this.listData != null) {
-					this.listData.get(intValue);
+					this.listData.remove(intValue);
 					if (clsEventHandler != null) {
 						clsEventHandler.setListResponseData(listData);
 					}
@@ -1635,7 +1638,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			hb_Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			hbButton.setLayoutParams(hb_Params);
 			hbButton.setBackgroundColor(Color.TRANSPARENT);
-			hbButton.setText("Load More");
+			hbButton.setText(TextUtils.isEmpty(loadMoreText) ? "Load More" : loadMoreText);
 			if(TextUtils.isEmpty(loadMoreTextColor)){
 				loadMoreTextColor="#FFFFFF";
 			}
@@ -1891,7 +1894,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	 * is not a ToggleValue name leaves it shown.
 	 */
 	private void loadMoreDisplay() {
-		ArrayList<Object> listData = getHBBaseadapter().getDataList();
+		ArrayList<Object> listData = getHBBaseadapter() != null ? getHBBaseadapter().getDataList() : this.listData;
 		LinkedHashMap<String,Object> hMap = (LinkedHashMap<String, Object>) listData.get(0);
 		if(hMap!=null){
 			if(hMap.containsKey(getLoadMoreDataKey())){

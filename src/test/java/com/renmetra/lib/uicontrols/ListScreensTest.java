@@ -22,6 +22,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.renmetra.lib.common2.PropertyKey;
 import com.renmetra.testing.AppRunner;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -120,6 +121,16 @@ public class ListScreensTest {
 		assertEquals(Arrays.asList("Red", "Yellow", "Dark red"), texts(horizontal, "lbl_sl_cell_color"));
 		ViewGroup cells = (ViewGroup) horizontal;
 		assertTrue(cells.getChildAt(1).getLeft() >= cells.getChildAt(0).getRight());
+	}
+
+	@Test
+	public void deletingARowOfAHorizontalListRemovesItsData() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sl_grid");
+		HBHorizontalListView horizontal = app.view("hls_sl_fruits");
+
+		horizontal.changeObjectProperty(PropertyKey.DELETE, "", "0", null);
+		assertEquals(2, horizontal.getListCollectionData().size());
+		assertEquals("Banana", ((LinkedHashMap<?, ?>) horizontal.getListCollectionData().get(0)).get("name"));
 	}
 
 	@Test
