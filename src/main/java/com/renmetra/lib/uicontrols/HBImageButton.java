@@ -325,7 +325,8 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 		// screen and on its parent screen.
 		FormPayload payload = new FormPayload();
 		if (getBaseActivity() != null
-				&& getBaseActivity().getTopScreen() != null) {
+				&& getBaseActivity().getTopScreen() != null
+				&& getCommonHbControlDetails() != null) {
 			payload.text = data;
 			getBaseActivity()
 					.getTopScreen()
@@ -384,7 +385,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 			if (getBaseActivity() != null
 					&& getBaseActivity().getTopScreen() != null) {
 				// An existing payload for this control id is reused, so text set by setData is
-				// kept next to the file. Exceptions here are ignored without logging.
+				// kept next to the file. Exceptions here are logged.
 				if (getBaseActivity()
 						.getTopScreen()
 						.getExtraData()
@@ -413,6 +414,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork {
 				}
 			}
 		} catch (Exception e) {
+			Logger.error(LOG + " setFileData ", e.getMessage());
 		}
 	}
 
