@@ -563,7 +563,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 		} catch (Exception ex) {
 			Logger.error(LOG + " getDataBitmap ", ex.getMessage());
 		}
-		return bitmap;
+		return reSizeBitmap != null ? reSizeBitmap : bitmap;
 	}
 
 	public byte[] getDataInByte(int reqWidth, int reqHeight) {
@@ -675,6 +675,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 				if (!TextUtils.isEmpty(normalTitle)) {
 					setText(normalTitle);
 				}
+				setBitmapReceiverIdWise(getHbReceiverId(), finalBitmap);
 			}
 
 		} catch (Exception ex) {
@@ -753,8 +754,9 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 	private void initImageOptions() {
 
 		try {
-			// onSpinnerItemSelected acts on position only: 0 launches the capture action and 1 the
-			// gallery. Other positions do nothing, so the order of entries here decides what runs.
+			// onSpinnerItemSelected acts on position only: the camera and record entries launch the
+			// capture action and the entries after them the gallery, so the order of entries here
+			// decides what runs.
 			listDisplay = new ArrayList<String>();
 			
 			if (isImageSourceCamera()) {
@@ -1111,10 +1113,14 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 						.getColumnIndex(MediaStore.MediaColumns._ID));
 				int idKey = cursor.getInt(cursor
 						.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+				cursor.close();
 				return Uri.withAppendedPath(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""
 								+ idKey);
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (imageFile.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1386,14 +1392,13 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 		switch(pickerType)
 		{
 		case ImagePicker:
-			switch (position) {
-			case 0:
+			int cameraEntries = (isImageSourceCamera() ? 1 : 0)
+					+ (TextUtils.isEmpty(ResourceUtils.getResolvedString((ContextProvider) context, getRecordTitleText())) ? 0 : 1);
+			if (position >= 0 && position < cameraEntries) {
 				clsImagePicker.launchCameraWithCropping(100, isAllowCropping());
-				break;
-			case 1:
+			} else if (position >= cameraEntries) {
 				clsImagePicker.launchGallery(100, ImageSelectionMode.SINGLE,
 						isAllowCropping());
-				break;
 			}
 			break;
 		case VideoPicker:
@@ -1466,7 +1471,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 
 		try {
 			controlDetails = object;
-			if (!TextUtils.isEmpty(data) && !data.equalsIgnoreCase("null")) {
+			if (byteArray != null) {
 				initDeviceHeightWidth();
 				
 				bitmap = MediaUtils.decodeBitmapFromBytes(byteArray, DEVICE_WIDTH, DEVICE_HEIGHT);
@@ -1607,7 +1612,7 @@ public class HBImagePicker extends Button implements View.OnClickListener,
 	public String getImageBase64()
 	{
 		String retStr="";
-		if (imgPost.fileBytes != null) {
+		if (imgPost != null && imgPost.fileBytes != null) {
 			imgPost.base64 = Base64.encodeToString(imgPost.fileBytes,Base64.DEFAULT);
 			retStr = imgPost.base64;
 		}
