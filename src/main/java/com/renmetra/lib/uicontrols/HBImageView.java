@@ -198,7 +198,9 @@ public class HBImageView extends ShapeImageView implements ICommonControlWork {
 				path = "file://" + value;
 			} else {
 				// a bare name is a drawable of the app
-				int drawableId = ResourceUtils.getDrawableId((ContextProvider) context, value);
+				int drawableId = ContextProvider.class.isInstance(context)
+						? ResourceUtils.getDrawableId((ContextProvider) context, value)
+						: context.getResources().getIdentifier(value, "drawable", context.getPackageName());
 				if (drawableId != 0) {
 					setImageDrawable(context.getResources().getDrawable(drawableId));
 				}
