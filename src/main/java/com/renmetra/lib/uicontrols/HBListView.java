@@ -555,7 +555,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 				params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				hbBtn.setLayoutParams(params1);
 				hbBtn.setBackgroundColor(Color.TRANSPARENT);
-				hbBtn.setText("Load More");
+				hbBtn.setText(TextUtils.isEmpty(loadMoreText) ? "Load More" : loadMoreText);
 
 				if(TextUtils.isEmpty(loadMoreTextColor))
 					loadMoreTextColor = ("#FFFFFF");
@@ -701,6 +701,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 							eventhandler.getEventConfig().getEvents(clsWidgets.getStrIdText()), getListData());
 				}
 			}
+			addFooterView(v);
 			setItemsCanFocus(true);
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -923,7 +924,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 
 			}
 			if (emptyView != null) {
-				control.setControlAsObject(control);
+				control.setControlAsObject(emptyView);
 				emptyView.setVisibility(View.VISIBLE);
 				setEmptyView(emptyView);
 				baseActivity.getTopScreen().putControlWidget(getHbNoRecordsViewId(), control);
@@ -1079,18 +1080,18 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 			case DELETE: {
 				final int pos = Integer.parseInt(strValue);
 				if (this.listData != null) {
-					this.listData.get(pos);
+					this.listData.remove(pos);
 					if (clsEventHandler != null) {
 						clsEventHandler.setListResponseData(this.listData);
 					}
 					// Notify data set
 					if (isSectionIndexable()) {
 						if (getSectionIndexAdapter() != null) {
-							getSectionIndexAdapter().notifyDataSetChanged();
+							getSectionIndexAdapter().setData(this.listData);
 						}
 					} else {
 						if (clsHBBaseadapter != null) {
-							clsHBBaseadapter.notifyDataSetChanged();
+							clsHBBaseadapter.setData(this.listData);
 						}
 					}
 				}
@@ -1413,7 +1414,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 							String strKey = multipleSelectionKeysList.get(y);
 							if (!TextUtils.isEmpty(strKey)) {
 								String strData = "";
-								Object objData = mediaUtils.getChildMapData(listData, strKey);
+								Object objData = mediaUtils.getChildMapData(new ArrayList<Object>(Arrays.asList(listData.get(i))), strKey);
 								if (objData != null) {
 									strData = String.valueOf(objData);
 								}

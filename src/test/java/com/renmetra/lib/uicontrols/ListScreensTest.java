@@ -57,6 +57,15 @@ public class ListScreensTest {
 	}
 
 	@Test
+	public void deletingARowTakesItOffTheList() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sl_list");
+		AdapterView<?> list = app.view("cit_hb_list_view");
+		((HBListView) list).changeObjectProperty(PropertyKey.DELETE, null, "1", null);
+		AppRunner.idle();
+		assertEquals(Arrays.asList("Apple", "Cherry"), texts(list, "lbl_sl_name"));
+	}
+
+	@Test
 	public void sectionedAndIndexableListsSortTheirRowsUnderTheirFirstLetters() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("sl_sections");
 		AdapterView<?> list = app.view("cit_hb_list_view");
