@@ -608,12 +608,30 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 				// filled in the order markers were added. Two markers at identical coordinates
 				// both resolve to the first index. Returns -1 for a null marker or no match.
 				if (String.valueOf(latlng.latitude).equalsIgnoreCase(String.valueOf(latLngList.get(i).latitude)) && String.valueOf(latlng.longitude).equalsIgnoreCase(String.valueOf(latLngList.get(i).longitude))) {
-					return i;
+					return getRowForMarkerIndex(i);
 				}
 			}
 		}
 
 		return position;
+	}
+
+	@SuppressWarnings("unchecked")
+	private int getRowForMarkerIndex(int markerIndex) {
+		int count = 0;
+		for (int row = 0; mapData != null && row < mapData.size(); row++) {
+			try {
+				LinkedHashMap<String, String> data = (LinkedHashMap<String, String>) mapData.get(row);
+				Double.parseDouble(data.get(this.getHbLatitudeKey()));
+				Double.parseDouble(data.get(this.getHbLongitudeKey()));
+				if (count++ == markerIndex) {
+					return row;
+				}
+			}
+			catch (Exception e) {
+			}
+		}
+		return markerIndex;
 	}
 
 	public Marker getSelectedMarker() {
@@ -1090,7 +1108,11 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 					return true;
 				}
 			});
-			if (isCustomCalloutRequired) {
+			boolean hasTouchableWrapper = false;
+			for (int c = 0; c < getChildCount(); c++) {
+				hasTouchableWrapper |= getChildAt(c) instanceof TouchableWrapper;
+			}
+			if (isCustomCalloutRequired && !hasTouchableWrapper) {
 				// The touch wrapper is added only for custom callouts.
 				TouchableWrapper touchableWrapper = new TouchableWrapper(this);
 				addView(touchableWrapper);
@@ -1279,9 +1301,9 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 
 	private LatLng[] getLatLngBounds(LatLng[] arrLatLngs) {
 
-		List<LatLng> mMarkers = Arrays.asList(arrLatLngs);
-		// Arrays.asList is backed by the caller's array, so both sorts reorder arrLatLngs in
-		// place. mostNorth ends up holding the smallest latitude and mostSouth the largest. The
+		List<LatLng> mMarkers = Arrays.asList(arrLatLngs.clone());
+		// The sorts run on a copy, so the caller's arrLatLngs keeps its order. mostNorth ends
+		// up holding the smallest latitude and mostSouth the largest. The
 		// returned pair is therefore {min lat/min lng, max lat/max lng}, the southwest/northeast
 		// order LatLngBounds takes.
 		Collections.sort(mMarkers, new LatitudeAscendingComparator());
@@ -1487,6 +1509,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 			if (HBMapView.this.map != null) {
 				HBMapView.this.map.clear();
 			}
+			latLngList = new ArrayList<LatLng>();
 
 			if (result != null && !result.isEmpty() && HBMapView.this.map != null) {
 
@@ -1519,8 +1542,14 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 			MarkerOptions markerOptions = null;
 			if (!TextUtils.isEmpty(add_markerLatitude) && !TextUtils.isEmpty(add_markerLongitude)) {
 
-				double latitude = Double.parseDouble(add_markerLatitude);
-				double longitude = Double.parseDouble(add_markerLongitude);
+				double latitude, longitude;
+				try {
+					latitude = Double.parseDouble(add_markerLatitude);
+					longitude = Double.parseDouble(add_markerLongitude);
+				}
+				catch (NumberFormatException e) {
+					return null;
+				}
 				LatLng latLng = new LatLng(latitude, longitude);
 
 				markerOptions = new MarkerOptions();
