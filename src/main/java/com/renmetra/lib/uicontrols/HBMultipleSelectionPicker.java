@@ -250,24 +250,26 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 					.getControlCommonDetail(this.getId(), idname, CONTROL_TYPE_ID);
 
 			setHbIndex(ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBINDEX, updateContext));// get hb_index of arraydata
-			String _hbKey = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBKEYVALUE, (ContextProvider) context);
-			setHbData(!TextUtils.isEmpty(_hbKey) ? ResourceUtils.getResolvedString((ContextProvider) context, _hbKey) : _hbKey);
+			String _hbKey = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBKEYVALUE, updateContext);
+			setHbData(!TextUtils.isEmpty(_hbKey) ? ResourceUtils.getResolvedString(updateContext, _hbKey) : _hbKey);
 			/* get flag for select all for MS */
 			this.setSelectAll(atrAttributeSet.getAttributeBooleanValue(this.packageName, HBSELECTALL, false));
 			this.hbDataSourceKey = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HB_DATASOURCE_KEY,
 					updateContext);// get datasource collection key
 			hbLocalDataSourceKey = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HB_LOCAL_DATASOURCEKEY,
 					updateContext);
-			// These raw attribute values replace the resolved values set a few lines above.
-			setHbIndex(atrAttributeSet.getAttributeValue(this.packageName,HBINDEX));// get hb_index of arraydata
-			setHbData(atrAttributeSet.getAttributeValue(this.packageName,HBKEYVALUE));// get hb_key value of arraydata for display on Button
+			// These raw attribute values are used only when no value was resolved a few lines above.
+			if (TextUtils.isEmpty(getHbIndex()))
+				setHbIndex(atrAttributeSet.getAttributeValue(this.packageName,HBINDEX));// get hb_index of arraydata
+			if (TextUtils.isEmpty(getHbData()))
+				setHbData(atrAttributeSet.getAttributeValue(this.packageName,HBKEYVALUE));// get hb_key value of arraydata for display on Button
 
 			// Without an index key, the display key also serves as the id key.
 			if (TextUtils.isEmpty(getHbIndex()) && !TextUtils.isEmpty(hbdata))    // Check Id not empty
 				hbIndex = hbdata;
 
 			String _hbDisplayKey = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBDISPLAYKEY, updateContext);// get key of display value
-			setHbDisplayKey(!TextUtils.isEmpty(_hbDisplayKey) ? ResourceUtils.getResolvedString((ContextProvider) context, _hbDisplayKey) : _hbDisplayKey);
+			setHbDisplayKey(!TextUtils.isEmpty(_hbDisplayKey) ? ResourceUtils.getResolvedString(updateContext, _hbDisplayKey) : _hbDisplayKey);
 			if (TextUtils.isEmpty(getHbDisplayKey())) //  Check display key not empty
 				this.setHbDisplayKey(getHbData());// if display key empty then get display key from value
 			this.setHbReceiverControls(ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBRECEIVERCONTROLS, updateContext));// get receiver control ids values
@@ -286,7 +288,7 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 			String selectImage = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBSELECTEDIMAGE, updateContext);// get selected image from styles.xml/ dymanic
 			this.selectedImgID = ResourceUtils.getDrawableId(updateContext, "btn_check_on_focused_holo_light");// set default selected image
 			selectedImgID = TextUtils.isEmpty(selectImage) ? selectedImgID : ResourceUtils.getDrawableId(updateContext, selectImage);
-			String str_hbAlloptionTitle = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBALLOPTIONTITLE, (ContextProvider) context);// set selected All option title
+			String str_hbAlloptionTitle = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBALLOPTIONTITLE, updateContext);// set selected All option title
 			str_hbAlloptionTitle = ResourceUtils.getResolvedString(updateContext, str_hbAlloptionTitle);
 			this.setHbAlloptionTitle(TextUtils.isEmpty(str_hbAlloptionTitle) ? "Select All" : str_hbAlloptionTitle);
 			selectImage = ResourceUtils.getStringAttribute(this.packageName, atrAttributeSet, HBUNSELECTEDIMAGE, updateContext);// set unselected image from styles/xml/dynamic
@@ -367,8 +369,10 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 					// The text was just sorted into place, so its index is where the matching id
 					// must be inserted to keep listDisplayIds aligned with listDisplayText.
 					// Example: after "B", adding "A" sorts to ["A","B"], index 0, and the id goes
-					// in at 0. Duplicate texts resolve to the first match.
-					index = listDisplayText.indexOf(row.containsKey(this.getHbData()) ? String.valueOf(row.get(this.getHbData())) : "");
+					// in at 0. With sorting, duplicate texts resolve to the first match; without
+					// sorting, the text was appended, so its index is the last one.
+					index = disableSorting ? listDisplayText.size() - 1
+							: listDisplayText.indexOf(row.containsKey(this.getHbData()) ? String.valueOf(row.get(this.getHbData())) : "");
 					// With no index key, listDisplayIds stays empty and the status map is keyed by
 					// the row's position as text.
 					if (!TextUtils.isEmpty(getHbIndex())) {
@@ -1149,6 +1153,17 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 			}
 
 			setData(data, null);
+			// Values that matched no row leave null slots in selectedItemIds; those are skipped.
+			selectedID = "";
+			int selectedCount = 0;
+			for (int i = 0; selectedItemIds != null && i < selectedItemIds.length; i++) {
+				if (selectedItemIds[i] != null) {
+					selectedID += selectedItemIds[i] + ",";
+					selectedCount++;
+				}
+			}
+			if (isSelectAll() && selectedCount > 0 && selectedCount == listDisplayIds.size() - 1)
+				selectedID += SELECT_ALL_KEY_ID;
 			String[] arrayIds = ArrayUtils.split(",", selectedID);
 			// Every row starts unselected, then the ids in selectedID are marked selected.
 			mapStatus = getHashMapDefaultValue(false);
