@@ -1264,7 +1264,10 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
     public void setStateImages(String normalImage, String selectedImage, String checkedImage, String uncheckedImage, String pressedImage) {
         // Each state gets the image and an empty colour, and then the drawable state is rebuilt.
         // This needs the attribute constructor, because clsAttributeHandler and controlCommonUtils
-        // are created only there.
+        // are created only there; without them nothing is applied.
+        if (clsAttributeHandler == null || controlCommonUtils == null) {
+            return;
+        }
         clsAttributeHandler.setCheckedStateImage(checkedImage, "");
         clsAttributeHandler.setNormalStateImage(normalImage, "");
         clsAttributeHandler.setSelectedState(selectedImage, "");
@@ -1276,6 +1279,9 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
     @Override
     public void setStateColors(String normalColor, String selectedColor, String checkedColor, String uncheckedColor, String pressedColor) {
         // This mirrors setStateImages, with colours set and images left empty.
+        if (clsAttributeHandler == null || controlCommonUtils == null) {
+            return;
+        }
         clsAttributeHandler.setCheckedStateImage("", checkedColor);
         clsAttributeHandler.setNormalStateImage("", normalColor);
         clsAttributeHandler.setSelectedState("", selectedColor);
