@@ -207,7 +207,13 @@ public class HBProgressBarHorizontal extends ProgressBar implements
         // A null or the literal text "null" in any case keeps the previous value instead of
         // clearing it.
         if (data != null && !data.equalsIgnoreCase("null")) {
-            this.data = data;
+            try {
+                if (!TextUtils.isEmpty(data))
+                    Integer.parseInt(data);
+                this.data = data;
+            } catch (NumberFormatException ex) {
+                Logger.error(LOG, "HBProgressBarHorizontal " + ex.getMessage());
+            }
         }
 
         // An empty value, stored or initial, becomes "0" so the parse below always has digits.
@@ -215,9 +221,9 @@ public class HBProgressBarHorizontal extends ProgressBar implements
             this.data = "0";
         }
 
-        // Integer.parseInt throws NumberFormatException on a non-numeric value such as "12.5", and
-        // nothing here catches it. ProgressBar clamps the shown progress to its range, but
-        // this.data keeps the string as given.
+        // Only an empty value or one that parses as an integer is stored above, so a value such as
+        // "12.5" is logged and the previous value kept. ProgressBar clamps the shown progress to
+        // its range, but this.data keeps the string as given.
         this.setProgress(Integer.parseInt(this.data));
         // The map is created on first use; each call overwrites the entry under this control's ID
         // text.

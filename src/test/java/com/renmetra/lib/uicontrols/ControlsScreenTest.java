@@ -170,6 +170,15 @@ public class ControlsScreenTest {
 		assertEquals("Z-A", sort.getText().toString());
 	}
 
+	@Test
+	public void aDecimalValueLeavesTheProgressAsItWas() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sc_widgets");
+		HBProgressBarHorizontal upload = app.view("pb_sc_upload");
+
+		upload.setData("12.5", null);
+		assertEquals(45, upload.getProgress());
+	}
+
 	private static boolean hasText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
