@@ -170,12 +170,18 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 					IRadioButtonCommon clsTempRadio = (IRadioButtonCommon) clswidget
 							.getControlAsObject();
 					// Only the entry whose title equals this button's title is acted on, and the
-					// state change is applied to this button, not the entry. When the flag is set,
-					// the button is unchecked and the flag cleared. Otherwise only the flag is
-					// set, so repeated calls alternate.
+					// state change is applied to this button, not the entry. A value of "1" or "0"
+					// that is not this button's title sets that state directly. For other values,
+					// such as the title a click sets, when the flag is set, the button
+					// is unchecked and the flag cleared. Otherwise only the flag is set, so repeated
+					// calls alternate.
 					if (clsTempRadio.getButtonTitle().equalsIgnoreCase(
 							getButtonTitle())) {
-						if (isChecked()) {
+						if ((("1").equals(hbData) || ("0").equals(hbData))
+								&& !data.equalsIgnoreCase(getButtonTitle())) {
+							setChecked(("1").equals(hbData));
+							setFlagChecked(isChecked());
+						} else if (isChecked()) {
 							if(isFlagChecked()){
 								setChecked(false);
 								setFlagChecked(false);
@@ -282,6 +288,16 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 			// its parent handler.
 			if (!isAllowMultiSelection()) {
 				if (getMapRadioButton() != null) {
+					// A value that is the title of a button in the group is matched by title, also
+					// when it reads as true or false, such as "Yes" or "No".
+					boolean isGroupTitle = false;
+					for (ControlWidget clsGroupWidget : getMapRadioButton().values()) {
+						if (clsGroupWidget != null && clsGroupWidget.getControlAsObject() != null
+								&& data.equalsIgnoreCase(((IRadioButtonCommon) clsGroupWidget
+										.getControlAsObject()).getButtonTitle())) {
+							isGroupTitle = true;
+						}
+					}
 					// find all radiobutton in a particular group
 					Iterator<String> iterator = getMapRadioButton().keySet()
 							.iterator();
@@ -293,17 +309,18 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork,IRa
 								&& clsWidget.getControlAsObject() != null) {
 							IRadioButtonCommon clsTempRadio = (IRadioButtonCommon) clsWidget
 									.getControlAsObject();
-							// Matching reads the field data, which setData has already assigned,
-							// not the hbData argument. A button whose title equals data, ignoring
-							// case, is checked and every other one unchecked. On a match, data
-							// takes that title's own casing: data "yes" with titles "Yes" and "No"
-							// checks "Yes" and stores "Yes".
-							if (data.equalsIgnoreCase("1")
-									&& data.equalsIgnoreCase("0")) {
-								if (("0").equalsIgnoreCase(data)) {
-									isChecked = false;
+							// For a "1" or "0" from setData that is no title of the group, this
+							// button takes that state and a checked one unchecks the rest.
+							// Otherwise matching reads the field data, which setData has already
+							// assigned. A button whose title equals data, ignoring case, is checked
+							// and every other one unchecked. On a match, data takes that title's own
+							// casing: data "yes" with titles "Yes" and "No" checks "Yes" and stores
+							// "Yes".
+							if (setchecked && !isGroupTitle) {
+								if (("0").equalsIgnoreCase(hbData)) {
+									isChecked = clsTempRadio != this && clsTempRadio.isCheckedRadioButton();
 								} else {
-									isChecked = true;
+									isChecked = clsTempRadio == this;
 								}
 							} else {
 								isChecked = clsTempRadio.getButtonTitle()

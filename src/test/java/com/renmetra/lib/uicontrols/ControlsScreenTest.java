@@ -79,6 +79,16 @@ public class ControlsScreenTest {
 	}
 
 	@Test
+	public void aTrueValueChecksItsRadioAndUnchecksTheOthers() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sc_controls");
+		HBRadioButton large = app.view("rb_sc_large");
+
+		large.setData("true", null);
+		assertTrue(large.isChecked());
+		assertFalse(app.<HBRadioButton>view("rb_sc_medium").isChecked());
+	}
+
+	@Test
 	public void valueControlsShowTheirValuesAndAPickerSetsTheChosenRow() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("sc_controls");
 
