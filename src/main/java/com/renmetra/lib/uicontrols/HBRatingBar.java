@@ -73,7 +73,8 @@ public class HBRatingBar extends RatingBar implements ICommonControlWork {
 			updateContext = (ContextProvider) context;
 			clsAttributeHandler = new AttributeHandler(context, attrs,
 					strPackageName);
-			String strControlName = updateContext.getResources().getResourceEntryName(getId());
+			String strControlName = getId() == NO_ID ? ""
+					: updateContext.getResources().getResourceEntryName(getId());
 			clsCommonHbControlDetails = clsAttributeHandler
 					.getControlCommonDetail(getId(), strControlName,
 							CONTROL_TYPE_ID);
