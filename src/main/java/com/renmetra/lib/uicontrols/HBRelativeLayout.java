@@ -305,16 +305,16 @@ public class HBRelativeLayout extends RelativeLayout implements
 			// leaves the rest unset.
 			slidePanelType = SwipeSide.values()[attrs.getAttributeIntValue(
 					strPackageName, SLIDE_PANEL, 0)];
-			// isSlidePanelEnable reports true only when the type read above equals BLANK.
-			slidePanel = (slidePanelType == SwipeSide.BLANK);
+			// isSlidePanelEnable reports true only when the type read above is not BLANK.
+			slidePanel = (slidePanelType != SwipeSide.BLANK);
 			setSwipeEnable(attrs.getAttributeBooleanValue(strPackageName,
 					SWIPE_ENABLE, false));
 			if (isSwipeEnable()) {
 				// A clickable view claims ACTION_DOWN in View.onTouchEvent, so the later move and
 				// up events of a swipe reach this layout.
 				setClickable(true);
-				// The swipe filter exists only when swipe was enabled in XML. onTouchEvent and
-				// setSingleTapListner depend on that.
+				// The swipe filter is created here when swipe was enabled in XML, otherwise on the
+				// first touch after swipe is enabled. setSingleTapListner depends on that.
 				viewSwipeFilter = new ViewSwipeGesture(this.context,
 						simpleGesture, HBRelativeLayout.this);
 			}
@@ -398,6 +398,9 @@ public class HBRelativeLayout extends RelativeLayout implements
 
 			// The swipe filter sees every event first. The default handling below still runs, so
 			// clicks keep working.
+			if (viewSwipeFilter == null)
+				viewSwipeFilter = new ViewSwipeGesture(this.context,
+						simpleGesture, HBRelativeLayout.this);
 			viewSwipeFilter.onTouchEvent(event);
 		}
 
