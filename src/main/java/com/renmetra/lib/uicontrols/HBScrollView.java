@@ -176,7 +176,8 @@ public class HBScrollView extends ScrollView implements ICommonControlWork , IMu
 			break;
 
 		default:
-			controlCommonUtils.changeObjectProperty(propertykey, value);
+			if (controlCommonUtils != null)
+				controlCommonUtils.changeObjectProperty(propertykey, value);
 			break;
 		}
 		
