@@ -192,7 +192,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 				dr.setBounds(0, 0, 0, 0);
 				txtSearch.setPadding(getEditTextPadding(), getEditTextPadding(), getEditTextPadding(), getEditTextPadding());
 				txtSearch.setCompoundDrawablePadding(getDrawableLeftRightPadding());
-				txtSearch.setCompoundDrawablesWithIntrinsicBounds(null, null, dr, null);
+				txtSearch.setCompoundDrawablesWithIntrinsicBounds(txtSearch.getCompoundDrawables()[0], null, dr, null);
 			}
 
 			// A configured hint key replaces this default hint and is resolved through
@@ -203,7 +203,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 			}
 
 			txtSearch.setMaxLines(1);
-			txtSearch.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			txtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			txtSearch.setSingleLine(true);
 			txtSearch.setImeOptions(6);
 			txtSearch.setLines(1);
@@ -218,7 +218,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 				btnSearch = new HBButton(getContext());
 				btnSearch.setId(ResourceUtils.findIdResource(updateContext, "btnSearch"));
 
-				controlParams = getRelativeParams();
+				controlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// The field is removed and added again so that it picks up the new params that
 				// keep it to the left of the button.
 				rel.removeView(txtSearch);
