@@ -103,6 +103,7 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 			// value runs 10..50.
 			setMinValue(attrs.getAttributeIntValue(strPackageName,
 					MINIMUM_VALUE, 0));
+			data = String.valueOf(getMinValue());
 			setStepValue(attrs.getAttributeIntValue(strPackageName, STEP_VALUE,
 					1));
 
@@ -240,9 +241,9 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 			Number  d = NumberFormat.getInstance(Locale.getDefault()).parse(
 					evaluate.calculate(this.data + "-" + getMinValue()));
 			
-			// The result is stored and applied as an int, so any fraction in the evaluated result
-			// is dropped.
-			this.data = String.valueOf(d.intValue());
+			// The result is applied as an int and stored shifted back by minValue, so any fraction
+			// in the evaluated result is dropped.
+			this.data = String.valueOf(d.intValue() + getMinValue());
 			
 			// When progress changes, setProgress runs seekbarChangeLocal, which rewrites data with
 			// the stepped value plus minValue. The map and form entries below take whatever data
@@ -378,8 +379,8 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 				// This gives the complement of the bottom-up mapping, so touching at the top gives
 				// 0. For example, maxValue 100, height 400 and y 100 give 100 - 25 = 75, and the
 				// complement is 25.
-				int maxValue = getMaxValue()- (int) (getMaxValue() * event.getY() / getHeight());
-				int compliment = getMaxValue() - maxValue;
+				int maxValue = getMax()- (int) (getMax() * event.getY() / getHeight());
+				int compliment = getMax() - maxValue;
 				setProgress(compliment);
 				Log.i("Progress", "" + getProgress());
 				// The size handling is re-run with the current dimensions so the drawn thumb
@@ -403,8 +404,8 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 
 				// Touching at the top gives maxValue and touching at the bottom gives 0. For
 				// example, maxValue 100, height 400 and y 100 give 75.
-				setProgress(getMaxValue()
-						- (int) (getMaxValue() * event.getY() / getHeight()));
+				setProgress(getMax()
+						- (int) (getMax() * event.getY() / getHeight()));
 				onSizeChanged(getWidth(), getHeight(), 0, 0);
 				break;
 
