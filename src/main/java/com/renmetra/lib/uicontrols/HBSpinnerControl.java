@@ -360,13 +360,14 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 					break;
 
 				case MULTIPLE_SELECTION:
-					if (!TextUtils.isEmpty(strData)) {
+					String strMultiData = strData;
+					if (!TextUtils.isEmpty(strMultiData)) {
 						// The trailing comma makes a single value such as "Red" take the split
 						// branch below as "Red,".
-						strData = strData + ",";
+						strMultiData = strMultiData + ",";
 					}
-					if (strData.trim().contains(",")) {
-						String[] strSelectedItemValue = ArrayUtils.split(",", strData.trim(), true);
+					if (strMultiData.trim().contains(",")) {
+						String[] strSelectedItemValue = ArrayUtils.split(",", strMultiData.trim(), true);
 						if (strSelectedItemValue != null) {
 							int size = strSelectedItemValue.length;
 							listIntSelectedItems = new int[size];
@@ -380,10 +381,12 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 											// index i matches key index i - 1. For example,
 											// display ["All","Red","Blue"] with keys ["r","b"]
 											// maps "Blue" (2) to "b".
-											strListItem[i] = listHBIndexes.get(listIntSelectedItems[i] - 1);
+											if (!TextUtils.isEmpty(getHbIndex()))
+												strListItem[i] = listHBIndexes.get(listIntSelectedItems[i] - 1);
 										} else {
 											listIntSelectedItems[i] = listDisplayValues.indexOf(strSelectedItemValue[i].trim());
-											strListItem[i] = listHBIndexes.get(listIntSelectedItems[i]);
+											if (!TextUtils.isEmpty(getHbIndex()))
+												strListItem[i] = listHBIndexes.get(listIntSelectedItems[i]);
 										}
 
 									}
@@ -1232,7 +1235,7 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 		try {
 			this.hbPopOverBackgroundImage = hbPopOverBackgroundImage;
 			if (!TextUtils.isEmpty(this.hbPopOverBackgroundImage))
-				setItemBackGroundImageResource(ResourceUtils.getDrawableId(updateContext, this.hbPopOverBackgroundImage));
+				setHbPopOverBackgroundImageResource(ResourceUtils.getDrawableId(updateContext, this.hbPopOverBackgroundImage));
 		} catch (Exception e) {
 			Logger.error(LOG + " setHbPopOverBackgroundImage ", e.getMessage());
 		}
@@ -1749,11 +1752,12 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 					PickerType.ItemPicker, this);
 			// The dialog is tagged with the control id text.
 			dialogFragment.show(fragmentmanager, getCommonHbControlDetails().getControlIDText());
-			setSelectedItem(getSelectedItem() + 1);
-			if (TextUtils.isEmpty(getHbIndex())) {
-				setHbKeyValue(listDisplayValues.get(getSelectedItem() + 1));
+			if (getSelectedItem() == -1) {
+
+			} else if (TextUtils.isEmpty(getHbIndex())) {
+				setHbKeyValue(listDisplayValues.get(getSelectedItem()));
 			} else {
-				setHbKeyValue(listHBIndexes.get(getSelectedItem() + 1));
+				setHbKeyValue(listHBIndexes.get(getSelectedItem()));
 			}
 		} catch (Exception e) {
 			Logger.error(LOG + " show ", e.getMessage());
