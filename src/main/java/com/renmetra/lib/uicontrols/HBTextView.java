@@ -478,7 +478,8 @@ public class HBTextView extends TextView implements ICommonControlWork,
 				// image parser exists; otherwise the characters are shown as given.
 				if (!TextUtils.isEmpty(htmlData) && clsUrlimageparser != null) {
 
-					htmlSpan = Html.fromHtml(String.valueOf(htmlData));
+					htmlSpan = Html.fromHtml(String.valueOf(htmlData),
+							clsUrlimageparser, null);
 					super.setText(htmlSpan);
 				} else {
 					super.setText(htmlData);
