@@ -132,6 +132,7 @@ public class HBViewPager extends ViewPager implements
 			// Custom attributes are read from the res-auto namespace.
 			strPackageName = "http://schemas.android.com/apk/res-auto";
 			updateContext = (ContextProvider) this.context;
+			mGestureDetector = new GestureDetector(this.context, new Detector());
 		} catch (Exception e) {
 			Logger.error(LOG, e.getMessage());
 		}
@@ -203,12 +204,10 @@ public class HBViewPager extends ViewPager implements
 			controlCommonUtils
 					.setAlpha(clsCommonHbControlDetails.getHbAlpha());
 
+			// Without the attribute the pager uses CUBE_OUT.
 			setAnimationOnPageTransform(PageTransition.values()[attrs
 					.getAttributeIntValue(getPackageName(),
-							setAnimationOnPageTransform, 1)]);
-			// This unconditionally replaces the transition read from the attributes. After
-			// construction the pager uses CUBE_OUT until setAnimationOnPageTransform is called.
-			setAnimationOnPageTransform(PageTransition.CUBE_OUT);
+							setAnimationOnPageTransform, PageTransition.CUBE_OUT.ordinal())]);
 			// This must be created before any page is laid out, because the transformer installed
 			// next calls into it on every transform.
 			viewPagerAnimations = new ViewPagerAnimations();
@@ -418,11 +417,11 @@ public class HBViewPager extends ViewPager implements
 		case DELETE:
 			int position = Integer.parseInt(value1);
 			if (listData != null) {
-				listData.get(position);
+				listData.remove(position);
 				if (clsEventHandler != null)
 					clsEventHandler.setListResponseData(listData);
 				if (clsAdapter != null)
-					clsAdapter.notifyDataSetChanged();
+					clsAdapter.updateItems(listData);
 			}
 			break;
 		case RELOAD_DATA:
@@ -458,11 +457,11 @@ public class HBViewPager extends ViewPager implements
 		@Override
 		public void run() {
 			try {
-				if ((currentPagePosition == totalPageItemSize)
+				if ((currentPagePosition == totalPageItemSize - 1)
 						&& isSlideShowRepeat()) {
 					currentPagePosition = -1;
 				}
-				if (currentPagePosition < totalPageItemSize) {
+				if (currentPagePosition < totalPageItemSize - 1) {
 					currentPagePosition++;
 					setCurrentItem(currentPagePosition);
 					handler.postDelayed(slidShowRunnable, getSlideShowIntervalInMillis());

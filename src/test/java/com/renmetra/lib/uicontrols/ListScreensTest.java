@@ -143,6 +143,16 @@ public class ListScreensTest {
 	}
 
 	@Test
+	public void deletingAPageOfAPagerLeavesAPageForEachItemLeft() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sl_pager");
+		HBViewPager pager = app.view("pgr_sl_fruits");
+
+		pager.changeObjectProperty(PropertyKey.DELETE, "0", null, null);
+		AppRunner.idle();
+		assertEquals(2, pager.getAdapter().getCount());
+	}
+
+	@Test
 	public void aPagerShowsAPageForEachItemWithItsDotsAndTheGalleryTheDevicesPictures() throws Exception {
 		Robolectric.setupContentProvider(DevicePictures.class, "media");
 		AppRunner app = AppRunner.start().showScreen("sl_pager");
