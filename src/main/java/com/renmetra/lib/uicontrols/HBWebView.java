@@ -3,6 +3,7 @@ package com.renmetra.lib.uicontrols;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,7 +109,11 @@ public class HBWebView extends WebView implements ICommonControlWork,
 			    public void onRefresh() {
 				getSwipeRefreshLayout().setRefreshing(false);
 				if (!TextUtils.isEmpty(data)) {
-				    hbwebview.loadUrl(data);
+				    if (URLUtil.isValidUrl(data)) {
+					hbwebview.loadUrl(data);
+				    } else {
+					hbwebview.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "UTF-8", null);
+				    }
 				}
 			    }
 			});
@@ -340,6 +345,9 @@ public class HBWebView extends WebView implements ICommonControlWork,
 		this.data = data;
 	    }
 	    if (!isHtmlDataContent() && (URLUtil.isHttpsUrl(data) || URLUtil.isHttpUrl(data))) {
+		if (pd != null) {
+		    pd.dismiss();
+		}
 		pd = new ProgressDialog(context);
 		pd.setMessage("Loading...");
 		if (isStartGooglePDF()) {
@@ -355,9 +363,14 @@ public class HBWebView extends WebView implements ICommonControlWork,
 			boolean flag = false;
 			if (!shouldOpenLinkInExternalBrowser()) {
 			    view.loadUrl(url);
+			    flag = true;
 			} else {
 			    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			    context.startActivity(in);
+			    try {
+				context.startActivity(in);
+			    } catch (ActivityNotFoundException e) {
+				Logger.error(LOG, e.getMessage());
+			    }
 			    flag = true;
 			}
 			return flag;
