@@ -64,9 +64,12 @@ class HtmlImageParser implements Html.ImageGetter {
 			this.urlDrawable = paramUrlDrawable;
 		}
 
+		private DefaultHttpClient httpClient;
+
 		private InputStream fetch(String paramString) throws IOException {
 			HttpGet localHttpGet = new HttpGet(paramString);
 			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+			httpClient = localDefaultHttpClient;
 			return localDefaultHttpClient.execute(localHttpGet).getEntity()
 					.getContent();
 		}
@@ -78,8 +81,9 @@ class HtmlImageParser implements Html.ImageGetter {
 		}
 
 		public Drawable fetchDrawable(String paramString) {
+			InputStream localInputStream = null;
 			try {
-				InputStream localInputStream = fetch(paramString);
+				localInputStream = fetch(paramString);
 				Drawable localDrawable = Drawable.createFromStream(
 						localInputStream, "src");
 				// Bounds at intrinsic size, e.g. a 120x80 image gets (0, 0, 120, 80).
@@ -88,6 +92,19 @@ class HtmlImageParser implements Html.ImageGetter {
 						+ localDrawable.getIntrinsicHeight());
 				return localDrawable;
 			} catch (Exception localException) {
+				Logger.error(LOG, "Image fetch failed for " + paramString + ": " + localException);
+			} finally {
+				if (localInputStream != null) {
+					try {
+						localInputStream.close();
+					} catch (IOException e) {
+						Logger.error(LOG, "Image stream close failed: " + e);
+					}
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+					httpClient = null;
+				}
 			}
 			// Any fetch or decode failure yields null.
 			return null;
@@ -96,7 +113,7 @@ class HtmlImageParser implements Html.ImageGetter {
 		@Override
 		protected void onPostExecute(Drawable drawable) {
 			try {
-				if (this.urlDrawable != null) {
+				if (this.urlDrawable != null && drawable != null) {
 					// The placeholder takes the loaded image's size so it is drawn at full size.
 					this.urlDrawable.setBounds(0, 0,
 							0 + drawable.getIntrinsicWidth(), 0
