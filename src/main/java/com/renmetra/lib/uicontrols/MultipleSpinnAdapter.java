@@ -311,10 +311,9 @@ public class MultipleSpinnAdapter extends BaseAdapter implements View.OnClickLis
 	public Object getItem(int position) {
 		Object obj = new Object();
 
-		// Here position indexes countrySearchList when search is enabled and countryList
-		// otherwise.
+		// Here position indexes countryList, the list that getCount and getView use.
 		if (isSearchEnabled) {
-			obj = countrySearchList.get(position);
+			obj = countryList.get(position);
 		} else {
 			obj = countryList.get(position);
 		}
