@@ -40,8 +40,11 @@ class PhotoCaptureTask extends AsyncTask<Object, String, String> {
 					+ filename;
 			/* Write picture file */
 			final FileOutputStream fOut = new FileOutputStream(cameraView.path);
-			fOut.write(photoData);
-			fOut.close();
+			try {
+				fOut.write(photoData);
+			} finally {
+				fOut.close();
+			}
 			
 			ExifInterface exif = new ExifInterface(cameraView.path);
 			String exifOrientation = MediaUtils
@@ -77,10 +80,13 @@ class PhotoCaptureTask extends AsyncTask<Object, String, String> {
 
 			FileOutputStream fos = new FileOutputStream(file);
 
-			// Write the Bitmap JPEG compressed to the OutputStream
-			sourceImage.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Write the Bitmap JPEG compressed to the OutputStream
+				sourceImage.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// Reconnecting starts a fresh scan even if a previous connection is still open.
 			if (cameraView.mediaScannerConnection.isConnected()) {
 				cameraView.mediaScannerConnection.disconnect();
