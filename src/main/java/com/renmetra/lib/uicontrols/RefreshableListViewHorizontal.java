@@ -311,8 +311,8 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 						final float y = MotionEventCompat.getY(ev, pointerIndex);
 						// A positive delta means the finger moved down since the last event.
 						final int deltaY = (int) (y - mLastY);
-						mLastY = y;
-						if (deltaY > 0 && (Math.abs(y) >= mTouchSlop)) {
+						if (deltaY > 0 && (Math.abs(deltaY) >= mTouchSlop)) {
+							mLastY = y;
 							// The CANCEL goes to super directly, not through this switch. The same
 							// event then enters the PULL branch below with a zero delta, because
 							// mLastY was just updated.
@@ -321,8 +321,11 @@ public class RefreshableListViewHorizontal extends HorizontalListView {
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.dispatchTouchEvent(ev);
 						} else {
-							// Any non-downward move drops back to NORMAL. A new READY check
-							// happens on the next move.
+							// A move up, or down by less than the slop, drops back to NORMAL;
+							// mLastY only follows upward moves. A new READY check happens on the
+							// next move.
+							if (deltaY < 0)
+								mLastY = y;
 							mState = STATE_NORMAL;
 						}
 					}
