@@ -114,10 +114,22 @@ public abstract class TwoWayAbsListView extends TwoWayAdapterView<ListAdapter> {
 
 	public void setmScrollVerticallyPortrait(boolean scrollVerticallyPortrait) {
 		mScrollVerticallyPortrait = scrollVerticallyPortrait;
+		final boolean vertical = mScrollVertically;
+		setupScrollInfo();
+		if (vertical != mScrollVertically) {
+			resetList();
+			requestLayout();
+		}
 	}
 
 	public void setmScrollVerticallyLandscape(boolean scrollVerticallyLandscape) {
 		mScrollVerticallyLandscape = scrollVerticallyLandscape;
+		final boolean vertical = mScrollVertically;
+		setupScrollInfo();
+		if (vertical != mScrollVertically) {
+			resetList();
+			requestLayout();
+		}
 	}
 
 	/** Takes the scroll direction that belongs to the current orientation. */
