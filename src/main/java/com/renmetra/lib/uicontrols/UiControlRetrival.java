@@ -82,8 +82,8 @@ public class UiControlRetrival {
 	 */
 	private LinkedHashMap<String, LinkedHashMap<String, ControlWidget>> mapRadioButtonGroup;
 	/**
-	 * Created once in the constructor and never reset by the entry points. It keeps HBEditText and
-	 * HBDateTimePicker entries from every walk this instance has made.
+	 * Created in the constructor and reset by each entry point. It keeps HBEditText and
+	 * HBDateTimePicker entries from the latest walk this instance has made.
 	 */
 	private LinkedHashMap<String, ControlWidget> mapEditControl;
 	/**
@@ -898,12 +898,11 @@ public class UiControlRetrival {
 
 				} 
 				// Grid view collection
-				if (CITGridView.class.isInstance(childView)
+				else if (CITGridView.class.isInstance(childView)
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								childView.getClass().getName())) {
-					// This if opens a second chain instead of continuing the one above. A view
-					// already recorded by the ad, list, segment, search or expandable branch is
-					// still tested against every branch from here down to the fallback.
+					// This branch continues the chain above, so a view already recorded by the
+					// ad, list, segment, search or expandable branch is not tested again.
 					final CITGridView hbGridViewCollection = (CITGridView) childView;
 					clsControlWidget = new ControlWidget(
 							13111,
@@ -1536,7 +1535,7 @@ public class UiControlRetrival {
 
 					} 
 				// Grid view collection
-				if (CITGridView.class.isInstance(childView)
+				else if (CITGridView.class.isInstance(childView)
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								childView.getClass().getName())) {
 					final CITGridView hbGridViewCollection = (CITGridView) childView;
@@ -2115,7 +2114,7 @@ public class UiControlRetrival {
 	            	
 	            } 
 	            // Grid view collection
-	            if (CITGridView.class.isInstance(childView) && CITGridView.class.getName().equalsIgnoreCase(childView.getClass().getName())) {
+	            else if (CITGridView.class.isInstance(childView) && CITGridView.class.getName().equalsIgnoreCase(childView.getClass().getName())) {
 	                final CITGridView hbGridViewCollection = (CITGridView) childView;
 	                clsControlWidget = new ControlWidget(13111,hbGridViewCollection.getCommonHbControlDetails().getControlID(),
 	                		hbGridViewCollection.getCommonHbControlDetails().getControlIDText(), getLayoutName(),isDialog ? 
@@ -2411,6 +2410,7 @@ public class UiControlRetrival {
 		// Inflates the layout and walks it without dialog lookups, so every widget is built with a
 		// null view.
 		try {
+			mapEditControl = new LinkedHashMap<String, ControlWidget>();
 			listChildControlWidget = new ArrayList<ControlWidget>();
 			mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
 			mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
@@ -2454,6 +2454,7 @@ public class UiControlRetrival {
 	public ControlDetails getControlDetails(View viewGroup, String isDialog) {
 
 		// Walks an already inflated view without dialog lookups; each widget's view is null.
+		mapEditControl = new LinkedHashMap<String, ControlWidget>();
 		listChildControlWidget = new ArrayList<ControlWidget>();
 		mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
 		mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
@@ -2482,6 +2483,7 @@ public class UiControlRetrival {
 
 		// Walks an already inflated view; intDialog decides whether each widget gets its view from
 		// mainView by control id.
+		mapEditControl = new LinkedHashMap<String, ControlWidget>();
 		listChildControlWidget = new ArrayList<ControlWidget>();
 		mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
 		mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
@@ -2514,6 +2516,7 @@ public class UiControlRetrival {
 		// lowercased for the lookup, so "Login_Screen" resolves as "login_screen". setLayoutName
 		// keeps the text as passed until the delegate replaces it with the resource entry name.
 		try {
+			mapEditControl = new LinkedHashMap<String, ControlWidget>();
 			listChildControlWidget = new ArrayList<ControlWidget>();
 			mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
 			mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
@@ -2536,7 +2539,6 @@ public class UiControlRetrival {
 				Logger.error(LOG + "#getControlDetails",
 						" 5 Layout Resource Not Found...!!");
 			
-			keepRadioGroupInButton();
 			clsControlDetails.setMapControlEdit(mapEditControl);
 			clsControlDetails.setListControlWidgets(listChildControlWidget);
 			clsControlDetails.setMapControlDetails(mapControlWidgets);
@@ -2558,6 +2560,7 @@ public class UiControlRetrival {
 		// Like the boolean overload of getControlDetails, but walks with
 		// getChildControlsForResponse. Below the root, HB relative, linear and frame layouts are
 		// then recorded without their children.
+		mapEditControl = new LinkedHashMap<String, ControlWidget>();
 		listChildControlWidget = new ArrayList<ControlWidget>();
 		mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
 		mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
@@ -2590,6 +2593,7 @@ public class UiControlRetrival {
 		// Dialog walk. isDialog is true, so every widget also receives the view found under its
 		// control id in mainView, or null when no view there has that id.
 		try {
+			mapEditControl = new LinkedHashMap<String, ControlWidget>();
 			listChildControlWidget = new ArrayList<ControlWidget>();
 			mapRadioButtonGroup = new LinkedHashMap<String, LinkedHashMap<String, ControlWidget>>();
 			mapControlWidgets = new LinkedHashMap<String, ControlWidget>();
