@@ -105,8 +105,8 @@ class ViewPagerAnimations {
 	void animateBackgroundToForeground(View page, float position) {
 		reset(page);
 		final float scale = position < 0f ? position + 1f : Math.abs(1f - position);
-		page.setScaleX(Math.min(1f, 2f - scale));
-		page.setScaleY(Math.min(1f, 2f - scale));
+		page.setScaleX(Math.min(1f, scale));
+		page.setScaleY(Math.min(1f, scale));
 		page.setPivotX(page.getWidth() * 0.5f);
 		page.setPivotY(page.getHeight() * 0.5f);
 		page.setTranslationX(position < 0f ? page.getWidth() * position : -page.getWidth() * position * 0.25f);
