@@ -88,6 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			close();
 		}else{
 			this.getReadableDatabase();
+			close();
 			try {
 				this.copyDatabaseFromAssets();
 			} catch (IOException e) {
