@@ -87,6 +87,7 @@ public class DatabaseManager {
 			}
 		}catch(Exception _e){
 			_e.printStackTrace();
+			throw new RuntimeException(_e);
 		}
 		return results;
 	}
@@ -238,6 +239,7 @@ public class DatabaseManager {
 	public ResultBean executeQuery(String sql) {
 		ResultBean resultBean = new ResultBean();
 		try {
+			results = null;
 			if (!TextUtils.isEmpty(sql)) {
 				cursor = database.rawQuery(sql, null);
 				results = cursorToList(cursor);
@@ -284,12 +286,13 @@ public class DatabaseManager {
 					resultBean = buildResult(resultBean, "-1", "Data not inserted", "0");
 				}
 				
-				// Every field of the reply is overwritten here, so the execSQL outcome above does
-				// not reach the caller.
+				// The reply is overwritten here, except that a failed execSQL above is never
+				// reported as success.
 				results=new ArrayList<Object>();
 				try {
 					database.rawQuery(sql, null);
-					resultBean=buildResult(resultBean, "1", "Updated successfully!", "1");
+					if (this.lastRowId >= 0)
+						resultBean=buildResult(resultBean, "1", "Updated successfully!", "1");
 				}catch(SQLException _e) {
 					resultBean=buildResult(resultBean, "-1", "Error occured on updating recodn " + _e.getMessage(), "0");
 					_e.printStackTrace();
