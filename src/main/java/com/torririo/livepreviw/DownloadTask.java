@@ -89,15 +89,17 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
         downloadResult.action = action;
 
         HttpURLConnection httpURLConnection = null;
+        InputStream input = null;
+        OutputStream output = null;
         if (!MediaUtils.isNetworkConnected(context)) {
             downloadResult.statusCode = 999; //No Internet Connectivity
             downloadResult.message = "No internet connectivity.";
+            return downloadResult;
         }
         try {
             URL url = new URL(downloadUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.connect();
-            InputStream input = httpURLConnection.getInputStream();
             String contentType = "";
             int fileLength = httpURLConnection.getContentLength();
             downloadResult.statusCode = httpURLConnection.getResponseCode();
@@ -108,7 +110,11 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
                     message = httpURLConnection.getResponseMessage();
                 }
                 downloadResult.message = httpURLConnection.getResponseCode() + " : " + message;
+                if (httpURLConnection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                    return downloadResult;
+                }
             }
+            input = httpURLConnection.getInputStream();
             Map<String, List<String>> headers = httpURLConnection.getHeaderFields();
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())) {
@@ -156,12 +162,14 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
             }
             File webZipFile = new File(webZipFolderPath, zipFileName);
             webZipFile.createNewFile();
-            OutputStream output = new FileOutputStream(webZipFile);
+            output = new FileOutputStream(webZipFile);
             byte data[] = new byte[1024];
             long total = 0;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                publishProgress((int) (total * 100 / fileLength));
+                if (fileLength > 0) {
+                    publishProgress((int) (total * 100 / fileLength));
+                }
                 output.write(data, 0, count);
             }
             input.close();
@@ -183,6 +191,18 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
             downloadResult.message = e.getMessage();
         } finally {
 
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
