@@ -26,13 +26,13 @@ class HeadTouchListener implements View.OnTouchListener {
                 if (head.isMoving) {
                     if (event.getRawX() < (head.screenWidth / 2))
                         head.moveToLeft(head.headX, head.headY);
-                    if (event.getRawX() > (head.screenWidth / 2))
+                    else if (event.getRawX() > (head.screenWidth / 2))
                         head.moveToRight(head.headX, head.headY);
                     else {
                         head.moveToLeft(head.headX, head.headY);
                     }
 
-                    head.isOnLeft = !(event.getRawX() > (head.screenWidth / 2 - v.getWidth() / 2));
+                    head.isOnLeft = !(event.getRawX() > (head.screenWidth / 2));
                     head.isMoving = false;
                     return true;
                 }
