@@ -136,14 +136,14 @@ public class PreviewManager {
                     }
                     String apkPath = this.previewRootPath + downloadResult.folderName + File.separator + screen + File.separator + "PreviewApp-debug.apk";
                     if (this.listener != null) {
-                        this.listener.onPreviewReady(true, this.appName, screen, apkPath, downloadResult.action, handler);
+                        this.listener.onPreviewReady(new File(apkPath).exists(), this.appName, screen, apkPath, downloadResult.action, handler);
                     }
                 } else if ("download_single_screen".equalsIgnoreCase(downloadResult.action)) {
                     String appPath = this.previewRootPath + downloadResult.folderName + File.separator + downloadResult.screenFolder;
                     copyPreviewFiles(downloadResult.zipPath, appPath);
                     String apkPath = this.previewRootPath + downloadResult.folderName + File.separator + downloadResult.screenFolder + File.separator + "PreviewApp-debug.apk";
                     if (this.listener != null) {
-                        this.listener.onPreviewReady(true, this.appName, this.selectedScreen, apkPath, downloadResult.action, handler);
+                        this.listener.onPreviewReady(new File(apkPath).exists(), this.appName, this.selectedScreen, apkPath, downloadResult.action, handler);
                     }
                 }
             } else if (downloadResult.statusCode == 9400 || downloadResult.statusCode == -1 || downloadResult.statusCode == 999 || downloadResult.statusCode >= 400) {
@@ -180,12 +180,15 @@ public class PreviewManager {
                         f = f.getAbsoluteFile();
                         if (!f.getName().contains(".jar")) {
                             FileOutputStream fout = new FileOutputStream(path + fileName);
-                            int c;
-                            byte[] buffer = new byte[1024];
-                            while ((c = zipInputStream.read(buffer)) != -1) {
-                                fout.write(buffer, 0, c);
+                            try {
+                                int c;
+                                byte[] buffer = new byte[1024];
+                                while ((c = zipInputStream.read(buffer)) != -1) {
+                                    fout.write(buffer, 0, c);
+                                }
+                            } finally {
+                                fout.close();
                             }
-                            fout.close();
                         }
                         zipInputStream.closeEntry();
                     }
@@ -194,6 +197,8 @@ public class PreviewManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 return result;
+            } finally {
+                zipInputStream.close();
             }
             //Delete zip file in unzip folder
             new File(location + filename).delete();
@@ -215,7 +220,8 @@ public class PreviewManager {
             File zipFile = new File(zipPath);
             if (zipFile.exists()) {
                 String location = zipFile.getParentFile().getAbsolutePath() + File.separator;
-                unzip(location, zipFile.getName());
+                if (!unzip(location, zipFile.getName()))
+                    return;
                 File unzipDirectory = new File(location);
                 if (unzipDirectory.exists()) {
                     File[] files = unzipDirectory.listFiles();
