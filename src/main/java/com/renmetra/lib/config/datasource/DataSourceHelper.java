@@ -145,10 +145,10 @@ class DataSourceHelper extends BaseHelper {
 			}
 			if (map.containsKey("method")) {
 				// Upper-cased so "get" matches GET. An unknown name throws, and the outer catch
-				// logs it and drops the request.
+				// logs it and reports the failure to the listener.
 				method = HttpMethod.valueOf(String.valueOf(map.get("method")).toUpperCase());
 				if (map.containsKey("cache_life")) {
-					// Must be a whole number; any other text throws and the request is dropped.
+					// Must be a whole number; any other text throws and the request fails.
 					cacheLife = Long.valueOf(String.valueOf(map.get("cache_life")));
 				}
 				if (map.containsKey("cache_enable")) {
@@ -276,10 +276,14 @@ class DataSourceHelper extends BaseHelper {
 
 				{
 					e.printStackTrace();
+					if (listener != null)
+						listener.onFailure(new ArrayList<Object>(), 0, requestCode, widget, eventType);
 				}
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
+			if (listener != null)
+				listener.onFailure(new ArrayList<Object>(), 0, requestCode, widget, eventType);
 		}
 	}
 
