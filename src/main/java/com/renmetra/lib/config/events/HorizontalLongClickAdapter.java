@@ -44,7 +44,8 @@ class HorizontalLongClickAdapter implements OnHorizontalItemLongClickListener {
 
         owner.callActionInit(data, widget, v, list, EventType.LONG_PRESS);
 
-        // Returns false, unlike the vertical list adapter, which returns true.
-        return false;
+        // Returning true consumes the long press, as the vertical list adapter does, so no
+        // normal item click follows when the finger lifts.
+        return true;
     }
 }
