@@ -12,6 +12,7 @@ import com.renmetra.lib.contacts.FileUtils;
 import com.renmetra.lib.common2.MediaUtils;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -109,7 +110,7 @@ public class DownloadTask extends AsyncTask {
 		
 				// download the file
 				input = new BufferedInputStream(connection.getInputStream());
-				output = new FileOutputStream(localPath);
+				output = new FileOutputStream(localPath + ".part");
 		
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -122,6 +123,7 @@ public class DownloadTask extends AsyncTask {
 				output.flush();
 				output.close();
 				input.close();
+				new File(localPath + ".part").renameTo(new File(localPath));
 			}
 		} catch (Exception e) {
 			Logger.error(TAG + " doInBackground ", e.getMessage());
