@@ -142,7 +142,7 @@ public class HBCameraActivity extends Activity {
 							double size = Double.parseDouble(fileSize) / 1048576d;
 							DecimalFormat format = new DecimalFormat("0.00");
 							String s = format.format(size);
-							size = Double.parseDouble(s);
+							size = format.parse(s).doubleValue();
 							properties.setSizeMb(size);
 						} catch (Exception e) {
 						}
