@@ -287,7 +287,7 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 	/**
 	 * Order: load the data, re-link the grid to this wrapper, stop a running refresh spinner, then
 	 * publish the items. Items go to the top screen and its parent under this control's id text.
-	 * Nothing is published when there is no base activity or top screen.
+	 * Nothing is published when there is no base activity, top screen or control details.
 	 */
 	@Override
 	public void setData(ArrayList<Object> listData) {
@@ -297,7 +297,8 @@ public class CITGridView extends RelativeLayout implements ICommonControlWork, I
 			setOnRefreshCompleted(true);
 		
 		FormPayload payload = new FormPayload();
-		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null) {
+		if (getBaseActivity() != null && getBaseActivity().getTopScreen() != null
+				&& getCommonHbControlDetails() != null) {
 			payload.items = listData;
 
 			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
