@@ -777,9 +777,9 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 				}
 				break;
 			case DISABLED:
-				// Only "1" enables; any other value disables. A null value throws and is logged.
-				this.setEnabled(value.equalsIgnoreCase("1") ? true
-						: false);
+				// Only "1" disables; any other value enables. A null value throws and is logged.
+				this.setEnabled(value.equalsIgnoreCase("1") ? false
+						: true);
 				break;
 			case BACKGROUND:
 					if (!TextUtils.isEmpty(getTabBarBackground())) {
