@@ -1081,6 +1081,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	public void setData(ArrayList<Object> data)
 	{
 		try {
+			isLoading = false;
 			ArrayList<Object> list_data = data;
 
 			if (isSectionIndexable()) {
@@ -1235,6 +1236,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 						setData(values);
 					}
 				}
+				isLoading = false;
 				setControl(values);
 				break;
 
@@ -1286,6 +1288,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 						setData(values);
 					}
 				}
+				isLoading = false;
 				setControl(values);
 				break;
 			// Writes the value under the given key into every row.
@@ -2044,7 +2047,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	}
 
 	private int selectedRowNo = -1;
-	private boolean isLoading = false;
+	boolean isLoading = false;
 	private HBListView.ILoadMoreListner loadMoreListner;
 
 	public String getHbMultipleSelectionView() {
