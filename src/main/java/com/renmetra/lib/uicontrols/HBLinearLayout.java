@@ -120,8 +120,8 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
             // constant. An out-of-range value throws and ends the setup here.
             slidePanelType = SwipeSide.values()[slideType];
 
-            // The slide panel is enabled only for the BLANK type.
-            if (slidePanelType == SwipeSide.BLANK) {
+            // The slide panel is enabled for every type but BLANK.
+            if (slidePanelType != SwipeSide.BLANK) {
                 slidePanel = true;
             } else {
                 slidePanel = false;
