@@ -370,6 +370,8 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isSwipeEnable()) {
+            if (viewSwipeFilter == null)
+                viewSwipeFilter = new ViewSwipeGesture(context, simpleGesture, this);
             viewSwipeFilter.onTouchEvent(event);
         }
         return super.onTouchEvent(event);
@@ -392,8 +394,8 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
     }
 
     /**
-     * Has an effect only if swipe was enabled by attribute, since the detector is created only
-     * there.
+     * Has an effect only once the detector exists: it is created when swipe is enabled by
+     * attribute, otherwise on the first touch after swipe is enabled.
      */
     public void setSingleTapListner(HBRelativeLayout.ISingleTapListner singleTapInterface) {
         if (viewSwipeFilter != null) {
