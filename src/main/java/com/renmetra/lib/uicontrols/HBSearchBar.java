@@ -382,7 +382,7 @@ public class HBSearchBar extends FrameLayout implements ICommonControlWork {
 					break;
 					
 				case DISABLED: {
-					setEnabled(actionParams.equalsIgnoreCase("1") ? true : false);
+					setEnabled(actionParams.equalsIgnoreCase("1") ? false : true);
 				}
 					break;
 					
