@@ -219,8 +219,8 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 
 	private String hbDataSourceKey;
 
-	private static String BOUND_KEY = "bound_key";
-	private static String BOUND_VALUE = "bound_value";
+	private String BOUND_KEY = "bound_key";
+	private String BOUND_VALUE = "bound_value";
 
 	Context context;
 	private ContextProvider updateContext;
@@ -309,9 +309,8 @@ public class HBMultipleSelectionPicker extends Button implements ICommonControlW
 					: hbBackgroundColor;
 			// Bounds mode needs both hbBounds and hbStep to be non-empty.
 			if (hbBounds != null && hbStep != null && !TextUtils.isEmpty(hbBounds) && !TextUtils.isEmpty(hbStep)) {
-				// BOUND_KEY and BOUND_VALUE are static, so assigning them here changes the row
-				// keys used by every instance of this class. hbdata and hbIndex then become those
-				// keys.
+				// BOUND_KEY and BOUND_VALUE belong to this instance, so only this picker's row keys
+				// change here. hbdata and hbIndex then become those keys.
 				BOUND_KEY = TextUtils.isEmpty(getHbData()) ? BOUND_KEY : getHbData();
 				BOUND_VALUE = TextUtils.isEmpty(getHbIndex()) ? BOUND_VALUE : getHbIndex();
 				this.setHbData(BOUND_KEY);
