@@ -1304,11 +1304,11 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 					}
 					if (isSectionIndexable()) {
 						if (getSectionIndexAdapter() != null) {
-							getSectionIndexAdapter().notifyDataSetChanged();
+							getSectionIndexAdapter().setData(listData);
 						}
 					} else {
 						if (clsHBBaseadapter != null) {
-							clsHBBaseadapter.notifyDataSetChanged();
+							clsHBBaseadapter.setData(listData);
 						}
 					}
 				}

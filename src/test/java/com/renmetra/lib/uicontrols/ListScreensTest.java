@@ -138,8 +138,10 @@ public class ListScreensTest {
 		HBHorizontalListView horizontal = app.view("hls_sl_fruits");
 
 		horizontal.changeObjectProperty(PropertyKey.DELETE, "", "0", null);
+		AppRunner.idle();
 		assertEquals(2, horizontal.getListCollectionData().size());
 		assertEquals("Banana", ((LinkedHashMap<?, ?>) horizontal.getListCollectionData().get(0)).get("name"));
+		assertEquals(Arrays.asList("Banana", "Cherry"), texts(horizontal, "lbl_sl_cell_name"));
 	}
 
 	@Test
