@@ -19,12 +19,12 @@ class ActivityResultHandler implements Runnable {
         try {
             // The guard only needs one helper to be set. A case whose own helper is null throws,
             // and the catch below logs it.
-            if (wrapper.activity.activityResultCode == Activity.RESULT_OK && (wrapper.activity.imagePicker != null || wrapper.activity.loaderH != null || wrapper.activity.paypalHelper != null || wrapper.activity.analyticsHelper != null || wrapper.activity.loaderG != null || wrapper.activity.facebookHelper != null)) {
+            if (wrapper.activity.activityResultCode == Activity.RESULT_OK && (wrapper.activity.imagePicker != null || wrapper.activity.contactsCallback != null || wrapper.activity.paypalHelper != null || wrapper.activity.barcodeResultListener != null || wrapper.activity.googlePlusListener != null || wrapper.activity.facebookHelper != null)) {
                 switch (wrapper.activity.activityRequestCode) {
-                    // Codes 0 and 205 go to loaderG.
+                    // Codes 0 and 205 go to googlePlusListener.
                     case 0:
                     case 205:
-                        wrapper.activity.loaderG.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        wrapper.activity.googlePlusListener.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     // Codes 100, 102 and 6709 go to the image callback. Code 101 goes to the audio
                     // callback.
@@ -37,14 +37,14 @@ class ActivityResultHandler implements Runnable {
                     case 102:
                         wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
-                    // Codes 200, 201 and 203 go to loaderH.
+                    // Codes 200, 201 and 203 go to contactsCallback.
                     case 200:
                     case 201:
                     case 203:
-                        wrapper.activity.loaderH.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        wrapper.activity.contactsCallback.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     case 204:
-                        wrapper.activity.analyticsHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+                        wrapper.activity.barcodeResultListener.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     // The PayPal helper takes the data first, then the request and result codes.
                     case 300:
@@ -65,8 +65,8 @@ class ActivityResultHandler implements Runnable {
                 wrapper.activity.paypalHelper.onPaymentResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
             } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null && (wrapper.activity.activityRequestCode == 100 || wrapper.activity.activityRequestCode == 101 || wrapper.activity.activityRequestCode == 102 || wrapper.activity.activityRequestCode == 6709)) {
                 wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
-            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.loaderG != null && wrapper.activity.activityRequestCode == 0) {
-                wrapper.activity.loaderG.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
+            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.googlePlusListener != null && wrapper.activity.activityRequestCode == 0) {
+                wrapper.activity.googlePlusListener.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
             }
 
         } catch (Exception ex) {

@@ -19,12 +19,12 @@ class FloatingHeadConnection implements ServiceConnection {
         HeadBinder binder = (HeadBinder) service;
         activity.floatingHead = binder.getService();
         activity.floatingHead.setRefreshListener(activity.previewListener);
-        // pendingRedirect is true while the service is connected and false after it disconnects.
-        activity. pendingRedirect = true;
+        // floatingHeadBound is true while the service is connected and false after it disconnects.
+        activity. floatingHeadBound = true;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        activity.pendingRedirect = false;
+        activity.floatingHeadBound = false;
     }
 }

@@ -96,15 +96,15 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**  The Application.*/
 	BaseApplication app;
 
-	private WorkflowEngine imageLoader;
+	private WorkflowEngine workflowEngine;
 
-	private DataSourceHandler configHandlerD;
-	private ActionHandler cacheHandler;
-	private ConditionEvaluator configDataStore;
-	private ControlEventHandler configHandlerE;
+	private DataSourceHandler dataSourceHandler;
+	private ActionHandler actionHandler;
+	private ConditionEvaluator conditionEvaluator;
+	private ControlEventHandler eventHandler;
 	private ValidationHandler configHandler;
 	private ControlDataHandler controlDataHandler;
-	private ParametersHandler settingsStore;
+	private ParametersHandler parametersHandler;
 
 	private CompletionCallback backHandler;
 
@@ -126,7 +126,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	 */
 	private GoogleCloudMessaging gcmClient;
 
-	boolean pendingFlag = false;
+	boolean menuOpen = false;
 
 	public static String gcmProjectId = "";
 
@@ -134,7 +134,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	private GoogleApiClient secondaryApiClient;
 
-	NotificationListener screenHandler = null;
+	NotificationListener notificationListener = null;
 
 	/** Whether GCM is enabled */
 	private boolean gcmEnabled = false;
@@ -156,7 +156,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	 */
 	private boolean fromGcmAction = false;
 
-	private int deviceType;
+	private int screenDiagonal;
 	/** specifies the previewId for the preview screens. */
 	private String previewId = "";
 	HBFloatingHead floatingHead;
@@ -172,11 +172,11 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	private NavigationHelper navigationHelper = new NavigationHelper();
 
-	ActivityResultListener analyticsHelper;
+	ActivityResultListener barcodeResultListener;
 
-	private DatabaseManager downloadTask;
+	private DatabaseManager databaseManager;
 
-	private AlertCallback downloadListener = new FinishOnDismissListener(this);
+	private AlertCallback finishOnDismissListener = new FinishOnDismissListener(this);
 
 	private AlertCallback errorListener = new EmptyDismissListener(this);
 
@@ -193,14 +193,14 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	ImagePickerCallback imagePicker;
 
-	ContactsCallback loaderH;
+	ContactsCallback contactsCallback;
 
-	com.renmetra.lib.contacts.ActivityResultListener loaderG;
+	com.renmetra.lib.contacts.ActivityResultListener googlePlusListener;
 
 	com.renmetra.lib.facebook.ActivityResultListener facebookHelper;
 
 	PayPalResultListener paypalHelper;
-	private GooglePlusSignIn fieldHelper;
+	private GooglePlusSignIn googlePlusSignIn;
 
 	int activityRequestCode;
 
@@ -212,15 +212,15 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	private ArrayList<Dialog> dialogs = new ArrayList<Dialog>();
 
-	private BroadcastReceiver refreshReceiver = new NotificationReceiver(this);
+	private BroadcastReceiver notificationReceiver = new NotificationReceiver(this);
 	BroadcastReceiver startReceiver = new FloatingHeadReceiver(this);
 	private boolean startReceiverRegistered = false;
 
 	RefreshListener previewListener = new FloatingHeadListener(this);
 
-	boolean pendingRedirect = false;
+	boolean floatingHeadBound = false;
 
-	private ServiceConnection gcmConnection = new FloatingHeadConnection(this);
+	private ServiceConnection floatingHeadConnection = new FloatingHeadConnection(this);
 
 	/** Used to display the live-preview options popup */
 	Dialog previewDialog;
@@ -362,9 +362,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	/**
 	 * Closes the database opened for the downloaded project
 	 */
-	private void cancelDownload() {
-		if (downloadTask != null) {
-			downloadTask.closeDatabase();
+	private void closeDatabase() {
+		if (databaseManager != null) {
+			databaseManager.closeDatabase();
 		}
 	}
 
@@ -498,9 +498,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 						String databaseName = MediaUtils.findSqliteDatabase((ContextProvider) this, projectPath);
 						if (!TextUtils.isEmpty(databaseName)) {
 							String path = projectPath + databaseName;
-							imageLoader = WorkflowEngine.getInstance(this);
-							cancelDownload();
-							downloadTask = new DatabaseManager(this, path, true);
+							workflowEngine = WorkflowEngine.getInstance(this);
+							closeDatabase();
+							databaseManager = new DatabaseManager(this, path, true);
 						}
 					} else if (screen != null && ScreenFragment.class.isInstance(screen) && "download_single_screen".equalsIgnoreCase(action)) {
 						if (app != null) {
@@ -626,9 +626,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		super.showError(error);
 		transitioning = false;
 
-		// A failed full download gets downloadListener, and every other failure gets
+		// A failed full download gets finishOnDismissListener, and every other failure gets
 		// errorListener. transitioning is cleared first so another reload can start.
-		new AlertHelper(this).showAlert("Oops", error.message, "OK", "download_full_app".equalsIgnoreCase(error.action) ? downloadListener : errorListener);
+		new AlertHelper(this).showAlert("Oops", error.message, "OK", "download_full_app".equalsIgnoreCase(error.action) ? finishOnDismissListener : errorListener);
 
 	}
 	
@@ -636,8 +636,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		secondaryApiClient = _client;
 	}
 	
-	public void setScreenHandler(NotificationListener screenHandler) {
-		this.screenHandler = screenHandler;
+	public void setNotificationListener(NotificationListener notificationListener) {
+		this.notificationListener = notificationListener;
 	}
 
 	public void setTopScreen(ScreenFragment topScreen) {
@@ -650,16 +650,16 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		pendingScreen = webScreen;
 	}
 
-	public void setAnalyticsHelper(ActivityResultListener analyticsHelper) {
-		this.analyticsHelper = analyticsHelper;
+	public void setBarcodeResultListener(ActivityResultListener barcodeResultListener) {
+		this.barcodeResultListener = barcodeResultListener;
 	}
 
 	public void setActionHandler(ActionHandler configHandler) {
-		this.cacheHandler = configHandler;
+		this.actionHandler = configHandler;
 	}
 
-	public void setEventHandler(ControlEventHandler configHandlerE) {
-		this.configHandlerE = configHandlerE;
+	public void setEventHandler(ControlEventHandler eventHandler) {
+		this.eventHandler = eventHandler;
 	}
 
 	public void setBackHandler(CompletionCallback backpressHandler) {
@@ -667,7 +667,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	}
 
 	public void setGooglePlusSignIn(GooglePlusSignIn googlePlusSignIn) {
-		this.fieldHelper = googlePlusSignIn;
+		this.googlePlusSignIn = googlePlusSignIn;
 	}
 
 	public void setFacebookHelper(com.renmetra.lib.facebook.ActivityResultListener facebookHelper2) {
@@ -678,12 +678,12 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		imagePicker = imagePickerCallback;
 	}
 
-	public void setLoaderG(com.renmetra.lib.contacts.ActivityResultListener loaderG) {
-		this.loaderG = loaderG;
+	public void setGooglePlusListener(com.renmetra.lib.contacts.ActivityResultListener googlePlusListener) {
+		this.googlePlusListener = googlePlusListener;
 	}
 
-	public void setLoaderH(ContactsCallback loaderH) {
-		this.loaderH = loaderH;
+	public void setContactsCallback(ContactsCallback contactsCallback) {
+		this.contactsCallback = contactsCallback;
 	}
 
 	public void setPayPalHelper(PayPalResultListener payPalResultListener) {
@@ -1364,8 +1364,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			}
 		
 			app = (BaseApplication) getApplicationContext();
-			deviceType = MediaUtils.getScreenDiagonal(this);
-			app.setScreenSize(deviceType);
+			screenDiagonal = MediaUtils.getScreenDiagonal(this);
+			app.setScreenSize(screenDiagonal);
 
 			app.setActivity((ContextProvider) this);
 			app.setScreenDensity(getContext().getResources().getDisplayMetrics().densityDpi);
@@ -1415,14 +1415,14 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				fingerGestures.setOnFingerGestureListener(gestureListener);
 
 				getPreviewManager().setActivity(this);
-				String flowId = getPreviewManager().getAssetsPath(previewId);
-				String path = MediaUtils.findSqliteDatabase((ContextProvider) this, flowId);
+				String projectPath = getPreviewManager().getAssetsPath(previewId);
+				String path = MediaUtils.findSqliteDatabase((ContextProvider) this, projectPath);
 				if (!TextUtils.isEmpty(path)) {
 
-					path = flowId + path;
+					path = projectPath + path;
 
-					imageLoader = WorkflowEngine.getInstance(this);
-					downloadTask = new DatabaseManager(this, path,true);
+					workflowEngine = WorkflowEngine.getInstance(this);
+					databaseManager = new DatabaseManager(this, path,true);
 				}
 
 				// last_downloaded reopens the copy already on the device instead of downloading
@@ -1450,9 +1450,9 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 			String templatePath = MediaUtils.findSqliteDatabase((ContextProvider) this, "");
 			if (!TextUtils.isEmpty(templatePath)) {
-				imageLoader = WorkflowEngine.getInstance(this);
-				cancelDownload();
-				downloadTask = new DatabaseManager(this, templatePath);
+				workflowEngine = WorkflowEngine.getInstance(this);
+				closeDatabase();
+				databaseManager = new DatabaseManager(this, templatePath);
 			}
 
 
@@ -1472,7 +1472,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		}
 
 		// The project database is closed only after super.onDestroy.
-		cancelDownload();			
+		closeDatabase();			
 	}
 
 	@Override
@@ -1489,7 +1489,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		super.onPause();
 
 		// This pairs with the registration in onResume.
-		unregisterReceiver(refreshReceiver);
+		unregisterReceiver(notificationReceiver);
 	}
 
 	@Override
@@ -1497,7 +1497,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		super.onResume();
 
 		IntentFilter filter = new IntentFilter("com.renmetra.gcm.actions");
-		registerReceiver(refreshReceiver, filter);
+		registerReceiver(notificationReceiver, filter);
 
 		// The check repeats on every resume while GCM is enabled, so the dialog may show again.
 		if(isGcmEnabled()) checkPlayServices();
@@ -1582,44 +1582,44 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		return true;
 	}
 
-	public DatabaseManager getDownloadTask() {
-		return downloadTask;
+	public DatabaseManager getDatabaseManager() {
+		return databaseManager;
 	}
 
-	public WorkflowEngine getImageLoader() {
-		return imageLoader;
+	public WorkflowEngine getWorkflowEngine() {
+		return workflowEngine;
 	}
 
-	protected ControlEventHandler getConfigHandlerE() {
-		return configHandlerE;
+	protected ControlEventHandler getEventHandler() {
+		return eventHandler;
 	}
 
-	ActionHandler getCacheHandler() {
-		return cacheHandler;
+	ActionHandler getActionHandler() {
+		return actionHandler;
 	}
 
-	protected DataSourceHandler getConfigHandlerD() {
-		return configHandlerD;
+	protected DataSourceHandler getDataSourceHandler() {
+		return dataSourceHandler;
 	}
 
 	public ScreenFragment getTopScreen() {
 		return topScreen;
 	}
 
-	protected ParametersHandler getSettingsStore() {
-		return settingsStore;
+	protected ParametersHandler getParametersHandler() {
+		return parametersHandler;
 	}
 
 	protected ControlDataHandler getControlDataHandler() {
 		return controlDataHandler;
 	}
 
-	protected ValidationHandler getConfigHandler() {
+	protected ValidationHandler getValidationHandler() {
 		return configHandler;
 	}
 
-	protected ConditionEvaluator getConfigDataStore() {
-		return configDataStore;
+	protected ConditionEvaluator getConditionEvaluator() {
+		return conditionEvaluator;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Forwards push broadcasts to activity.screenHandler, chosen by "notification_action_type".
+ * Forwards push broadcasts to activity.notificationListener, chosen by "notification_action_type".
  */
 class NotificationReceiver extends BroadcastReceiver {
     final HBBaseActivity activity;
@@ -24,15 +24,15 @@ class NotificationReceiver extends BroadcastReceiver {
                 // Broadcasts without an action type are ignored.
                 if (extras.containsKey("notification_action_type")) {
                     int actionType = extras.getInt("notification_action_type");
-                    // Without a screenHandler, every broadcast is dropped.
-                    if (activity.screenHandler != null) {
+                    // Without a notificationListener, every broadcast is dropped.
+                    if (activity.notificationListener != null) {
                         switch (actionType) {
                             // 200 carries the registration id, which is forwarded only when it is
                             // non-empty.
                             case 200:
                                 if (extras.containsKey("gcm_registration_id")) {
                                     if (!TextUtils.isEmpty(extras.getString("gcm_registration_id"))) {
-                                        activity.screenHandler.onRegistered(extras.getString("gcm_registration_id"));
+                                        activity.notificationListener.onRegistered(extras.getString("gcm_registration_id"));
                                     }
                                 }
                                 break;
@@ -41,14 +41,14 @@ class NotificationReceiver extends BroadcastReceiver {
                             case 202:
                                 if (extras.containsKey("msg_text")) {
                                     if (!TextUtils.isEmpty(extras.getString("msg_text"))) {
-                                        activity.screenHandler.onMessage(extras.getString("msg_text"), intent);
+                                        activity.notificationListener.onMessage(extras.getString("msg_text"), intent);
                                     }
                                 }
                                 break;
                             // 400 is forwarded even when "gcm_error" is absent, so onError can
                             // receive null.
                             case 400:
-                                activity.screenHandler.onError(extras.getString("gcm_error"), intent);
+                                activity.notificationListener.onError(extras.getString("gcm_error"), intent);
                                 break;
                             // Other action types are ignored.
                             default:

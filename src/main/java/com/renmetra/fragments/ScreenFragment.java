@@ -958,7 +958,7 @@ public class ScreenFragment extends Fragment {
 			} else {
 				controlDetails.setFragmentManager(getFragmentManager());
 			}
-			controlDetails.setDbManager(baseActivity.getDownloadTask());
+			controlDetails.setDbManager(baseActivity.getDatabaseManager());
 			baseActivity.setBackHandler(null);
 
 			// Each handler follows one rule. The first time, it is taken from the activity's
@@ -966,9 +966,9 @@ public class ScreenFragment extends Fragment {
 			// initialised once. On later calls the same instance is only rebound to the current
 			// activity, so its state survives resume.
 			if (eventHandler == null) {
-				if (baseActivity.getConfigHandlerE() != null) {
+				if (baseActivity.getEventHandler() != null) {
 					eventHandler = (ControlEventHandler) baseActivity
-							.getConfigHandlerE();
+							.getEventHandler();
 				} else {
 					eventHandler = new ControlEventHandler((Activity) getActivity());
 				}
@@ -979,15 +979,15 @@ public class ScreenFragment extends Fragment {
 						.setActivity((HBBaseActivity) baseActivity);
 
 			}
-			baseActivity.setScreenHandler(eventHandler);
+			baseActivity.setNotificationListener(eventHandler);
 
 			// Initialize Action Handler
 			if (actionHandler == null) {
 
-				if (baseActivity.getCacheHandler() != null) {
+				if (baseActivity.getActionHandler() != null) {
 
 					actionHandler = (ActionHandler) baseActivity
-							.getCacheHandler();
+							.getActionHandler();
 				} else {
 
 					actionHandler = new ActionHandler((Activity) getActivity());
@@ -999,9 +999,9 @@ public class ScreenFragment extends Fragment {
 			}
 			// Initialize Data Source Handler
 			if (dataSourceHandler == null) {
-				if (baseActivity.getConfigHandlerD() != null) {
+				if (baseActivity.getDataSourceHandler() != null) {
 					dataSourceHandler = (DataSourceHandler) baseActivity
-							.getConfigHandlerD();
+							.getDataSourceHandler();
 				} else {
 
 					dataSourceHandler = new DataSourceHandler(
@@ -1013,9 +1013,9 @@ public class ScreenFragment extends Fragment {
 			}
 			if (conditionHandler == null) {
 
-				if (baseActivity.getConfigDataStore() != null) {
+				if (baseActivity.getConditionEvaluator() != null) {
 					conditionHandler = (ConditionEvaluator) baseActivity
-							.getConfigDataStore();
+							.getConditionEvaluator();
 				} else {
 					conditionHandler = new ConditionEvaluator(
 							(HBBaseActivity) baseActivity);
@@ -1025,9 +1025,9 @@ public class ScreenFragment extends Fragment {
 			}
 			// Initialize Validation Handler
 			if (validationHandler == null) {
-				if (baseActivity.getConfigHandler() != null) {
+				if (baseActivity.getValidationHandler() != null) {
 					validationHandler = (ValidationHandler) baseActivity
-							.getConfigHandler();
+							.getValidationHandler();
 				} else {
 					validationHandler = new ValidationHandler(
 							(HBBaseActivity) baseActivity);
@@ -1053,9 +1053,9 @@ public class ScreenFragment extends Fragment {
 			}
 
 			if (parametersHandler == null) {
-				if (baseActivity.getSettingsStore() != null) {
+				if (baseActivity.getParametersHandler() != null) {
 					parametersHandler = (ParametersHandler) baseActivity
-							.getSettingsStore();
+							.getParametersHandler();
 				} else {
 					parametersHandler = new ParametersHandler(
 							(HBBaseActivity) baseActivity);

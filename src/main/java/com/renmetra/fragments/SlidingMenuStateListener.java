@@ -11,15 +11,15 @@ class SlidingMenuStateListener implements MenuStateListener {
 
     @Override
     public void onStateChanged() {
-        // pendingFlag records open or closed. In any other state it keeps its last value, and the
+        // menuOpen records open or closed. In any other state it keeps its last value, and the
         // matching listener fires again.
         if (activity.slidingMenu.isClosed()) {
-            activity.pendingFlag = false;
+            activity.menuOpen = false;
         } else if (activity.slidingMenu.isOpened()) {
-            activity.pendingFlag = true;
+            activity.menuOpen = true;
         }
 
-        if (activity.pendingFlag) {
+        if (activity.menuOpen) {
             activity.openedListener.onMenuEvent();
         } else {
             activity.closedListener.onMenuEvent();

@@ -11,10 +11,10 @@ class SlidingMenuToggleListener implements MenuEventListener {
 
     @Override
     public void onMenuEvent() {
-        // Flips pendingFlag. True calls behindClosedListener and false calls behindOpenedListener.
-        activity.pendingFlag = !activity.pendingFlag;
+        // Flips menuOpen. True calls behindClosedListener and false calls behindOpenedListener.
+        activity.menuOpen = !activity.menuOpen;
 
-        if (activity.pendingFlag) {
+        if (activity.menuOpen) {
             activity.closedListener.onMenuEvent();
         } else {
             activity.openedListener.onMenuEvent();

@@ -54,7 +54,7 @@ public class GooglePlusSignIn
 		// shares one client.
 		if (context != null)
 		{
-			context.setLoaderG(activityResultListener);
+			context.setGooglePlusListener(activityResultListener);
 		}
 		// An existing client keeps the callbacks of the instance that built it. This instance's
 		// callbacks are registered on it as well.
@@ -70,7 +70,7 @@ public class GooglePlusSignIn
 			apiClient.registerConnectionCallbacks(connectionCallbacks);
 			apiClient.registerConnectionFailedListener(connectionFailedListener);
 		}
-		activity.setLoaderG(activityResultListener);
+		activity.setGooglePlusListener(activityResultListener);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class GooglePlusSignIn
 		resolving = false;
 
 		activity.setGooglePlusSignIn(this);
-		activity.setLoaderG(activityResultListener);
+		activity.setGooglePlusListener(activityResultListener);
 
 		if (activity.getConnectClient() != null)
 		{

@@ -1896,7 +1896,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getBaseActivity().setAnalyticsHelper(
+			getBaseActivity().setBarcodeResultListener(
 					getEventHandler3());
 			getEventHandler3().setTargetWidget(commonDetailsWidget);
 			Intent intent = new Intent(getActivity(), CaptureActivity.class);
@@ -1928,7 +1928,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		pendingWidget = commonDetailsWidget;
-		baseActivity.setLoaderG(taskCallback);
+		baseActivity.setGooglePlusListener(taskCallback);
 		ShareIntentTask shareTask = new ShareIntentTask(this,
 				(LinkedHashMap<String, Object>) mapControlConfiguration
 						.get("parameter"), completeControlIdList);
@@ -2080,7 +2080,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			((HBBaseActivity) getActivity()).setLoaderH(getEventHandler3()
+			((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
 					.getEventContext());
 			getEventHandler3().setCurrentWidget(commonDetailsWidget);
 			LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
@@ -2220,7 +2220,7 @@ class ActionHelper extends BaseHelper {
 	public void pickContact(ControlWidget commonDetailsWidget,
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
-		((HBBaseActivity) getActivity()).setLoaderH(getEventHandler3()
+		((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
 				.getEventContext());
 		getEventHandler3().setCurrentWidget(commonDetailsWidget);
 		ContactsHelper contactsHelper = new ContactsHelper(getActivity());

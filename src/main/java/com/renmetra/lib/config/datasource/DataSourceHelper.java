@@ -230,7 +230,7 @@ class DataSourceHelper extends BaseHelper {
 									progressDialog.show();
 									progressDialogs.put(urlPath, progressDialog);
 								} 
-								getBaseActivity().getImageLoader().runAsync(requestCode, urlPath, parameters, getBaseActivity().getDownloadTask(), callback, baseUrl, widget, eventType, progressDialog);
+								getBaseActivity().getWorkflowEngine().runAsync(requestCode, urlPath, parameters, getBaseActivity().getDatabaseManager(), callback, baseUrl, widget, eventType, progressDialog);
 
 							}
 
