@@ -535,10 +535,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.replace(7777, currentScreen, startLayout);
 			transaction.commit();
-			hasBehindMenu = app.getLeftPanelWidth() != 0 || app.getRightPanelWidth() != 0;
+			hasBehindMenu = app.getLeftPanelLayoutId() != 0 || app.getRightPanelLayoutId() != 0;
 			// Sliding starts disabled whatever menus exist.
 			slidingMenu.setSlidingEnabled(false);
-			if (app.getLeftPanelWidth() != 0 && app.getRightPanelWidth() != 0) {
+			if (app.getLeftPanelLayoutId() != 0 && app.getRightPanelLayoutId() != 0) {
 				// menus on both sides
 				slidingMenu.setMode(2);
 				slidingMenu.setTouchModeAbove(1);
@@ -557,10 +557,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				slidingMenu.setSecondaryMenu(rightLayout);
 				slidingMenu.setOnOpenedListener(new BothMenusOpenedListener(this));
 				slidingMenu.setOnClosedListener(new BothMenusClosedListener(this));
-			} else if (app.getLeftPanelWidth() != 0) {
+			} else if (app.getLeftPanelLayoutId() != 0) {
 				slidingMenu.setMode(0);
 				slidingMenu.setTouchModeAbove(1);
-				View menuView = getLayoutInflater2().inflate(app.getLeftPanelWidth(), null);
+				View menuView = getLayoutInflater2().inflate(app.getLeftPanelLayoutId(), null);
 				behindLayout = new FrameLayout(this);
 				behindLayout.setBackgroundColor(0);
 				behindLayout.setId(132);
@@ -569,8 +569,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				setBehindContentView(behindLayout);
 				slidingMenu.setOnClosedListener(closedListener);
 				slidingMenu.setOnOpenedListener(openedListener);
-			} else if (app.getRightPanelWidth() != 0) {
-				View menuView = getLayoutInflater2().inflate(app.getRightPanelWidth(), null);
+			} else if (app.getRightPanelLayoutId() != 0) {
+				View menuView = getLayoutInflater2().inflate(app.getRightPanelLayoutId(), null);
 				slidingMenu.setMode(1);
 				slidingMenu.setTouchModeAbove(1);
 				secondaryBehindLayout = new FrameLayout(this);

@@ -454,9 +454,9 @@ public class BaseApplication extends Application implements ContextProvider {
 	public void putCameraPosition(String mapID, String markerIdentifier,
 			CameraPosition position) {
 		// Each call replaces the whole map for mapID, so only the last marker per map is kept.
-		LinkedHashMap<String, CameraPosition> markePoisitions = new LinkedHashMap<String, CameraPosition>();
-		markePoisitions.put(markerIdentifier, position);
-		cameraPositions.put(mapID, markePoisitions);
+		LinkedHashMap<String, CameraPosition> markerPositions = new LinkedHashMap<String, CameraPosition>();
+		markerPositions.put(markerIdentifier, position);
+		cameraPositions.put(mapID, markerPositions);
 	}
 
 	/**
@@ -519,16 +519,16 @@ public class BaseApplication extends Application implements ContextProvider {
 				}
 
 				if (thirdPartyConfig.containsKey("GOOGLE+_CONFIG")) {
-					LinkedHashMap<String, Object> googlePlusPlusConfig = (LinkedHashMap<String, Object>) thirdPartyConfig
+					LinkedHashMap<String, Object> googlePlusConfig = (LinkedHashMap<String, Object>) thirdPartyConfig
 							.get("GOOGLE+_CONFIG");
 					// Recomputed whenever GOOGLE+_CONFIG is present, so an empty section turns it
 					// back off.
-					googlePlusEnabled = googlePlusPlusConfig != null
-							&& !googlePlusPlusConfig.isEmpty()
-							&& googlePlusPlusConfig.get("GOOGLE_PLUS_CLIENT_ID") != null
+					googlePlusEnabled = googlePlusConfig != null
+							&& !googlePlusConfig.isEmpty()
+							&& googlePlusConfig.get("GOOGLE_PLUS_CLIENT_ID") != null
 							&& !TextUtils
 									.isEmpty(String
-											.valueOf(googlePlusPlusConfig
+											.valueOf(googlePlusConfig
 													.get("GOOGLE_PLUS_CLIENT_ID")));
 
 				}
@@ -789,7 +789,7 @@ public class BaseApplication extends Application implements ContextProvider {
 	 * Returns the layout id resolved from the panel name, which includes any tablet suffix, or 0
 	 * when there is no right panel.
 	 */
-	public int getRightPanelWidth() {
+	public int getRightPanelLayoutId() {
 		return !TextUtils.isEmpty(getRightPanel()) ? ResourceUtils
 				.getLayoutId(activity, getRightPanel()) : 0;
 	}
@@ -798,7 +798,7 @@ public class BaseApplication extends Application implements ContextProvider {
 		return leftPanel;
 	}
 
-	public int getLeftPanelWidth() {
+	public int getLeftPanelLayoutId() {
 		return !TextUtils.isEmpty(getLeftPanel()) ? ResourceUtils
 				.getLayoutId(activity, getLeftPanel()) : 0;
 	}
