@@ -12,6 +12,6 @@ public interface FlowCallback {
     /**
      * Receives the final params, or null, together with the objects stored by runAsync.
      */
-    void onFlowComplete(String requestTag, String dataSourceName, Map<String, Object> stringObjectMap, ControlWidget controlWidget, EventType responseHandler, ProgressDialog progressDialog);
+    void onFlowComplete(String requestTag, String dataSourceName, Map<String, Object> stringObjectMap, ControlWidget controlWidget, EventType eventType, ProgressDialog progressDialog);
 
 }

@@ -31,7 +31,7 @@ class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
 
     private ControlWidget controlWidget;
 
-    private EventType responseHandler;
+    private EventType eventType;
 
     private ProgressDialog progressDialog;
 
@@ -44,7 +44,7 @@ class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
         this.listener = listener;
         this.requestTag = engine.requestTag;
         this.controlWidget = engine.controlWidget;
-        this.responseHandler = engine.responseHandler;
+        this.eventType = engine.eventType;
         this.progressDialog = engine.progressDialog;
         // Replaces the listener shared by every caller of the engine.
         engine.listener = listener;
@@ -77,7 +77,7 @@ class FlowExecuteTask extends AsyncTask<Void, Integer, Map<String, Object>> {
         // With no listener the result is dropped. The request objects are the ones stored by the
         // runAsync call that created this task.
         if (listener != null) {
-            listener.onFlowComplete(requestTag, dataSourceName, stringObjectMap, controlWidget, responseHandler, progressDialog);
+            listener.onFlowComplete(requestTag, dataSourceName, stringObjectMap, controlWidget, eventType, progressDialog);
         }
     }
 

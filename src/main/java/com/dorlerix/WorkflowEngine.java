@@ -57,7 +57,7 @@ public class WorkflowEngine {
     /* Db helper */
     private DatabaseManager dbHelper;
 
-    private JsonQueryExecutor flowRunner;
+    private JsonQueryExecutor queryExecutor;
 
     private static WorkflowEngine instance = null;
 
@@ -67,7 +67,7 @@ public class WorkflowEngine {
 
     ControlWidget controlWidget;
 
-    EventType responseHandler;
+    EventType eventType;
 
     ProgressDialog progressDialog;
 
@@ -188,10 +188,10 @@ public class WorkflowEngine {
                 params.put("batch_opertaionXXXXXX", getBatchLoopKey(currentFlow));
                 params.put("isBreakPointXXXXXXX", false);
                 params.put("isContinuePointXXXXXXX", false);
-                flowRunner = new JsonQueryExecutor(context, dbHelper);
+                queryExecutor = new JsonQueryExecutor(context, dbHelper);
                 switch (eFlow) {
                     case QUERY: {
-                        ArrayList<Object> rows = flowRunner.executeQuery(params, flowSettings, this.flowSettings);
+                        ArrayList<Object> rows = queryExecutor.executeQuery(params, flowSettings, this.flowSettings);
                         // Rows are stored under the node's vFlowLabel so later nodes can reach
                         // them by that label.
                         params.put("" + currentFlow.get("vFlowLabel"), rows);
@@ -205,7 +205,7 @@ public class WorkflowEngine {
                             JSONObject jSatisfy = flowSettings.optJSONObject("type");
                             String satisfy = jSatisfy.optString("satisfy");
                             JSONArray jConditions = flowSettings.getJSONArray("conditions");
-                            boolean isChildTrue = flowRunner.evaluateConditions(jConditions, params, satisfy);
+                            boolean isChildTrue = queryExecutor.evaluateConditions(jConditions, params, satisfy);
                             childFlowId = getChildFlowId(currentFlow, isChildTrue);
                         }
                         break;
@@ -320,7 +320,7 @@ public class WorkflowEngine {
                             JSONObject jSatisfy = flowSettings.optJSONObject("type");
                             String satisfy = jSatisfy.optString("satisfy");
                             JSONArray jConditions = flowSettings.getJSONArray("conditions");
-                            boolean isChildTrue = flowRunner.evaluateConditions(jConditions, params, satisfy);
+                            boolean isChildTrue = queryExecutor.evaluateConditions(jConditions, params, satisfy);
                             params.put("isBreakPointXXXXXXX", isChildTrue);
                             // When the conditions hold, the break flag is set and the false-branch
                             // child is followed; otherwise the true-branch child is followed.
@@ -333,7 +333,7 @@ public class WorkflowEngine {
                             JSONObject jSatisfy = flowSettings.optJSONObject("type");
                             String satisfy = jSatisfy.optString("satisfy");
                             JSONArray jConditions = flowSettings.getJSONArray("conditions");
-                            boolean isChildTrue = flowRunner.evaluateConditions(jConditions, params, satisfy);
+                            boolean isChildTrue = queryExecutor.evaluateConditions(jConditions, params, satisfy);
                             params.put("isContinuePointXXXXXXX", isChildTrue);
                             // Same routing as BREAK: when the conditions hold, the false-branch
                             // child is taken.
@@ -691,7 +691,7 @@ public class WorkflowEngine {
      * The UI objects are stored on the shared engine; FlowExecuteTask takes them at creation and
      * passes them to the callback.
      */
-    public void runAsync(String requestTag, String dataSourceName, Map<String, Object> inputParams, DatabaseManager dbHelper, FlowCallback listener, String baseUrl, ControlWidget controlWidget, EventType responseHandler, ProgressDialog progressDialog) {
+    public void runAsync(String requestTag, String dataSourceName, Map<String, Object> inputParams, DatabaseManager dbHelper, FlowCallback listener, String baseUrl, ControlWidget controlWidget, EventType eventType, ProgressDialog progressDialog) {
         this.requestTag = requestTag;
         this.dataSourceName = dataSourceName;
         this.baseUrl = baseUrl;
@@ -699,7 +699,7 @@ public class WorkflowEngine {
         this.listener = listener;
         this.dbHelper = dbHelper;
         this.controlWidget = controlWidget;
-        this.responseHandler = responseHandler;
+        this.eventType = eventType;
         this.progressDialog = progressDialog;
         // baseUrl is passed in the task's last parameter and reaches executeWorkflow as the base
         // URL.
