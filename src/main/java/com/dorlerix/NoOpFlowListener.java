@@ -9,8 +9,8 @@ class NoOpFlowListener implements FlowEventListener {
 
     final WorkflowEngine engine;
 
-    NoOpFlowListener(WorkflowEngine flowRunner) {
-        this.engine = flowRunner;
+    NoOpFlowListener(WorkflowEngine engine) {
+        this.engine = engine;
     }
 
     @Override
