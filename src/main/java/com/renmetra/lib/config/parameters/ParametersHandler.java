@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 public class ParametersHandler extends ParameterBase {
 
     private static final String TAG = ParametersHandler.class.getName();
-    private SourceValueResolver validationHandler;
+    private SourceValueResolver sourceValueResolver;
     private Activity activity;
 
     /**
@@ -23,30 +23,30 @@ public class ParametersHandler extends ParameterBase {
     public ParametersHandler(Activity activity) {
         try {
             this.activity = activity;
-            validationHandler = new SourceValueResolver(activity);
+            sourceValueResolver = new SourceValueResolver(activity);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
     }
 
     public Object resolveValue(DataSourceType dataSrcType, String strParaId, LinkedHashMap<String, Object> srcMap, ArrayList<Object> arrResponse) {
-        return validationHandler.getValueFromSourceType(dataSrcType, strParaId, srcMap, arrResponse);
+        return sourceValueResolver.getValueFromSourceType(dataSrcType, strParaId, srcMap, arrResponse);
     }
 
     public Object resolveMap(LinkedHashMap<String, Object> srcMap, ArrayList<Object> arrResponse) {
-        return validationHandler.getValueFromSourceMap(srcMap, arrResponse);
+        return sourceValueResolver.getValueFromSourceMap(srcMap, arrResponse);
     }
 
     public String formatList(ArrayList<Object> arrResponse, String strParaId, boolean bAppendSearchStr) {
-        return validationHandler.getResponseParaValue(arrResponse, strParaId, bAppendSearchStr);
+        return sourceValueResolver.getResponseParaValue(arrResponse, strParaId, bAppendSearchStr);
     }
 
     public ArrayList<Object> splitValues(String strFileName, String strParaVal) {
-        return validationHandler.getDataFileList(strFileName, strParaVal);
+        return sourceValueResolver.getDataFileList(strFileName, strParaVal);
     }
 
     public LinkedHashMap<String, Object> getParameterValuesMap(ArrayList<LinkedHashMap<String, Object>> arrCachedList, ArrayList<Object> lstPara) {
-        return validationHandler.getParameterValuesMap(arrCachedList, lstPara);
+        return sourceValueResolver.getParameterValuesMap(arrCachedList, lstPara);
     }
 
 	/**
@@ -54,8 +54,8 @@ public class ParametersHandler extends ParameterBase {
 	 * constructor, exceptions here reach the caller.
 	 */
 	public void reinitialize() {
-		validationHandler = new SourceValueResolver(this.activity);
-		validationHandler.initialize(this.activity);
+		sourceValueResolver = new SourceValueResolver(this.activity);
+		sourceValueResolver.initialize(this.activity);
 	}
 
 	/**
@@ -65,9 +65,9 @@ public class ParametersHandler extends ParameterBase {
 	public void attachActivity(Activity activity) throws Exception {
 		if (activity == null)
             throw new Exception("NullPointerException activity null");
-		else if (validationHandler != null) {
+		else if (sourceValueResolver != null) {
 			this.activity = activity;
-			validationHandler.initialize(activity);
+			sourceValueResolver.initialize(activity);
 		}
 		else
 			throw new Exception("Parameter Handler Null.ParameterHandler is not initialize");
@@ -75,28 +75,28 @@ public class ParametersHandler extends ParameterBase {
 
 
     public void storeParameter(String strParaId, String strValueMapKey, String value){
-        validationHandler.saveSessionValue(strParaId, strValueMapKey, value);
+        sourceValueResolver.saveSessionValue(strParaId, strValueMapKey, value);
     }
 
     public void storeValues(String strParaId, LinkedHashMap<String, Object> mapResult, ArrayList<Object> lstPara) {
-        validationHandler.setValueToSourceType(strParaId, mapResult, lstPara);
+        sourceValueResolver.setValueToSourceType(strParaId, mapResult, lstPara);
     }
 
     public Bundle getParameterBundle(){
-        return validationHandler.getControlBundle();
+        return sourceValueResolver.getControlBundle();
     }
 
     public String lookupParameter(String strParaId, String strKey){
-        return validationHandler.getSessionValue(strParaId,strKey);
+        return sourceValueResolver.getSessionValue(strParaId,strKey);
     }
     public ArrayList<Object> collectParameters(DataSourceType srcType, String strMapKey, LinkedHashMap<String, Object> srcMap, ArrayList<Object> lstPara) {
-		return validationHandler.getListValueFromSourceType(srcType, strMapKey, srcMap, lstPara);
+		return sourceValueResolver.getListValueFromSourceType(srcType, strMapKey, srcMap, lstPara);
 	}
     public void updateParameters(ArrayList<Object> lstPara, ArrayList<LinkedHashMap<String, Object>> arrCachedList) {
-        validationHandler.setSessionValues(lstPara,arrCachedList);
+        sourceValueResolver.setSessionValues(lstPara,arrCachedList);
     }
 
     public void putParameter(String strParaId, String value){
-        validationHandler.removeSessionValue(strParaId,value);
+        sourceValueResolver.removeSessionValue(strParaId,value);
     }
 }
