@@ -253,7 +253,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	 */
 
 	public void setEventConfig(ControlConfig eventConfig) {
-		controller.setDataHandler(eventConfig);
+		controller.setControlConfig(eventConfig);
 	}
 
 	public void setCurrentWidget(ControlWidget currentWidget) {
@@ -942,7 +942,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(picker.getCommonHbControlDetails().getControlIDText())) {
-				eventCase = controller.getDataHandler().getEvents(picker.getCommonHbControlDetails().getControlIDText());
+				eventCase = controller.getControlConfig().getEvents(picker.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
 					handleClick(mWidgets.get(picker.getCommonHbControlDetails().getControlIDText()), eventCase, null);
@@ -977,7 +977,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
-				eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
+				eventCase = controller.getControlConfig().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
 					handleClick(mWidgets.get(arg0.getCommonHbControlDetails().getControlIDText()), eventCase, null);
@@ -1013,7 +1013,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
-				eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
+				eventCase = controller.getControlConfig().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
 					handleClick(mWidgets.get(arg0.getCommonHbControlDetails().getControlIDText()), eventCase, null);
@@ -1036,7 +1036,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			if (arg0 != null && controller.getBaseActivity().getTopScreen() != null && controller.getBaseActivity().getTopScreen().getControlWidgets() != null
 					&& controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(arg0.getCommonHbControlDetails().getControlIDText())) {
 
-				LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
+				LinkedHashMap<String, Object> eventCase = controller.getControlConfig().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_CANCEL")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_CANCEL");
 					dispatchPickerCancel(hbControlObj, eventCase);
@@ -1180,7 +1180,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				}
 
 				if (controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(receiverIDTmp)) {
-					LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(receiverIDTmp);
+					LinkedHashMap<String, Object> eventCase = controller.getControlConfig().getEvents(receiverIDTmp);
 					if (eventCase != null && eventCase.containsKey("IMAGE_PICKED")) {
 						eventCase = (LinkedHashMap<String, Object>) eventCase.get("IMAGE_PICKED");
 						dispatchNavigationEvent(controller.getBaseActivity().getTopScreen().getControlWidgets().get(receiverIDTmp), eventCase, null);
@@ -1232,7 +1232,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				controller.getBaseActivity().getTopScreen().getControlWidgets().put(controlWidget.getStrIdText(), controlWidget);
 				controller.getBaseActivity().getTopScreen().putControlWidget(controlWidget.getStrIdText(), controlWidget);
 
-				LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
+				LinkedHashMap<String, Object> eventCase = controller.getControlConfig().getEvents(arg0.getCommonHbControlDetails().getControlIDText());
 
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
@@ -1424,7 +1424,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			}
 
 			if (widgets != null && widgets.containsKey(m.getCommonHbControlDetails().getControlIDText())) {
-				LinkedHashMap<String, Object> eventCase = controller.getDataHandler().getEvents(m.getCommonHbControlDetails().getControlIDText());
+				LinkedHashMap<String, Object> eventCase = controller.getControlConfig().getEvents(m.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE") && Integer.parseInt("1") == position) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
 					handleClick(widgets.get(m.getCommonHbControlDetails().getControlIDText()), eventCase, activeData);
@@ -1598,7 +1598,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	}
 
 	public ControlConfig getEventConfig() {
-		return controller.getDataHandler();
+		return controller.getControlConfig();
 	}
 
 	protected EventHelper getController() {
@@ -1647,7 +1647,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 				mWidgets = controller.getBaseActivity().getTopScreen().getControlWidgets();
 			}
 			if (mWidgets != null && mWidgets.containsKey(datePicker.getCommonHbControlDetails().getControlIDText())) {
-				eventCase = controller.getDataHandler().getEvents(datePicker.getCommonHbControlDetails().getControlIDText());
+				eventCase = controller.getControlConfig().getEvents(datePicker.getCommonHbControlDetails().getControlIDText());
 				if (eventCase != null && eventCase.containsKey("PICKER_DONE")) {
 					eventCase = (LinkedHashMap<String, Object>) eventCase.get("PICKER_DONE");
 					handleClick(mWidgets.get(datePicker.getCommonHbControlDetails().getControlIDText()), eventCase, null);

@@ -74,7 +74,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	private static final String TAG = EventHelper.class.getName();
 	HBBaseActivity baseActivity;
 	private Activity hostActivity;
-	private ControlConfig dataHandler;
+	private ControlConfig controlConfig;
 	private ControlDetails controlDetails;
 	
 	/**
@@ -94,7 +94,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// The control details and configuration come from the screen on top at the moment of
 			// construction. A screen pushed later is not picked up until attachActivity runs.
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			dataHandler = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
 	
 		} catch (Exception e) {
 			Logger.error(TAG + " EventHelper_C ", e.getMessage());
@@ -171,7 +171,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		try {
 			if (target != null) {
 				if (!TextUtils.isEmpty(target.getStrIdText())) {
-					LinkedHashMap<String, Object> eventsData = dataHandler.getEvents(target.getStrIdText());
+					LinkedHashMap<String, Object> eventsData = controlConfig.getEvents(target.getStrIdText());
 					LinkedHashMap clickEvents = new LinkedHashMap();
 					// Event keys are looked up in uppercase, so a configuration written in
 					// lowercase does not fire here.
@@ -307,7 +307,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
 		try {
 			if (target != null && !TextUtils.isEmpty(target.getStrIdText())) {
-				LinkedHashMap<String, Object> allEvents = dataHandler.getEvents(target.getStrIdText());
+				LinkedHashMap<String, Object> allEvents = controlConfig.getEvents(target.getStrIdText());
 
 				if (allEvents != null) {
 					// The lowercase key is checked first and then the uppercase key. The first
@@ -547,7 +547,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		try {
 			if (localWidget != null) {
 				if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
-					LinkedHashMap<String, Object> dataMap = dataHandler
+					LinkedHashMap<String, Object> dataMap = controlConfig
 							.getEvents(localWidget.getStrIdText());
 					// The same lookup pattern is used for the editing, search and text-clear
 					// events: uppercase key, then nothing runs when the entry is missing or empty.
@@ -582,7 +582,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	{
 		if (localWidget != null) {
 			if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
-				LinkedHashMap<String, Object> linkedHashObject = dataHandler.getEvents(localWidget.getStrIdText());
+				LinkedHashMap<String, Object> linkedHashObject = controlConfig.getEvents(localWidget.getStrIdText());
 				LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
 				if ((linkedHashObject != null)
 						&& (linkedHashObject
@@ -631,7 +631,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		try {
 			if (targetWidget != null) {
 				if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
-					LinkedHashMap<String, Object> dataMap = dataHandler
+					LinkedHashMap<String, Object> dataMap = controlConfig
 							.getEvents(targetWidget.getStrIdText());
 					LinkedHashMap<String, Object> localMap = new LinkedHashMap<String, Object>();
 					if ((dataMap != null)
@@ -775,7 +775,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// BARCODE_SUCCESS cases are read from the configuration of the target widget.
 					// The target's click map is not used for this.
 					final ArrayList<LinkedHashMap<String, Object>> actionList = this
-							.getDataHandler().getCases(
+							.getControlConfig().getCases(
 									this.getEventHandler7().getTargetWidget()
 											.getStrIdText(),
 									EventType.BARCODE_SUCCESS.name());
@@ -862,7 +862,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// with those of the current top screen.
 			controlDetails = getBaseActivity().getTopScreen()
 					.getControlDetails();
-			dataHandler = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
 
 		} catch (Exception e) {
 			Logger.error(TAG + " EventHelper_C ", e.getMessage());
@@ -881,8 +881,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	/**
 	 * This replaces the configuration used for all later event lookups.
 	 */
-	protected void setDataHandler(ControlConfig dataHandler) {
-		this.dataHandler = dataHandler;
+	protected void setControlConfig(ControlConfig controlConfig) {
+		this.controlConfig = controlConfig;
 	}
 
 	/**
@@ -968,7 +968,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	{
 		if (localWidget != null) {
 			if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
-				LinkedHashMap<String, Object> linkedHashMap = dataHandler
+				LinkedHashMap<String, Object> linkedHashMap = controlConfig
 						.getEvents(localWidget.getStrIdText());
 				LinkedHashMap<String, Object> localLinkedHashMap2 = new LinkedHashMap<String, Object>();
 				if ((linkedHashMap != null)
@@ -1025,9 +1025,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		// The data source response is stored into parameters first, before anything reads it. The
 		// dispatches below depend on those stored values.
 		try {
-			LinkedHashMap<String, Object> linkedHashMap = this.dataHandler.getControl(dataSourceId);
+			LinkedHashMap<String, Object> linkedHashMap = this.controlConfig.getControl(dataSourceId);
 			
-			ArrayList<LinkedHashMap<String, Object>> cases = this.dataHandler.getResponseParameters(dataSourceId);
+			ArrayList<LinkedHashMap<String, Object>> cases = this.controlConfig.getResponseParameters(dataSourceId);
 			getParametersHandler7().updateParameters(listResponse, cases);
 
 			// This widget stands for the data source itself, with the id "##datasource##" plus the
@@ -1168,7 +1168,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			try {
 				// When the configuration holds PHONE_CONTACTS_LOADED in either letter case, the
 				// uppercase entry is read and passed to onSelectionEvent.
-				final LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) dataHandler.getEvents(targetWidget.getStrIdText());
+				final LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) controlConfig.getEvents(targetWidget.getStrIdText());
 				// A copy, as in onDataSourceResponse: runActions empties the list it is given, and
 				// the PHONE_CONTACTS_LOADED actions below still need the contacts.
 				getEventHandler7().dispatchEvent(targetWidget, linkedHashMap, (ArrayList<Object>) listData.clone(), EventType.PHONE_CONTACTS_LOADED);
@@ -1298,7 +1298,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 														localLinkedHashMap);
 										getEventHandler7().handleControlEvents(
 												localControlWidget2,
-												dataHandler
+												controlConfig
 														.getEvents(localControlWidget2
 																.getStrIdText()),
 												localArrayList);
@@ -1565,7 +1565,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			if (getEventHandler7().getCurrentWidget() != null && data != null) {
 
 				if (!TextUtils.isEmpty(getEventHandler7().getCurrentWidget().getStrIdText())) {
-					LinkedHashMap<String, Object> events = dataHandler.getEvents(getEventHandler7().getCurrentWidget().getStrIdText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(getEventHandler7().getCurrentWidget().getStrIdText());
 					if (events != null) {
 						ContactsHelper contactHelper = null;
 						PhoneContact phoneContact = null;
@@ -1670,7 +1670,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			ArrayList<Object> localArrayList) {
 		if (localWidget != null) {
 			if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
-				LinkedHashMap<String, Object> linkedHashMap = dataHandler.getEvents(localWidget.getStrIdText());
+				LinkedHashMap<String, Object> linkedHashMap = controlConfig.getEvents(localWidget.getStrIdText());
 				LinkedHashMap<String, Object> localHashMapObject = new LinkedHashMap<String, Object>();
 				if ((linkedHashMap != null) && (linkedHashMap
 								.containsKey(EventType.SEARCH_CANCELLED.name().toUpperCase()))) {
@@ -1867,8 +1867,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				EventType.ON_GCM_REGISTRED_ERROR);
 	}
 	
-	public ControlConfig getDataHandler() {
-		return dataHandler;
+	public ControlConfig getControlConfig() {
+		return controlConfig;
 
 	}
 	
@@ -1972,8 +1972,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			if (EventType.valueOf(String.valueOf(linkedHashMap.get("#event"))) == EventType.VIEW_WILL_APPEAR) {
 				// The passed map runs as VIEW_WILL_APPEAR.
 				callActionInit(linkedHashMap, targetWidget, null, listData,EventType.VIEW_WILL_APPEAR);
-			} else if ((dataHandler != null) && (dataHandler.getControls() != null)) {
-				LinkedHashMap<String, Object> linkedHashMap2 = dataHandler
+			} else if ((controlConfig != null) && (controlConfig.getControls() != null)) {
+				LinkedHashMap<String, Object> linkedHashMap2 = controlConfig
 						.getEvents(targetWidget.getStrIdText());
 				if ((linkedHashMap2 != null)
 						&& (linkedHashMap2.containsKey(EventType.VIEW_DID_APPEAR
@@ -2056,7 +2056,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		CITSearchBar searchBar = (CITSearchBar) targetWidget.getControlAsObject();
 		try{
 		if (searchBar != null) {
-			ArrayList<LinkedHashMap<String, Object>> list = getDataHandler().getCases(targetWidget.getStrIdText(), EventType.SEARCH_CANCELLED.name());
+			ArrayList<LinkedHashMap<String, Object>> list = getControlConfig().getCases(targetWidget.getStrIdText(), EventType.SEARCH_CANCELLED.name());
 		
 			LinkedHashMap<String, Object> editorSearchBarMap = 
 					new LinkedHashMap<String, Object>();
@@ -2117,7 +2117,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		try {
 			if (targetWidget != null) {
 				if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
-					LinkedHashMap<String, Object> dataMap = dataHandler
+					LinkedHashMap<String, Object> dataMap = controlConfig
 							.getEvents(targetWidget.getStrIdText());
 					LinkedHashMap<String, Object> localMap = new LinkedHashMap<String, Object>();
 					if ((dataMap != null)
@@ -2151,7 +2151,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		
 		if (targetWidget != null) {
 			if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
-				LinkedHashMap<String, Object> localHashMapObject = dataHandler
+				LinkedHashMap<String, Object> localHashMapObject = controlConfig
 						.getEvents(targetWidget.getStrIdText());
 				// The configuration only has to contain DEVICE_BACK_BUTTON. The actions then come
 				// from the passed map, not from the configured one, and they run with no list
