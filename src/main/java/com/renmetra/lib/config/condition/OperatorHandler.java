@@ -29,7 +29,7 @@ class OperatorHandler extends ConditionBase {
 	private HBBaseActivity activity;
 	private ParametersHandler parametersHandler;
 	private static final String logTag = OperatorHandler.class.getName();
-	private ControlConfig settings;
+	private ControlConfig controlConfig;
 	private ControlDetails controlDetails;
 	private Activity hostActivity;
 	
@@ -42,7 +42,7 @@ class OperatorHandler extends ConditionBase {
 			
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
-			settings = getActivity().getTopScreen().getConfigLoader();
+			controlConfig = getActivity().getTopScreen().getConfigLoader();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());
@@ -163,7 +163,7 @@ class OperatorHandler extends ConditionBase {
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
 			parametersHandler = null;
-			settings = getActivity().getTopScreen().getConfigLoader();
+			controlConfig = getActivity().getTopScreen().getConfigLoader();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag + " onResumeHandler ", e.getMessage());
