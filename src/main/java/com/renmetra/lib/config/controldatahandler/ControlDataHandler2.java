@@ -60,7 +60,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 	private Map<String, ControlWidget> controlWidgetMap;
 	private Iterator<String> keyIterator;
 	private ControlDetails controlDetails;
-	private ControlConfig dataStore;
+	private ControlConfig controlConfig;
 
 	/**
 	 * The activity must be both an HBBaseActivity and a ContextProvider. Any failure is logged and
@@ -73,7 +73,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 			setBaseActivity3((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen()
 					.getControlDetails();
-			dataStore = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
 			uiControlRetrival = new UiControlRetrival(
 					(ContextProvider) getActivity());
 
@@ -153,7 +153,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 			}
 
-			ArrayList<LinkedHashMap<String, Object>> cases = dataStore.getCases(
+			ArrayList<LinkedHashMap<String, Object>> cases = controlConfig.getCases(
 					mWidget.getStrIdText(), EventType.LOAD.name());
 
 			if (cases != null && !cases.isEmpty()) {
@@ -547,7 +547,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		setBaseActivity3((HBBaseActivity) activity);
 		controlDetails = getBaseActivity().getTopScreen()
 				.getControlDetails();
-		dataStore = getBaseActivity().getTopScreen().getConfigLoader();
+		controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
 		uiControlRetrival = new UiControlRetrival(
 				((ContextProvider) getActivity()));
 	}
