@@ -68,7 +68,7 @@ class ConfigurationHandlerHelper {
 
 	private static final String tag = ConfigurationHandlerHelper.class.getName();
 
-	private ControlConfig controlDataStore;
+	private ControlConfig controlConfig;
 	private Map<String, ControlWidget> controlWidgets;
 	ControlDetails controlDetails;
 	private LinkedHashMap<String, Object> configData;
@@ -91,15 +91,15 @@ class ConfigurationHandlerHelper {
 			this.activity = context;
 			setBaseActivity2((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			controlDataStore = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
 			imageLoader = new FileDownloader(getActivity());
 			controlDetails.setClsImageLoader(imageLoader);
 
 			if (controlDetails != null) {
 				controlWidgets = getBaseActivity().getTopScreen().getControlWidgets();
 			}
-			if (controlDataStore != null) {
-				configData = controlDataStore.getControls();
+			if (controlConfig != null) {
+				configData = controlConfig.getControls();
 			}
 
 			if (((BaseApplication) getBaseActivity().getApplicationContext()).isEnabled()) {
@@ -249,7 +249,7 @@ class ConfigurationHandlerHelper {
 						}
 					}
 
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(tmpView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(tmpView.getCommonHbControlDetails().getControlIDText());
 					boolean isClickAssigned = false;
 					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase()))
 						isClickAssigned = true;
@@ -298,7 +298,7 @@ class ConfigurationHandlerHelper {
 						}
 					}
 
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(tmpPickerView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(tmpPickerView.getCommonHbControlDetails().getControlIDText());
 					boolean isClickAssigned = false;
 					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase()))
 						isClickAssigned = true;
@@ -434,7 +434,7 @@ class ConfigurationHandlerHelper {
 					// true means no CLICK event is configured for this button, so the built-in
 					// listener below is installed.
 					boolean isClickAssigned = true;
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(tmpRadioButton.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(tmpRadioButton.getCommonHbControlDetails().getControlIDText());
 					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase())) {
 						isClickAssigned = false;
 					}
@@ -513,7 +513,7 @@ class ConfigurationHandlerHelper {
 					datePickerView.setMinDateFromObject(isFromObj, baseActivity);
 					datePickerView.setPickerDoneListner(getEventHandler());
 					boolean isClickAssigned = true;
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(datePickerView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(datePickerView.getCommonHbControlDetails().getControlIDText());
 					if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase())) {
 						isClickAssigned = false;
 					}
@@ -585,7 +585,7 @@ class ConfigurationHandlerHelper {
 					boolean isPullToRefreshEnabled = false;
 					boolean isLoadNextPageEnabled = false;
 
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(gridView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(gridView.getCommonHbControlDetails().getControlIDText());
 					// pull refreshes
 					if (events != null && events.containsKey(EventType.TABLE_PULL_REFRESH.name().toUpperCase())) {
 						isPullToRefreshEnabled = true;
@@ -630,7 +630,7 @@ class ConfigurationHandlerHelper {
 					if (gridView.getListSelectionType() != null) {
 
 						boolean isClickAssigned = true;
-						events = controlDataStore.getEvents(gridView.getCommonHbControlDetails().getControlIDText());
+						events = controlConfig.getEvents(gridView.getCommonHbControlDetails().getControlIDText());
 						if (events != null && events.containsKey(EventType.TABLE_SELECT_ROW.name().toUpperCase())) {
 							isClickAssigned = false;
 						}
@@ -658,7 +658,7 @@ class ConfigurationHandlerHelper {
 					boolean isPullToRefreshEnabled = false;
 					boolean isLoadNextPageEnabled = false;
 
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(listView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(listView.getCommonHbControlDetails().getControlIDText());
 					// pull refreshes
 					if (events != null && events.containsKey(EventType.TABLE_PULL_REFRESH.name().toUpperCase())) {
 						isPullToRefreshEnabled = true;
@@ -715,7 +715,7 @@ class ConfigurationHandlerHelper {
 
 					expandableListView.initAdapterConfiguraiton(getActivity(), cw);
 
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(expandableListView.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(expandableListView.getCommonHbControlDetails().getControlIDText());
 					// As with the list view, enabled means pull-to-refresh is configured.
 					expandableListView.setEnabled(events != null && events.containsKey(EventType.TABLE_PULL_REFRESH.name().toUpperCase()));
 					expandableListView.setLoadMoreEnable(events != null && events.containsKey(EventType.TABLE_LOAD_NEXT_PAGE.name().toUpperCase()));
@@ -916,7 +916,7 @@ class ConfigurationHandlerHelper {
 					searchBar.setCitSearchBarListener(getEventHandler().getSearchBarListener());
 					searchBar.setControlDetails(getControlDetails(), baseActivity);
 					boolean isClickAssigned = false;
-					LinkedHashMap<String, Object> events = controlDataStore.getEvents(searchBar.getCommonHbControlDetails().getControlIDText());
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(searchBar.getCommonHbControlDetails().getControlIDText());
 					// Search while editing is on only when an EDITING event is configured.
 					if (events != null && events.containsKey(EventType.EDITING.name().toUpperCase()))
 						isClickAssigned = true;
@@ -1029,7 +1029,7 @@ class ConfigurationHandlerHelper {
 					// A toggle button flips its selected state on click, but only when no CLICK
 					// event is configured for it.
 					if (toggleButton != null && toggleButton.isToggleButton()) {
-						LinkedHashMap<String, Object> events = controlDataStore.getEvents(toggleButton.getCommonHbControlDetails().getControlIDText());
+						LinkedHashMap<String, Object> events = controlConfig.getEvents(toggleButton.getCommonHbControlDetails().getControlIDText());
 						boolean isClickAssigned = true;
 						if (events != null && events.containsKey(EventType.CLICK.name().toUpperCase())) {
 							isClickAssigned = false;
