@@ -65,7 +65,7 @@ public class ScreenFragment extends Fragment {
 
 	private String layoutName = "";
 	BaseApplication application;
-	private ControlConfig configLoader;
+	private ControlConfig controlConfig;
 
 	private UiControlRetrival uiControlRetrieval;
 	public static final String TAG = ScreenFragment.class.getName();
@@ -98,7 +98,7 @@ public class ScreenFragment extends Fragment {
 	private AdView adView;
 	HBBaseActivity baseActivity;
 	private ContextProvider screenActivity;
-	private AppPreferences appHelper;
+	private AppPreferences appPreferences;
 
 	private ControlEventHandler eventHandler;
 	private ActionHandler actionHandler;
@@ -179,7 +179,7 @@ public class ScreenFragment extends Fragment {
 								new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
 										LinearLayout.LayoutParams.MATCH_PARENT));
-						configLoader.getEvents(controlWidget.getStrIdText());
+						controlConfig.getEvents(controlWidget.getStrIdText());
 						adView.setAdListener(new AdLoadListener(this, adView));
 					}
 				}
@@ -355,7 +355,7 @@ public class ScreenFragment extends Fragment {
 		if (baseActivity == null) {
 			baseActivity = (HBBaseActivity) getActivity();
 		}
-		appHelper = AppPreferences.getInstance(getActivity());
+		appPreferences = AppPreferences.getInstance(getActivity());
 		if (baseActivity.isLivePreviewEnabled()) {
 			container = createContentView(arg0, arg1, savedInstanceState);
 		} else {
@@ -521,7 +521,7 @@ public class ScreenFragment extends Fragment {
 			if (baseActivity != null && baseActivity.isLivePreviewEnabled()) {
 				forceReinit = true;
 				if (galleryMode) {
-					setConfigLoader(new ControlConfig(screenActivity, MediaUtils
+					setControlConfig(new ControlConfig(screenActivity, MediaUtils
 	                        .newPageData()));
 				} else if (!TextUtils.isEmpty(getLayoutName())
 						&& !getLayoutName()
@@ -530,7 +530,7 @@ public class ScreenFragment extends Fragment {
 							"defaultPushNotificationScreen")) {
 
 					} else {
-						setConfigLoader(new ControlConfig(screenActivity,
+						setControlConfig(new ControlConfig(screenActivity,
 								"config/" + getLayoutName(),
 								getLayoutName()));
 					}
@@ -714,18 +714,18 @@ public class ScreenFragment extends Fragment {
 				}
 
 				if (galleryMode) {
-					setConfigLoader(new ControlConfig(screenActivity, MediaUtils
+					setControlConfig(new ControlConfig(screenActivity, MediaUtils
 	                        .newPageData()));
 				} else {
-					setConfigLoader(new ControlConfig(screenActivity,
+					setControlConfig(new ControlConfig(screenActivity,
 							"config/" + getLayoutName(),
 							getLayoutName()));
 					
 				}
 				if (getScreenType().equalsIgnoreCase("splash-screen")) {
 
-					if (configLoader != null
-							&& (configLoader.getControls() == null || configLoader
+					if (controlConfig != null
+							&& (controlConfig.getControls() == null || controlConfig
 									.getControls().isEmpty())) {
 						// The splash screen advances on its own only when it has no controls. The
 						// default delay is 3000 ms.
@@ -750,7 +750,7 @@ public class ScreenFragment extends Fragment {
 
 				// Push screens get an empty config. Their arguments are kept so that
 				// onActivityCreated can replay them as an intent.
-				setConfigLoader(new ControlConfig(screenActivity));
+				setControlConfig(new ControlConfig(screenActivity));
 				pushExtras = getArguments();
 			}
 			// Slide screens expose their controls through getSlideControls.
@@ -768,7 +768,7 @@ public class ScreenFragment extends Fragment {
 
 		// Extra config is never merged into splash screens, or when no config loader exists, or
 		// when the level id is empty.
-		if (getConfigLoader() != null
+		if (getControlConfig() != null
 				&& !getScreenType().equalsIgnoreCase("splash-screen")
 				&& !TextUtils.isEmpty(levelId)) {
 
@@ -782,12 +782,12 @@ public class ScreenFragment extends Fragment {
 			if (config != null) {
 
 				if (config.getControls() != null) {
-					getConfigLoader().addControls(config.getControls());
+					getControlConfig().addControls(config.getControls());
 
 				}
 
 				if (config.getDataSources() != null) {
-					getConfigLoader().addDataSources(config.getDataSources());
+					getControlConfig().addDataSources(config.getDataSources());
 
 				}
 			}
@@ -1202,9 +1202,9 @@ public class ScreenFragment extends Fragment {
 
 			// Dispatches only when the PUSH_NOTIFICATION events include
 			// APP_LAUNCHES_WITH_PUSH_NOTIFICATION.
-			if (configLoader != null && controlDetails.getEventHandler() != null) {
+			if (controlConfig != null && controlDetails.getEventHandler() != null) {
 
-				LinkedHashMap<String, Object> actions = configLoader
+				LinkedHashMap<String, Object> actions = controlConfig
 						.getEvents("PUSH_NOTIFICATION");
 				if (actions != null
 						&& actions
@@ -1704,8 +1704,8 @@ public class ScreenFragment extends Fragment {
 		return fragmentView;
 	}
 
-	public ControlConfig getConfigLoader() {
-		return configLoader;
+	public ControlConfig getControlConfig() {
+		return controlConfig;
 	}
 
 	public HBFragmentTabBar findTabBarOf(Fragment find) {
@@ -1780,8 +1780,8 @@ public class ScreenFragment extends Fragment {
 		return mainFragment;
 	}
 
-	public void setConfigLoader(ControlConfig configLoader) {
-		this.configLoader = configLoader;
+	public void setControlConfig(ControlConfig controlConfig) {
+		this.controlConfig = controlConfig;
 	}
 
 	public void popAllBackStack() {

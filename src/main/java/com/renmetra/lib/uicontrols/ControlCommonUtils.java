@@ -461,7 +461,7 @@ class ControlCommonUtils {
      */
     public void reloadView(HBBaseActivity activity, ICommonControlWork work, ArrayList<Object> list) {
         if (activity != null && activity.getTopScreen() != null) {
-            LinkedHashMap<String, Object> events = activity.getTopScreen().getConfigLoader()
+            LinkedHashMap<String, Object> events = activity.getTopScreen().getControlConfig()
                     .getEvents(work.getCommonHbControlDetails().getControlIDText());
             ControlWidget widget = activity.getTopScreen().getControlWidgets() != null
                     && activity.getTopScreen().getControlWidgets().containsKey(work.getCommonHbControlDetails().getControlIDText())

@@ -438,7 +438,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 		this.baseActivity = (HBBaseActivity) activity;
 		this.clsDetails = getBaseActivity().getTopScreen().getControlDetails();
 		this.clsControl = clsControl;
-		clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
+		clsConfigUtils = baseActivity.getTopScreen().getControlConfig();
 		clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 	}
 

@@ -449,7 +449,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			baseActivity = (HBBaseActivity) activity;
 			clsDetails = baseActivity.getTopScreen().getControlDetails();
 			clsControl = clsControlWidget;
-			clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
+			clsConfigUtils = baseActivity.getTopScreen().getControlConfig();
 			clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 			// Gallery mode fills the grid from device images before the empty view is wired.
 			if (isPhotoGallery()) setData(MediaUtils.loadGalleryImages(this.context));

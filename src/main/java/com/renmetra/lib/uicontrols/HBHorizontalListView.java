@@ -1779,7 +1779,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 		baseActivity = (HBBaseActivity) context;
 		clsDetails = baseActivity.getTopScreen().getControlDetails();
 		clsControl = control;
-		clsConfigUtils = baseActivity.getTopScreen().getConfigLoader();
+		clsConfigUtils = baseActivity.getTopScreen().getControlConfig();
 		clsEventHandler = baseActivity.getTopScreen().getControlDetails().getEventHandler();
 		initFooterView(baseActivity, clsEventHandler);
 	}

@@ -2080,7 +2080,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 					.getControlWidgets().get(citlistview.getCommonHbControlDetails().getControlIDText());
 		}
 
-		clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
+		clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
 		setEmptyView();
 		if (this.baseActivity.getTopScreen().getControlDetails() != null) {
 			clsEventHandler = this.baseActivity.getTopScreen().getControlDetails()

@@ -1092,7 +1092,7 @@ public class HBPhotoGallery extends TwoWayAbsListView implements ICommonControlW
         this.baseActivity = (HBBaseActivity) activity;
         this.clsDetails = this.baseActivity.getTopScreen().getControlDetails();
         this.clsControl = clsControlWidget;
-        this.clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
+        this.clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
         this.clsEventHandler = this.clsDetails.getEventHandler();
     }
 

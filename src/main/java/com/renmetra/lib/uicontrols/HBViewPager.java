@@ -534,7 +534,7 @@ public class HBViewPager extends ViewPager implements
 			clsControl = (ControlWidget) this.baseActivity.getTopScreen().getControlWidgets()
 					.get(getCommonHbControlDetails().getControlIDText());
 		}
-		mapConfiguationData = baseActivity.getTopScreen().getConfigLoader()
+		mapConfiguationData = baseActivity.getTopScreen().getControlConfig()
 				.getControl(getCommonHbControlDetails().getControlIDText());
 		// When the control's configuration has a TABLE_SELECT_ROW entry in upper or lower case,
 		// only that sub-map is kept. Otherwise the whole configuration stays. The upper-case key
@@ -550,7 +550,7 @@ public class HBViewPager extends ViewPager implements
 						.name().toLowerCase()))
 			mapConfiguationData = (LinkedHashMap<String, Object>) mapConfiguationData
 					.get(EventType.TABLE_SELECT_ROW.name().toLowerCase());
-		clsConfigUtils = this.baseActivity.getTopScreen().getConfigLoader();
+		clsConfigUtils = this.baseActivity.getTopScreen().getControlConfig();
 		clsEventHandler = this.baseActivity.getTopScreen().getControlDetails().getEventHandler();
 
 	}

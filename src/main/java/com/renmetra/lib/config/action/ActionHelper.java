@@ -1361,7 +1361,7 @@ class ActionHelper extends BaseHelper {
 			setBaseActivity((HBBaseActivity) this.activity);
 			app = (BaseApplication) getBaseActivity().getApplicationContext();
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			configStore = getBaseActivity().getTopScreen().getConfigLoader();
+			configStore = getBaseActivity().getTopScreen().getControlConfig();
 		} catch (Exception ex) {
 			Logger.error(logTag + " refreshHandler", ex.getMessage());
 		}

@@ -42,7 +42,7 @@ class OperatorHandler extends ConditionBase {
 			
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
-			controlConfig = getActivity().getTopScreen().getConfigLoader();
+			controlConfig = getActivity().getTopScreen().getControlConfig();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());
@@ -163,7 +163,7 @@ class OperatorHandler extends ConditionBase {
 			this.hostActivity = activity;
 			setActivity((HBBaseActivity)hostActivity);
 			parametersHandler = null;
-			controlConfig = getActivity().getTopScreen().getConfigLoader();
+			controlConfig = getActivity().getTopScreen().getControlConfig();
 			controlDetails = getActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(logTag + " onResumeHandler ", e.getMessage());

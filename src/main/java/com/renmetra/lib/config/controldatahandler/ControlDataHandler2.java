@@ -73,7 +73,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 			setBaseActivity3((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen()
 					.getControlDetails();
-			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 			uiControlRetrival = new UiControlRetrival(
 					(ContextProvider) getActivity());
 
@@ -547,7 +547,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		setBaseActivity3((HBBaseActivity) activity);
 		controlDetails = getBaseActivity().getTopScreen()
 				.getControlDetails();
-		controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
+		controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 		uiControlRetrival = new UiControlRetrival(
 				((ContextProvider) getActivity()));
 	}

@@ -91,7 +91,7 @@ class ConfigurationHandlerHelper {
 			this.activity = context;
 			setBaseActivity2((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 			imageLoader = new FileDownloader(getActivity());
 			controlDetails.setClsImageLoader(imageLoader);
 

@@ -422,7 +422,7 @@ public class DataSourceHandler extends BaseHelper implements
 			controlDetails = sourceManager
 					.getBaseActivity().getTopScreen().getControlDetails();
 			appDetails = sourceManager
-					.getBaseActivity().getTopScreen().getConfigLoader();
+					.getBaseActivity().getTopScreen().getControlConfig();
 
 			sourceManager.setListener(this);
 			sourceManager.refreshState();

@@ -94,7 +94,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// The control details and configuration come from the screen on top at the moment of
 			// construction. A screen pushed later is not picked up until attachActivity runs.
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 	
 		} catch (Exception e) {
 			Logger.error(TAG + " EventHelper_C ", e.getMessage());
@@ -862,7 +862,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// with those of the current top screen.
 			controlDetails = getBaseActivity().getTopScreen()
 					.getControlDetails();
-			controlConfig = getBaseActivity().getTopScreen().getConfigLoader();
+			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 
 		} catch (Exception e) {
 			Logger.error(TAG + " EventHelper_C ", e.getMessage());

@@ -68,7 +68,7 @@ class SourceValueResolver extends ParameterBase {
 			// called.
 			if (getHbActivity().getTopScreen() != null) {
 				this.controlDetails = getHbActivity().getTopScreen().getControlDetails();
-				this.appConfig = getHbActivity().getTopScreen().getConfigLoader();
+				this.appConfig = getHbActivity().getTopScreen().getControlConfig();
 			}
 		} catch (Exception oe) {
 			oe.printStackTrace();
@@ -798,7 +798,7 @@ class SourceValueResolver extends ParameterBase {
 			// keep the values of the previous screen.
 			this.controlDetails = getHbActivity().getTopScreen()
 					.getControlDetails();
-			this.appConfig = getHbActivity().getTopScreen().getConfigLoader();
+			this.appConfig = getHbActivity().getTopScreen().getControlConfig();
 		} catch (Exception oe) {
 			oe.printStackTrace();
 		}

@@ -44,7 +44,7 @@ class ValidationHelper extends EmailPatterns {
 			this.activity = activity;
 			this.setHostActivity((HBBaseActivity) this.activity);
 			this.application = (BaseApplication) this.activity.getApplicationContext();
-			this.ruleSet = getHostActivity().getTopScreen().getConfigLoader();
+			this.ruleSet = getHostActivity().getTopScreen().getControlConfig();
 			this.controlDetails = getHostActivity().getTopScreen().getControlDetails();
 		} catch (Exception exe) {
 			Logger.error(TAG + " ValidationHelper_C ", exe.getMessage());
@@ -63,7 +63,7 @@ class ValidationHelper extends EmailPatterns {
 		try {
 			this.activity = activity;
 			this.setHostActivity((HBBaseActivity) this.activity);
-			this.ruleSet = getHostActivity().getTopScreen().getConfigLoader();
+			this.ruleSet = getHostActivity().getTopScreen().getControlConfig();
 			this.controlDetails = getHostActivity().getTopScreen().getControlDetails();			
 		} catch (Exception exe) {
 			Logger.error(TAG + " onResumeHandler ", exe.getMessage());
