@@ -177,7 +177,7 @@ public class ActionHandler extends BaseSharePanel implements
 		// Dialogs without a tag have no config entry, so dismissing them triggers nothing.
 		if (details != null && !TextUtils.isEmpty(details.getTag())) {
 			LinkedHashMap<String, Object> configMap = actionDelegate
-					.getConfigStore().getEvents(
+					.getControlConfig().getEvents(
 							details.getTag());
 
 			if (configMap != null) {
@@ -1169,7 +1169,7 @@ public class ActionHandler extends BaseSharePanel implements
 				}
 				// The loaded-data actions get null sessions, so runActions starts them from the
 				// global settings.
-				runActions(widget, this.actionDelegate.getConfigStore()
+				runActions(widget, this.actionDelegate.getControlConfig()
 						.getCases(dataSourceKey,
 								EventType.DATASOURCE_LOADED.name()), null,
 						eventType);

@@ -102,7 +102,7 @@ class ActionHelper extends BaseHelper {
 	static final String logTag = ActionHelper.class.getName();
 
 	/** The configstore. */
-	ControlConfig configStore;
+	ControlConfig controlConfig;
 
 	/** The activity. */
 	Activity activity;
@@ -119,7 +119,7 @@ class ActionHelper extends BaseHelper {
 	private SmsSender smsSender;
 
 	private BrowserLauncher browser;
-	private ContactsCallback contactHandler;
+	private ContactsCallback contactsCallback;
 	LinkedHashMap<String, Object> contactFields;
 
 	HBBaseActivity baseActivity;
@@ -224,7 +224,7 @@ class ActionHelper extends BaseHelper {
 				}
 			}
 			String controlID = commonDetailsWidget.getStrIdText();
-			LinkedHashMap<String, Object> mapEvents = configStore
+			LinkedHashMap<String, Object> mapEvents = controlConfig
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> mapControlcofiguration = null;
 			if (mapEvents != null && !mapEvents.isEmpty()) {
@@ -377,7 +377,7 @@ class ActionHelper extends BaseHelper {
 					visibility = (String) text;
 				}
 				String controlID = commonDetailsWidget.getStrIdText();
-				LinkedHashMap<String, Object> mapEvents = configStore
+				LinkedHashMap<String, Object> mapEvents = controlConfig
 						.getEvents(controlID);
 				LinkedHashMap<String, Object> mapControlcofiguration = null;
 				ShareResultCallback callback = null;
@@ -864,7 +864,7 @@ class ActionHelper extends BaseHelper {
 				}
 
 				String controlID = commonWidgetDetails.getStrIdText();
-				LinkedHashMap<String, Object> mapEvents = configStore
+				LinkedHashMap<String, Object> mapEvents = controlConfig
 						.getEvents(controlID);
 
 				ShareUploadCallback callback = null;
@@ -929,7 +929,7 @@ class ActionHelper extends BaseHelper {
 			}
 
 			String controlID = commonDetailsWidget.getStrIdText();
-			LinkedHashMap<String, Object> mapControlcofiguration = configStore
+			LinkedHashMap<String, Object> mapControlcofiguration = controlConfig
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> map = null;
 			locationListener = getEventHandler3();
@@ -1361,7 +1361,7 @@ class ActionHelper extends BaseHelper {
 			setBaseActivity((HBBaseActivity) this.activity);
 			app = (BaseApplication) getBaseActivity().getApplicationContext();
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
-			configStore = getBaseActivity().getTopScreen().getControlConfig();
+			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 		} catch (Exception ex) {
 			Logger.error(logTag + " refreshHandler", ex.getMessage());
 		}
@@ -1498,7 +1498,7 @@ class ActionHelper extends BaseHelper {
 		try {
 			if (commonDetailsWidget != null && mapControlConfiguration != null) {
 				// Get query string from map
-				String strRawQuery = configStore
+				String strRawQuery = controlConfig
 						.getStaticSourceValue(mapControlConfiguration);
 
 				// The pending flag sends the data source to the stored workflow engine, which runs it on
@@ -1792,8 +1792,8 @@ class ActionHelper extends BaseHelper {
 		}
 	}
 
-	public ControlConfig getConfigStore() {
-		return configStore;
+	public ControlConfig getControlConfig() {
+		return controlConfig;
 	}
 
 	public void releaseScreenOn(ControlWidget commonDetailsWidget,
@@ -1812,7 +1812,7 @@ class ActionHelper extends BaseHelper {
 			ArrayList<Object> completeControlIdList, EventType eventType) {
 		if (commonDetailsWidget != null && mapControlConfiguration != null) {
 			try {
-				String serviceName = configStore
+				String serviceName = controlConfig
 						.getStaticSourceValue(mapControlConfiguration);
 				if (!TextUtils.isEmpty(serviceName)) {
 					this.getDataSourceHandler2().setPullRefreshing(false);
@@ -1847,7 +1847,7 @@ class ActionHelper extends BaseHelper {
 			} else if (commonDetailsWidget != null
 					&& !TextUtils.isEmpty(commonDetailsWidget.getStrIdText())) {
 				// already registered, fire the success event directly
-				LinkedHashMap<String, Object> mapEvents = configStore
+				LinkedHashMap<String, Object> mapEvents = controlConfig
 						.getEvents(commonDetailsWidget.getStrIdText());
 				if (mapEvents != null
 						&& !mapEvents.isEmpty()
@@ -1875,7 +1875,7 @@ class ActionHelper extends BaseHelper {
 			ArrayList<Object> completeControlIdList, EventType eventType) {
 		if (commonDetailsWidget != null && mapControlConfiguration != null) {
 			try {
-				String strRawQuery = configStore
+				String strRawQuery = controlConfig
 						.getStaticSourceValue(mapControlConfiguration);
 				this.getDataSourceHandler2().setPullRefreshing(true);
 				this.getDataSourceHandler2().loadDataSource(
@@ -2224,8 +2224,8 @@ class ActionHelper extends BaseHelper {
 				.getEventContext());
 		getEventHandler3().setCurrentWidget(commonDetailsWidget);
 		ContactsHelper contactsHelper = new ContactsHelper(getActivity());
-		contactHandler = getEventHandler3().getEventContext();
-		contactsHelper.showContactPicker(getActivity(), contactHandler,
+		contactsCallback = getEventHandler3().getEventContext();
+		contactsHelper.showContactPicker(getActivity(), contactsCallback,
 				commonDetailsWidget, mapControlConfiguration);
 	}
 
@@ -2241,10 +2241,10 @@ class ActionHelper extends BaseHelper {
 			long cacheLife = mapControlConfiguration.containsKey("cache_life") ? Long
 					.parseLong(String.valueOf(mapControlConfiguration
 							.get("cache_life"))) : 10000L;
-			contactHandler = getEventHandler3().getEventContext();
-			contactsHelper.getContacts(contactHandler, commonDetailsWidget,
+			contactsCallback = getEventHandler3().getEventContext();
+			contactsHelper.getContacts(contactsCallback, commonDetailsWidget,
 					mapControlConfiguration, cacheEnabled, cacheLife);
-			configStore.getEvents(commonDetailsWidget.getStrIdText());
+			controlConfig.getEvents(commonDetailsWidget.getStrIdText());
 		} catch (Exception ex) {
 			Logger.error(logTag + " getContacts ", ex.getMessage());
 		}
@@ -2839,7 +2839,7 @@ class ActionHelper extends BaseHelper {
 			}
 
 			String controlID = commonDetailsWidget.getStrIdText();
-			LinkedHashMap<String, Object> mapControlcofiguration = configStore
+			LinkedHashMap<String, Object> mapControlcofiguration = controlConfig
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> map = null;
 			locationListener = getEventHandler3();

@@ -43,7 +43,7 @@ class FacebookResultHandler implements ActivityResultListener {
                     String rootkey = data
                             .getStringExtra("control_key_for_callback");
                     LinkedHashMap<String, Object> hashMap = host
-                            .configStore.getEvents(rootkey);
+                            .controlConfig.getEvents(rootkey);
                     // A key not found in the active screen's control map sends nothing.
                     if (host.baseActivity.getTopScreen() != null
                             && host.baseActivity.getTopScreen().getControlWidgets() != null

@@ -34,7 +34,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
             // matching type.
             if(widget != null && !TextUtils.isEmpty(widget.getStrIdText()))
             {
-                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getEvents(widget.getStrIdText());
+                LinkedHashMap<String, Object> controlEvents = dispatcher.controlConfig.getEvents(widget.getStrIdText());
                 // Event keys are looked up by the upper-cased enum name.
                 if(controlEvents != null && !controlEvents.isEmpty() && controlEvents.containsKey(EventType.ON_GCM_REGISTRED_ERROR.name().toUpperCase()))
                 {
@@ -69,7 +69,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
             }
             if(widget != null && !TextUtils.isEmpty(widget.getStrIdText()))
             {
-                LinkedHashMap<String, Object> controlEvents = dispatcher.configStore.getEvents(widget.getStrIdText());
+                LinkedHashMap<String, Object> controlEvents = dispatcher.controlConfig.getEvents(widget.getStrIdText());
                 if(controlEvents != null && !controlEvents.isEmpty() && controlEvents.containsKey(EventType.ON_GCM_REGISTRED_SUCCESS.name().toUpperCase()))
                 {
                     // Same dispatch as the error path, but with the success event and handler; the

@@ -59,7 +59,7 @@ class GooglePlusResultHandler implements ActivityResultListener {
                             // With no pending widget or an empty id, the config stays empty and no
                             // event is sent.
                             if ((host.pendingWidget != null) && !TextUtils.isEmpty(host.pendingWidget.getStrIdText())) {
-                                hashMap = host.configStore.getEvents(host.pendingWidget.getStrIdText()
+                                hashMap = host.controlConfig.getEvents(host.pendingWidget.getStrIdText()
                                 );
                             }
                             LinkedHashMap<String, Object> gpParam = hashMap;

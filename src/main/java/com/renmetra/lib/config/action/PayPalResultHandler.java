@@ -59,7 +59,7 @@ class PayPalResultHandler implements PayPalResultListener {
                 // delivered even without a PAYPAL_SUCCESS entry.
                 host.getEventHandler3().setListResponseData(objAry);
 
-                LinkedHashMap<String, Object> paypalParam = host.getConfigStore()
+                LinkedHashMap<String, Object> paypalParam = host.getControlConfig()
                         .getEvents(host.paypalWidget
                                 .getStrIdText());
 
@@ -98,7 +98,7 @@ class PayPalResultHandler implements PayPalResultListener {
      * Runs the PAYPAL_FAIL event of host.paypalWidget, marked as the PAYPAL_SUCCESS entry is, with an empty response.
      */
     private void onPaymentFailed() {
-        LinkedHashMap<String, Object> paypalParam = host.getConfigStore()
+        LinkedHashMap<String, Object> paypalParam = host.getControlConfig()
                 .getEvents(host.paypalWidget.getStrIdText());
         if (paypalParam != null && paypalParam.containsKey("PAYPAL_FAIL")) {
             LinkedHashMap<String, Object> fail = (LinkedHashMap<String, Object>) paypalParam.get("PAYPAL_FAIL");
