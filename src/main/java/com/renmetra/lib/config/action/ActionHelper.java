@@ -2081,7 +2081,7 @@ class ActionHelper extends BaseHelper {
 			ArrayList<Object> completeControlIdList) {
 		try {
 			((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
-					.getEventContext());
+					.getContactsCallback());
 			getEventHandler3().setCurrentWidget(commonDetailsWidget);
 			LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
 					.get("parameter");
@@ -2221,10 +2221,10 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
-				.getEventContext());
+				.getContactsCallback());
 		getEventHandler3().setCurrentWidget(commonDetailsWidget);
 		ContactsHelper contactsHelper = new ContactsHelper(getActivity());
-		contactsCallback = getEventHandler3().getEventContext();
+		contactsCallback = getEventHandler3().getContactsCallback();
 		contactsHelper.showContactPicker(getActivity(), contactsCallback,
 				commonDetailsWidget, mapControlConfiguration);
 	}
@@ -2241,7 +2241,7 @@ class ActionHelper extends BaseHelper {
 			long cacheLife = mapControlConfiguration.containsKey("cache_life") ? Long
 					.parseLong(String.valueOf(mapControlConfiguration
 							.get("cache_life"))) : 10000L;
-			contactsCallback = getEventHandler3().getEventContext();
+			contactsCallback = getEventHandler3().getContactsCallback();
 			contactsHelper.getContacts(contactsCallback, commonDetailsWidget,
 					mapControlConfiguration, cacheEnabled, cacheLife);
 			controlConfig.getEvents(commonDetailsWidget.getStrIdText());

@@ -204,9 +204,9 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		}
 	}
 
-	public void dispatchGroupEvent(ControlWidget hbSwipeRefreshLayout, LinkedHashMap<String, Object> extras, ArrayList<Object> response) throws ConfigException {
+	public void dispatchGroupEvent(ControlWidget widget, LinkedHashMap<String, Object> extras, ArrayList<Object> response) throws ConfigException {
 
-		controller.onSharingDone(hbSwipeRefreshLayout, extras, response);
+		controller.onSharingDone(widget, extras, response);
 
 	}
 
@@ -710,7 +710,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	/**
 	 * The controller serves as the contacts callback.
 	 */
-	public ContactsCallback getEventContext() {
+	public ContactsCallback getContactsCallback() {
 		return getController();
 	}
 
