@@ -61,7 +61,7 @@ class ListRowRenderer {
 	private ControlWidget listIdWidget;
 	private ControlEventHandler rowBinder;
 	private ControlDetails controlDetails;
-	private ControlConfig dataHelper;
+	private ControlConfig controlConfig;
 	private String layoutName;
 	private int rowLayoutId;
 	private Typeface typeface;
@@ -115,7 +115,7 @@ class ListRowRenderer {
 	 */
 	public ListRowRenderer(Activity activity, ArrayList<Object> arrls,
 			ControlWidget listIdWidget, ControlDetails controlDetails,
-			ControlConfig dataHelper, ControlEventHandler rowBinder,
+			ControlConfig controlConfig, ControlEventHandler rowBinder,
 			String rowLayoutName) {
 		super();
 		try {
@@ -137,7 +137,7 @@ class ListRowRenderer {
 			setListIdWidget(listIdWidget);
 			this.rowBinder = rowBinder;
 			this.controlDetails = controlDetails;
-			this.dataHelper = dataHelper;
+			this.controlConfig = controlConfig;
 			this.layoutName = rowLayoutName;
 			// setup rows count
 			if (arrls != null && !arrls.isEmpty()) {
@@ -223,7 +223,7 @@ class ListRowRenderer {
 						.getControlAsObject();
 				if (picker != null) {
 					picker.setPickerDoneListner(this.getRowBinder());
-					tempMap = dataHelper.getEvents(picker
+					tempMap = controlConfig.getEvents(picker
 							.getCommonHbControlDetails().getControlIDText());
 					// Click handling is flagged only when the event map exists and holds a CLICK
 					// entry.
@@ -252,7 +252,7 @@ class ListRowRenderer {
 						.getControlAsObject();
 				if (multiPicker != null) {
 					multiPicker.setPickerDoneListner(this.getRowBinder());
-					tempMap = dataHelper.getEvents(multiPicker
+					tempMap = controlConfig.getEvents(multiPicker
 							.getCommonHbControlDetails().getControlIDText());
 					multiPicker.setClickEventConfigured(tempMap == null
 							|| !tempMap.containsKey(EventType.CLICK) ? false
