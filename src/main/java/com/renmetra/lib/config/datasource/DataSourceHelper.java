@@ -46,7 +46,7 @@ class DataSourceHelper extends BaseHelper {
 	 */
 	private static final String TAG = DataSourceHelper.class.getName();
 	private WebServiceTask requestTask;
-	private ControlConfig requestBuilder;
+	private ControlConfig controlConfig;
 	private ControlDetails controlDetails;
 	private LinkedHashMap<String, Object> parameters;
 	private long cacheLife = 0;
@@ -80,7 +80,7 @@ class DataSourceHelper extends BaseHelper {
 			this.activity = activity;
 			setBaseActivity((HBBaseActivity) this.activity);
 			application = ((BaseApplication) getActivity().getApplicationContext());
-			this.requestBuilder = getBaseActivity().getTopScreen().getControlConfig();
+			this.controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 			this.controlDetails = getBaseActivity().getTopScreen().getControlDetails();
 		} catch (Exception e) {
 			Logger.error(TAG + " DataSourceHelper ", e.getMessage());
@@ -92,7 +92,7 @@ class DataSourceHelper extends BaseHelper {
 	 * once.
 	 */
 	protected void refreshState() {
-		this.requestBuilder = getBaseActivity().getTopScreen().getControlConfig();
+		this.controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 		this.controlDetails = getBaseActivity().getTopScreen().getControlDetails();
 	}
 	
