@@ -51,7 +51,7 @@ public class DataSourceHandler extends BaseHelper implements
 	private LinkedHashMap<String, ControlWidget> widgetMap;
 
 	private ControlDetails controlDetails;
-	private ControlConfig appDetails;
+	private ControlConfig controlConfig;
 
 	/**
 	 * Set by response listeners in this package before they call onSuccess.
@@ -105,7 +105,7 @@ public class DataSourceHandler extends BaseHelper implements
 		try {
 
 			sourceManager = new DataSourceHelper(activity);
-			// Without this step appDetails stays null, and loadDataSource then fails at
+			// Without this step controlConfig stays null, and loadDataSource then fails at
 			// getDataSource; that failure is only logged.
 			resumeHandler();
 
@@ -139,7 +139,7 @@ public class DataSourceHandler extends BaseHelper implements
 					// later request with the same key replaces it.
 					widgetMap.put(key, widget);
 
-					dataMap = appDetails.getDataSource(key);
+					dataMap = controlConfig.getDataSource(key);
 
 					if (dataMap != null && dataMap.containsKey("type")) {
 
@@ -421,7 +421,7 @@ public class DataSourceHandler extends BaseHelper implements
 		try {
 			controlDetails = sourceManager
 					.getBaseActivity().getTopScreen().getControlDetails();
-			appDetails = sourceManager
+			controlConfig = sourceManager
 					.getBaseActivity().getTopScreen().getControlConfig();
 
 			sourceManager.setListener(this);
@@ -553,7 +553,7 @@ public class DataSourceHandler extends BaseHelper implements
 		try {
 			LinkedHashMap<String, Object> eventMap = null;
 			if(!TextUtils.isEmpty(key)){
-				eventMap = appDetails.getEvents(key);
+				eventMap = controlConfig.getEvents(key);
 			}
 			HBDialogDetails dialogDetails = null;
 			if(eventMap != null && eventMap.containsKey(EventType.DATASOURCE_LOADED_ERROR.name().toUpperCase()) && getEventHandler6() != null){
@@ -603,9 +603,9 @@ public class DataSourceHandler extends BaseHelper implements
 			dialogDetails.setSecondListener(this.dialogListener);
 			
 			if(!isAlertShown()){
-				HBDialogFragment asdf = HBDialogFragment.newInstance(dialogDetails);
+				HBDialogFragment dialogFragment = HBDialogFragment.newInstance(dialogDetails);
 				
-				asdf.show(controlDetails.getFragmentManager(), key);
+				dialogFragment.show(controlDetails.getFragmentManager(), key);
 				setAlertShown(true);
 			}
 			
