@@ -75,12 +75,12 @@ public class LocationHandler extends Service {
         @Override
         public void onLocationChanged(Location location) {
             mCurrentLocation = location;
-            if (location != null && clsPreferncesUtility != null) {
+            if (location != null && appPreferences != null) {
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
-                clsPreferncesUtility
+                appPreferences
                         .saveString("current_location_latitude", String.valueOf(location.getLatitude()));
-                clsPreferncesUtility
+                appPreferences
                         .saveString("current_location_longitude", String.valueOf(location.getLongitude()));
             }
         }
@@ -132,12 +132,12 @@ public class LocationHandler extends Service {
             return;
         }
     };
-    AppPreferences clsPreferncesUtility;
+    AppPreferences appPreferences;
 
     public LocationHandler(Activity activity) {
 
         this.activity = (HBBaseActivity) activity;
-        clsPreferncesUtility = AppPreferences.getInstance(activity);
+        appPreferences = AppPreferences.getInstance(activity);
         mRequestingLocationUpdates = false;
         mLastUpdateTime = "";
 
