@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 public class ValidationHandler extends ValidationBase {
 	static final String TAG = ValidationHandler.class.getName();
     private ControlDetails controlDetails;
-    private ValidationHelper context;
+    private ValidationHelper validationHelper;
     private boolean valid = true;
     private BaseApplication application;
     private HBDialogDetails alertDialog;
@@ -42,7 +42,7 @@ public class ValidationHandler extends ValidationBase {
 
 
     public ValidationHandler(Activity activity) {
-        context = new ValidationHelper(activity);
+        validationHelper = new ValidationHelper(activity);
     }
 
 
@@ -54,11 +54,11 @@ public class ValidationHandler extends ValidationBase {
     final void addDialogControl(View parentLayout, String tagName) {
         if (parentLayout != null) {
             try {
-				controlDetails = new UiControlRetrival(((ContextProvider)context.getActivity())).getControlDetails(parentLayout, true);
+				controlDetails = new UiControlRetrival(((ContextProvider)validationHelper.getActivity())).getControlDetails(parentLayout, true);
                 if (controlDetails != null && controlDetails.getMapControl() != null) {
-					context.getHostActivity().getTopScreen().addControlWidgets(controlDetails.getMapControl());
+					validationHelper.getHostActivity().getTopScreen().addControlWidgets(controlDetails.getMapControl());
                     if (controlDetails.getListControlWidgets() != null) {
-                        ControlEventHandler eventHandler = context.getHostActivity().getTopScreen().getControlDetails().getEventHandler();
+                        ControlEventHandler eventHandler = validationHelper.getHostActivity().getTopScreen().getControlDetails().getEventHandler();
                         for (ControlWidget controlWidget : controlDetails.getListControlWidgets()) {
                             controlWidget.setDialogTagName(tagName);
                             eventHandler.handleControlEvents(controlWidget, eventHandler.getEventConfig().getEvents(controlWidget.getStrIdText()), null);
@@ -78,7 +78,7 @@ public class ValidationHandler extends ValidationBase {
      */
     private void showAlertDialog(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule,  ArrayList<Object> arrResponse) {
         try {
-            alertDialog = new HBDialogDetails(context.getActivity());
+            alertDialog = new HBDialogDetails(validationHelper.getActivity());
             alertDialog.setCancelable(false);
             alertDialog.setItems(arrResponse);
             alertDialog.setFirstListener(dialogCallback);
@@ -87,7 +87,7 @@ public class ValidationHandler extends ValidationBase {
                 if (LinkedHashMap.class.isInstance(mapValidation.get("message"))) {
                 	alertDialog.setAlertMessage(String.valueOf(getParametersHandler().resolveMap((LinkedHashMap<String, Object>) mapValidation.get("message"), arrResponse)));
                 } else {
-                	alertDialog.setAlertMessage(ResourceUtils.getResolvedString((ContextProvider) context.getActivity(), String.valueOf(mapValidation.get("message"))));
+                	alertDialog.setAlertMessage(ResourceUtils.getResolvedString((ContextProvider) validationHelper.getActivity(), String.valueOf(mapValidation.get("message"))));
                 }
             }
             alertDialog.setPositiveButtonTitle("OK");
@@ -95,7 +95,7 @@ public class ValidationHandler extends ValidationBase {
             // The cast requires the application to be a BaseApplication. Otherwise the exception
             // is logged and no dialog is shown.
             if (application == null) {
-                application = (BaseApplication) context.getActivity().getApplicationContext();
+                application = (BaseApplication) validationHelper.getActivity().getApplicationContext();
             }
 
             if (application != null && application.getAlertConfig() != null) {
@@ -110,7 +110,7 @@ public class ValidationHandler extends ValidationBase {
                 if (LinkedHashMap.class.isInstance(mapValidation.get("title"))) {
                 	alertDialog.setAlertTitle(String.valueOf(getParametersHandler().resolveMap(((LinkedHashMap<String, Object>) mapValidation.get("title")), arrResponse)));
                 } else {
-                	alertDialog.setAlertTitle(ResourceUtils.getResolvedString((ContextProvider) context.getActivity(), String.valueOf(mapValidation.get("title"))));
+                	alertDialog.setAlertTitle(ResourceUtils.getResolvedString((ContextProvider) validationHelper.getActivity(), String.valueOf(mapValidation.get("title"))));
                 }
             }
 
@@ -122,23 +122,23 @@ public class ValidationHandler extends ValidationBase {
             alertDialog.setTag(dismissDialogKey);
 
 			// The widget's id is used as the fragment tag.
-			HBDialogFragment.newInstance(alertDialog).show(context.getControlDetails().getFragmentManager(), controlWidget.getStrIdText());
+			HBDialogFragment.newInstance(alertDialog).show(validationHelper.getControlDetails().getFragmentManager(), controlWidget.getStrIdText());
         } catch (Exception e) {
         	Logger.error(TAG+ " showAlertDialog ", e.getMessage());
 		}
     }
 
     public ParametersHandler getParametersHandler() {
-        return context.getHostActivity().getTopScreen().getControlDetails().getParametersHandler();
+        return validationHelper.getHostActivity().getTopScreen().getControlDetails().getParametersHandler();
     }
 
     public void onResumeHandler(Activity activity){
         try{
             if (activity == null) throw new Exception("NullPointerException Activity Null");
-            else if (context == null) throw new Exception("Validation Handler is not initialize");
+            else if (validationHelper == null) throw new Exception("Validation Handler is not initialize");
 
-            context.onResume(activity);
-            application = (BaseApplication) context.getActivity().getApplicationContext();
+            validationHelper.onResume(activity);
+            application = (BaseApplication) validationHelper.getActivity().getApplicationContext();
         }catch(Exception e){
         	Logger.error(TAG + " onResumeHandler " , e.getMessage());
         }
@@ -265,42 +265,42 @@ public class ValidationHandler extends ValidationBase {
 	}
 
 	public boolean checkStartsWith(ControlWidget controlWidget, LinkedHashMap<String, Object> objListener, LinkedHashMap<String, Object> objValidationRule,  ArrayList<Object> arrResponse) {
-		return context.isEqual(controlWidget,objListener, objValidationRule, arrResponse);
+		return validationHelper.isEqual(controlWidget,objListener, objValidationRule, arrResponse);
 	}
 
 	public boolean checkEmail(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isEmailValid(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isEmailValid(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkAlphaNumeric(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isAlphaNumeric(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isAlphaNumeric(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkEquals(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isEqualWithFallback(controlWidget, mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isEqualWithFallback(controlWidget, mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkPhoneNumber(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isPhoneNumberValid(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isPhoneNumberValid(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkMinLength(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isValidMinLength(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isValidMinLength(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkRequired(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isRequired(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isRequired(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkGreaterThan(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isGreaterThanRule(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isGreaterThanRule(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkLessThan(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isLessThanRule(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isLessThanRule(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 
 	public boolean checkMaxLength(ControlWidget controlWidget, LinkedHashMap<String, Object> mapValidation, LinkedHashMap<String, Object> mapValidationRule, ArrayList<Object> arrResponse) {
-		return context.isValidMaxLength(controlWidget,mapValidation, mapValidationRule, arrResponse);
+		return validationHelper.isValidMaxLength(controlWidget,mapValidation, mapValidationRule, arrResponse);
 	}
 }
