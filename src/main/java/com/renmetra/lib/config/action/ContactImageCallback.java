@@ -13,12 +13,12 @@ class ContactImageCallback implements DownloadListener {
 
     final ActionHelper host;
     final LinkedHashMap params;
-    final ContactsHelper callback;
+    final ContactsHelper contactsHelper;
 
-    ContactImageCallback(ActionHelper host, LinkedHashMap params, ContactsHelper callback) {
+    ContactImageCallback(ActionHelper host, LinkedHashMap params, ContactsHelper contactsHelper) {
         this.host = host;
         this.params = params;
-        this.callback = callback;
+        this.contactsHelper = contactsHelper;
     }
 
     @Override
@@ -34,12 +34,12 @@ class ContactImageCallback implements DownloadListener {
                 .valueOf(
                         params.get("CONTACT_OPERATION"))
                 .equalsIgnoreCase("EDIT_COTNACT")) {
-            callback
+            contactsHelper
                     .editContact(host.activity,
                             host.contactFields
                     );
         } else {
-            callback.insertContact(
+            contactsHelper.insertContact(
                     host.getActivity(),
                     host.contactFields
             );
