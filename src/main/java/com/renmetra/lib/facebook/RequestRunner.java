@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 public class RequestRunner
 {
-	FacebookSession	listener;
+	FacebookSession	session;
 
-	public RequestRunner(FacebookSession listener)
+	public RequestRunner(FacebookSession session)
 	{
-		this.listener = listener;
+		this.session = session;
 	}
 
 	public void startRequest(String compleUrl, Bundle params, String requestMethod, RequestCallback callback, Object state)

@@ -32,7 +32,7 @@ class RequestThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			final String response = this.request.listener.request(this.path,
+			final String response = this.request.session.request(this.path,
 					this.params, this.httpMethod);
 			this.callback.onSuccess(response, this.state);
 		} catch (final FileNotFoundException ex) {
