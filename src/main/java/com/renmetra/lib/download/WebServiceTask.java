@@ -54,7 +54,7 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     private Message message = null;
     private Bundle messageData = null;
 
-    private EventType dataHandler;
+    private EventType eventType;
     private String serviceRequestCode;
 
     private FragmentManager fragmentManager;
@@ -80,11 +80,11 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
             String progressMessage,
             int progressIcon,
             ProgressDialog progressDialog,
-            EventType dataHandler) {
+            EventType eventType) {
 
         this(context, fragmentManager, url, params, requestMethod,
                 serviceRequestCode, cacheEnabled, cacheExpiry, showProgress, progressTitle,
-                progressMessage, progressIcon, progressDialog, dataHandler);
+                progressMessage, progressIcon, progressDialog, eventType);
 
         this.listener = listener;
     }
@@ -102,7 +102,7 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
             String progressMessage,
             int progressIcon,
             ProgressDialog progressDialog,
-            EventType dataHandler) {
+            EventType eventType) {
 
         this(context);
 
@@ -118,7 +118,7 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
         this.progressMessage = TextUtils.isEmpty(progressMessage) ? this.progressMessage : progressMessage;
         this.progressIcon = progressIcon;
         this.progressDialog = progressDialog;
-        this.dataHandler = dataHandler;
+        this.eventType = eventType;
         this.connection = new WebServiceClient(context, this);
         this.url = this.connection.buildUrl(url, params);
     }
@@ -292,7 +292,7 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     void passSuccessResult(ArrayList<Object> list) {
         try {
             if (this.listener != null) {
-                this.listener.onSuccess(list, this.serviceRequestCode, this.widget, this.dataHandler);
+                this.listener.onSuccess(list, this.serviceRequestCode, this.widget, this.eventType);
             }
         } catch (Exception e) {
             Logger.error(logClassName + " passSuccessResult ", e.getMessage());
@@ -302,7 +302,7 @@ public class WebServiceTask extends AsyncTask<Void, Void, Void> implements Respo
     void passFailureResult(int code, ArrayList<Object> list) {
         try {
             if (this.listener != null) {
-                this.listener.onFailure(list, code, this.serviceRequestCode, this.widget, this.dataHandler);
+                this.listener.onFailure(list, code, this.serviceRequestCode, this.widget, this.eventType);
             }
 
             if (this.handler != null) {
