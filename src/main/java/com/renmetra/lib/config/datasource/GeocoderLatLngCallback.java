@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 class GeocoderLatLngCallback implements GeocoderUtility.GeocoderCallBack {
     final DataSourceHandler owner;
-    final EventType request;
+    final EventType eventType;
     final String strKey;
     final ControlWidget widget;
 
@@ -19,12 +19,12 @@ class GeocoderLatLngCallback implements GeocoderUtility.GeocoderCallBack {
         this.owner = dataSourceHandler;
         this.strKey = str;
         this.widget = controlWidget;
-        this.request = eventType;
+        this.eventType = eventType;
     }
 
     @Override
     public void onCallback(String address, ArrayList<Object> arrayList) {
         // Always reports success, even when the list is null or empty.
-        this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
+        this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
     }
 }

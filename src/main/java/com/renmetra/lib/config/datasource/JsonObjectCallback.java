@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 class JsonObjectCallback implements UserInfoListener {
     final DataSourceHandler owner;
-    final EventType request;
+    final EventType eventType;
     final String strKey;
     final ControlWidget widget;
 
@@ -21,7 +21,7 @@ class JsonObjectCallback implements UserInfoListener {
         this.owner = dataSourceHandler;
         this.widget = controlWidget;
         this.strKey = str;
-        this.request = eventType;
+        this.eventType = eventType;
     }
 
     @Override
@@ -30,6 +30,6 @@ class JsonObjectCallback implements UserInfoListener {
         // the new JSON.
         this.widget.setJson(json);
         this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
-        this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
+        this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
     }
 }

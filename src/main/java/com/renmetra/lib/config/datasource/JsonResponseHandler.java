@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 class JsonResponseHandler implements RequestResultListener {
     final DataSourceHandler owner;
-    final EventType request;
+    final EventType eventType;
     final String strKey;
     final ControlWidget widget;
 
@@ -25,7 +25,7 @@ class JsonResponseHandler implements RequestResultListener {
         this.owner = dataSourceHandler;
         this.widget = controlWidget;
         this.strKey = str;
-        this.request = eventType;
+        this.eventType = eventType;
     }
 
     @Override
@@ -40,13 +40,13 @@ class JsonResponseHandler implements RequestResultListener {
                 this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
             }
             if (responseCode == 200 || responseCode == 201) {
-                this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
+                this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
             } else {
-                this.owner.onFailure(arrayList, responseCode, this.strKey, this.widget, this.request);
+                this.owner.onFailure(arrayList, responseCode, this.strKey, this.widget, this.eventType);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.owner.onFailure(arrayList, responseCode, this.strKey, this.widget, this.request);
+            this.owner.onFailure(arrayList, responseCode, this.strKey, this.widget, this.eventType);
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 class UserDetailsJsonCallback implements ResultCallback {
     final DataSourceHandler owner;
-    final EventType request;
+    final EventType eventType;
     final String strKey;
     final ControlWidget widget;
 
@@ -22,7 +22,7 @@ class UserDetailsJsonCallback implements ResultCallback {
         this.owner = dataSourceHandler;
         this.widget = controlWidget;
         this.strKey = str;
-        this.request = eventType;
+        this.eventType = eventType;
     }
 
     @Override
@@ -33,7 +33,7 @@ class UserDetailsJsonCallback implements ResultCallback {
             JSONObject response = new JSONObject(jsonString);
             this.widget.setJson(response);
             this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
-            this.owner.onSuccess(arrayList, this.strKey, this.widget, this.request);
+            this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

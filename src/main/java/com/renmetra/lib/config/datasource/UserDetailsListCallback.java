@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
  */
 class UserDetailsListCallback implements PlusResultListener {
     final DataSourceHandler owner;
-    final EventType request;
+    final EventType eventType;
     final String strKey;
     final ControlWidget widget;
 
@@ -20,7 +20,7 @@ class UserDetailsListCallback implements PlusResultListener {
         this.owner = dataSourceHandler;
         this.strKey = str;
         this.widget = controlWidget;
-        this.request = eventType;
+        this.eventType = eventType;
     }
 
     @Override
@@ -47,6 +47,6 @@ class UserDetailsListCallback implements PlusResultListener {
         }
 
         // Unlike UserDetailsCallback, owner.responseList is not updated.
-        this.owner.onSuccess(userDetail, this.strKey, this.widget, this.request);
+        this.owner.onSuccess(userDetail, this.strKey, this.widget, this.eventType);
     }
 }
