@@ -10,5 +10,5 @@ public interface ActionInvoker {
 	 * Receives requests that offline mode keeps off the network, with resolved parameters and the
 	 * request config.
 	 */
-	public void storeSessionValue(String actionId, LinkedHashMap<String, Object> parameters, ControlWidget event, LinkedHashMap<String, Object> map, EventType eventType);
+	public void storeSessionValue(String actionId, LinkedHashMap<String, Object> parameters, ControlWidget widget, LinkedHashMap<String, Object> map, EventType eventType);
 }
