@@ -2,7 +2,9 @@ package com.renmetra.fragments;
 
 import android.app.Activity;
 
+import com.renmetra.crop.lib.Cropper;
 import com.renmetra.lib.config.logging.Logger;
+import com.renmetra.lib.uicontrols.HBImagePicker;
 
 /**
  * Routes the result stored on the activity (request code, result code, data) to a helper chosen by
@@ -28,13 +30,13 @@ class ActivityResultHandler implements Runnable {
                         break;
                     // Codes 100, 102 and 6709 go to the image callback. Code 101 goes to the audio
                     // callback.
-                    case 100:
+                    case HBImagePicker.CHOOSE_IMAGE_INTENT_ID:
                         wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
-                    case 101:
+                    case HBImagePicker.CHOOSE_AUDIO_INTENT_ID:
                         wrapper.activity.imagePicker.onAudioChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
-                    case 102:
+                    case HBImagePicker.CHOOSE_VIDEO_INTENT_ID:
                         wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     // Codes 200, 201 and 203 go to contactsCallback.
@@ -53,7 +55,7 @@ class ActivityResultHandler implements Runnable {
                     case 401:
                         wrapper.activity.facebookHelper.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
-                    case 6709:
+                    case Cropper.REQUEST_CROP:
                         wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
                         break;
                     // Unknown request codes are ignored.
@@ -63,7 +65,7 @@ class ActivityResultHandler implements Runnable {
             } else if (wrapper.activity.activityRequestCode == 300 && wrapper.activity.paypalHelper != null) {
                 // A payment's other results (cancelled, invalid) go to the PayPal helper as well.
                 wrapper.activity.paypalHelper.onPaymentResult(wrapper.activity.activityResultData, wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode);
-            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null && (wrapper.activity.activityRequestCode == 100 || wrapper.activity.activityRequestCode == 101 || wrapper.activity.activityRequestCode == 102 || wrapper.activity.activityRequestCode == 6709)) {
+            } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.imagePicker != null && (wrapper.activity.activityRequestCode == HBImagePicker.CHOOSE_IMAGE_INTENT_ID || wrapper.activity.activityRequestCode == HBImagePicker.CHOOSE_AUDIO_INTENT_ID || wrapper.activity.activityRequestCode == HBImagePicker.CHOOSE_VIDEO_INTENT_ID || wrapper.activity.activityRequestCode == Cropper.REQUEST_CROP)) {
                 wrapper.activity.imagePicker.onImageChoozeCallBack(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
             } else if (wrapper.activity.activityResultCode == Activity.RESULT_CANCELED && wrapper.activity.googlePlusListener != null && wrapper.activity.activityRequestCode == 0) {
                 wrapper.activity.googlePlusListener.onActivityResult(wrapper.activity.activityRequestCode, wrapper.activity.activityResultCode, wrapper.activity.activityResultData);
