@@ -967,7 +967,7 @@ public class ScreenFragment extends Fragment {
 			// activity, so its state survives resume.
 			if (eventHandler == null) {
 				if (baseActivity.getEventHandler() != null) {
-					eventHandler = (ControlEventHandler) baseActivity
+					eventHandler = baseActivity
 							.getEventHandler();
 				} else {
 					eventHandler = new ControlEventHandler((Activity) getActivity());
@@ -976,7 +976,7 @@ public class ScreenFragment extends Fragment {
 				eventHandler.initController();
 			} else {
 				eventHandler
-						.setActivity((HBBaseActivity) baseActivity);
+						.setActivity(baseActivity);
 
 			}
 			baseActivity.setNotificationListener(eventHandler);
@@ -986,7 +986,7 @@ public class ScreenFragment extends Fragment {
 
 				if (baseActivity.getActionHandler() != null) {
 
-					actionHandler = (ActionHandler) baseActivity
+					actionHandler = baseActivity
 							.getActionHandler();
 				} else {
 
@@ -1000,12 +1000,12 @@ public class ScreenFragment extends Fragment {
 			// Initialize Data Source Handler
 			if (dataSourceHandler == null) {
 				if (baseActivity.getDataSourceHandler() != null) {
-					dataSourceHandler = (DataSourceHandler) baseActivity
+					dataSourceHandler = baseActivity
 							.getDataSourceHandler();
 				} else {
 
 					dataSourceHandler = new DataSourceHandler(
-							(HBBaseActivity) baseActivity);
+							baseActivity);
 				}
 				dataSourceHandler.init();
 			} else {
@@ -1014,37 +1014,37 @@ public class ScreenFragment extends Fragment {
 			if (conditionHandler == null) {
 
 				if (baseActivity.getConditionEvaluator() != null) {
-					conditionHandler = (ConditionEvaluator) baseActivity
+					conditionHandler = baseActivity
 							.getConditionEvaluator();
 				} else {
 					conditionHandler = new ConditionEvaluator(
-							(HBBaseActivity) baseActivity);
+							baseActivity);
 				}
 			} else {
-				conditionHandler.onResume((HBBaseActivity) baseActivity);
+				conditionHandler.onResume(baseActivity);
 			}
 			// Initialize Validation Handler
 			if (validationHandler == null) {
 				if (baseActivity.getValidationHandler() != null) {
-					validationHandler = (ValidationHandler) baseActivity
+					validationHandler = baseActivity
 							.getValidationHandler();
 				} else {
 					validationHandler = new ValidationHandler(
-							(HBBaseActivity) baseActivity);
+							baseActivity);
 				}
 			} else {
 				validationHandler
-						.onResumeHandler((HBBaseActivity) baseActivity);
+						.onResumeHandler(baseActivity);
 			}
 
 			if (controlDataHandler == null) {
 
 				if (baseActivity.getControlDataHandler() != null) {
-					controlDataHandler = (ControlDataHandler) baseActivity
+					controlDataHandler = baseActivity
 							.getControlDataHandler();
 				} else {
 					controlDataHandler = new ControlDataHandler(
-							(HBBaseActivity) baseActivity);
+							baseActivity);
 				}
 				controlDataHandler.createHandler();
 			} else {
@@ -1054,11 +1054,11 @@ public class ScreenFragment extends Fragment {
 
 			if (parametersHandler == null) {
 				if (baseActivity.getParametersHandler() != null) {
-					parametersHandler = (ParametersHandler) baseActivity
+					parametersHandler = baseActivity
 							.getParametersHandler();
 				} else {
 					parametersHandler = new ParametersHandler(
-							(HBBaseActivity) baseActivity);
+							baseActivity);
 				}
 				parametersHandler.reinitialize();
 			} else {
