@@ -18,7 +18,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         if (ICommonControlWork.class.isInstance(arg0)) {
             owner.commonControl = (ICommonControlWork) arg0;
             owner.commonControl.getListItemControlListner().onPickerClicked(
-                    (ICommonControlWork) owner.commonControl);
+                    owner.commonControl);
             owner.baseActivity.getTopScreen().getControlDetails().getEventHandler().onValueChangeCallBack(
                     owner.commonControl);
         }

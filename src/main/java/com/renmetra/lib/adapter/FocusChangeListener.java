@@ -19,7 +19,7 @@ class FocusChangeListener implements View.OnFocusChangeListener {
             if (ICommonControlWork.class.isInstance(v)) {
                 owner.commonControl = (ICommonControlWork) v;
                 owner.commonControl.getListItemControlListner().onPickerClicked(
-                        (ICommonControlWork) owner.commonControl);
+                        owner.commonControl);
                 owner.baseActivity.getTopScreen().getControlDetails().getEventHandler().onValueChangeCallBack(
                         owner.commonControl);
             }

@@ -553,7 +553,7 @@ public class HBBaseAdapter extends BaseAdapter implements SectionIndexer, RowAda
 						selectionViewKey = citListView.getListView().getMultiSelectionKeysJSON();
 					}
 					Class<?> checkboxClass = CompoundButton.class;
-					View v = (View) view.findViewById(ResourceUtils.findIdResource((ContextProvider) ctx, selectionViewId));
+					View v = view.findViewById(ResourceUtils.findIdResource((ContextProvider) ctx, selectionViewId));
 					if (checkboxClass.isInstance(v)) {
 						CompoundButton ro = (CompoundButton) view.findViewById(ResourceUtils.findIdResource((ContextProvider) ctx, selectionViewId));
 						ro.setClickable(true);

@@ -164,7 +164,7 @@ public class HBSectionedAdapter extends HBBaseAdapter implements SectionIndexer 
 		sectionLabelMap.put(sectionChar, -1);
 		secLabels.add(sectionChar);
 		for (char c = 'A'; c <= 'Z'; c++) {
-			sectionChar = String.valueOf((char) c);
+			sectionChar = String.valueOf(c);
 			sectionLabelMap.put(sectionChar, -1);
 			secLabels.add(sectionChar);
 		}
