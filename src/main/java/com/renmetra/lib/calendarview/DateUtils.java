@@ -42,7 +42,7 @@ public class DateUtils {
 		CalendarDate lastDate = firstDay.plusDays(firstDay.getNumDaysInMonth() - 1);
 		
 		//Find out how many date entries we need for previous month.
-		int weekdayOfFirstDayOfMonth = (Integer)firstDay.getWeekDay();
+		int weekdayOfFirstDayOfMonth = firstDay.getWeekDay();
 		
 		// Keeps the count of leading days non-negative when the month starts earlier in the week
 		// than startDay, e.g. weekday 1 with startDay 2 becomes 8.
@@ -55,7 +55,7 @@ public class DateUtils {
 		// weekday 4 with startDay 1 adds the dates 3, 2 and 1 days before the first. The loop
 		// stops once the offset reaches zero.
 		for(int i = weekdayOfFirstDayOfMonth ; i > 0; i-- ) {
-			CalendarDate date = firstDay.minusDays(Integer.valueOf(i - (int)startDay));
+			CalendarDate date = firstDay.minusDays(Integer.valueOf(i - startDay));
 			if(!date.isBefore(firstDay)){
 				break;
 			}
