@@ -132,7 +132,7 @@ public class KeyPathResolver {
 			// The loop broke right after the matched entry, so lastEntry is that entry and is
 			// non-null.
 			if (map.containsKey(lastEntry.getKey())) {
-				obj = (Object) map.get(lastEntry.getKey());
+				obj = map.get(lastEntry.getKey());
 			} else
 				obj = null;
 			if (LinkedHashMap.class.isInstance(obj)) {
