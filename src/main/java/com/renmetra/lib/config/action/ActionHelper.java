@@ -1336,7 +1336,7 @@ class ActionHelper extends BaseHelper {
 			if (getBaseActivity().getTopScreen().getControlWidgets() != null
 					&& getBaseActivity().getTopScreen().getControlWidgets()
 							.containsKey(widgetId)) {
-				ControlWidget targetDetailsWidget = (ControlWidget) getBaseActivity()
+				ControlWidget targetDetailsWidget = getBaseActivity()
 						.getTopScreen().getControlWidgets().get(widgetId);
 				if (targetDetailsWidget.getIntControlTypeId() == 33
 						&& targetDetailsWidget.getControlAsObject() != null) {
@@ -1743,8 +1743,8 @@ class ActionHelper extends BaseHelper {
 				}
 				String mapViewId = String.valueOf(mapViewIdMap
 						.get("source_value"));
-				HBMapView mapView = (HBMapView) ((ControlWidget) getBaseActivity()
-						.getTopScreen().getControlWidgets().get(mapViewId))
+				HBMapView mapView = (HBMapView) getBaseActivity()
+						.getTopScreen().getControlWidgets().get(mapViewId)
 						.getControlAsObject();
 				if (mapView != null) {
 					String srcLongitude = "";

@@ -49,7 +49,7 @@ class FacebookResultHandler implements ActivityResultListener {
                             && host.baseActivity.getTopScreen().getControlWidgets() != null
                             && host.baseActivity.getTopScreen().getControlWidgets()
                             .containsKey(rootkey)) {
-                        ControlWidget widget = (ControlWidget) host.baseActivity.getTopScreen()
+                        ControlWidget widget = host.baseActivity.getTopScreen()
                                 .getControlWidgets().get(rootkey);
                         // Here the event key is the upper-cased enum name. GooglePlusResultHandler
                         // uses toString() instead.
