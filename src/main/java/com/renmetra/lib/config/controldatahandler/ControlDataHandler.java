@@ -133,10 +133,10 @@ public class ControlDataHandler extends BaseControlDataHandler{
 					// A key is looked up on the top screen first, then on its parent screen. Keys
 					// found in neither are skipped.
 					if(baseActivity.getTopScreen().getControlWidgets().containsKey(key)){
-						 baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(key)).getControlAsObject();
+						 baseControl = (ICommonControlWork) baseActivity.getTopScreen().getControlWidgets().get(key).getControlAsObject();
 					}else if (baseActivity.getTopScreen().getMainFragment() != null && baseActivity.getTopScreen().getMainFragment().getControlWidgets() != null && 
 							baseActivity.getTopScreen().getMainFragment().getControlWidgets().containsKey(key)){
-						baseControl = (ICommonControlWork) ((ControlWidget) baseActivity.getTopScreen().getMainFragment().getControlWidgets().get(key)).getControlAsObject();	
+						baseControl = (ICommonControlWork) baseActivity.getTopScreen().getMainFragment().getControlWidgets().get(key).getControlAsObject();	
 					}
 					
 					if(baseControl != null){
