@@ -278,7 +278,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		// The widget for targetId must be on the top screen. A checkable control is flipped, and a
 		// control of type 2 has its data flipped between "1" and "0".
 		Class<CompoundButton> localClass = CompoundButton.class;
-		ControlWidget widget = (ControlWidget)getBaseActivity().getTopScreen().getControlWidgets().get(targetId);
+		ControlWidget widget = getBaseActivity().getTopScreen().getControlWidgets().get(targetId);
 		CompoundButton localCompoundButton = null;
 		HBButton localHBButton=null;
 		if (localClass.isInstance(widget.getControlAsObject())){
@@ -497,7 +497,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 */
 	public void onPaypalSuccess(ControlWidget localWidget, LinkedHashMap<String, Object> localLinkedHashMap, ArrayList<Object> localArrayList)
 	{
-		callActionInit((LinkedHashMap<String, Object>) localLinkedHashMap, 
+		callActionInit(localLinkedHashMap, 
 				localWidget, null, localArrayList, EventType.PAYPAL_SUCCESS);
 	}
 
@@ -824,7 +824,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 						&& controlDetails.getMapControl() != null) {
 					for (String n : controlDetails.getMapControl().keySet()) {
 						if (!TextUtils.isEmpty(n)) {
-							final ControlWidget target = (ControlWidget) controlDetails
+							final ControlWidget target = controlDetails
 									.getMapControl().get(n);
 							
 							if (target != null) {
@@ -932,7 +932,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 			// The click actions run before any picker or spinner opens, and the keyboard is hidden
 			// last.
-			callActionInit((LinkedHashMap<String, Object>) linkedHashMap,
+			callActionInit(linkedHashMap,
 					targetWidget, view, listData, EventType.CLICK);
 
 			if (CITCustomDatePicker.class.isInstance(view)) {
@@ -1106,7 +1106,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 								&& getBaseActivity().getTopScreen()
 										.getControlWidgets()
 										.containsKey(citSearchBar.getHbParentId())) {
-							final ControlWidget collectionWidget = (ControlWidget) getBaseActivity()
+							final ControlWidget collectionWidget = getBaseActivity()
 									.getTopScreen()
 									.getControlWidgets()
 									.get(citSearchBar.getHbParentId());
@@ -1168,7 +1168,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			try {
 				// When the configuration holds PHONE_CONTACTS_LOADED in either letter case, the
 				// uppercase entry is read and passed to onSelectionEvent.
-				final LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) controlConfig.getEvents(targetWidget.getStrIdText());
+				final LinkedHashMap<String, Object> linkedHashMap = controlConfig.getEvents(targetWidget.getStrIdText());
 				// A copy, as in onDataSourceResponse: runActions empties the list it is given, and
 				// the PHONE_CONTACTS_LOADED actions below still need the contacts.
 				getEventHandler7().dispatchEvent(targetWidget, linkedHashMap, (ArrayList<Object>) listData.clone(), EventType.PHONE_CONTACTS_LOADED);
@@ -1248,23 +1248,23 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					if (localObject2 == null) {
 						localObject2 = new LinkedHashMap();
 						if (localMarker != null) {
-							((LinkedHashMap) localObject2).put(
+							localObject2.put(
 									"marker_description",
 									localMarker.getSnippet() == null ? ""
 											: localMarker.getSnippet());
 
-							((LinkedHashMap) localObject2).put(
+							localObject2.put(
 									"marker_latitude",
 									String.valueOf(localMarker.getPosition().latitude));
 
-							((LinkedHashMap) localObject2).put(
+							localObject2.put(
 									"marker_longitude",
 									String.valueOf(localMarker.getPosition().longitude));
 
-							((LinkedHashMap) localObject2).put("marker_position",
+							localObject2.put("marker_position",
 									String.valueOf(localInt1));
 
-							((LinkedHashMap) localObject2).put(
+							localObject2.put(
 									"marker_title",
 									localMarker.getTitle() == null ? ""
 											: localMarker.getTitle());
@@ -1312,7 +1312,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			}else if ((localWidget != null) && (localView != null)
 					&& (!TextUtils.isEmpty(localWidget.getListViewId()))) {
 
-				ControlWidget localControlWidget1 = (ControlWidget) baseActivity
+				ControlWidget localControlWidget1 = baseActivity
 						.getTopScreen().getControlWidgets()
 						.get(localWidget.getListViewId());
 
@@ -1487,7 +1487,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 						.get("cases");
 				getActionHandler()
 						.runActions(localWidget,
-								(ArrayList<LinkedHashMap<String, Object>>) localArrayList2,
+								localArrayList2,
 								localArrayList, eventType);
 			}
 		} catch (Exception localException1) {
@@ -1633,7 +1633,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 */
 	public void onLocationSuccess(final ControlWidget locationWidget, final LinkedHashMap<String, Object> data) {
 		// The location event passes no list data, so no row merge happens.
-		callActionInit((LinkedHashMap<String, Object>) data, locationWidget,
+		callActionInit(data, locationWidget,
 				null, null, EventType.LOCATION_SUCCESS);
 	}
 
@@ -1651,7 +1651,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			local = !Boolean.parseBoolean(String.valueOf(data.get("locationresultreceived")));
 		// The error actions run only when no location result was received.
 		if (local) {
-			callActionInit((LinkedHashMap<String, Object>) data, locationWidget,
+			callActionInit(data, locationWidget,
 					null, null, EventType.LOCATION_ERROR);
 		}
 	}
@@ -2067,7 +2067,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 			ControlWidget collecttionControlWidget = getBaseActivity()
 					.getTopScreen().getControlWidgets()
-					.containsKey(searchBar.getHbParentId()) ? (ControlWidget) getBaseActivity()
+					.containsKey(searchBar.getHbParentId()) ? getBaseActivity()
 					.getTopScreen().getControlWidgets()
 					.get(searchBar.getHbParentId()) : null;
 

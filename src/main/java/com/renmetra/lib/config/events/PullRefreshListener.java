@@ -39,7 +39,7 @@ class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 && controller.getBaseActivity().getTopScreen().getControlWidgets() != null
                 && controller.getBaseActivity().getTopScreen().getControlWidgets().containsKey(widget.getStrIdText()))
         {
-            controlWidget = (ControlWidget) controller.getBaseActivity().getTopScreen().getControlWidgets().get(widget.getStrIdText());
+            controlWidget = controller.getBaseActivity().getTopScreen().getControlWidgets().get(widget.getStrIdText());
         }
         if (controlWidget==null)
         {
