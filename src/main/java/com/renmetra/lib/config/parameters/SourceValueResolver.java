@@ -146,12 +146,12 @@ class SourceValueResolver extends ParameterBase {
 				// through fetchControlData, and otherwise getControlData is used.
 				if (!TextUtils.isEmpty(lstType)
 						&& lstType.equalsIgnoreCase("visibility")) {
-					resultData = (Object) getControlValueByName(sourceValue);
+					resultData = getControlValueByName(sourceValue);
 				} else if (SourceMap != null && SourceMap.containsKey("type")) {
-					resultData = (Object) getCurrentPageControlValue(sourceValue);
+					resultData = getCurrentPageControlValue(sourceValue);
 				} else {
 					// Get current page values.
-					resultData = (Object) getPageControlValue(sourceValue);
+					resultData = getPageControlValue(sourceValue);
 				}
 
 				break;
@@ -184,7 +184,7 @@ class SourceValueResolver extends ParameterBase {
 								.equalsIgnoreCase("list")) {
 					resultData = (Object) getPreviousPageList(sourceValue);
 				} else {
-					tempString = (String) getPreviousPageValue(sourceValue);
+					tempString = getPreviousPageValue(sourceValue);
 
 					// getPreviousPageValue turns a stored null into "null" through String.valueOf,
 					// so that text is mapped back to "" here, as in the branches below.
@@ -196,12 +196,12 @@ class SourceValueResolver extends ParameterBase {
 						tempString = "";
 					}
 
-					resultData = (String) tempString;
+					resultData = tempString;
 				}
 				break;
 			case RESPONSE:
 				// Get value from response.
-				tempString = (String) getResponseParaValue(dataList,
+				tempString = getResponseParaValue(dataList,
 						sourceValue, true);
 
 				if (!TextUtils.isEmpty(tempString)) {
@@ -212,7 +212,7 @@ class SourceValueResolver extends ParameterBase {
 					tempString = "";
 				}
 
-				resultData = (String) tempString;
+				resultData = tempString;
 				break;
 			case SESSION:
 				String sessionsType = "1";
@@ -222,7 +222,7 @@ class SourceValueResolver extends ParameterBase {
 					sessionsType = String.valueOf(SourceMap.get("SESSION_TYPE"));
 				}
 
-				tempString = (String) getSessionValue(sourceValue, sessionsType);
+				tempString = getSessionValue(sourceValue, sessionsType);
 
 				if (!TextUtils.isEmpty(tempString)) {
 					if (tempString.equalsIgnoreCase("null")) {
@@ -232,11 +232,11 @@ class SourceValueResolver extends ParameterBase {
 					tempString = "";
 				}
 
-				resultData = (String) tempString;
+				resultData = tempString;
 				break;
 			case STATIC:
 				// Get the static data.
-				tempString = (String) getStaticValue(SourceMap);
+				tempString = getStaticValue(SourceMap);
 
 				if (!TextUtils.isEmpty(tempString)) {
 					if (tempString.equalsIgnoreCase("null")) {
@@ -246,7 +246,7 @@ class SourceValueResolver extends ParameterBase {
 					tempString = "";
 				}
 
-				resultData = (String) tempString;
+				resultData = tempString;
 				break;
 			default:
 				resultData = "";
@@ -256,7 +256,7 @@ class SourceValueResolver extends ParameterBase {
 			Logger.error(TAG + " getValueFromSourceType ", e.getMessage());
 		}
 
-		return (Object) resultData;
+		return resultData;
 	}
 
 	public Object getControlValue(ControlWidget widget) {
