@@ -294,13 +294,13 @@ class ValidationHelper extends EmailPatterns {
 
 						} else if (HBImagePicker.FileDataPost.class.isInstance(value3)) {
 							if (!TextUtils.isEmpty(
-									((HBImagePicker.FileDataPost) (Object) value3).filePath) && !((
-									HBImagePicker.FileDataPost) (Object) value3).filePath.equalsIgnoreCase("null")) {
-								value4 = ((HBImagePicker.FileDataPost) (Object) value3).filePath;
-							} else if (((HBImagePicker.FileDataPost) (Object) value3).fileBytes != null && ((
-									HBImagePicker.FileDataPost) (Object) value3).fileBytes.length != 0 && !((
-									HBImagePicker.FileDataPost) (Object) value3).fileBytes.toString().equalsIgnoreCase("null")) {
-								value4 = ((HBImagePicker.FileDataPost) (Object)
+									((HBImagePicker.FileDataPost) value3).filePath) && !((
+									HBImagePicker.FileDataPost) value3).filePath.equalsIgnoreCase("null")) {
+								value4 = ((HBImagePicker.FileDataPost) value3).filePath;
+							} else if (((HBImagePicker.FileDataPost) value3).fileBytes != null && ((
+									HBImagePicker.FileDataPost) value3).fileBytes.length != 0 && !((
+									HBImagePicker.FileDataPost) value3).fileBytes.toString().equalsIgnoreCase("null")) {
+								value4 = ((HBImagePicker.FileDataPost)
 										value3).fileBytes.toString();
 							}
 						}
