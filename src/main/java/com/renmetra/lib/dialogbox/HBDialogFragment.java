@@ -97,7 +97,7 @@ public class HBDialogFragment extends DialogFragment {
 		okButton = (Button) view.findViewById(ResourceUtils.findIdResource(provider, "btn_ok"));
 		cancelButton = (Button) view.findViewById(ResourceUtils.findIdResource(provider, "btn_cancel"));
 		neutralButton = (Button) view.findViewById(ResourceUtils.findIdResource(provider, "btn_neatral"));
-		titleDivider = (View) view.findViewById(ResourceUtils.findIdResource(provider, "titleDivider"));
+		titleDivider = view.findViewById(ResourceUtils.findIdResource(provider, "titleDivider"));
 		messageView = (TextView) view.findViewById(ResourceUtils.findIdResource(provider, "txt_message"));
 		titleView = (TextView) view.findViewById(ResourceUtils.findIdResource(provider, "txt_title"));
 		editText = (HBEditText) view.findViewById(ResourceUtils.findIdResource(provider, "alert_text_1"));
