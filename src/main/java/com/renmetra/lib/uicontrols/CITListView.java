@@ -259,7 +259,7 @@ public class CITListView extends SwipeRefreshLayout implements ICommonControlWor
 			getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), payload);
 			// set control as object
 			if(getBaseActivity().getTopScreen().getControlWidgets().containsKey(getCommonHbControlDetails().getControlIDText())){
-				ControlWidget objCntrl=(ControlWidget) getBaseActivity().getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
+				ControlWidget objCntrl=getBaseActivity().getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
 				objCntrl.setControlAsObject(this);
 				objCntrl.setListData(listData);
 				getBaseActivity().getTopScreen().putControlWidget(getCommonHbControlDetails().getControlIDText(), objCntrl);

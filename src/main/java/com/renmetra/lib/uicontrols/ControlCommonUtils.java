@@ -465,14 +465,14 @@ class ControlCommonUtils {
                     .getEvents(work.getCommonHbControlDetails().getControlIDText());
             ControlWidget widget = activity.getTopScreen().getControlWidgets() != null
                     && activity.getTopScreen().getControlWidgets().containsKey(work.getCommonHbControlDetails().getControlIDText())
-                    ? (ControlWidget) activity.getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getControlIDText())
+                    ? activity.getTopScreen().getControlWidgets().get(work.getCommonHbControlDetails().getControlIDText())
                     : null;
             if (events != null && LinkedHashMap.class.isInstance(events)) {
                 LinkedHashMap<String, Object> eventMap = (LinkedHashMap) events;
                 if (eventMap != null && eventMap.containsKey(EventType.LOAD.name())) {
                     LinkedHashMap loadEvent = (LinkedHashMap) eventMap.get(EventType.LOAD.name());
                     if (loadEvent != null && LinkedHashMap.class.isInstance(loadEvent)) {
-                        LinkedHashMap loadActions = (LinkedHashMap) loadEvent;
+                        LinkedHashMap loadActions = loadEvent;
                         activity.getTopScreen().getControlDetails().getEventHandler().onLoadEvent(widget, loadActions, list);
                     }
                 }

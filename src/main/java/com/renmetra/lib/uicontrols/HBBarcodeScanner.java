@@ -433,8 +433,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork  {
 
 			// The picker callback runs before the action handler, so the listener sees the click
 			// first.
-			if ((IListItemControlCallback) getListItemControlListner() != null) {
-				((IListItemControlCallback) getListItemControlListner())
+			if (getListItemControlListner() != null) {
+				getListItemControlListner()
 						.onPickerClicked(HBBarcodeScanner.this);
 
 			}

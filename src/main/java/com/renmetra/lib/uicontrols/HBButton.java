@@ -438,7 +438,7 @@ public class HBButton extends Button implements ICommonControlWork
 	@Override
 	public void setMapData(LinkedHashMap<String, Object> mapData)
 	{
-		this.mapData =(LinkedHashMap<String, Object>) mapData;
+		this.mapData =mapData;
 	}
 
 

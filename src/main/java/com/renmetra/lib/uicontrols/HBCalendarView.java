@@ -318,7 +318,7 @@ public class HBCalendarView extends FrameLayout implements
 			try {
 				// Parsing with the output formatter means data must use the same pattern the
 				// calendar produces on selection.
-				Date date = (Date) formatter.parse(data);
+				Date date = formatter.parse(data);
 				highlightSelectedDate(date);
 
 				selectedformatedDate = data;

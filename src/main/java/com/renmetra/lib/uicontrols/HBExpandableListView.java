@@ -378,7 +378,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	private void setControl(ArrayList<Object> listCollectionData) {
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
 
-			ControlWidget tempClsControl = (ControlWidget) baseActivity.getTopScreen().getControlWidgets()
+			ControlWidget tempClsControl = baseActivity.getTopScreen().getControlWidgets()
 					.get(citExpListview != null ? citExpListview.getCommonHbControlDetails().getControlIDText()
 							: getCommonHbControlDetails().getControlIDText());
 			if (tempClsControl != null)
@@ -965,7 +965,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 			setAdapter(getExpandableSectionIndexAdapter());
 			if (clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid())) {
 
-				ControlWidget control = (ControlWidget)
+				ControlWidget control =
 						baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if (control != null) {
 					// The type id 30 selects the HBSearchBar path. Any other type id is treated as

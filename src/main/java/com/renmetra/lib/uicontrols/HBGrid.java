@@ -460,7 +460,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				if ((baseActivity.getTopScreen() == null || baseActivity.getTopScreen().getControlWidgets() == null) || (baseActivity.getTopScreen().getFragmentView() == null)) {
 					return;
 				}
-				ControlWidget clsCustomControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(this.getHbNoRecordsViewId());
+				ControlWidget clsCustomControlWidget = baseActivity.getTopScreen().getControlWidgets().get(this.getHbNoRecordsViewId());
 				// The empty view is looked up once and kept for later calls.
 				if (clsCustomControlWidget != null && emptyView == null) {
 					emptyView = baseActivity.getTopScreen().getFragmentView().findViewById(clsCustomControlWidget.getIntId());
@@ -574,7 +574,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 			// If a search bar is linked to this grid, any pending search text is cleared and run
 			// again against the new rows, so filtering survives a reload.
 			if (clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid())) {
-				ControlWidget cwSearchListme = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
+				ControlWidget cwSearchListme = baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if (cwSearchListme != null) {
 					// Control type 30 is handled as an HBSearchBar and any other type as a
 					// CITSearchBar. Only the CITSearchBar branch reapplies the search.
@@ -628,7 +628,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
 			// Looks up the widget under the wrapper's id when a CITGridView wrapper is set, and
 			// under this grid's id otherwise.
-			ControlWidget clsControlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(citGridview != null ? citGridview.getCommonHbControlDetails().getControlIDText() : clsCommonHbControlDetails.getControlIDText());
+			ControlWidget clsControlWidget = baseActivity.getTopScreen().getControlWidgets().get(citGridview != null ? citGridview.getCommonHbControlDetails().getControlIDText() : clsCommonHbControlDetails.getControlIDText());
 			if (clsControlWidget != null) {
 				clsControlWidget.setListData(listData);
 			}

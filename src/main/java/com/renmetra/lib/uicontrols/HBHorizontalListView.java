@@ -859,7 +859,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 					continue;
 				}
 				if (viewToWatch == null) {
-					viewToWatch = (SectionWrapperView) child;
+					viewToWatch = child;
 					watchingChildDistance = childDistance;
 					continue;
 				}
@@ -1063,7 +1063,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 
 		/** This is control ListView added object. */
 		if (baseActivity != null && baseActivity.getTopScreen() != null) {
-			ControlWidget clsControlTmp = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsCommonHbControlDetails.getControlIDText());
+			ControlWidget clsControlTmp = baseActivity.getTopScreen().getControlWidgets().get(clsCommonHbControlDetails.getControlIDText());
 			if (clsControlTmp != null) {
 				clsControlTmp.setListData(data);
 			}
@@ -1103,7 +1103,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 			}
 			if (clsControl != null) {
 				if (!TextUtils.isEmpty(clsControl.getHbSearchListid())) {
-					ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
+					ControlWidget controlWidget = baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 					if (controlWidget != null) {
 						HBSearchBar clsSearch = (HBSearchBar) controlWidget.getControlAsObject();
 						if (clsSearch == null) {
@@ -1393,7 +1393,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 				if(getAdapterHBBase().getDataList() != null){
 					hMap =(LinkedHashMap<String, Object>)getAdapterHBBase().getDataList().get(position);			    	   
 					if(hMap!=null){
-						hMap.put(key, (String)value);
+						hMap.put(key, value);
 						getAdapterHBBase().getDataList().set(position, hMap);
 					}
 				}
@@ -1415,7 +1415,7 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 					for(Object object : getAdapterHBBase().getDataList()){
 						hMap = (LinkedHashMap<String, Object>) object;
 						if(hMap!=null){
-							hMap.put(key, (String)value);
+							hMap.put(key, value);
 						}
 						getAdapterHBBase().setData(getAdapterHBBase().getDataList());
 					}

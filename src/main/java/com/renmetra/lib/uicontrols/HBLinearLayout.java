@@ -62,7 +62,7 @@ public class HBLinearLayout extends LinearLayout implements SlidePanelAware, ICo
             }
             if (activity != null && activity.getTopScreen() != null&& activity.getTopScreen().getControlWidgets() != null) {
                 if (activity.getTopScreen().getControlWidgets().containsKey(getCommonHbControlDetails().getControlIDText())) {
-                    ControlWidget controlWidget = (ControlWidget) activity.getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
+                    ControlWidget controlWidget = activity.getTopScreen().getControlWidgets().get(getCommonHbControlDetails().getControlIDText());
 					activity.getTopScreen().getControlDetails().getEventHandler().handleSwipeEvent(direction, controlWidget);
                 }
             }

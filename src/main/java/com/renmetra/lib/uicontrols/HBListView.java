@@ -630,7 +630,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 					}
 					getAdapterHBBase()
 							.setData(
-									(ArrayList<Object>) getAdapterHBBase()
+									getAdapterHBBase()
 											.getDataList());
 				}
 				getAdapterHBBase().notifyDataSetChanged();
@@ -883,7 +883,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 	private void setControl(ArrayList<Object> listData) {
 		if (baseActivity != null && baseActivity.getTopScreen()!= null) {
 			ControlWidget control = null;
-			control = (ControlWidget) baseActivity.getTopScreen().getControlWidgets()
+			control = baseActivity.getTopScreen().getControlWidgets()
 					.get(citlistview != null ? citlistview
 									.getCommonHbControlDetails()
 									.getControlIDText()
@@ -916,7 +916,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 		}
 
 		if (baseActivity.getTopScreen().getControlWidgets().containsKey(getHbNoRecordsViewId())) {
-			ControlWidget control = (ControlWidget) baseActivity
+			ControlWidget control = baseActivity
 					.getTopScreen().getControlWidgets().get(getHbNoRecordsViewId());
 			// The empty view is looked up once and cached in emptyView.
 			if (control != null && emptyView == null) {
@@ -2076,7 +2076,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 				.containsKey(citlistview.getCommonHbControlDetails()
 						.getControlIDText())) {
 
-			clsControl = (ControlWidget) this.baseActivity.getTopScreen()
+			clsControl = this.baseActivity.getTopScreen()
 					.getControlWidgets().get(citlistview.getCommonHbControlDetails().getControlIDText());
 		}
 
@@ -2146,7 +2146,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 				if (!TextUtils.isEmpty(getSectionIndexKey())) {
 					// Section modes always sort by the section key, passing false as the order
 					// flag, the same value SORT passes when its value is 0.
-					list = (ArrayList<Object>) clsSearchSortUtils.sortByField(
+					list = clsSearchSortUtils.sortByField(
 							listData, getSectionIndexKey(), false);
 				} else {
 					list = listData;
@@ -2154,7 +2154,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 			} else if (!isSortingNotRequired()
 					&& !TextUtils.isEmpty(getHbSortingKey())) {
 				clsSearchSortUtils = new ListSearcher();
-				list = (ArrayList<Object>) clsSearchSortUtils.sortByField(
+				list = clsSearchSortUtils.sortByField(
 						listData, getHbSortingKey(), false);
 			} else {
 				list = listData;
@@ -2176,7 +2176,7 @@ public class HBListView extends CITAnimListView implements AbsListView.OnScrollL
 			setAdapter(getHBBaseadapter());
 			this.listData = list;
 			if(clsControl != null && !TextUtils.isEmpty(clsControl.getHbSearchListid()))	{
-				ControlWidget controlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
+				ControlWidget controlWidget = baseActivity.getTopScreen().getControlWidgets().get(clsControl.getHbSearchListid());
 				if(controlWidget != null) {
 					if(controlWidget.getIntControlTypeId() == 30) {
 						HBSearchBar controlAsObject = (HBSearchBar) controlWidget.getControlAsObject();

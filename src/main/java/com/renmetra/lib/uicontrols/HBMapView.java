@@ -778,8 +778,8 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 				// The same payload is registered on the top screen and, if present, its parent,
 				// under this control's id.
 				getBaseActivity().getTopScreen().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
-				if (((HBBaseActivity) (getBaseActivity())).getTopScreen().getMainFragment() != null) {
-					((HBBaseActivity) (getBaseActivity())).getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
+				if (getBaseActivity().getTopScreen().getMainFragment() != null) {
+					getBaseActivity().getTopScreen().getMainFragment().addStateHandler(getCommonHbControlDetails().getControlIDText(), fp);
 				}
 			}
 

@@ -93,7 +93,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 							.getControlWidgets()
 							.containsKey(
 									getCommonHbControlDetails().getControlIDText())) {
-				ControlWidget widget = (ControlWidget) activity
+				ControlWidget widget = activity
 						.getTopScreen()
 						.getControlWidgets()
 						.get(getCommonHbControlDetails().getControlIDText());

@@ -281,7 +281,7 @@ public class HBSpinnerControl extends Button implements SpinnerListener, ICommon
 			// When a receiver id is set, the context must be an HBBaseActivity.
 			HBBaseActivity baseActivity = (HBBaseActivity) context;
 			if (baseActivity != null && baseActivity.getTopScreen() != null) {
-				ControlWidget ctrlWidget = (ControlWidget) baseActivity.getTopScreen().getControlWidgets().get(getHbReceiverId());
+				ControlWidget ctrlWidget = baseActivity.getTopScreen().getControlWidgets().get(getHbReceiverId());
 				if (ctrlWidget != null) {
 					Object ctrlData = baseActivity.getTopScreen().getControlDetails().getControlDataHandler().getControlData(ctrlWidget, (LinkedHashMap<String, Object>) null);
 					if (ctrlData != null && String.class.isInstance(ctrlData)) {

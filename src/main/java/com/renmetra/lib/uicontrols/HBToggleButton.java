@@ -297,7 +297,7 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 			if (context != null && HBBaseActivity.class.isInstance(context)) {
 				HBBaseActivity context = (HBBaseActivity) this.context;
 				if (context != null && context.getTopScreen() != null) {
-					ControlWidget ObjControlWidget = (ControlWidget) context
+					ControlWidget ObjControlWidget = context
 							.getTopScreen()
 							.getControlWidgets()
 							.get(clsCommonHbControlDetails.getControlIDText());

@@ -531,7 +531,7 @@ public class HBViewPager extends ViewPager implements
 		clsDetails = this.baseActivity.getTopScreen().getControlDetails();
 		if (this.baseActivity.getTopScreen().getControlWidgets()
 				.containsKey(getCommonHbControlDetails().getControlIDText())) {
-			clsControl = (ControlWidget) this.baseActivity.getTopScreen().getControlWidgets()
+			clsControl = this.baseActivity.getTopScreen().getControlWidgets()
 					.get(getCommonHbControlDetails().getControlIDText());
 		}
 		mapConfiguationData = baseActivity.getTopScreen().getControlConfig()
