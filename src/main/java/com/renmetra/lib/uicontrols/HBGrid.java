@@ -1110,9 +1110,7 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 				pointerCoords[i].y -= child.getTop();
 			}
 			// A new event is obtained, so the caller's event is left unchanged.
-			final MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, pointerCount, pointerIds, pointerCoords, metaState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
-
-			return event;
+			return MotionEvent.obtain(downTime, eventTime, action, pointerCount, pointerIds, pointerCoords, metaState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
 		} else {
 			return ev;
 		}
