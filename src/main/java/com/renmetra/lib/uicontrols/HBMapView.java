@@ -1497,8 +1497,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 		protected List<MarkerOptions> doInBackground(String... params) {
 			// Runs off the UI thread. It only builds MarkerOptions, and the map is touched in
 			// onPostExecute.
-			List<MarkerOptions> mListData = addMarkers();
-			return mListData;
+			return addMarkers();
 		}
 
 		@Override
@@ -1631,8 +1630,7 @@ public class HBMapView extends MapView implements ICommonControlWork, IListColle
 
 		@Override
 		protected List<List<HashMap<String, String>>> doInBackground(String... urlStr) {
-			List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String, String>>>();
-			return routes;
+			return new ArrayList<List<HashMap<String, String>>>();
 
 		}
 
