@@ -102,7 +102,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	private ActionHandler actionHandler;
 	private ConditionEvaluator conditionEvaluator;
 	private ControlEventHandler eventHandler;
-	private ValidationHandler configHandler;
+	private ValidationHandler validationHandler;
 	private ControlDataHandler controlDataHandler;
 	private ParametersHandler parametersHandler;
 
@@ -138,7 +138,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 	/** Whether GCM is enabled */
 	private boolean gcmEnabled = false;
-	String layoutName = "ZOOM_ANIMATION";
+	String menuAnimation = "ZOOM_ANIMATION";
 
 	FrameLayout secondaryBehindLayout;
 
@@ -1436,14 +1436,14 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 
 			String leftAnimation = !app.getLeftPanelAnimation().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getLeftPanelAnimation()) ? app.getLeftPanelAnimation() : "";
 			String rightAnimation = !app.getRightPanelAnimation().equalsIgnoreCase("null") && !TextUtils.isEmpty(app.getRightPanelAnimation()) ? app.getRightPanelAnimation() : "";
-			// When both panels name an animation, the left one wins. With neither, layoutName
+			// When both panels name an animation, the left one wins. With neither, menuAnimation
 			// keeps ZOOM_ANIMATION.
 			if(!TextUtils.isEmpty(leftAnimation) && !TextUtils.isEmpty(rightAnimation)) {
-				layoutName = leftAnimation;
+				menuAnimation = leftAnimation;
 			} else if(TextUtils.isEmpty(leftAnimation) && !TextUtils.isEmpty(rightAnimation)) {
-				layoutName = rightAnimation;
+				menuAnimation = rightAnimation;
 			} else if(!TextUtils.isEmpty(leftAnimation) && TextUtils.isEmpty(rightAnimation)) {
-				layoutName = leftAnimation;
+				menuAnimation = leftAnimation;
 			}
 
 			slidingMenu.setBehindCanvasTransformer(new SlidingMenuDrawListener(this));
@@ -1615,7 +1615,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	}
 
 	protected ValidationHandler getValidationHandler() {
-		return configHandler;
+		return validationHandler;
 	}
 
 	protected ConditionEvaluator getConditionEvaluator() {

@@ -13,6 +13,6 @@ class SlidingMenuDrawListener implements MenuDrawListener {
 
     @Override
     public void onDraw(Canvas canvas, float percentOpen) {
-        activity.transformCanvas(canvas, percentOpen, activity.layoutName);
+        activity.transformCanvas(canvas, percentOpen, activity.menuAnimation);
     }
 }
