@@ -654,8 +654,8 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		this.barcodeResultListener = barcodeResultListener;
 	}
 
-	public void setActionHandler(ActionHandler configHandler) {
-		this.actionHandler = configHandler;
+	public void setActionHandler(ActionHandler actionHandler) {
+		this.actionHandler = actionHandler;
 	}
 
 	public void setEventHandler(ControlEventHandler eventHandler) {
