@@ -260,25 +260,25 @@ public class HBButton extends Button implements ICommonControlWork
 	}
 
 	@Override
-	public void setStateImages(String normalStateImage, String pressedStateImage, String selectedStateImage,String checkedStateImage, String unckeckedStateImage)
+	public void setStateImages(String normalStateImage, String selectedStateImage, String checkedStateImage,String uncheckedStateImage, String pressedStateImage)
 	{
-		clsAttributeHandler.setCheckedStateImage(selectedStateImage, "");
+		clsAttributeHandler.setCheckedStateImage(checkedStateImage, "");
 		clsAttributeHandler.setNormalStateImage(normalStateImage, "");
-		clsAttributeHandler.setSelectedState(pressedStateImage, "");
-		clsAttributeHandler.setUnCheckedStateImage(checkedStateImage, "");
-		clsAttributeHandler.setPressedStateImage(unckeckedStateImage,"");
+		clsAttributeHandler.setSelectedState(selectedStateImage, "");
+		clsAttributeHandler.setUnCheckedStateImage(uncheckedStateImage, "");
+		clsAttributeHandler.setPressedStateImage(pressedStateImage,"");
 		controlCommonUtils.setDrawableState(clsCommonHbControlDetails.getDrawableState(context));
 
 	}
 
 	@Override
-	public void setStateColors(String normalStateColor, String pressedStateColor, String selectedStateColor,String checkedStateColor, String unckeckedStateColor)
+	public void setStateColors(String normalStateColor, String selectedStateColor, String checkedStateColor,String uncheckedStateColor, String pressedStateColor)
 	{
-		clsAttributeHandler.setCheckedStateImage("", selectedStateColor);
+		clsAttributeHandler.setCheckedStateImage("", checkedStateColor);
 		clsAttributeHandler.setNormalStateImage("", normalStateColor);
-		clsAttributeHandler.setSelectedState("", pressedStateColor);
-		clsAttributeHandler.setUnCheckedStateImage("", checkedStateColor);
-		clsAttributeHandler.setPressedStateImage("", unckeckedStateColor);
+		clsAttributeHandler.setSelectedState("", selectedStateColor);
+		clsAttributeHandler.setUnCheckedStateImage("", uncheckedStateColor);
+		clsAttributeHandler.setPressedStateImage("", pressedStateColor);
 		controlCommonUtils.setDrawableState(clsCommonHbControlDetails.getDrawableState(context));
 	}
 

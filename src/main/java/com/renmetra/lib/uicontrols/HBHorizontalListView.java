@@ -1485,24 +1485,24 @@ public class HBHorizontalListView extends RefreshableListViewHorizontal implemen
 	}
 
 	@Override
-	public void setStateImages(String normal, String checked,
-			String pressed, String diabled, String unselected) {
-		clsAttributeHandler.setCheckedStateImage(pressed, "");
+	public void setStateImages(String normal, String selected,
+			String checked, String unchecked, String pressed) {
+		clsAttributeHandler.setCheckedStateImage(checked, "");
 		clsAttributeHandler.setNormalStateImage(normal, "");
-		clsAttributeHandler.setSelectedState(checked, "");
-		clsAttributeHandler.setUnCheckedStateImage(diabled, "");
-		clsAttributeHandler.setPressedStateImage(unselected, "");
+		clsAttributeHandler.setSelectedState(selected, "");
+		clsAttributeHandler.setUnCheckedStateImage(unchecked, "");
+		clsAttributeHandler.setPressedStateImage(pressed, "");
 		controlCommonUtils.setDrawableState(clsCommonHbControlDetails.getDrawableState(context));
 	}
 
 	@Override
-	public void setStateColors(String normal, String checked,
-			String pressed, String diabled, String unselected) {
-		clsAttributeHandler.setCheckedStateImage("", pressed);
+	public void setStateColors(String normal, String selected,
+			String checked, String unchecked, String pressed) {
+		clsAttributeHandler.setCheckedStateImage("", checked);
 		clsAttributeHandler.setNormalStateImage("", normal);
-		clsAttributeHandler.setSelectedState("", checked);
-		clsAttributeHandler.setUnCheckedStateImage("", diabled);
-		clsAttributeHandler.setPressedStateImage("", unselected);
+		clsAttributeHandler.setSelectedState("", selected);
+		clsAttributeHandler.setUnCheckedStateImage("", unchecked);
+		clsAttributeHandler.setPressedStateImage("", pressed);
 		controlCommonUtils.setDrawableState(clsCommonHbControlDetails.getDrawableState(context));
 
 	}
