@@ -158,7 +158,6 @@ public class HBSectionedAdapter extends HBBaseAdapter implements SectionIndexer 
 		sectionStartMap = new LinkedHashMap<Integer, Integer>();
 		ArrayList<String> secLabels = new ArrayList<String>();
 		int position = 0;
-		int sectionPos = 0;
 		String sectionChar = "#";
 
 		sectionLabelMap.put(sectionChar, -1);
@@ -181,7 +180,6 @@ public class HBSectionedAdapter extends HBBaseAdapter implements SectionIndexer 
 								sectionStartMap.put(secLabels.indexOf(sectionChar), position);
 							}
 						}
-						sectionPos++;
 					}
 				}
 			}
