@@ -191,31 +191,31 @@ class ActionHelper extends BaseHelper {
 					.get("parameter");
 			if (map != null) {
 				if (map.containsKey("URL")) {
-					Object url = (getParametersHandler3().resolveMap(
+					Object url = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) map.get("URL"),
 							completeControlIdList));
 					urlToShare = (String) url;
 				}
 				if (map.containsKey("TEXT")) {
-					Object text = (getParametersHandler3().resolveMap(
+					Object text = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) map.get("TEXT"),
 							completeControlIdList));
 					captionText = (String) text;
 				}
 				if (map.containsKey("IMAGE")) {
-					Object image = (getParametersHandler3().resolveMap(
+					Object image = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) map.get("IMAGE"),
 							completeControlIdList));
 					imagePath = (String) image;
 				}
 				if (map.containsKey("NAME")) {
-					Object name = (getParametersHandler3().resolveMap(
+					Object name = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) map.get("NAME"),
 							completeControlIdList));
 					captionName = (String) name;
 				}
 				if (map.containsKey("LINK_CAPTION")) {
-					Object linkCaption = (getParametersHandler3()
+					Object linkCaption = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) map
 											.get("LINK_CAPTION"),
@@ -337,19 +337,19 @@ class ActionHelper extends BaseHelper {
 				String captionUrlDescription = "";
 				String visibility = "";
 				if (params.containsKey("TEXT")) {
-					Object text = (getParametersHandler3().resolveMap(
+					Object text = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("TEXT"),
 							completeControlIdList));
 					descriptionToShare = (String) text;
 				}
 				if (params.containsKey("url")) {
-					Object description = (getParametersHandler3().resolveMap(
+					Object description = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("url"),
 							completeControlIdList));
 					urlToShare = (String) description;
 				}
 				if (params.containsKey("imageUrl")) {
-					Object description = (getParametersHandler3()
+					Object description = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("imageUrl"),
@@ -357,13 +357,13 @@ class ActionHelper extends BaseHelper {
 					imagePath = (String) description;
 				}
 				if (params.containsKey("title")) {
-					Object title = (getParametersHandler3().resolveMap(
+					Object title = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("title"),
 							completeControlIdList));
 					captionText = (String) title;
 				}
 				if (params.containsKey("description")) {
-					Object description = (getParametersHandler3()
+					Object description = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("description"),
@@ -371,7 +371,7 @@ class ActionHelper extends BaseHelper {
 					captionUrlDescription = (String) description;
 				}
 				if (params.containsKey("VISIBILITY")) {
-					Object text = (getParametersHandler3().resolveMap(
+					Object text = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("VISIBILITY"), completeControlIdList));
 					visibility = (String) text;
@@ -606,7 +606,7 @@ class ActionHelper extends BaseHelper {
 										.getControlAsObject();
 								if (datePicker != null) {
 									datePicker
-											.setCalendarDataLisnter(getEventHandler3());
+											.setCalendarDataLisnter(getEventHandler());
 									commonControlDetailswidget
 											.setControlAsObject(datePicker);
 								}
@@ -616,7 +616,7 @@ class ActionHelper extends BaseHelper {
 										.getControlAsObject();
 								if (imagpicker != null) {
 									imagpicker
-											.setPickerListener(getEventHandler3());
+											.setPickerListener(getEventHandler());
 									commonControlDetailswidget
 											.setControlAsObject(imagpicker);
 									imagpicker.setTodayDate();
@@ -628,9 +628,9 @@ class ActionHelper extends BaseHelper {
 								break;
 							}
 							commonControlDetailswidget.setDialogTagName(tag);
-							getEventHandler3().handleControlEvents(
+							getEventHandler().handleControlEvents(
 									commonControlDetailswidget,
-									getEventHandler3().getEventConfig()
+									getEventHandler().getEventConfig()
 											.getEvents(
 													commonControlDetailswidget
 															.getStrIdText()),
@@ -696,7 +696,7 @@ class ActionHelper extends BaseHelper {
 			for (int i = 0; i < arrSize; i++) {
 				LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) receipentList
 						.get(i);
-				arrTemp[i] = String.valueOf(getParametersHandler3().resolveMap(
+				arrTemp[i] = String.valueOf(getParametersHandler().resolveMap(
 						map, completeControlIdList));
 			}
 		}
@@ -716,39 +716,39 @@ class ActionHelper extends BaseHelper {
 		if (parameterMap != null) {
 			if (parameterMap.containsKey("google_plus_deeplink_id")) {
 				deeplink = String
-						.valueOf(getParametersHandler3()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) parameterMap
 												.get("google_plus_deeplink_id"),
 										completeControlIdList));
 			}
 			if (parameterMap.containsKey("google_plus_share_view_button_text")) {
-				button = String.valueOf(getParametersHandler3().resolveMap(
+				button = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) parameterMap
 								.get("google_plus_share_view_button_text"),
 						completeControlIdList));
 			}
 			if (parameterMap.containsKey("google_plus_share_image_title")) {
-				title = String.valueOf(getParametersHandler3().resolveMap(
+				title = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) parameterMap
 								.get("google_plus_share_image_title"),
 						completeControlIdList));
 			}
 			if (parameterMap.containsKey("google_plus_image_url")) {
-				imageUrl = String.valueOf(getParametersHandler3().resolveMap(
+				imageUrl = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) parameterMap
 								.get("google_plus_image_url"),
 						completeControlIdList));
 			}
 			if (parameterMap.containsKey("google_plus_prefill_text")) {
-				prefillText = String.valueOf(getParametersHandler3()
+				prefillText = String.valueOf(getParametersHandler()
 						.resolveMap(
 								(LinkedHashMap<String, Object>) parameterMap
 										.get("google_plus_prefill_text"),
 								completeControlIdList));
 			}
 			if (parameterMap.containsKey("google_plus_url")) {
-				targetUrl = String.valueOf(getParametersHandler3()
+				targetUrl = String.valueOf(getParametersHandler()
 						.resolveMap(
 								(LinkedHashMap<String, Object>) parameterMap
 										.get("google_plus_url"),
@@ -844,20 +844,20 @@ class ActionHelper extends BaseHelper {
 				String urlToShare = null;
 				String imagePath = null;
 				if (params.containsKey("TEXT")) {
-					Object text = (getParametersHandler3().resolveMap(
+					Object text = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("TEXT"),
 							completeControlIdList));
 					descriptionToShare = (String) text;
 				}
 				if (params.containsKey("URL")) {
-					Object description = (getParametersHandler3().resolveMap(
+					Object description = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("URL"),
 							completeControlIdList));
 					urlToShare = (String) description;
 				}
 
 				if (params.containsKey("IMAGE")) {
-					Object description = (getParametersHandler3().resolveMap(
+					Object description = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("IMAGE"),
 							completeControlIdList));
 					imagePath = (String) description;
@@ -932,7 +932,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlcofiguration = controlConfig
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> map = null;
-			locationListener = getEventHandler3();
+			locationListener = getEventHandler();
 			// STOP_LOCATION ends the updates START_LOCATION asked for; the events below still
 			// report the last position known.
 			locationHandler.stopLocationUpdates();
@@ -989,14 +989,14 @@ class ActionHelper extends BaseHelper {
 					.get("parameter");
 			browser = new BrowserLauncher(getActivity());
 			if (params.containsKey("URL")) {
-				url = String.valueOf(getParametersHandler3().resolveMap(
+				url = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) params.get("URL"),
 						completeControlIdList));
 			}
 			if (params.containsKey("OPEN_TYPE")) {
 				if (String
 						.valueOf(
-								getParametersHandler3()
+								getParametersHandler()
 										.resolveMap(
 												(LinkedHashMap<String, Object>) params
 														.get("OPEN_TYPE"),
@@ -1046,21 +1046,21 @@ class ActionHelper extends BaseHelper {
 							completeControlIdList);
 
 				if (params.containsKey("EMAIL_BODY"))
-					emailBody = String.valueOf(getParametersHandler3()
+					emailBody = String.valueOf(getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("EMAIL_BODY"),
 									completeControlIdList));
 
 				if (params.containsKey("EMAIL_SUBJECT"))
-					emailSubject = String.valueOf(getParametersHandler3()
+					emailSubject = String.valueOf(getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("EMAIL_SUBJECT"),
 									completeControlIdList));
 				if (params.containsKey("MIME_TYPE")) {
 					String temp = String
-							.valueOf(getParametersHandler3()
+							.valueOf(getParametersHandler()
 									.resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("MIME_TYPE"),
@@ -1092,13 +1092,13 @@ class ActionHelper extends BaseHelper {
 											.equalsIgnoreCase("Static")) {
 										pathArr[i] = MediaUtils
 												.saveDrawableToSdCard((ContextProvider) getActivity(),
-														String.valueOf(getParametersHandler3()
+														String.valueOf(getParametersHandler()
 																.resolveMap(
 																		paramMap,
 																		completeControlIdList)));
 									} else {
 										pathArr[i] = String
-												.valueOf(getParametersHandler3()
+												.valueOf(getParametersHandler()
 														.resolveMap(
 																(LinkedHashMap<String, Object>) map
 																		.get("FILE"),
@@ -1142,7 +1142,7 @@ class ActionHelper extends BaseHelper {
 				imagpicker.setSource_id(commonDetailsWidget.getStrIdText());
 				if (params.containsKey("receiver_id")) {
 					String receiver_id = String
-							.valueOf(getParametersHandler3()
+							.valueOf(getParametersHandler()
 									.resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("receiver_id"),
@@ -1155,7 +1155,7 @@ class ActionHelper extends BaseHelper {
 							.get("isVideoPicker")))) {
 
 						String isVideoPicker = String
-								.valueOf(getParametersHandler3().resolveMap(
+								.valueOf(getParametersHandler().resolveMap(
 										(LinkedHashMap<String, Object>) params
 												.get("isVideoPicker"),
 										completeControlIdList));
@@ -1169,7 +1169,7 @@ class ActionHelper extends BaseHelper {
 				if (params.containsKey("hbImageSizeForPost")) {
 
 					String hbImageSizeForPost = String
-							.valueOf(getParametersHandler3().resolveMap(
+							.valueOf(getParametersHandler().resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("hbImageSizeForPost"),
 									completeControlIdList));
@@ -1181,7 +1181,7 @@ class ActionHelper extends BaseHelper {
 				if (params.containsKey("isAudioPicker")) {
 
 					String isAudioPicker = String
-							.valueOf(getParametersHandler3().resolveMap(
+							.valueOf(getParametersHandler().resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isAudioPicker"),
 									completeControlIdList));
@@ -1194,7 +1194,7 @@ class ActionHelper extends BaseHelper {
 				if (params.containsKey("isAllowCropping")) {
 
 					String isAllowCropping = String
-							.valueOf(getParametersHandler3().resolveMap(
+							.valueOf(getParametersHandler().resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isAllowCropping"),
 									completeControlIdList));
@@ -1217,7 +1217,7 @@ class ActionHelper extends BaseHelper {
 							.get("isCaptureTypeVideo")))) {
 
 						String isCaptureTypeVideo = String
-								.valueOf(getParametersHandler3()
+								.valueOf(getParametersHandler()
 										.resolveMap(
 												(LinkedHashMap<String, Object>) params
 														.get("isCaptureTypeVideo"),
@@ -1230,7 +1230,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("isAllowCropping")) {
-					Object isAllowCropping = (getParametersHandler3()
+					Object isAllowCropping = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isAllowCropping"),
@@ -1246,7 +1246,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("imageQuality")) {
-					Object imageQuality = (getParametersHandler3().resolveMap(
+					Object imageQuality = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("imageQuality"), completeControlIdList));
 					String i1 = String.valueOf(imageQuality);
@@ -1256,7 +1256,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("isVideoPicker")) {
-					Object isVideoPicker = (getParametersHandler3().resolveMap(
+					Object isVideoPicker = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("isVideoPicker"), completeControlIdList));
 					String i1 = String.valueOf(isVideoPicker);
@@ -1266,7 +1266,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("isCaptureTypeVideo")) {
-					Object isCaptureTypeVideo = (getParametersHandler3()
+					Object isCaptureTypeVideo = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isCaptureTypeVideo"),
@@ -1277,7 +1277,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("isImageSourceAlbum")) {
-					Object isImageSourceAlbum = (getParametersHandler3()
+					Object isImageSourceAlbum = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isImageSourceAlbum"),
@@ -1289,7 +1289,7 @@ class ActionHelper extends BaseHelper {
 
 				}
 				if (params.containsKey("isImageSourceCamera")) {
-					Object isImageSourceCamera = (getParametersHandler3()
+					Object isImageSourceCamera = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("isImageSourceCamera"),
@@ -1328,7 +1328,7 @@ class ActionHelper extends BaseHelper {
 		LinkedHashMap<String, Object> mapParameters = (LinkedHashMap<String, Object>) mapControlConfiguration
 				.get("parameter");
 
-		Object result = getParametersHandler3().resolveMap(
+		Object result = getParametersHandler().resolveMap(
 				mapParameters, completeControlIdList);
 		if (String.class.isInstance(result)) {
 			widgetId = String.valueOf(result);
@@ -1351,7 +1351,7 @@ class ActionHelper extends BaseHelper {
 		}
 	}
 
-	public ControlEventHandler getEventHandler3() {
+	public ControlEventHandler getEventHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails().getEventHandler();
 	}
 
@@ -1414,7 +1414,7 @@ class ActionHelper extends BaseHelper {
 									.get("SESSION_TYPE"));
 
 						}
-						value = (getParametersHandler3().resolveMap(
+						value = (getParametersHandler().resolveMap(
 								parameterMap, completeControlIdList));
 						String value1 = "";
 						if (String.class.isInstance(value)) {
@@ -1431,7 +1431,7 @@ class ActionHelper extends BaseHelper {
 							sessionKey = String
 									.valueOf(keyMap.get("source_value"));
 						}
-						getParametersHandler3().storeParameter(sessionKey,
+						getParametersHandler().storeParameter(sessionKey,
 								value1, sessionType);
 
 					}
@@ -1454,7 +1454,7 @@ class ActionHelper extends BaseHelper {
 		try {
 
 			// pick the current language
-			String language = String.valueOf(getParametersHandler3()
+			String language = String.valueOf(getParametersHandler()
 					.resolveMap(mapControlConfiguration,
 							completeControlIdList));
 
@@ -1473,7 +1473,7 @@ class ActionHelper extends BaseHelper {
 			res.updateConfiguration(conf, dm);
 			// store param with current language
 
-			getParametersHandler3().storeParameter("HB_CURRENT_LANGUAGE",
+			getParametersHandler().storeParameter("HB_CURRENT_LANGUAGE",
 					conf.locale.getLanguage(), "1");
 
 			getBaseActivity().getTopScreen().removeFragmentIfAttached();
@@ -1503,10 +1503,10 @@ class ActionHelper extends BaseHelper {
 
 				// The pending flag sends the data source to the stored workflow engine, which runs it on
 				// the app's database instead of as a web request.
-				this.getDataSourceHandler2().setPullRefreshing(true);
-				this.getDataSourceHandler2().setProcessing(true);
+				this.getDataSourceHandler().setPullRefreshing(true);
+				this.getDataSourceHandler().setProcessing(true);
 				// execute the query and set the data on the objects
-				this.getDataSourceHandler2().loadDataSource(
+				this.getDataSourceHandler().loadDataSource(
 						commonDetailsWidget, strRawQuery,
 						completeControlIdList, eventType);
 
@@ -1543,7 +1543,7 @@ class ActionHelper extends BaseHelper {
 				dialog.setSecondListener(dialogClickListener);
 				dialog.setFirstListener(dialogDismissListener);
 				if (params.containsKey("alert_type")) {
-					Object alertType = (getParametersHandler3().resolveMap(
+					Object alertType = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("alert_type"), completeControlIdList));
 					String i = String.valueOf(alertType);
@@ -1551,13 +1551,13 @@ class ActionHelper extends BaseHelper {
 							.parseInt(i));
 				}
 				if (params.containsKey("alert_text")) {
-					Object alertText = (getParametersHandler3().resolveMap(
+					Object alertText = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("alert_text"), completeControlIdList));
 					dialog.setExtraValue(String.valueOf(alertText));
 				}
 				if (params.containsKey("alert_placeholders")) {
-					Object alertPlaceholders = (getParametersHandler3()
+					Object alertPlaceholders = (getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("alert_placeholders"),
@@ -1565,7 +1565,7 @@ class ActionHelper extends BaseHelper {
 					dialog.setExtraKey(String.valueOf(alertPlaceholders));
 				}
 				if (params.containsKey("dialog_time_out")) {
-					Object dialogTimeOut = (getParametersHandler3().resolveMap(
+					Object dialogTimeOut = (getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params
 									.get("dialog_time_out"),
 							completeControlIdList));
@@ -1580,7 +1580,7 @@ class ActionHelper extends BaseHelper {
 				dialog.setParams(params);
 
 				dialog.applyAlertParams(params, app.getAlertConfig(),
-						getParametersHandler3());
+						getParametersHandler());
 				tag = !TextUtils.isEmpty(dialog.getLayoutName()) ? dialog
 						.getLayoutName() : tag;
 				dialog.setControlWidget(commonDetailsWidget);
@@ -1656,7 +1656,7 @@ class ActionHelper extends BaseHelper {
 			String subViewTag, ArrayList<Object> completeControlIdList) {
 		try {
 			if (!TextUtils.isEmpty(subViewTag) && mapControlConfiguration != null) {
-				String layoutName = String.valueOf(getParametersHandler3().resolveMap(
+				String layoutName = String.valueOf(getParametersHandler().resolveMap(
 						mapControlConfiguration, completeControlIdList));
 				ControlWidget container = getBaseActivity().getTopScreen()
 						.getControlWidgets().get(subViewTag);
@@ -1687,7 +1687,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList, EventType eventType) {
 		try {
-			getParametersHandler3().updateParameters(completeControlIdList,
+			getParametersHandler().updateParameters(completeControlIdList,
 					(ArrayList<LinkedHashMap<String, Object>>) mapControlConfiguration
 							.get("parameter"));
 		} catch (Exception ex) {
@@ -1703,7 +1703,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			String pickerId = String.valueOf(getParametersHandler3().resolveMap(
+			String pickerId = String.valueOf(getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("parameter"), completeControlIdList));
 			ControlWidget picker = getBaseActivity().getTopScreen()
@@ -1753,7 +1753,7 @@ class ActionHelper extends BaseHelper {
 						if (params.containsKey("src_loc_latitude")) {
 							LinkedHashMap<String, Object> valueMap = (LinkedHashMap<String, Object>) params
 									.get("src_loc_latitude");
-							srcLatitude = String.valueOf(getParametersHandler3()
+							srcLatitude = String.valueOf(getParametersHandler()
 									.resolveMap(valueMap, completeControlIdList));
 						} else {
 							srcLatitude = "";
@@ -1761,14 +1761,14 @@ class ActionHelper extends BaseHelper {
 						if (params.containsKey("src_loc_longitude")) {
 							LinkedHashMap<String, Object> valueMap = (LinkedHashMap<String, Object>) params
 									.get("src_loc_longitude");
-							srcLongitude = String.valueOf(getParametersHandler3()
+							srcLongitude = String.valueOf(getParametersHandler()
 									.resolveMap(valueMap, completeControlIdList));
 						}
 						String destLongitude;
 						if (params.containsKey("dest_loc_longitude")) {
 							LinkedHashMap<String, Object> valueMap = (LinkedHashMap<String, Object>) params
 									.get("dest_loc_longitude");
-							destLongitude = String.valueOf(getParametersHandler3()
+							destLongitude = String.valueOf(getParametersHandler()
 									.resolveMap(valueMap, completeControlIdList));
 						} else {
 							destLongitude = "";
@@ -1777,7 +1777,7 @@ class ActionHelper extends BaseHelper {
 						if (params.containsKey("dest_loc_latitude")) {
 							LinkedHashMap<String, Object> valueMap = (LinkedHashMap<String, Object>) params
 									.get("dest_loc_latitude");
-							destLatitude = String.valueOf(getParametersHandler3()
+							destLatitude = String.valueOf(getParametersHandler()
 									.resolveMap(valueMap, completeControlIdList));
 						} else {
 							destLatitude = "";
@@ -1815,9 +1815,9 @@ class ActionHelper extends BaseHelper {
 				String serviceName = controlConfig
 						.getStaticSourceValue(mapControlConfiguration);
 				if (!TextUtils.isEmpty(serviceName)) {
-					this.getDataSourceHandler2().setPullRefreshing(false);
-					this.getDataSourceHandler2().setProcessing(false);
-					this.getDataSourceHandler2().loadDataSource(
+					this.getDataSourceHandler().setPullRefreshing(false);
+					this.getDataSourceHandler().setProcessing(false);
+					this.getDataSourceHandler().loadDataSource(
 							commonDetailsWidget, serviceName,
 							completeControlIdList, eventType);
 				}
@@ -1860,7 +1860,7 @@ class ActionHelper extends BaseHelper {
 						eventConfig = new LinkedHashMap<String, Object>();
 					}
 					eventConfig.put("gcm_registration_called", true);
-					getEventHandler3().onGcmRegistrationSuccess(commonDetailsWidget,
+					getEventHandler().onGcmRegistrationSuccess(commonDetailsWidget,
 							eventConfig, completeControlIdList);
 				}
 			}
@@ -1877,8 +1877,8 @@ class ActionHelper extends BaseHelper {
 			try {
 				String strRawQuery = controlConfig
 						.getStaticSourceValue(mapControlConfiguration);
-				this.getDataSourceHandler2().setPullRefreshing(true);
-				this.getDataSourceHandler2().loadDataSource(
+				this.getDataSourceHandler().setPullRefreshing(true);
+				this.getDataSourceHandler().loadDataSource(
 						commonDetailsWidget, strRawQuery,
 						completeControlIdList, eventType);
 			} catch (Exception ex) {
@@ -1897,8 +1897,8 @@ class ActionHelper extends BaseHelper {
 			ArrayList<Object> completeControlIdList) {
 		try {
 			getBaseActivity().setBarcodeResultListener(
-					getEventHandler3());
-			getEventHandler3().setTargetWidget(commonDetailsWidget);
+					getEventHandler());
+			getEventHandler().setTargetWidget(commonDetailsWidget);
 			Intent intent = new Intent(getActivity(), CaptureActivity.class);
 			intent.setAction("com.google.zxing.client.android.SCAN");
 			intent.putExtra("SCAN_MODE", "QR_CODE_MODE,PRODUCT_MODE");
@@ -1940,7 +1940,7 @@ class ActionHelper extends BaseHelper {
 		}
 	}
 
-	public ParametersHandler getParametersHandler3() {
+	public ParametersHandler getParametersHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getParametersHandler();
 	}
@@ -1988,7 +1988,7 @@ class ActionHelper extends BaseHelper {
 					// each field gets only its own value: AMOUNT "0" and the others none when missing
 					String value = "0";
 					if (params.containsKey("AMOUNT")) {
-						value = String.valueOf(getParametersHandler3()
+						value = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) params
 												.get("AMOUNT"),
@@ -1997,7 +1997,7 @@ class ActionHelper extends BaseHelper {
 					intent.putExtra("AMOUNT", value);
 					value = null;
 					if (params.containsKey("CURRENCY_CODE")) {
-						value = String.valueOf(getParametersHandler3()
+						value = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) params
 												.get("CURRENCY_CODE"),
@@ -2006,7 +2006,7 @@ class ActionHelper extends BaseHelper {
 					intent.putExtra("CURRENCY_CODE", value);
 					value = null;
 					if (params.containsKey("DESCRIPTION")) {
-						value = String.valueOf(getParametersHandler3()
+						value = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) params
 												.get("DESCRIPTION"),
@@ -2015,7 +2015,7 @@ class ActionHelper extends BaseHelper {
 					intent.putExtra("DESCRIPTION", value);
 					value = null;
 					if (params.containsKey("DEFAULT_EMAIL_ID")) {
-						value = String.valueOf(getParametersHandler3()
+						value = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) params
 												.get("DEFAULT_EMAIL_ID"),
@@ -2025,7 +2025,7 @@ class ActionHelper extends BaseHelper {
 					intent.putExtra(
 							"DEFAULT_PHONE_NUMBER",
 							params.containsKey("DEFAULT_PHONE_NUMBER") ? String
-									.valueOf(getParametersHandler3()
+									.valueOf(getParametersHandler()
 											.resolveMap(
 													(LinkedHashMap<String, Object>) params
 															.get("DEFAULT_PHONE_NUMBER"),
@@ -2055,7 +2055,7 @@ class ActionHelper extends BaseHelper {
 		}
 	}
 
-	public DataSourceHandler getDataSourceHandler2() {
+	public DataSourceHandler getDataSourceHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getDataSourceHandler();
 	}
@@ -2070,7 +2070,7 @@ class ActionHelper extends BaseHelper {
 				completeControlIdList);
 	}
 
-	public ActionHandler getActionHandler2() {
+	public ActionHandler getActionHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getActionHandler();
 	}
@@ -2080,9 +2080,9 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
+			((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler()
 					.getContactsCallback());
-			getEventHandler3().setCurrentWidget(commonDetailsWidget);
+			getEventHandler().setCurrentWidget(commonDetailsWidget);
 			LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
 					.get("parameter");
 			contactFields = new LinkedHashMap<String, Object>();
@@ -2091,7 +2091,7 @@ class ActionHelper extends BaseHelper {
 				ContactsHelper contactsHelper = new ContactsHelper(getActivity());
 				if (params.containsKey("FIRST_NAME")) {
 					fullName = String.valueOf(
-							getParametersHandler3().resolveMap(
+							getParametersHandler().resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("FIRST_NAME"),
 									completeControlIdList)).trim()
@@ -2100,7 +2100,7 @@ class ActionHelper extends BaseHelper {
 				}
 				if (params.containsKey("LAST_NAME")) {
 					String lastName = String.valueOf(
-									getParametersHandler3().resolveMap(
+									getParametersHandler().resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("LAST_NAME"),
 											completeControlIdList)).trim()
@@ -2112,7 +2112,7 @@ class ActionHelper extends BaseHelper {
 				}
 				contactFields.put("full_name", fullName);
 				if (params.containsKey("address_first")) {
-					contactFields.put("address_first", getParametersHandler3()
+					contactFields.put("address_first", getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("address_first"),
@@ -2120,7 +2120,7 @@ class ActionHelper extends BaseHelper {
 				}
 				if (params.containsKey("ADDRESS_TYPE")) {
 					AddressType defaultType = AddressType.HOME;
-					String addressType = String.valueOf(getParametersHandler3()
+					String addressType = String.valueOf(getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("ADDRESS_TYPE"),
@@ -2130,21 +2130,21 @@ class ActionHelper extends BaseHelper {
 					contactFields.put("ADDRESS_TYPE", type.getCode());
 				}
 				if (params.containsKey("CONTACT_ZIP_CODE")) {
-					contactFields.put("CONTACT_ZIP_CODE", getParametersHandler3()
+					contactFields.put("CONTACT_ZIP_CODE", getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("CONTACT_ZIP_CODE"),
 									completeControlIdList));
 				}
 				if (params.containsKey("CONTACT_EMAIL")) {
-					contactFields.put("CONTACT_EMAIL", getParametersHandler3()
+					contactFields.put("CONTACT_EMAIL", getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("CONTACT_EMAIL"),
 									completeControlIdList));
 				}
 				if (params.containsKey("MOBILE_NUMBER")) {
-					contactFields.put("MOBILE_NUMBER", getParametersHandler3()
+					contactFields.put("MOBILE_NUMBER", getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("MOBILE_NUMBER"),
@@ -2152,13 +2152,13 @@ class ActionHelper extends BaseHelper {
 				}
 				if (params.containsKey("CONTACT_NAME_OR_INDEX")) {
 					contactFields.put("CONTACT_NAME_OR_INDEX",
-							getParametersHandler3().resolveMap(
+							getParametersHandler().resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("CONTACT_NAME_OR_INDEX"),
 									completeControlIdList));
 				}
 				if (params.containsKey("Company")) {
-					contactFields.put("Company", getParametersHandler3()
+					contactFields.put("Company", getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("Company"),
@@ -2166,7 +2166,7 @@ class ActionHelper extends BaseHelper {
 				}
 				String contactImage;
 				if (params.containsKey("CONTACT_IMAGE")) {
-					contactImage = String.valueOf(getParametersHandler3()
+					contactImage = String.valueOf(getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get("CONTACT_IMAGE"),
@@ -2220,11 +2220,11 @@ class ActionHelper extends BaseHelper {
 	public void pickContact(ControlWidget commonDetailsWidget,
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
-		((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler3()
+		((HBBaseActivity) getActivity()).setContactsCallback(getEventHandler()
 				.getContactsCallback());
-		getEventHandler3().setCurrentWidget(commonDetailsWidget);
+		getEventHandler().setCurrentWidget(commonDetailsWidget);
 		ContactsHelper contactsHelper = new ContactsHelper(getActivity());
-		contactsCallback = getEventHandler3().getContactsCallback();
+		contactsCallback = getEventHandler().getContactsCallback();
 		contactsHelper.showContactPicker(getActivity(), contactsCallback,
 				commonDetailsWidget, mapControlConfiguration);
 	}
@@ -2241,7 +2241,7 @@ class ActionHelper extends BaseHelper {
 			long cacheLife = mapControlConfiguration.containsKey("cache_life") ? Long
 					.parseLong(String.valueOf(mapControlConfiguration
 							.get("cache_life"))) : 10000L;
-			contactsCallback = getEventHandler3().getContactsCallback();
+			contactsCallback = getEventHandler().getContactsCallback();
 			contactsHelper.getContacts(contactsCallback, commonDetailsWidget,
 					mapControlConfiguration, cacheEnabled, cacheLife);
 			controlConfig.getEvents(commonDetailsWidget.getStrIdText());
@@ -2284,27 +2284,27 @@ class ActionHelper extends BaseHelper {
 		String tabIndex = "";
 		if (params != null) {
 			String rootController = params.containsKey("") ? String
-					.valueOf(getParametersHandler3().resolveMap(
+					.valueOf(getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get(""),
 							completeControlIdList)) : "";
 			if (params.containsKey("tabBadge")) {
-				String.valueOf(getParametersHandler3().resolveMap(
+				String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) params.get("tabBadge"),
 						completeControlIdList));
 			}
 			if (params.containsKey("tabIndex")) {
-				tabIndex = String.valueOf(getParametersHandler3().resolveMap(
+				tabIndex = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) params.get("tabIndex"),
 						completeControlIdList));
 			}
 			if (params.containsKey("tabImage")) {
-				String.valueOf(getParametersHandler3().resolveMap(
+				String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) params.get("tabImage"),
 						completeControlIdList));
 			}
 			String tabBarProperty;
 			if (params.containsKey("tab_bar_property")) {
-				tabBarProperty = String.valueOf(getParametersHandler3()
+				tabBarProperty = String.valueOf(getParametersHandler()
 						.resolveMap(
 								(LinkedHashMap<String, Object>) params
 										.get("tab_bar_property"),
@@ -2313,7 +2313,7 @@ class ActionHelper extends BaseHelper {
 				tabBarProperty = "";
 			}
 			String hidden = params.containsKey("hidden") ? String
-					.valueOf(getParametersHandler3().resolveMap(
+					.valueOf(getParametersHandler().resolveMap(
 							(LinkedHashMap<String, Object>) params.get("hidden"),
 							completeControlIdList)) : "";
 			if (!TextUtils.isEmpty(tabBarProperty)
@@ -2366,7 +2366,7 @@ class ActionHelper extends BaseHelper {
 					String animation = getAnimationValue(params);
 					if (!TextUtils.isEmpty(animation)
 							&& "cit_side_panel".equalsIgnoreCase(animation)) {
-						getActionHandler2().showLeftPanel(commonDetailsWidget,
+						getActionHandler().showLeftPanel(commonDetailsWidget,
 								params);
 						if (getBaseActivity() != null
 								&& getBaseActivity().getTopScreen() != null) {
@@ -2387,7 +2387,7 @@ class ActionHelper extends BaseHelper {
 				}
 				Bundle bundle;
 				try {
-					bundle = getParametersHandler3().getParameterBundle();
+					bundle = getParametersHandler().getParameterBundle();
 				} catch (Exception ex) {
 					bundle = null;
 				}
@@ -2412,7 +2412,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
 		try {
-			getParametersHandler3().putParameter(
+			getParametersHandler().putParameter(
 					String.valueOf(mapControlConfiguration.get("param_name")),
 					"1");
 		} catch (Exception ex) {
@@ -2464,7 +2464,7 @@ class ActionHelper extends BaseHelper {
 					String resolved;
 					if (!CommonUtils.isNumericExpression(key.trim())) {
 						placeholderMap.put("source_value", key.trim());
-						resolved = String.valueOf(getParametersHandler3()
+						resolved = String.valueOf(getParametersHandler()
 								.resolveMap(placeholderMap,
 										completeControlIdList));
 					} else {
@@ -2480,7 +2480,7 @@ class ActionHelper extends BaseHelper {
 							evaluator.evaluate(value)).floatValue());
 				}
 			} else {
-				value = String.valueOf(getParametersHandler3().resolveMap(
+				value = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) mapControlConfiguration
 								.get("value"), completeControlIdList));
 			}
@@ -2490,7 +2490,7 @@ class ActionHelper extends BaseHelper {
 				value = "";
 			}
 		}
-		getParametersHandler3().storeParameter(paramName, value, "0");
+		getParametersHandler().storeParameter(paramName, value, "0");
 	}
 
 	public void setSessionValue(ControlWidget commonDetailsWidget,
@@ -2537,7 +2537,7 @@ class ActionHelper extends BaseHelper {
 					String resolved;
 					if (!CommonUtils.isNumericExpression(key.trim())) {
 						placeholderMap.put("source_value", key.trim());
-						resolved = String.valueOf(getParametersHandler3()
+						resolved = String.valueOf(getParametersHandler()
 								.resolveMap(placeholderMap,
 										completeControlIdList));
 					} else {
@@ -2553,7 +2553,7 @@ class ActionHelper extends BaseHelper {
 							evaluator.evaluate(value)).floatValue());
 				}
 			} else {
-				value = String.valueOf(getParametersHandler3().resolveMap(
+				value = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) mapControlConfiguration
 								.get("value"), completeControlIdList));
 			}
@@ -2563,7 +2563,7 @@ class ActionHelper extends BaseHelper {
 				value = "";
 			}
 		}
-		getParametersHandler3().storeParameter(paramName, value, "1");
+		getParametersHandler().storeParameter(paramName, value, "1");
 	}
 
 	public void dismissDialog(ControlWidget commonDetailsWidget,
@@ -2584,9 +2584,9 @@ class ActionHelper extends BaseHelper {
 	public void changeTheme(ControlWidget commonDetailsWidget,
 			LinkedHashMap<String, Object> mapControlConfiguration,
 			ArrayList<Object> completeControlIdList) {
-		String theme = String.valueOf(getParametersHandler3().resolveMap(
+		String theme = String.valueOf(getParametersHandler().resolveMap(
 				mapControlConfiguration, completeControlIdList));
-		getParametersHandler3().storeParameter("CUSTOM_THEME", theme, "1");
+		getParametersHandler().storeParameter("CUSTOM_THEME", theme, "1");
 		if (baseActivity.getTopScreen() != null) {
 			baseActivity.getTopScreen().removeFragmentIfAttached();
 		}
@@ -2626,7 +2626,7 @@ class ActionHelper extends BaseHelper {
 		ToggleValue addToStack = ToggleValue.FALSE;
 		String leftOrRightPanelTag = "";
 		if (mapControlConfiguration.containsKey("action_type")) {
-			Object actionType = getParametersHandler3().resolveMap(
+			Object actionType = getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("action_type"), completeControlIdList);
 
@@ -2636,7 +2636,7 @@ class ActionHelper extends BaseHelper {
 
 		if (mapControlConfiguration.containsKey("isDisableGesture")) {
 
-			Object leftPanelAction = getParametersHandler3().resolveMap(
+			Object leftPanelAction = getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("isDisableGesture"), completeControlIdList);
 
@@ -2656,7 +2656,7 @@ class ActionHelper extends BaseHelper {
 
 		if (mapControlConfiguration.containsKey("")) {
 
-			Object panelName = getParametersHandler3().resolveMap(
+			Object panelName = getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get(""), completeControlIdList);
 
@@ -2665,7 +2665,7 @@ class ActionHelper extends BaseHelper {
 
 		if (mapControlConfiguration.containsKey("isFullScreen")) {
 
-			Object isFullScreen = getParametersHandler3().resolveMap(
+			Object isFullScreen = getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("isFullScreen"), completeControlIdList);
 
@@ -2684,7 +2684,7 @@ class ActionHelper extends BaseHelper {
 		}
 		if (mapControlConfiguration.containsKey("addtostack")) {
 
-			Object isFullScreen = getParametersHandler3().resolveMap(
+			Object isFullScreen = getParametersHandler().resolveMap(
 					(LinkedHashMap<String, Object>) mapControlConfiguration
 							.get("addtostack"), completeControlIdList);
 
@@ -2702,11 +2702,11 @@ class ActionHelper extends BaseHelper {
 		LinkedHashMap<String, Object> innerMap1 = null;
 		switch (panelAction) {
 		case LEFT_PANEL_SHOW:
-			getActionHandler2().toggleLeftPanel(commonDetailsWidget, mapControlConfiguration);
+			getActionHandler().toggleLeftPanel(commonDetailsWidget, mapControlConfiguration);
 			break;
 		case RIGHT_PANEL_SHOW:
 
-			getActionHandler2().toggleRightPanel(commonDetailsWidget, mapControlConfiguration);
+			getActionHandler().toggleRightPanel(commonDetailsWidget, mapControlConfiguration);
 
 			break;
 		case CHANGE_CENTER_PANEL:
@@ -2764,7 +2764,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> params = (LinkedHashMap<String, Object>) mapControlConfiguration
 					.get("parameter");
 			if (params.containsKey("CALL_TO")) {
-				number = String.valueOf(getParametersHandler3().resolveMap(
+				number = String.valueOf(getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) params.get("CALL_TO"),
 						completeControlIdList));
 				if (!TextUtils.isEmpty(number)) {
@@ -2799,10 +2799,10 @@ class ActionHelper extends BaseHelper {
 						LinkedHashMap<String, Object> sample = (LinkedHashMap<String, Object>) sendTo
 								.get(i);
 						mobileNumbers.add(String
-								.valueOf(getParametersHandler3().resolveMap(
+								.valueOf(getParametersHandler().resolveMap(
 										sample, completeControlIdList)));
 						sampleNumber = sampleNumber
-								+ getParametersHandler3().resolveMap(sample,
+								+ getParametersHandler().resolveMap(sample,
 										completeControlIdList) + ";";
 						if (i == (sendTo.size() - 1)) {
 							sampleNumber = sampleNumber.substring(0,
@@ -2811,7 +2811,7 @@ class ActionHelper extends BaseHelper {
 					}
 				}
 				if (params.containsKey("")) {
-					message = String.valueOf(getParametersHandler3()
+					message = String.valueOf(getParametersHandler()
 							.resolveMap(
 									(LinkedHashMap<String, Object>) params
 											.get(""), completeControlIdList));
@@ -2842,7 +2842,7 @@ class ActionHelper extends BaseHelper {
 			LinkedHashMap<String, Object> mapControlcofiguration = controlConfig
 					.getEvents(controlID);
 			LinkedHashMap<String, Object> map = null;
-			locationListener = getEventHandler3();
+			locationListener = getEventHandler();
 			locationHandler.setLocationListner(locationListener);
 			locationHandler
 					.setMapControlConfiguration(mapControlcofiguration);

@@ -23,18 +23,18 @@ class DialogActionCallback implements DialogActionListener {
 	@Override
 	public void onButtonClick(int which, HBDialogFragment dialogFragment, ControlWidget controlWidget,
 			LinkedHashMap<String, Object> values, ArrayList<Object> extras) {
-		host.getActionHandler2().onButtonClick(which, dialogFragment, controlWidget, values, extras);
+		host.getActionHandler().onButtonClick(which, dialogFragment, controlWidget, values, extras);
 	}
 
 	@Override
 	public void onDialogEvent(HBDialogFragment dialogFragment, ControlWidget controlWidget,
 			HBDialogDetails details, LinkedHashMap<String, Object> values, ArrayList<Object> extras) {
-		host.getActionHandler2().onDialogEvent(dialogFragment, controlWidget, details, values, extras);
+		host.getActionHandler().onDialogEvent(dialogFragment, controlWidget, details, values, extras);
 	}
 
 	@Override
 	public void onOtherButtonClick(int which, HBDialogFragment dialogFragment, ControlWidget controlWidget,
 			LinkedHashMap<String, Object> values, ArrayList<Object> extras) {
-		host.getActionHandler2().onOtherButtonClick(which, dialogFragment, controlWidget, values, extras);
+		host.getActionHandler().onOtherButtonClick(which, dialogFragment, controlWidget, values, extras);
 	}
 }

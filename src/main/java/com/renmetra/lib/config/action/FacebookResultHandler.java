@@ -63,7 +63,7 @@ class FacebookResultHandler implements ActivityResultListener {
 
                             if (hashMap != null) {
 
-                                host.getEventHandler3().dispatchGroupEvent(
+                                host.getEventHandler().dispatchGroupEvent(
                                         widget,
                                         hashMap, list);
                             }

@@ -46,7 +46,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
                     // Only the widget and this map reach the handler; the error text and data are
                     // not passed on.
                     eventActions.put("gcm_registration_called", Boolean.valueOf(true));
-                    dispatcher.getEventHandler3().onGcmRegistrationFailure(widget, eventActions, null);
+                    dispatcher.getEventHandler().onGcmRegistrationFailure(widget, eventActions, null);
                 }
             }
         }
@@ -78,7 +78,7 @@ class GcmCallbackListener implements GCMUtils.IGCMCallBackListner
                     if(eventActions == null)
                         eventActions = new LinkedHashMap();
                     eventActions.put("gcm_registration_called", Boolean.valueOf(true));
-                    dispatcher.getEventHandler3().onGcmRegistrationSuccess(widget, eventActions, null);
+                    dispatcher.getEventHandler().onGcmRegistrationSuccess(widget, eventActions, null);
                 }
             }
         }

@@ -69,7 +69,7 @@ class GooglePlusResultHandler implements ActivityResultListener {
                                 gpParam = (LinkedHashMap<String, Object>) gpParam
                                         .get(EventType.SHARING_DONE.toString());
                                 if (gpParam != null && !gpParam.isEmpty()) {
-                                    host.getEventHandler3().dispatchGroupEvent(host.pendingWidget,
+                                    host.getEventHandler().dispatchGroupEvent(host.pendingWidget,
                                             gpParam, array);
                                 }
                             }

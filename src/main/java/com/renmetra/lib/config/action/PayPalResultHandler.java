@@ -57,7 +57,7 @@ class PayPalResultHandler implements PayPalResultListener {
                 objAry.add(resultMap);
                 // The response list is set before the event config is read, so the result is
                 // delivered even without a PAYPAL_SUCCESS entry.
-                host.getEventHandler3().setListResponseData(objAry);
+                host.getEventHandler().setListResponseData(objAry);
 
                 LinkedHashMap<String, Object> paypalParam = host.getControlConfig()
                         .getEvents(host.paypalWidget
@@ -74,7 +74,7 @@ class PayPalResultHandler implements PayPalResultListener {
                     LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
                     param.put("PAYPAL_SUCCESS",
                             success);
-                    host.getEventHandler3().handleControlEvents(
+                    host.getEventHandler().handleControlEvents(
                             host.paypalWidget, param, objAry);
                 }
 
@@ -105,7 +105,7 @@ class PayPalResultHandler implements PayPalResultListener {
             fail.put("PAYPAL_INIT_CALLABCK", "true");
             LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
             param.put("PAYPAL_FAIL", fail);
-            host.getEventHandler3().handleControlEvents(host.paypalWidget, param, new ArrayList<Object>());
+            host.getEventHandler().handleControlEvents(host.paypalWidget, param, new ArrayList<Object>());
         }
     }
 }

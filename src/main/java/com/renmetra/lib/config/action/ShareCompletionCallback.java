@@ -33,7 +33,7 @@ class ShareCompletionCallback implements ShareResultListener {
             try {
                 // requestCode is ignored. The widget, params and items captured at construction
                 // are used as they are.
-                host.getEventHandler3().dispatchGroupEvent(
+                host.getEventHandler().dispatchGroupEvent(
                         widget, params, items);
             } catch (ConfigException ex) {
                 ex.printStackTrace();

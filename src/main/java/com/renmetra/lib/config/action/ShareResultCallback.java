@@ -62,7 +62,7 @@ class ShareResultCallback implements RequestResultListener {
             }
 
             try {
-                host.getEventHandler3().dispatchGroupEvent(widget, params, values);
+                host.getEventHandler().dispatchGroupEvent(widget, params, values);
             } catch (ConfigException ex) {
                 ex.printStackTrace();
             }

@@ -61,7 +61,7 @@ class ShareUploadCallback implements ResultCallback {
                     }
                 }
 
-                host.getEventHandler3().dispatchGroupEvent(
+                host.getEventHandler().dispatchGroupEvent(
                         widget, params, values);
             } catch (ConfigException ex) {
                 ex.printStackTrace();
