@@ -24,7 +24,7 @@ class ControlClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Every click is forwarded with the clicked view. Repeated taps are not filtered.
-		owner.getEventHandler7().dispatchViewEvent(widget, map, v,list);
+		owner.getEventHandler().dispatchViewEvent(widget, map, v,list);
 	}
 
 }

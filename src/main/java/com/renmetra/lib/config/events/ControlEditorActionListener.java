@@ -29,8 +29,8 @@ class ControlEditorActionListener implements TextView.OnEditorActionListener {
 			if(actionId == EditorInfo.IME_ACTION_SEARCH){
 				try {
 					// Search runs first, then edit end.
-					owner.getEventHandler7().onTextEditEvent(widget, map,list);
-					owner.getEventHandler7().dispatchPageEvent(widget, map,list); 
+					owner.getEventHandler().onTextEditEvent(widget, map,list);
+					owner.getEventHandler().dispatchPageEvent(widget, map,list); 
 					handled = true;
 				} catch (ConfigException e) {
 					e.printStackTrace();
@@ -41,7 +41,7 @@ class ControlEditorActionListener implements TextView.OnEditorActionListener {
 					try {
 						owner.getBaseActivity().getTopScreen().hideKeyboard();
 					} finally {
-						owner.getEventHandler7().dispatchPageEvent(widget, map,list);
+						owner.getEventHandler().dispatchPageEvent(widget, map,list);
 					}
 					handled= true;
 				} catch (ConfigException e) {	

@@ -1069,7 +1069,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 					case 19:
 						HBImageView imageView = (HBImageView) widget.getControlAsObject();
 						if (imageView != null) {
-							imageView.setData(imageData.filePath, getController().getControlDetails2());
+							imageView.setData(imageData.filePath, getController().getControlDetails());
 							imageView.setFileData(imageData);
 							imageView.setBackground(null);
 						}
@@ -1077,7 +1077,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 					case 17:
 						HBImageButton imageButton = (HBImageButton) widget.getControlAsObject();
 						if (imageButton != null) {
-							imageButton.setData(imageData.filePath, getController().getControlDetails2());
+							imageButton.setData(imageData.filePath, getController().getControlDetails());
 							imageButton.setFileData(imageData);
 							imageButton.setBackground(null);
 						}
@@ -1101,7 +1101,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 						View control = (View) widget.getControlAsObject();
 						if (ICommonControlWork.class.isInstance(widget.getControlAsObject())) {
 							((ICommonControlWork) widget.getControlAsObject()).setData(
-									TextUtils.isEmpty(imageData.filePath) ? imageData.base64 : imageData.filePath, controller.getControlDetails2());
+									TextUtils.isEmpty(imageData.filePath) ? imageData.base64 : imageData.filePath, controller.getControlDetails());
 						}
 						if (control != null) {
 							if (Build.VERSION.SDK_INT > 15) {
@@ -1133,7 +1133,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 							break;
 						}
 						((ICommonControlWork) widget.getControlAsObject()).setData(
-								TextUtils.isEmpty(imageData.filePath) ? imageData.base64 : imageData.filePath, controller.getControlDetails2());
+								TextUtils.isEmpty(imageData.filePath) ? imageData.base64 : imageData.filePath, controller.getControlDetails());
 
 					}
 				}

@@ -29,9 +29,9 @@ class ControlFocusListener implements View.OnFocusChangeListener {
 		// Config errors are only printed, so focus handling continues.
 		try {
 			if(hasFocus){
-				owner.getEventHandler7().dispatchDeviceEvent(widget, map,list);
+				owner.getEventHandler().dispatchDeviceEvent(widget, map,list);
 			}else{
-				owner.getEventHandler7().dispatchPageEvent(widget,map, list);
+				owner.getEventHandler().dispatchPageEvent(widget,map, list);
 			}
 		} catch (ConfigException e) {	
 			e.printStackTrace();

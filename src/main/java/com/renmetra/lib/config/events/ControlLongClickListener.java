@@ -25,7 +25,7 @@ class ControlLongClickListener implements View.OnLongClickListener{
 	public boolean onLongClick(View v) {
 		// A long press goes to the double-click handler. Returning true consumes it, so no click
 		// follows.
-		owner.getEventHandler7().dispatchLayoutEvent(widget, map, v,list);
+		owner.getEventHandler().dispatchLayoutEvent(widget, map, v,list);
 		return true;
 	}
 

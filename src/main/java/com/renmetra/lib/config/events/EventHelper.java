@@ -233,7 +233,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					retrieveControlDetails(localView);
 				}
 
-				getEventHandler7().dispatchClickEvent(localWidget, localLinkedHashMap,localView, localArrayList);
+				getEventHandler().dispatchClickEvent(localWidget, localLinkedHashMap,localView, localArrayList);
 
 				if (localHBBaseAdapter.getListSelectionType() != null){
 					// When a selection view key is set, the row is selected by the value under the
@@ -253,7 +253,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 						if ((localHBBaseWork != null) && 
 							(!TextUtils.isEmpty(localHBBaseAdapter.getHbMultipleSelectionSessionKey()))) {
 							// The selection is stored together with the control's current data.
-							getParametersHandler7().storeParameter(localHBBaseAdapter.getHbMultipleSelectionSessionKey(), localHBBaseWork.getData(), "0");
+							getParametersHandler().storeParameter(localHBBaseAdapter.getHbMultipleSelectionSessionKey(), localHBBaseWork.getData(), "0");
 						}
 						
 					} else {
@@ -677,7 +677,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 * The event handler comes from the screen on top at call time, and it can differ from the
 	 * screen cached at construction.
 	 */
-	public ControlEventHandler getEventHandler7() {
+	public ControlEventHandler getEventHandler() {
 		return this.getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 	}
@@ -737,12 +737,12 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 						SCAN_RESULT = data.getStringExtra("SCAN_RESULT");
 
 					LinkedHashMap<String, Object> paramMap = this
-							.getEventHandler7().getResponseMap();
+							.getEventHandler().getResponseMap();
 					if (paramMap != null) {
 						if (paramMap.containsKey("BarCodeTextId")) {
 							resultMap = (LinkedHashMap<String, Object>) paramMap
 									.get("BarCodeTextId");
-							this.getParametersHandler7().storeValues(
+							this.getParametersHandler().storeValues(
 									SCAN_RESULT, resultMap, null);
 						}
 						if (paramMap.containsKey("BarCodeImageId")) {
@@ -752,20 +752,20 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// The same scan text is written to both the image id and the text id set on
 					// the scanner. An id that is empty is skipped.
 					if (HBBarcodeScanner.class.isInstance(this
-							.getEventHandler7().getTargetWidget()
+							.getEventHandler().getTargetWidget()
 							.getControlAsObject())) {
 						HBBarcodeScanner scanner = (HBBarcodeScanner) this
-								.getEventHandler7().getTargetWidget()
+								.getEventHandler().getTargetWidget()
 								.getControlAsObject();
 						if (!TextUtils.isEmpty(scanner.getBarcodeImageId())) {
-							this.getControlDetails2()
+							this.getControlDetails()
 									.getControlDataHandler()
 									.storeValue(scanner.getBarcodeImageId(),
 											SCAN_RESULT);
 						}
 
 						if (!TextUtils.isEmpty(scanner.getBarcodeTextId())) {
-							this.getControlDetails2()
+							this.getControlDetails()
 									.getControlDataHandler()
 									.storeValue(scanner.getBarcodeTextId(),
 											SCAN_RESULT);
@@ -776,12 +776,12 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// The target's click map is not used for this.
 					final ArrayList<LinkedHashMap<String, Object>> actionList = this
 							.getControlConfig().getCases(
-									this.getEventHandler7().getTargetWidget()
+									this.getEventHandler().getTargetWidget()
 											.getStrIdText(),
 									EventType.BARCODE_SUCCESS.name());
 					if (actionList != null)
 						this.getActionHandler().runActions(
-								this.getEventHandler7().getTargetWidget(),
+								this.getEventHandler().getTargetWidget(),
 								actionList, null, EventType.BARCODE_SUCCESS);
 				}
 			}
@@ -831,9 +831,9 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 								// Each control on the new page is reset to LOAD_STATE, so its load
 								// event runs again with the page's data.
 								target.setLoadState(PlayerState.LOAD_STATE);
-								getEventHandler7().handleControlEvents(
+								getEventHandler().handleControlEvents(
 										target,
-										getEventHandler7().getEventConfig()
+										getEventHandler().getEventConfig()
 												.getEvents(target.getStrIdText()),
 										arrayList);
 
@@ -1028,7 +1028,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			LinkedHashMap<String, Object> linkedHashMap = this.controlConfig.getControl(dataSourceId);
 			
 			ArrayList<LinkedHashMap<String, Object>> cases = this.controlConfig.getResponseParameters(dataSourceId);
-			getParametersHandler7().updateParameters(listResponse, cases);
+			getParametersHandler().updateParameters(listResponse, cases);
 
 			// This widget stands for the data source itself, with the id "##datasource##" plus the
 			// source id. DATASOURCE_LOADED actions run against it instead of the target control.
@@ -1086,7 +1086,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				}
 			}
 
-			if (getEventHandler7() != null) {
+			if (getEventHandler() != null) {
 				boolean isSearchBar = false;
 				// For a search click on a search bar with a parent collection, the results go
 				// straight into that collection. The generic data source dispatch below is then
@@ -1113,7 +1113,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 							if (collectionWidget != null
 									&& collectionWidget.getControlAsObject() != null
 									&& IListCollectionControlWork.class.isInstance(collectionWidget.getControlAsObject())) {
-								getControlDataHandler6().setControlList(
+								getControlDataHandler().setControlList(
 										collectionWidget, listResponse, false);
 								// This flag skips the generic dispatch.
 								isSearchBar = true;
@@ -1129,7 +1129,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// The clone needs a non-null listResponse, because the outer catch handles a
 					// null response.
 					listData = (ArrayList<Object>) listResponse.clone();
-					getEventHandler7().dispatchEvent(targetWidget,
+					getEventHandler().dispatchEvent(targetWidget,
 							linkedHashMap, listData, event);
 				}
 
@@ -1141,7 +1141,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 						eventLinkedHashMap = (LinkedHashMap<String, Object>) linkedHashMap.get("events");
 					if (eventLinkedHashMap != null
 							&& eventLinkedHashMap.containsKey(EventType.DATASOURCE_LOADED	.name())) {
-						getEventHandler7().handleBarcode(dataSourceWidget,
+						getEventHandler().handleBarcode(dataSourceWidget,
 								(LinkedHashMap<String, Object>) eventLinkedHashMap.get(EventType.DATASOURCE_LOADED.name()), listResponse);
 					}
 				}
@@ -1171,16 +1171,16 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				final LinkedHashMap<String, Object> linkedHashMap = controlConfig.getEvents(targetWidget.getStrIdText());
 				// A copy, as in onDataSourceResponse: runActions empties the list it is given, and
 				// the PHONE_CONTACTS_LOADED actions below still need the contacts.
-				getEventHandler7().dispatchEvent(targetWidget, linkedHashMap, (ArrayList<Object>) listData.clone(), EventType.PHONE_CONTACTS_LOADED);
+				getEventHandler().dispatchEvent(targetWidget, linkedHashMap, (ArrayList<Object>) listData.clone(), EventType.PHONE_CONTACTS_LOADED);
 				// A null event map skips the selection branch.
 				if (linkedHashMap != null) {
 					if (linkedHashMap.containsKey(EventType.PHONE_CONTACTS_LOADED.toString().toLowerCase()) 
 							|| linkedHashMap.containsKey(EventType.PHONE_CONTACTS_LOADED.toString().toUpperCase())) {
 						final LinkedHashMap<String, Object> eventsLinkedHashMap = 
 								(LinkedHashMap<String, Object>) linkedHashMap.get(EventType.PHONE_CONTACTS_LOADED.name().toUpperCase());
-						getEventHandler7().onSelectionEvent(targetWidget, eventsLinkedHashMap, listData);
+						getEventHandler().onSelectionEvent(targetWidget, eventsLinkedHashMap, listData);
 					} else {
-						getEventHandler7().dispatchEvent(targetWidget,
+						getEventHandler().dispatchEvent(targetWidget,
 								linkedHashMap, listData, EventType.PHONE_CONTACTS_LOADED);
 					}
 				}
@@ -1206,8 +1206,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		// Nothing runs without an event map. The list is stored on the event handler first so the
 		// actions can read it.
 		if (searchHistoryResponse != null) {
-			if (this.getEventHandler7() != null)
-				this.getEventHandler7().setListResponseData(listResponse);
+			if (this.getEventHandler() != null)
+				this.getEventHandler().setListResponseData(listResponse);
 			callActionInit(searchHistoryResponse, targetWidget, null,
 					listResponse, event);
 		}
@@ -1291,12 +1291,12 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 									ControlWidget localControlWidget2 = (ControlWidget) localIterator2
 											.next();
 									if (localControlWidget2 != null) {
-										getControlDataHandler6()
+										getControlDataHandler()
 												.setControlValue(
 														localControlWidget2,
 														localArrayList,
 														localLinkedHashMap);
-										getEventHandler7().handleControlEvents(
+										getEventHandler().handleControlEvents(
 												localControlWidget2,
 												controlConfig
 														.getEvents(localControlWidget2
@@ -1498,7 +1498,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	/**
 	 * The handler comes from the screen on top at call time, not from the cached control details.
 	 */
-	public ControlDataHandler getControlDataHandler6() {
+	public ControlDataHandler getControlDataHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
 	}
 
@@ -1562,10 +1562,10 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		try {
 
 			// Results are dropped when no current widget exists or the intent is null.
-			if (getEventHandler7().getCurrentWidget() != null && data != null) {
+			if (getEventHandler().getCurrentWidget() != null && data != null) {
 
-				if (!TextUtils.isEmpty(getEventHandler7().getCurrentWidget().getStrIdText())) {
-					LinkedHashMap<String, Object> events = controlConfig.getEvents(getEventHandler7().getCurrentWidget().getStrIdText());
+				if (!TextUtils.isEmpty(getEventHandler().getCurrentWidget().getStrIdText())) {
+					LinkedHashMap<String, Object> events = controlConfig.getEvents(getEventHandler().getCurrentWidget().getStrIdText());
 					if (events != null) {
 						ContactsHelper contactHelper = null;
 						PhoneContact phoneContact = null;
@@ -1581,7 +1581,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 								// The flag is written into the configured event map itself, so it
 								// stays set for later calls that read the same map.
 								map.put("contactAdded", true);
-								getEventHandler7().onContactsInserted(getEventHandler7().getCurrentWidget(), map, null);
+								getEventHandler().onContactsInserted(getEventHandler().getCurrentWidget(), map, null);
 							}
 							break;
 						case 201: // updating contact
@@ -1592,7 +1592,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 										? EventType.PHONE_CONTACT_EDITED.toString().toUpperCase()
 										: EventType.PHONE_CONTACT_EDITED.toString().toLowerCase());
 								map.put("contactEdited", true);
-								getEventHandler7().onContactsUpdated(getEventHandler7()
+								getEventHandler().onContactsUpdated(getEventHandler()
 														.getCurrentWidget(), map, null);
 
 							}
@@ -1612,8 +1612,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 									
 									ArrayList<Object> listData = MediaUtils.wrapAsResultList(contactHelper.contactToMap(
 													map,phoneContact));
-									getEventHandler7().onContactsSelected(
-											getEventHandler7().getCurrentWidget(),map, listData);
+									getEventHandler().onContactsSelected(
+											getEventHandler().getCurrentWidget(),map, listData);
 								}
 							}
 							break;
@@ -1849,7 +1849,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				EventType.ON_GCM_REGISTRED_SUCCESS);
 	}
 
-	public ControlDetails getControlDetails2() {
+	public ControlDetails getControlDetails() {
 		return controlDetails;
 	}
 
@@ -1997,7 +1997,7 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	 * 
 	 * @return
 	 */
-	public ParametersHandler getParametersHandler7() {
+	public ParametersHandler getParametersHandler() {
 		// Parameters are read from the screen on top at each call, so they follow screen changes.
 		return getBaseActivity().getTopScreen().getControlDetails().getParametersHandler();
 	}
@@ -2081,14 +2081,14 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// Without SEARCH_CANCELLED cases, the filtered list goes straight to the parent
 			// collection. Otherwise it is wrapped as a service response for the actions to read.
 			if (list == null && collecttionControlWidget != null) {
-				getControlDetails2().getControlDataHandler().setControlValue(collecttionControlWidget, listObject, editorSearchBarMap);
+				getControlDetails().getControlDataHandler().setControlValue(collecttionControlWidget, listObject, editorSearchBarMap);
 			} else {
 
 				 ResultBean	 resultBean = new ResultBean();
 				 resultBean.setData(listObject);
 				 ArrayList<Object> arrayList  = buildResponseList(resultBean);
 
-				getEventHandler7().setListResponseData(arrayList);
+				getEventHandler().setListResponseData(arrayList);
 			}
 
 			if (collecttionControlWidget != null) collecttionControlWidget.setMainListData(listData);

@@ -39,8 +39,8 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
         // The selected group must be set before getSelectedGroupData() is read on the next line;
         // groupPosition must index getListMapGroupData().
         expandableView.setSelectedGroupMapData((LinkedHashMap) expandableView.getListMapGroupData().get(groupPosition));
-        controller.getEventHandler7().setResponseObject(expandableView.getSelectedGroupData());
-        controller.getEventHandler7().dispatchDataEvent(widget, mapData, view, items);
+        controller.getEventHandler().setResponseObject(expandableView.getSelectedGroupData());
+        controller.getEventHandler().dispatchDataEvent(widget, mapData, view, items);
         // Returning false lets the list keep its default expand and collapse toggle.
         return false;
     }

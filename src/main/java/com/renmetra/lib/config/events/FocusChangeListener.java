@@ -34,9 +34,9 @@ class FocusChangeListener implements View.OnFocusChangeListener {
         try {
             // Gaining focus runs the begin-editing actions; losing it runs the end-editing ones.
             if (hasFocus) {
-                controller.getEventHandler7().dispatchDeviceEvent(widget, mapData, items);
+                controller.getEventHandler().dispatchDeviceEvent(widget, mapData, items);
             } else {
-                    controller.getEventHandler7().dispatchPageEvent(widget, mapData, items);
+                    controller.getEventHandler().dispatchPageEvent(widget, mapData, items);
             }
         }catch (ConfigException configException){
             // A ConfigException is printed and not rethrown, so a failing handler never escapes

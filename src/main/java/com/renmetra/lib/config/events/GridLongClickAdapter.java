@@ -31,10 +31,10 @@ class GridLongClickAdapter implements AdapterView.OnItemLongClickListener {
 
     {
 
-        // The row map is stored on the grid and through getEventHandler7 before the actions run,
+        // The row map is stored on the grid and through getEventHandler before the actions run,
         // so they read the pressed cell.
         grid.setMapData((LinkedHashMap) grid.getAdapter().getItem(item));
-        owner.getEventHandler7().setResponseObject((Object) grid.getMapData());
+        owner.getEventHandler().setResponseObject((Object) grid.getMapData());
 
         View v = grid.getChildAtForSelectedRow(item);
 

@@ -39,7 +39,7 @@ class HBExpandableChildClickListener implements ExpandableListView.OnChildClickL
         // overrides childPosition here.
         expandableView.setMapData((LinkedHashMap)((ArrayList)expandableView.
                 getListChildGroupWise().get(groupPosition)).get(childPosition));
-        controller.getEventHandler7().dispatchClickEvent(widget, mapData, view,
+        controller.getEventHandler().dispatchClickEvent(widget, mapData, view,
                 expandableView.
                         getSelectedInputData(groupPosition, childPosition));
         // Returning false reports the click as unhandled.

@@ -38,7 +38,7 @@ class HorizontalLongClickAdapter implements OnHorizontalItemLongClickListener {
         // this.view is the horizontal list. The parameter named view is the row view and is not
         // used.
         this.view.setMapData((LinkedHashMap) this.view.getAdapter().getItem(item));
-        owner.getEventHandler7().setResponseObject((Object) this.view.getMapData());
+        owner.getEventHandler().setResponseObject((Object) this.view.getMapData());
 
         View v = this.view.getChildAtForSelectedRow(item);
 

@@ -32,10 +32,10 @@ class ListLongClickAdapter implements AdapterView.OnItemLongClickListener {
 
     {
 
-        // The pressed row's map is stored on the list and shared through getEventHandler7 before
+        // The pressed row's map is stored on the list and shared through getEventHandler before
         // the actions run, so they read this row.
         listView.setMapData((LinkedHashMap) listView.getAdapter().getItem(item));
-        owner.getEventHandler7().setResponseObject((Object) listView.getMapData());
+        owner.getEventHandler().setResponseObject((Object) listView.getMapData());
 
         View v = listView.getChildAtForSelectedRow(item);
 

@@ -27,7 +27,7 @@ class RadioGroupCheckListener implements HBCustomRadioGroup.onGroupCheckedChange
 		// The value is stored and the event fired only when a different button is checked, so
 		// re-checking the same one repeats nothing.
 		if (widget.getLastSelectedRadioButton() != view.getId()) {
-			owner.getControlDataHandler6().setControlText(widget, String.valueOf(group.getData()));
+			owner.getControlDataHandler().setControlText(widget, String.valueOf(group.getData()));
 			owner.onValueChanged(widget, map, list);
 		}
 		// Last selection, control object and top-screen registration are updated on every call.

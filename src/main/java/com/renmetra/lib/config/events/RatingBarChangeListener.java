@@ -25,7 +25,7 @@ class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListener{
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 		// Runs for every change, user or programmatic, since fromUser is ignored. The rating is
 		// stored before the handler runs, e.g. 3.5 as "3.5".
-		owner.getControlDataHandler6().setControlText(widget, String.valueOf(rating));
+		owner.getControlDataHandler().setControlText(widget, String.valueOf(rating));
 		owner.onValueChanged(widget, map, list);
 	}
 

@@ -33,7 +33,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // The value is stored as a string before the handler runs, so the handler sees the new
         // progress. Calls from setProgress() are handled the same as drags.
-        controller.getControlDataHandler6().setControlText(widget,String.valueOf(i));
+        controller.getControlDataHandler().setControlText(widget,String.valueOf(i));
         controller.onValueChanged(widget, mapData, items);
     }
 
