@@ -113,7 +113,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		// Empty or null ids are not stored.
 		if (!TextUtils.isEmpty(DevID)) {
 
-			getParametersHandler6().storeParameter("gcm_registration_id", DevID, "1");
+			getParametersHandler().storeParameter("gcm_registration_id", DevID, "1");
 
 		}
 	}
@@ -121,7 +121,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	/**
 	 * Resolved from the top screen on every call, with no null checks along the chain.
 	 */
-	public ParametersHandler getParametersHandler6() {
+	public ParametersHandler getParametersHandler() {
 		return controller.getBaseActivity().getTopScreen().getControlDetails().getParametersHandler();
 	}
 
@@ -927,7 +927,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 		try {
 
 			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
-			getParametersHandler6().storeParameter(picker.getCommonHbControlDetails().getControlIDText(), formaDateTime, "0");
+			getParametersHandler().storeParameter(picker.getCommonHbControlDetails().getControlIDText(), formaDateTime, "0");
 
 			LinkedHashMap<String, Object> eventCase;
 
@@ -962,7 +962,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 	public void onTimeSet(HBDateTimePicker arg0, int hourOfDay, int minute, int second, String strFormattedTime, String strFormattedTime24Hr) {
 		try {
 			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
-			getParametersHandler6().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), strFormattedTime24Hr, "0");
+			getParametersHandler().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), strFormattedTime24Hr, "0");
 
 			LinkedHashMap<String, Object> eventCase;
 
@@ -998,7 +998,7 @@ public class ControlEventHandler extends EventHandler implements SwipeRefreshLay
 			String hours, String miniutes, int timetype, int hoursmins, int days2, int months, String hrstring, String validation) {
 		try {
 			ControlDataHandler controlDataStore = controller.getBaseActivity().getTopScreen().getControlDetails().getControlDataHandler();
-			getParametersHandler6().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), validation, "0");
+			getParametersHandler().storeParameter(arg0.getCommonHbControlDetails().getControlIDText(), validation, "0");
 
 			LinkedHashMap<String, Object> eventCase;
 
