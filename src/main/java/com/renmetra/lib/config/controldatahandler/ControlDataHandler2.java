@@ -70,7 +70,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		try {
 			this.activity = mActivity;
 			dataResolver = new MediaUtils();
-			setBaseActivity3((HBBaseActivity) activity);
+			setBaseActivity((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen()
 					.getControlDetails();
 			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
@@ -106,26 +106,26 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 						if (params.containsKey("TABBAR_BACKGROUND")) {
 							strBGImage = String
-									.valueOf(getParametersHandler4().resolveMap(
+									.valueOf(getParametersHandler().resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("TABBAR_BACKGROUND"), mList));
 						}
 
 						if (params.containsKey("TABS_CONTROLS_SRC")) {
-							strForeGroundImage = String.valueOf(getParametersHandler4()
+							strForeGroundImage = String.valueOf(getParametersHandler()
 									.resolveMap((LinkedHashMap<String, Object>) params
 											.get("TABS_CONTROLS_SRC"), mList));
 						}
 
 						if (params.containsKey("TABS_CONTROLS_HOVER")) {
-							strHoverImage = String.valueOf(getParametersHandler4()
+							strHoverImage = String.valueOf(getParametersHandler()
 									.resolveMap((LinkedHashMap<String, Object>) params
 											.get("TABS_CONTROLS_HOVER"), mList));
 						}
 
 						if (params.containsKey("TABS_CONTROLS_DEFAULT")) {
 							strDefaultImage = String
-									.valueOf(getParametersHandler4().resolveMap(
+									.valueOf(getParametersHandler().resolveMap(
 											(LinkedHashMap<String, Object>) params
 													.get("TABS_CONTROLS_DEFAULT"), mList));
 						}
@@ -327,7 +327,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 					if (mWidget != null) {
 
-						LinkedHashMap<String, Object> mChildObject = getMapData2(
+						LinkedHashMap<String, Object> mChildObject = getMapData(
 								mWidget, mWidgetListMap, null);
 
 						mBundle = mapToBundle(mChildObject, mBundle);
@@ -348,7 +348,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 	 * These accessors resolve through the top screen on every call, so they always follow the
 	 * screen that is currently on top.
 	 */
-	public ParametersHandler getParametersHandler4() {
+	public ParametersHandler getParametersHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getParametersHandler();
 	}
@@ -514,7 +514,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	}
 
-	public LinkedHashMap<String, Object> getMapData2(ControlWidget mWidget,
+	public LinkedHashMap<String, Object> getMapData(ControlWidget mWidget,
 			Map<String, ControlWidget> mWidgetListMap,
 			LinkedHashMap<String, Object> mCurrentListMap) {
 
@@ -544,7 +544,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 	protected void setActivity(Activity mActivity) {
 		this.activity = mActivity;
-		setBaseActivity3((HBBaseActivity) activity);
+		setBaseActivity((HBBaseActivity) activity);
 		controlDetails = getBaseActivity().getTopScreen()
 				.getControlDetails();
 		controlConfig = getBaseActivity().getTopScreen().getControlConfig();
@@ -552,7 +552,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 				((ContextProvider) getActivity()));
 	}
 
-	public void setBaseActivity3(HBBaseActivity mActivity) {
+	public void setBaseActivity(HBBaseActivity mActivity) {
 
 		this.baseActivity = mActivity;
 
@@ -615,7 +615,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 									if (object == PropertyKey.TABINDEX) {
 										tabIndexValue = Integer
 												.parseInt(String
-														.valueOf(getParametersHandler4().resolveMap(
+														.valueOf(getParametersHandler().resolveMap(
 																mInternalMap,
 																mResponseData)));
 									}
@@ -1372,7 +1372,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 					String mKey = "";
 					if (mMap.containsKey("reload_key")) {
 
-						mKey = String.valueOf(getParametersHandler4()
+						mKey = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) mMap
 												.get("reload_key"), mResponseData));
@@ -1380,7 +1380,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 					String mListName = "";
 					if (mMap.containsKey("reload_table")) {
 
-						mListName = String.valueOf(getParametersHandler4()
+						mListName = String.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) mMap
 												.get("reload_table"), mResponseData));
@@ -1389,7 +1389,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 					if (mMap.containsKey("reload_value")) {
 
 						value = String
-								.valueOf(getParametersHandler4()
+								.valueOf(getParametersHandler()
 										.resolveMap(
 												(LinkedHashMap<String, Object>) mMap
 														.get("reload_value"),
@@ -1408,13 +1408,13 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 							((ICommonControlWork) mControl)
 									.changeObjectProperty(mPropertyKey, mKey,
-											value, getEventHandler5()
+											value, getEventHandler()
 													.getListResponseData());
 
 							if (mPropertyKey == PropertyKey.RELOAD_DATA
 									|| mPropertyKey == PropertyKey.BOUNDS
 									|| mPropertyKey == PropertyKey.VALUE) {
-								mWidget2.setListData(getEventHandler5()
+								mWidget2.setListData(getEventHandler()
 										.getListResponseData());
 							}
 
@@ -1654,7 +1654,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	public ControlEventHandler getEventHandler5() {
+	public ControlEventHandler getEventHandler() {
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 	}
@@ -1948,7 +1948,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 								ArrayList<Object> mList2 = null;
 								if (mWidget.isCollectionListControl()) {
 
-									mList2 = getParametersHandler4()
+									mList2 = getParametersHandler()
 											.collectParameters(mSourcetype,
 													String.valueOf(mDataMap
 															.get("source_value")),
@@ -1963,7 +1963,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 											// For an image picker the value is the file path of
 											// the resolved file. It becomes "" when there is no
 											// path or the value is neither a file nor a string.
-											Object data = getParametersHandler4()
+											Object data = getParametersHandler()
 													.resolveMap(mDataMap,
 															mResponseData);
 											if (HBImagePicker.FileDataPost.class
@@ -1987,7 +1987,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 										else {
 
-											Object data = getParametersHandler4()
+											Object data = getParametersHandler()
 													.resolveMap(mDataMap,
 															mResponseData);
 
@@ -2001,7 +2001,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 											} else {
 												value = String
-														.valueOf(getParametersHandler4()
+														.valueOf(getParametersHandler()
 																.resolveMap(
 																		mDataMap,
 																		mResponseData));
@@ -2015,7 +2015,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 
 								// Changes are dispatched through the top screen's control data
 								// handler, which is not necessarily this instance.
-								getControlDataHandler5().processResponse(
+								getControlDataHandler().processResponse(
 										mPropertyKey, mWidget, mList[1].trim(),
 										value, mList2, mDataMap, mResponseData);
 
@@ -2028,19 +2028,19 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 							if (mPropertyKey == PropertyKey.BOUNDS
 									&& mSourcetype == DataSourceType.RESPONSE) {
 
-								mKey = getParametersHandler4().formatList(
+								mKey = getParametersHandler().formatList(
 										getListRowData(mWidget, mDataMap),
 										String.valueOf(mDataMap
 												.get("source_value")), false);
 
-								getControlDataHandler5().processResponse(
+								getControlDataHandler().processResponse(
 										mPropertyKey, mWidget, mList[1].trim(),
 										mKey, null, mDataMap, mResponseData);
 
 								continue;
 							}
 
-							Object o = getParametersHandler4().resolveValue(mSourcetype,
+							Object o = getParametersHandler().resolveValue(mSourcetype,
 									String.valueOf(mDataMap
 											.get("source_value")), mDataMap,
 											mResponseData);
@@ -2048,7 +2048,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 							// A null resolved value is sent as "", never as "null".
 							value = o == null ? "" : String.valueOf(o);
 
-							getControlDataHandler5().processResponse(
+							getControlDataHandler().processResponse(
 									mPropertyKey, mWidget, mList[1].trim(),
 									value, null, mDataMap, mResponseData);
 
@@ -2064,7 +2064,7 @@ class ControlDataHandler2 extends BaseControlDataHandler {
 		}
 	}
 
-	public ControlDataHandler getControlDataHandler5() {
+	public ControlDataHandler getControlDataHandler() {
 
 		return getBaseActivity().getTopScreen().getControlDetails()
 				.getControlDataHandler();
