@@ -197,7 +197,7 @@ public class ActionHandler extends BaseSharePanel implements
 				}
 
 				if (dialogMap != null) {
-					getEventHandler2().dispatchMapEvent(wigdet, dialogMap);
+					getEventHandler().dispatchMapEvent(wigdet, dialogMap);
 				}
 			}
 
@@ -565,7 +565,7 @@ public class ActionHandler extends BaseSharePanel implements
 			LinkedHashMap<String, Object> stringMap = (LinkedHashMap<String, Object>) actionMap
 					.get(LOCATION_TITLE);
 			if (stringMap != null) {
-				Object tempTitle = getParametersHandler2()
+				Object tempTitle = getParametersHandler()
 						.resolveMap(stringMap, arrSessions);
 				// The title is used only when it resolves to a non-empty String, and it is wrapped
 				// in parentheses. Otherwise it is left out.
@@ -597,19 +597,19 @@ public class ActionHandler extends BaseSharePanel implements
 
 	}
 
-	protected ControlEventHandler getEventHandler2() {
+	protected ControlEventHandler getEventHandler() {
 		return actionDelegate.getBaseActivity().getTopScreen().getControlDetails()
 				.getEventHandler();
 
 	}
 
-	protected ConditionEvaluator getConditionHandler2() {
+	protected ConditionEvaluator getConditionHandler() {
 		return actionDelegate.getBaseActivity()
 				.getTopScreen().getControlDetails()
 				.getConditionHandler();
 	}
 
-	public ParametersHandler getParametersHandler2() {
+	public ParametersHandler getParametersHandler() {
 		return actionDelegate.getBaseActivity().getTopScreen()
 				.getControlDetails().getParametersHandler();
 	}
@@ -703,7 +703,7 @@ public class ActionHandler extends BaseSharePanel implements
 
 		// The action is stored on the event handler before the scan starts, so the handler already
 		// has it when the scan returns.
-		getEventHandler2().setResponseMap(
+		getEventHandler().setResponseMap(
 				actionMap);	
 		actionDelegate.startBarcodeScanner(widget, actionMap, arrSessions);
 
@@ -1083,7 +1083,7 @@ public class ActionHandler extends BaseSharePanel implements
 									.toUpperCase());
 							ArrayList<LinkedHashMap<String, Object>> arrConditions = (ArrayList<LinkedHashMap<String, Object>>) actionMap
 									.get("conditions");
-							isSuccess = getConditionHandler2().evaluate(
+							isSuccess = getConditionHandler().evaluate(
 									matchMode, arrConditions, arrSessions2);
 
 						}
@@ -1164,7 +1164,7 @@ public class ActionHandler extends BaseSharePanel implements
 							value = post.filePath;
 						}
 					}
-					getParametersHandler2().storeParameter(key,
+					getParametersHandler().storeParameter(key,
 							String.valueOf(value), sessionType);
 				}
 				// The loaded-data actions get null sessions, so runActions starts them from the
@@ -1240,14 +1240,14 @@ public class ActionHandler extends BaseSharePanel implements
 					&& sourceDetailsMap.containsKey(ACTION_SOURCE_LAT)
 					&& sourceDetailsMap.containsKey(ACTION_SOURCE_LONG)) {
 				arrCoord = new String[2];
-				Object sourceLatValue = getParametersHandler2().resolveMap(
+				Object sourceLatValue = getParametersHandler().resolveMap(
 						((LinkedHashMap<String, Object>) sourceDetailsMap
 								.get(ACTION_SOURCE_LAT)), arrSessions);
 				// Any resolved value is turned into text here, so a null result becomes the string
 				// "null". Destinations handle this differently.
 				arrCoord[0] = String.valueOf(sourceLatValue);
 
-				Object sourceLongValue = getParametersHandler2().resolveMap(
+				Object sourceLongValue = getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) sourceDetailsMap
 								.get(ACTION_SOURCE_LONG), arrSessions);
 				arrCoord[1] = String.valueOf(sourceLongValue);
@@ -1269,7 +1269,7 @@ public class ActionHandler extends BaseSharePanel implements
 			if (destDetailsMap != null
 					&& destDetailsMap.containsKey(ACTION_DESTINATION_LAT)
 					&& destDetailsMap.containsKey(ACTION_DESTINATION_LONG)) {
-				Object destLatValue = getParametersHandler2().resolveMap(
+				Object destLatValue = getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) destDetailsMap
 								.get(ACTION_DESTINATION_LAT), arrSessions);
 				// Non-null results are kept as text. For a null result, that slot of the array stays
@@ -1278,7 +1278,7 @@ public class ActionHandler extends BaseSharePanel implements
 					arrDestinationCoord[0] = String.valueOf(destLatValue);
 
 				}
-				Object destLongValue = getParametersHandler2().resolveMap(
+				Object destLongValue = getParametersHandler().resolveMap(
 						(LinkedHashMap<String, Object>) destDetailsMap
 								.get(ACTION_DESTINATION_LONG), arrSessions);
 				if (destLongValue != null) {
@@ -1332,27 +1332,27 @@ public class ActionHandler extends BaseSharePanel implements
 			int smallIconId = 0;
 			if (actionMap.containsKey("TITLE_RESPONSE_KEY")) {
 				title = String
-						.valueOf(getParametersHandler2().resolveMap(
+						.valueOf(getParametersHandler().resolveMap(
 								(LinkedHashMap<String, Object>) actionMap
 										.get("TITLE_RESPONSE_KEY"), arrSessions));
 			}
 			if (actionMap.containsKey("MESSAGE_RESPONSE_KEY")) {
 				message = String
-						.valueOf(getParametersHandler2().resolveMap(
+						.valueOf(getParametersHandler().resolveMap(
 								(LinkedHashMap<String, Object>) actionMap
 										.get("MESSAGE_RESPONSE_KEY"), arrSessions));
 			}
 			if (actionMap
 					.containsKey("TICKER_TEXT_RESPONSE_KEY")) {
 				tickerText = String
-						.valueOf(getParametersHandler2()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) actionMap
 												.get("TICKER_TEXT_RESPONSE_KEY"), arrSessions));
 			}
 			if (actionMap.containsKey("SUB_TEXT_RESPONSE_KEY")) {
 				subText = String
-						.valueOf(getParametersHandler2()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) actionMap
 												.get("SUB_TEXT_RESPONSE_KEY"), arrSessions));
@@ -1361,7 +1361,7 @@ public class ActionHandler extends BaseSharePanel implements
 					.containsKey("LARGE_ICON_RESOURCE")) {
 
 				String largeIcon = String
-						.valueOf(getParametersHandler2()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) actionMap
 												.get("LARGE_ICON_RESOURCE"), arrSessions));
@@ -1378,7 +1378,7 @@ public class ActionHandler extends BaseSharePanel implements
 					.containsKey("SMALL_ICON_RESOURCE")) {
 
 				String smallIcon = String
-						.valueOf(getParametersHandler2()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) actionMap
 												.get("SMALL_ICON_RESOURCE"), arrSessions));
@@ -1392,7 +1392,7 @@ public class ActionHandler extends BaseSharePanel implements
 					.containsKey("IS_SINGLE_NOTIFICATION_UPDATE")) {
 
 				String allowToUpdate = String
-						.valueOf(getParametersHandler2()
+						.valueOf(getParametersHandler()
 								.resolveMap(
 										(LinkedHashMap<String, Object>) actionMap
 												.get("IS_SINGLE_NOTIFICATION_UPDATE"), arrSessions));
@@ -1420,7 +1420,7 @@ public class ActionHandler extends BaseSharePanel implements
 
 				application.showNotification(title, message, tickerText,
 						subText, largeIconId, smallIconId,
-						allowToUpdateExsiting, getParametersHandler2());
+						allowToUpdateExsiting, getParametersHandler());
 			}
 		}
 
