@@ -516,7 +516,7 @@ public class DataSourceHandler extends BaseHelper implements
 	 * @return ControlEventHandler
 	 */
 	
-	public ControlEventHandler getEventHandler6() {
+	public ControlEventHandler getEventHandler() {
 		return sourceManager.getBaseActivity().getTopScreen().getControlDetails().getEventHandler();
 	}
 	
@@ -556,10 +556,10 @@ public class DataSourceHandler extends BaseHelper implements
 				eventMap = controlConfig.getEvents(key);
 			}
 			HBDialogDetails dialogDetails = null;
-			if(eventMap != null && eventMap.containsKey(EventType.DATASOURCE_LOADED_ERROR.name().toUpperCase()) && getEventHandler6() != null){
+			if(eventMap != null && eventMap.containsKey(EventType.DATASOURCE_LOADED_ERROR.name().toUpperCase()) && getEventHandler() != null){
 				LinkedHashMap<String, Object> actionMap = (LinkedHashMap<String, Object>) eventMap.get(EventType.DATASOURCE_LOADED_ERROR.name().toUpperCase());
 				if(actionMap != null && !actionMap.isEmpty()){
-					getEventHandler6().onDataSourceResponseWithMap(responseList, actionMap, control, key, eventType);
+					getEventHandler().onDataSourceResponseWithMap(responseList, actionMap, control, key, eventType);
 					return;
 				}
 			}
@@ -634,7 +634,7 @@ public class DataSourceHandler extends BaseHelper implements
 		try {
 			// Dispatches only when an event handler exists and loadDataSource registered the key.
 			// Otherwise the result is dropped silently.
-			if (getEventHandler6() != null) {
+			if (getEventHandler() != null) {
 			
 				if (widgetMap != null && widgetMap.containsKey(key)) {
 					currentWidget = widgetMap.get(key);
@@ -643,7 +643,7 @@ public class DataSourceHandler extends BaseHelper implements
 					// Settings are merged into the data before event handlers see it.
 					dataList = mediaUtils.mergeSettingsIntoData(dataList);
 					
-					getEventHandler6().onDataSourceResponse(dataList,widget, key, eventType);
+					getEventHandler().onDataSourceResponse(dataList,widget, key, eventType);
 
 				}
 			}
