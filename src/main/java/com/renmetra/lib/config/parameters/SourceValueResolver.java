@@ -260,7 +260,7 @@ class SourceValueResolver extends ParameterBase {
 	}
 
 	public Object getControlValue(ControlWidget widget) {
-		return getControlDataHandler7().getControlData(widget, (LinkedHashMap<String, Object>) null);
+		return getControlDataHandler().getControlData(widget, (LinkedHashMap<String, Object>) null);
 	}
 
 	/**
@@ -926,7 +926,7 @@ class SourceValueResolver extends ParameterBase {
 
 	}
 
-	protected ControlDataHandler getControlDataHandler7() {
+	protected ControlDataHandler getControlDataHandler() {
 		// Unlike getControlDetails, this resolves the top screen on every call and throws if there
 		// is none.
 		return this.getHbActivity().getTopScreen().getControlDetails()
@@ -934,7 +934,7 @@ class SourceValueResolver extends ParameterBase {
 	}
 
 	public Object getControlWidgetValue(ControlWidget ctrl) {
-		return getControlDataHandler7().fetchControlData(ctrl, null);
+		return getControlDataHandler().fetchControlData(ctrl, null);
 	}
 
 	/**
@@ -1192,7 +1192,7 @@ class SourceValueResolver extends ParameterBase {
 		// refreshed with them.
 		controlWidgets = this.getHbActivity().getTopScreen()
 				.getControlWidgets();
-		return getControlDataHandler7().createBundle(controlWidgets);
+		return getControlDataHandler().createBundle(controlWidgets);
 	}
 
 	/**
@@ -1202,7 +1202,7 @@ class SourceValueResolver extends ParameterBase {
 	 * @return The string.
 	 */
 	public Object getControlValueByName(String controlName) {
-		return getControlDataHandler7().getStoredData(controlName);
+		return getControlDataHandler().getStoredData(controlName);
 	}
 
 	/**
