@@ -89,7 +89,7 @@ class ConfigurationHandlerHelper {
 	public ConfigurationHandlerHelper(Activity context) {
 		try {
 			this.activity = context;
-			setBaseActivity2((HBBaseActivity) activity);
+			setBaseActivity((HBBaseActivity) activity);
 			controlDetails = getBaseActivity().getTopScreen().getControlDetails();
 			controlConfig = getBaseActivity().getTopScreen().getControlConfig();
 			imageLoader = new FileDownloader(getActivity());
@@ -1153,7 +1153,7 @@ class ConfigurationHandlerHelper {
 		}
 	}
 
-	public void setBaseActivity2(HBBaseActivity hbBaseActivity) {
+	public void setBaseActivity(HBBaseActivity hbBaseActivity) {
 		this.baseActivity = hbBaseActivity;
 	}
 
