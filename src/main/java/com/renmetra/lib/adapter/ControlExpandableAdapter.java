@@ -296,14 +296,14 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     				// already present are never recomputed.
     				if (mapChildData != null && (!TextUtils.isEmpty(widget.getHbData()) && !mapChildData.containsKey(widget.getHbData())) ) {
     					
-    					Object data = getControlDataHandler2().getControlData(widget, mapChildData);
+    					Object data = getControlDataHandler().getControlData(widget, mapChildData);
     					
     					mapChildData.put(widget.getHbData(), data);
     					
     					childData.get(groupPosition).set(childPosition, mapChildData);
     				}
     				
-    				getControlDataHandler2().setControlMap(widget, mapChildData, (LinkedHashMap<String, Object>) null);
+    				getControlDataHandler().setControlMap(widget, mapChildData, (LinkedHashMap<String, Object>) null);
     				widget.setControlListrowPosition(childPosition);
     				
     				ControlWidget preparedWidget = prepareWidget(widget);
@@ -464,7 +464,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
         return childPosition;
     }
     
-    public ControlDataHandler getControlDataHandler2() {
+    public ControlDataHandler getControlDataHandler() {
 		return activity.getTopScreen().getControlDetails().getControlDataHandler();
 	}
     
@@ -615,7 +615,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     				
     				if (getCurrentRowMap() != null && !TextUtils.isEmpty(widget.getHbData()) && !getCurrentRowMap().containsKey(widget.getHbData()) ) {
     					
-    					Object data = getControlDataHandler2().getControlData(widget, getCurrentRowMap());
+    					Object data = getControlDataHandler().getControlData(widget, getCurrentRowMap());
     					getCurrentRowMap().put(widget.getHbData(), data);
     					
     					groupData.set(groupPosition, getCurrentRowMap());
@@ -643,7 +643,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     					}
     				}
     				
-    				getControlDataHandler2().setControlMap(widget, mapDataRow, (LinkedHashMap<String, Object>) null);
+    				getControlDataHandler().setControlMap(widget, mapDataRow, (LinkedHashMap<String, Object>) null);
     				widget.setControlListrowPosition(groupPosition);
     				
     				ControlWidget preparedWidget = prepareWidget(widget);
