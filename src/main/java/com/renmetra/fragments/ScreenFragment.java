@@ -1136,7 +1136,7 @@ public class ScreenFragment extends Fragment {
 		// Bundle.getInt returns 0 for a missing key.
 		if (arguments.containsKey("tab-content-type")
 				&& arguments.getInt("tab-bar-position") == 1) {
-			setTabType2(1);
+			setTabType(1);
 		}
 		if (arguments.containsKey("tab-hover-images")) {
 			setTabHoverImages(arguments
@@ -1626,7 +1626,7 @@ public class ScreenFragment extends Fragment {
 		return tabType;
 	}
 
-	public void setTabType2(int i) {
+	public void setTabType(int i) {
 		tabType = i;
 	}
 
