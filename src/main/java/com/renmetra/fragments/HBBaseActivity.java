@@ -451,7 +451,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		previewDialog = new Dialog(this, ResourceUtils.getStyleId(provider, "dialog_tran"));
 		// The popup cannot be cancelled, so it closes only through its own buttons.
 		previewDialog.setCancelable(false);
-		View view = provider.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(provider, "previewit_popup"), null);
+		View view = provider.getInflater().inflate(ResourceUtils.getLayoutId(provider, "previewit_popup"), null);
 		previewDialog.setContentView(view);
 		reDownloadText = (TextView) view.findViewById(ResourceUtils.getViewId(provider, "txt_ReDownload"));
 		refreshText = (TextView) view.findViewById(ResourceUtils.getViewId(provider, "txt_refresh"));
@@ -560,7 +560,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 			} else if (app.getLeftPanelLayoutId() != 0) {
 				slidingMenu.setMode(0);
 				slidingMenu.setTouchModeAbove(1);
-				View menuView = getLayoutInflater2().inflate(app.getLeftPanelLayoutId(), null);
+				View menuView = getInflater().inflate(app.getLeftPanelLayoutId(), null);
 				behindLayout = new FrameLayout(this);
 				behindLayout.setBackgroundColor(0);
 				behindLayout.setId(132);
@@ -570,7 +570,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 				slidingMenu.setOnClosedListener(closedListener);
 				slidingMenu.setOnOpenedListener(openedListener);
 			} else if (app.getRightPanelLayoutId() != 0) {
-				View menuView = getLayoutInflater2().inflate(app.getRightPanelLayoutId(), null);
+				View menuView = getInflater().inflate(app.getRightPanelLayoutId(), null);
 				slidingMenu.setMode(1);
 				slidingMenu.setTouchModeAbove(1);
 				secondaryBehindLayout = new FrameLayout(this);
@@ -1698,7 +1698,7 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 	}
 
 	@Override
-	public LayoutInflater getLayoutInflater2() {
+	public LayoutInflater getInflater() {
 		return getLayoutInflater();
 	}
 

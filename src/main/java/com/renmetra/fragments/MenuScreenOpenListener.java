@@ -32,7 +32,7 @@ class MenuScreenOpenListener implements OnMenuOpenListener {
         // it. Stays null on the first open.
         LinkedHashMap<String, Object> oldExtraData = null;
         if (this.activity.isLivePreviewEnabled()) {
-            View layoutView = activity.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(activity, activity.app.getRightPanel()), null);
+            View layoutView = activity.getInflater().inflate(ResourceUtils.getLayoutId(activity, activity.app.getRightPanel()), null);
             activity.secondaryBehindLayout = new FrameLayout(activity);
             activity.secondaryBehindLayout.setBackgroundColor(Color.WHITE);
             // This id must equal the 131 passed below with secondaryScreen.

@@ -412,7 +412,7 @@ public class ScreenFragment extends Fragment {
 			}
 			screenActivity = ((ContextProvider) getActivity());
 			LayoutInflater screenActivityInflater = screenActivity
-					.getLayoutInflater2();
+					.getInflater();
 
 			application.setCameraKey(getLayoutName());
 
@@ -550,7 +550,7 @@ public class ScreenFragment extends Fragment {
 
 			}
 			LayoutInflater screenActivityInflater = ((ContextProvider) getActivity())
-					.getLayoutInflater2();
+					.getInflater();
 
 			application.setCameraKey(getLayoutName());
 			// Unlike createScreenView, this path always builds a new container and never reuses

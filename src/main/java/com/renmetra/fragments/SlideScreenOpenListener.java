@@ -30,7 +30,7 @@ class SlideScreenOpenListener implements OnMenuOpenListener {
         // In live preview the behind view and rootScreen are rebuilt on every open. Otherwise
         // rootScreen is created once and reused on later opens.
         if (this.activity.isLivePreviewEnabled()) {
-            View layoutView = activity.getLayoutInflater2().inflate(ResourceUtils.getLayoutId(activity, activity.app.getLeftPanel()), null);
+            View layoutView = activity.getInflater().inflate(ResourceUtils.getLayoutId(activity, activity.app.getLeftPanel()), null);
             activity.behindLayout = new FrameLayout(activity);
             activity.behindLayout.setBackgroundColor(Color.WHITE);
             // This id must equal the 132 passed below with rootScreen. Change both together.

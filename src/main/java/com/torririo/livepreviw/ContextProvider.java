@@ -13,7 +13,7 @@ import java.io.File;
 public interface ContextProvider {
 	public Resources getResources();
 	public Activity getActivity();
-	public LayoutInflater getLayoutInflater2();
+	public LayoutInflater getInflater();
 	public AssetManager getAssets();
 	public File getCacheDir();
 	public Context getContext();

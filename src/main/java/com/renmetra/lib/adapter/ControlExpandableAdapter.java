@@ -277,7 +277,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     	
     	try {
     			
-        	if (convertView == null) convertView = hostActivity.getLayoutInflater2().inflate(rowLayoutId, null);
+        	if (convertView == null) convertView = hostActivity.getInflater().inflate(rowLayoutId, null);
         	ControlWidget widget;
 
         	int controlSize = getRowWidgets().size();
@@ -597,7 +597,7 @@ public class ControlExpandableAdapter extends HBExpandableListView.AnimatedExpan
     View bindHeaderView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
     	
     	try {
-    		if (convertView == null) convertView = hostActivity.getLayoutInflater2().inflate(groupLayoutId, null);
+    		if (convertView == null) convertView = hostActivity.getInflater().inflate(groupLayoutId, null);
     		
     		if(groupData != null)
     			setCurrentRowMap(groupData.get(groupPosition));

@@ -158,7 +158,7 @@ class ListRowRenderer {
 					}
 				}
 			}
-			this.setInflater(hostActivity.getLayoutInflater2());
+			this.setInflater(hostActivity.getInflater());
 			this.setRowLayoutId(hostActivity.getResources().getIdentifier(
 					rowLayoutName, "layout", getActivity().getPackageName()));
 			this.retrieval = new UiControlRetrival(
@@ -365,13 +365,13 @@ class ListRowRenderer {
 						if (detailMode && detailLayoutId != 0)
 							view = addPagerLayout(getRowLayoutId());
 						else
-							view = hostActivity.getLayoutInflater2().inflate(
+							view = hostActivity.getInflater().inflate(
 									selectedLayoutId, null);
 					} else {
 						if (detailMode && detailLayoutId != 0)
 							view = addPagerLayout(getRowLayoutId());
 						else
-							view = hostActivity.getLayoutInflater2().inflate(
+							view = hostActivity.getInflater().inflate(
 									getRowLayoutId(), null);
 					}
 				} else {
@@ -379,7 +379,7 @@ class ListRowRenderer {
 						if (detailMode && detailLayoutId != 0)
 							view = addPagerLayout(getRowLayoutId());
 						else
-							view = hostActivity.getLayoutInflater2().inflate(
+							view = hostActivity.getInflater().inflate(
 									getRowLayoutId(), null);
 					}
 				}
@@ -618,7 +618,7 @@ class ListRowRenderer {
 	public View getSectionView(int position, View view, ViewGroup parents) {
 		if (view == null) {
 			try {
-				view = hostActivity.getLayoutInflater2().inflate(
+				view = hostActivity.getInflater().inflate(
 						getHeaderLayoutId(), null);
 			} catch (Exception e) {
 				e.printStackTrace();

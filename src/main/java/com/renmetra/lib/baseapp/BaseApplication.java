@@ -873,7 +873,7 @@ public class BaseApplication extends Application implements ContextProvider {
 	}
 
 	@Override
-	public LayoutInflater getLayoutInflater2() {
+	public LayoutInflater getInflater() {
 		return LayoutInflater.from(this);
 	}
 

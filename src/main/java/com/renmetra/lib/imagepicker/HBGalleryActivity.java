@@ -452,7 +452,7 @@ public class HBGalleryActivity extends Activity implements
 	}
 
 	@Override
-	public LayoutInflater getLayoutInflater2() {
+	public LayoutInflater getInflater() {
 		return getLayoutInflater();
 	}
 

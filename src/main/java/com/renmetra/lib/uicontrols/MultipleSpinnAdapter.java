@@ -412,7 +412,7 @@ public class MultipleSpinnAdapter extends BaseAdapter implements View.OnClickLis
 				vHolder = (ViewHolder) rowView.getTag();
 			} else {
 
-				upDateContext.getLayoutInflater2();
+				upDateContext.getInflater();
 				LayoutInflater inflater = LayoutInflater
 						.from(upDateContext
 								.getContext());

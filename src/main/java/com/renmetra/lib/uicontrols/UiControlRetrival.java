@@ -2427,7 +2427,7 @@ public class UiControlRetrival {
 				// layout name.
 				setLayoutName(activity.getResources().getResourceEntryName(
 						layoutResourceId));
-				inflater = activity.getLayoutInflater2();
+				inflater = activity.getInflater();
 				// Inflated with no parent, so the root's layout_ attributes are not applied and
 				// the tree is not attached anywhere.
 				mainView = inflater.inflate(layoutResourceId,null);
