@@ -123,7 +123,7 @@ public class ScreenFragment extends Fragment {
 	private ArrayList<String> tabHoverImages;
 	private int tabType = 0;
 	/**
-	 * The tab that initTabBar2 finally shows; read from the tabIndex argument.
+	 * The tab that initTabBar finally shows; read from the tabIndex argument.
 	 */
 	private int initialTab = 0;
 	private HBFragmentTabBar tabBar;
@@ -426,7 +426,7 @@ public class ScreenFragment extends Fragment {
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.MATCH_PARENT));
 				setTabBar(null);
-				container.addView(initTabBar2(false));
+				container.addView(initTabBar(false));
 			} else
 
 			{
@@ -564,7 +564,7 @@ public class ScreenFragment extends Fragment {
 
 			if (isTabScreen()) {
 				setTabBar(null);
-				container.addView(initTabBar2(false));
+				container.addView(initTabBar(false));
 			} else
 
 			{
@@ -615,7 +615,7 @@ public class ScreenFragment extends Fragment {
 		return container;
 	}
 
-	public FragmentTabHost initTabBar2(boolean reload) {
+	public FragmentTabHost initTabBar(boolean reload) {
 
 		try {
 			// When reload is true the existing bar is rebuilt in place. A new bar is created only
@@ -1377,7 +1377,7 @@ public class ScreenFragment extends Fragment {
 				mainTab.getTabBar().clearAllTabs();
 				// animate is passed as the reload flag, so true rebuilds the existing bar and
 				// false may create a new one.
-				mainTab.initTabBar2(animate);
+				mainTab.initTabBar(animate);
 
 			}
 		} catch (Exception e) {
@@ -1434,7 +1434,7 @@ public class ScreenFragment extends Fragment {
 				setSelectedTab(tabBar.getLastTabIndex());
 				setTabLayoutNames(tabBar.getListLayoutName());
 				mainTab.getTabBar().clearAllTabs();
-				mainTab.initTabBar2(true);
+				mainTab.initTabBar(true);
 
 			}
 		} catch (Exception e) {

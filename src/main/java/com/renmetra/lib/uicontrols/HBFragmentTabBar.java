@@ -312,7 +312,7 @@ public class HBFragmentTabBar extends FragmentTabHost implements
 		setListTabButtonViews(null);
 		initTabDesign();
 		if (getTabHostMainFragment() != null)
-			getTabHostMainFragment().initTabBar2(false);
+			getTabHostMainFragment().initTabBar(false);
 	}
 
 	public HBFragmentTabBar initTabBar(Activity currentActivity,
