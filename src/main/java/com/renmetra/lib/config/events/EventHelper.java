@@ -106,13 +106,13 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	private ArrayList<Object> buildResponseList(ResultBean result)
 	{
 		ArrayList<Object> localArrayList = new ArrayList<Object>();
-		  LinkedHashMap localMap1 = new LinkedHashMap();
-		  LinkedHashMap localMap2 = new LinkedHashMap();
-		  localMap2.put("success", result.getStatus());
-		  localMap2.put("message", result.getMessage());
-		  localMap1.put("settings", localMap2);
-		  localMap1.put("data", result.getData());
-		  localArrayList.add(localMap1);
+		  LinkedHashMap response = new LinkedHashMap();
+		  LinkedHashMap settings = new LinkedHashMap();
+		  settings.put("success", result.getStatus());
+		  settings.put("message", result.getMessage());
+		  response.put("settings", settings);
+		  response.put("data", result.getData());
+		  localArrayList.add(response);
 		  return localArrayList;
 	}
 	
@@ -193,27 +193,27 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	/**
 	 * This Function is used to handle ListItemSelect to store ListValue them in collection.
 	 * 
-	 * @param localObject
+	 * @param listControl
 	 * @param position
-	 * @param paramView
+	 * @param clickedView
 	 * @param localWidget
 	 * @param localLinkedHashMap
 	 * @param localArrayList
 	 */
-	final void handleListItemSelect(Object localObject, int position,
-			View paramView, ControlWidget localWidget,
+	final void handleListItemSelect(Object listControl, int position,
+			View clickedView, ControlWidget localWidget,
 			LinkedHashMap<String,Object> localLinkedHashMap,
 			ArrayList<Object> localArrayList) {
 		try {
 			// Section-indexed rows arrive wrapped, so the real row view is taken from the wrapper.
-			View localView = paramView;
+			View localView = clickedView;
 
-			if (SectionWrapperView.class.isInstance(paramView)) {
-				localView = ((SectionWrapperView) paramView).item;
+			if (SectionWrapperView.class.isInstance(clickedView)) {
+				localView = ((SectionWrapperView) clickedView).item;
 			}
 
-			if (IListCollectionControlWork.class.isInstance(localObject)) {
-				IListCollectionControlWork localHBBaseAdapter = (IListCollectionControlWork) localObject;
+			if (IListCollectionControlWork.class.isInstance(listControl)) {
+				IListCollectionControlWork localHBBaseAdapter = (IListCollectionControlWork) listControl;
 				ICommonControlWork localHBBaseWork = null;
 
 				// Without a view, the child at the given position is fetched, because the row data
@@ -224,8 +224,8 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 				// The row data goes into the control before the controls are read and the click is
 				// dispatched. Click actions then see the selected row.
-				if (ICommonControlWork.class.isInstance(localObject)) {
-					localHBBaseWork = (ICommonControlWork) localObject;
+				if (ICommonControlWork.class.isInstance(listControl)) {
+					localHBBaseWork = (ICommonControlWork) listControl;
 					localHBBaseWork.setMapData((LinkedHashMap<String,Object>) localHBBaseAdapter.getItem(position));
 				}
 
@@ -551,17 +551,17 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 							.getEvents(localWidget.getStrIdText());
 					// The same lookup pattern is used for the editing, search and text-clear
 					// events: uppercase key, then nothing runs when the entry is missing or empty.
-					LinkedHashMap<String, Object> localMap = new LinkedHashMap<String, Object>();
+					LinkedHashMap<String, Object> eventMap = new LinkedHashMap<String, Object>();
 					if ((dataMap != null)
 							&& (dataMap
 									.containsKey(EventType.BEGIN_EDITING
 											.name().toUpperCase()))) {
-						localMap = (LinkedHashMap<String, Object>) dataMap
+						eventMap = (LinkedHashMap<String, Object>) dataMap
 								.get(EventType.BEGIN_EDITING.name()
 										.toUpperCase());
 					}
-					if ((localMap != null) && (!localMap.isEmpty())) {
-						callActionInit(localMap, localWidget, null, localArrayList,EventType.BEGIN_EDITING);
+					if ((eventMap != null) && (!eventMap.isEmpty())) {
+						callActionInit(eventMap, localWidget, null, localArrayList,EventType.BEGIN_EDITING);
 					}
 				}
 			}
@@ -633,17 +633,17 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
 					LinkedHashMap<String, Object> dataMap = controlConfig
 							.getEvents(targetWidget.getStrIdText());
-					LinkedHashMap<String, Object> localMap = new LinkedHashMap<String, Object>();
+					LinkedHashMap<String, Object> eventMap = new LinkedHashMap<String, Object>();
 					if ((dataMap != null)
 							&& (dataMap
 									.containsKey(EventType.SEARCH_CLICKED
 											.name().toUpperCase()))) {
-						localMap = (LinkedHashMap<String, Object>) dataMap
+						eventMap = (LinkedHashMap<String, Object>) dataMap
 								.get(EventType.SEARCH_CLICKED.name()
 										.toUpperCase());
 					}
-					if ((localMap != null) && (!localMap.isEmpty())) {
-						callActionInit(localMap, targetWidget, null, listData,EventType.SEARCH_CLICKED);
+					if ((eventMap != null) && (!eventMap.isEmpty())) {
+						callActionInit(eventMap, targetWidget, null, listData,EventType.SEARCH_CLICKED);
 					}
 				}
 			}
@@ -686,17 +686,17 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 	/**
 	 * 
 	 *  This function retrieves the control details of the given view and stores its controls on the top screen. 
-	 * @param paramView
+	 * @param view
 	 * @return
 	 */
-	protected ControlDetails retrieveControlDetails(View paramView) {
+	protected ControlDetails retrieveControlDetails(View view) {
 		ControlDetails localControlDetails = null;
 		// The result is null when the view is null, when it holds no controls, or when reading
 		// fails. The screen's widgets are updated only for a non-empty control map.
-		if (paramView != null)
+		if (view != null)
 			try {
 				ControlDetails retrievedDetails = new UiControlRetrival(baseActivity)
-						.getControlDetails(paramView, true);
+						.getControlDetails(view, true);
 				if ((retrievedDetails != null)
 						&& (retrievedDetails.getMapControl() != null)
 						&& (!retrievedDetails.getMapControl().isEmpty())) {
@@ -970,18 +970,18 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
 				LinkedHashMap<String, Object> linkedHashMap = controlConfig
 						.getEvents(localWidget.getStrIdText());
-				LinkedHashMap<String, Object> localLinkedHashMap2 = new LinkedHashMap<String, Object>();
+				LinkedHashMap<String, Object> eventMap = new LinkedHashMap<String, Object>();
 				if ((linkedHashMap != null)
 						&& (linkedHashMap
 								.containsKey(EventType.EDITING.name()
 										.toUpperCase()))) {
-					localLinkedHashMap2 = (LinkedHashMap<String, Object>) linkedHashMap
+					eventMap = (LinkedHashMap<String, Object>) linkedHashMap
 							.get(EventType.EDITING.name().toUpperCase());
 				}
 
-				if ((localLinkedHashMap2 != null)
-						&& (!localLinkedHashMap2.isEmpty())) {
-					callActionInit(localLinkedHashMap2,localWidget, null, localArrayList,EventType.EDITING);
+				if ((eventMap != null)
+						&& (!eventMap.isEmpty())) {
+					callActionInit(eventMap,localWidget, null, localArrayList,EventType.EDITING);
 				}
 			}
 		}
@@ -1232,39 +1232,39 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// of the list data before the cases run, so actions read the marker's row values. When
 			// there is no such row, the marker's own fields are used instead. marker_position is
 			// then "-1" when the marker is not found in the list.
-			LinkedHashMap localObject2 = null;
+			LinkedHashMap markerRow = null;
 
 			if ((localWidget != null)
 					&& (localWidget.getIntControlTypeId() == 23)) {
 				HBMapView localHBMapView = (HBMapView) localWidget.getControlAsObject();
 				if (localHBMapView != null) {
-					int localInt1 = -1;
+					int markerPosition = -1;
 					Marker localMarker = localHBMapView.getSelectedMarker();
-					localInt1 = localHBMapView.getPositionFromMarker(localMarker);
+					markerPosition = localHBMapView.getPositionFromMarker(localMarker);
 					if ((localHBMapView.getMapListData() != null)
-							&& (localInt1 > -1)){
-						localObject2 = (LinkedHashMap) localHBMapView.getMapListData().get(localInt1);
+							&& (markerPosition > -1)){
+						markerRow = (LinkedHashMap) localHBMapView.getMapListData().get(markerPosition);
 					}
-					if (localObject2 == null) {
-						localObject2 = new LinkedHashMap();
+					if (markerRow == null) {
+						markerRow = new LinkedHashMap();
 						if (localMarker != null) {
-							localObject2.put(
+							markerRow.put(
 									"marker_description",
 									localMarker.getSnippet() == null ? ""
 											: localMarker.getSnippet());
 
-							localObject2.put(
+							markerRow.put(
 									"marker_latitude",
 									String.valueOf(localMarker.getPosition().latitude));
 
-							localObject2.put(
+							markerRow.put(
 									"marker_longitude",
 									String.valueOf(localMarker.getPosition().longitude));
 
-							localObject2.put("marker_position",
-									String.valueOf(localInt1));
+							markerRow.put("marker_position",
+									String.valueOf(markerPosition));
 
-							localObject2.put(
+							markerRow.put(
 									"marker_title",
 									localMarker.getTitle() == null ? ""
 											: localMarker.getTitle());
@@ -1274,32 +1274,32 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// The merge writes into the first map of localArrayList in place, so the
 					// caller's list sees the marker values as well.
 					localArrayList = mergeIntoFirstEntry(localArrayList,
-							localObject2);
+							markerRow);
 					// Child controls inside the clicked view get the merged list and have their
 					// own events rebound. This makes them show the selected marker's data.
 					if (localView != null)
 						try {
-							ControlDetails localControlDetails1 = retrieveControlDetails(localView);
-							if ((localControlDetails1 != null)
-									&& (localControlDetails1
+							ControlDetails viewDetails = retrieveControlDetails(localView);
+							if ((viewDetails != null)
+									&& (viewDetails
 											.getListControlWidgets() != null)
-									&& (!localControlDetails1
+									&& (!viewDetails
 											.getListControlWidgets().isEmpty())) {
-								Iterator localIterator2 = localControlDetails1
+								Iterator widgetIterator = viewDetails
 										.getListControlWidgets().iterator();
-								while (localIterator2.hasNext()) {
-									ControlWidget localControlWidget2 = (ControlWidget) localIterator2
+								while (widgetIterator.hasNext()) {
+									ControlWidget childWidget = (ControlWidget) widgetIterator
 											.next();
-									if (localControlWidget2 != null) {
+									if (childWidget != null) {
 										getControlDataHandler()
 												.setControlValue(
-														localControlWidget2,
+														childWidget,
 														localArrayList,
 														localLinkedHashMap);
 										getEventHandler().handleControlEvents(
-												localControlWidget2,
+												childWidget,
 												controlConfig
-														.getEvents(localControlWidget2
+														.getEvents(childWidget
 																.getStrIdText()),
 												localArrayList);
 									}
@@ -1312,47 +1312,47 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			}else if ((localWidget != null) && (localView != null)
 					&& (!TextUtils.isEmpty(localWidget.getListViewId()))) {
 
-				ControlWidget localControlWidget1 = baseActivity
+				ControlWidget listWidget = baseActivity
 						.getTopScreen().getControlWidgets()
 						.get(localWidget.getListViewId());
 
-				int localInt2 = -1;
+				int rowPosition = -1;
 				View localChildView = null;
 
 				// The type id chooses the cast. If the type id and the real control object do not
 				// agree, a ClassCastException is thrown and the outer catch logs it, and then no
 				// actions run at all.
-				switch (localControlWidget1.getIntControlTypeId()) {
+				switch (listWidget.getIntControlTypeId()) {
 				case 10:
 
-					HBExpandableListView localHBExpandableListView = (HBExpandableListView) localControlWidget1.getControlAsObject();
+					HBExpandableListView localHBExpandableListView = (HBExpandableListView) listWidget.getControlAsObject();
 
 					// The position is taken from the clicked view.
-					int localInt3 = localHBExpandableListView.getPositionForView(localView);
+					int itemPosition = localHBExpandableListView.getPositionForView(localView);
 
 					// The row is marked for child controls.
-					localHBExpandableListView.setChildControlRowItem(localInt3);
-					View localView3 = localHBExpandableListView.getChildAtForSelectedRow(localInt3);
-					if (localView3 != null)
-						retrieveControlDetails(localView3);
+					localHBExpandableListView.setChildControlRowItem(itemPosition);
+					View rowView = localHBExpandableListView.getChildAtForSelectedRow(itemPosition);
+					if (rowView != null)
+						retrieveControlDetails(rowView);
 
 					// The group or child item is merged into the list.
 					localArrayList = mergeIntoFirstEntry(
 							localArrayList,
 							(LinkedHashMap) localHBExpandableListView
-									.getItemAtPosition(localInt3));
+									.getItemAtPosition(itemPosition));
 
 					break;
 				case 22:
 
-					HBListView localHBListView = (HBListView) localControlWidget1.getControlAsObject();
+					HBListView localHBListView = (HBListView) listWidget.getControlAsObject();
 
-					localInt2 = localHBListView.getPositionForView(localView);
-					localHBListView.setChildControlRowItem(localInt2);
+					rowPosition = localHBListView.getPositionForView(localView);
+					localHBListView.setChildControlRowItem(rowPosition);
 					// A position of -1 means the view is not in the list. In that case no row is
 					// merged, but setChildControlRowItem has already been given -1.
-					if (localInt2 > -1) {
-						localChildView = localHBListView.getChildAtForSelectedRow(localInt2);
+					if (rowPosition > -1) {
+						localChildView = localHBListView.getChildAtForSelectedRow(rowPosition);
 						// When no child row view is found, the controls are read from the root
 						// view instead.
 						if (localChildView == null)
@@ -1378,28 +1378,28 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					break;
 				case 37:
 					
-					HBViewPager localHBViewPager = (HBViewPager) localControlWidget1.getControlAsObject();
-					localInt2 = localHBViewPager.getCurrentPagePosition();
+					HBViewPager localHBViewPager = (HBViewPager) listWidget.getControlAsObject();
+					rowPosition = localHBViewPager.getCurrentPagePosition();
 					
 					// A position of -1 skips the page merge.
-					if(localInt2 > -1){
-						localArrayList = mergeIntoFirstEntry(localArrayList,(LinkedHashMap) localHBViewPager.getHBAdapter().getItems().get(localInt2));
+					if(rowPosition > -1){
+						localArrayList = mergeIntoFirstEntry(localArrayList,(LinkedHashMap) localHBViewPager.getHBAdapter().getItems().get(rowPosition));
 					}
 					break;
 					
 					
 				case 40:
-					HBHorizontalListView localHBHorizontalListView = (HBHorizontalListView) localControlWidget1.getControlAsObject();
+					HBHorizontalListView localHBHorizontalListView = (HBHorizontalListView) listWidget.getControlAsObject();
 
-					localInt2 = localHBHorizontalListView
+					rowPosition = localHBHorizontalListView
 							.getPositionForView(localView);
 					localHBHorizontalListView
-							.setChildControlRowItem(localInt2);
+							.setChildControlRowItem(rowPosition);
 
 					// A position of -1 skips the row merge.
-					if (localInt2 > -1) {
+					if (rowPosition > -1) {
 						localChildView = localHBHorizontalListView
-								.getChildAtForSelectedRow(localInt2);
+								.getChildAtForSelectedRow(rowPosition);
 						if (localChildView != null) {
 							retrieveControlDetails(localChildView);
 						}
@@ -1423,10 +1423,10 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					break;
 				case 11122:
 
-					final CITListView localCITListView = (CITListView) localControlWidget1
+					final CITListView localCITListView = (CITListView) listWidget
 							.getControlAsObject();
 
-					IListCollectionControlWork localIListCollectionControlWork = (IListCollectionControlWork) localControlWidget1
+					IListCollectionControlWork localIListCollectionControlWork = (IListCollectionControlWork) listWidget
 							.getControlAsObject();
 
 					// A selected row position stored on the collection takes priority. The
@@ -1434,17 +1434,17 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 					// marks.
 					if (localIListCollectionControlWork
 							.getSelectedRowItemPosition() != -1) {
-						localInt2 = localIListCollectionControlWork.getSelectedRowItemPosition();
+						rowPosition = localIListCollectionControlWork.getSelectedRowItemPosition();
 					} else {
-						localInt2 = localCITListView.getListView().getPositionForView(localView);
+						rowPosition = localCITListView.getListView().getPositionForView(localView);
 					}
 
-					localCITListView.getListView().setChildControlRowItem(localInt2);
+					localCITListView.getListView().setChildControlRowItem(rowPosition);
 
 					// A position of -1 skips the row merge.
-					if (localInt2 > -1) {
+					if (rowPosition > -1) {
 						
-						localChildView = localCITListView.getListView().getChildAtForSelectedRow(localInt2);
+						localChildView = localCITListView.getListView().getChildAtForSelectedRow(rowPosition);
 						if (localChildView != null) {
 							retrieveControlDetails(localChildView);
 						}
@@ -1465,10 +1465,10 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 
 						}else{
 
-							localArrayList = mergeIntoFirstEntry(localArrayList, (LinkedHashMap) localCITListView.getListView().getAdapterHBBase().getItem(localInt2));
+							localArrayList = mergeIntoFirstEntry(localArrayList, (LinkedHashMap) localCITListView.getListView().getAdapterHBBase().getItem(rowPosition));
 
 							// The row data is kept on the list control.
-							localCITListView.setMapData((LinkedHashMap<String, Object>) localCITListView.getListView().getAdapterHBBase().getItem(localInt2));
+							localCITListView.setMapData((LinkedHashMap<String, Object>) localCITListView.getListView().getAdapterHBBase().getItem(rowPosition));
 						}
 
 					}
@@ -1483,15 +1483,15 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 			// actions data without the row values.
 			if ((localLinkedHashMap != null)
 					&& (localLinkedHashMap.containsKey("cases"))) {
-				ArrayList<LinkedHashMap<String, Object>> localArrayList2 = (ArrayList<LinkedHashMap<String, Object>>) localLinkedHashMap
+				ArrayList<LinkedHashMap<String, Object>> cases = (ArrayList<LinkedHashMap<String, Object>>) localLinkedHashMap
 						.get("cases");
 				getActionHandler()
 						.runActions(localWidget,
-								localArrayList2,
+								cases,
 								localArrayList, eventType);
 			}
-		} catch (Exception localException1) {
-			Logger.error(TAG + " callActionInit ", localException1.getMessage());
+		} catch (Exception e) {
+			Logger.error(TAG + " callActionInit ", e.getMessage());
 		}
 	}
 
@@ -1671,13 +1671,13 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		if (localWidget != null) {
 			if (!TextUtils.isEmpty(localWidget.getStrIdText())) {
 				LinkedHashMap<String, Object> linkedHashMap = controlConfig.getEvents(localWidget.getStrIdText());
-				LinkedHashMap<String, Object> localHashMapObject = new LinkedHashMap<String, Object>();
+				LinkedHashMap<String, Object> eventMap = new LinkedHashMap<String, Object>();
 				if ((linkedHashMap != null) && (linkedHashMap
 								.containsKey(EventType.SEARCH_CANCELLED.name().toUpperCase()))) {
-					localHashMapObject = (LinkedHashMap<String, Object>) linkedHashMap.get(EventType.SEARCH_CANCELLED	.name().toUpperCase());
+					eventMap = (LinkedHashMap<String, Object>) linkedHashMap.get(EventType.SEARCH_CANCELLED	.name().toUpperCase());
 				}
-				if (localHashMapObject != null && !localHashMapObject.isEmpty()) {
-					callActionInit(localHashMapObject, localWidget, null, localArrayList,EventType.SEARCH_CANCELLED);
+				if (eventMap != null && !eventMap.isEmpty()) {
+					callActionInit(eventMap, localWidget, null, localArrayList,EventType.SEARCH_CANCELLED);
 				}
 			}
 		}
@@ -1978,10 +1978,10 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				if ((linkedHashMap2 != null)
 						&& (linkedHashMap2.containsKey(EventType.VIEW_DID_APPEAR
 								.name()))) {
-					LinkedHashMap<String, Object> localHashMapObject = (LinkedHashMap<String, Object>) linkedHashMap2
+					LinkedHashMap<String, Object> eventMap = (LinkedHashMap<String, Object>) linkedHashMap2
 							.get(EventType.VIEW_DID_APPEAR.name());
-					if (localHashMapObject != null)
-						callActionInit(localHashMapObject, targetWidget, null,
+					if (eventMap != null)
+						callActionInit(eventMap, targetWidget, null,
 								listData, EventType.VIEW_DID_APPEAR);
 				}
 			}
@@ -2119,17 +2119,17 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 				if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
 					LinkedHashMap<String, Object> dataMap = controlConfig
 							.getEvents(targetWidget.getStrIdText());
-					LinkedHashMap<String, Object> localMap = new LinkedHashMap<String, Object>();
+					LinkedHashMap<String, Object> eventMap = new LinkedHashMap<String, Object>();
 					if ((dataMap != null)
 							&& (dataMap
 									.containsKey(EventType.TEXT_CLEARED
 											.name().toUpperCase()))) {
-						localMap = (LinkedHashMap<String, Object>) dataMap
+						eventMap = (LinkedHashMap<String, Object>) dataMap
 								.get(EventType.TEXT_CLEARED.name()
 										.toUpperCase());
 					}
-					if ((localMap != null) && (!localMap.isEmpty())) {
-						callActionInit(localMap, targetWidget, null, listData,EventType.TEXT_CLEARED);
+					if ((eventMap != null) && (!eventMap.isEmpty())) {
+						callActionInit(eventMap, targetWidget, null, listData,EventType.TEXT_CLEARED);
 					}
 				}
 			}
@@ -2151,16 +2151,16 @@ class EventHelper extends EventHandler implements ContactsCallback,CITSearchBar.
 		
 		if (targetWidget != null) {
 			if (!TextUtils.isEmpty(targetWidget.getStrIdText())) {
-				LinkedHashMap<String, Object> localHashMapObject = controlConfig
+				LinkedHashMap<String, Object> eventsData = controlConfig
 						.getEvents(targetWidget.getStrIdText());
 				// The configuration only has to contain DEVICE_BACK_BUTTON. The actions then come
 				// from the passed map, not from the configured one, and they run with no list
 				// data.
-				if (localHashMapObject != null
-						&& localHashMapObject
+				if (eventsData != null
+						&& eventsData
 								.containsKey(EventType.DEVICE_BACK_BUTTON
 										.name())) {
-					LinkedHashMap<String, Object> eventMap = (LinkedHashMap<String, Object>) localHashMapObject
+					LinkedHashMap<String, Object> eventMap = (LinkedHashMap<String, Object>) eventsData
 							.get(EventType.DEVICE_BACK_BUTTON.name());
 					if (eventMap != null) {
 						callActionInit(linkedHashMap, targetWidget, null, null,
