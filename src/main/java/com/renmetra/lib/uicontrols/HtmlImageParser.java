@@ -26,25 +26,25 @@ class HtmlImageParser implements Html.ImageGetter {
 	Context context;
 	View container;
 
-	public HtmlImageParser(View container, Context paramContext) {
+	public HtmlImageParser(View container, Context context) {
 		super();
-		this.context = paramContext;
+		this.context = context;
 		this.container = container;
 	}
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public Drawable getDrawable(String paramString) {
+	public Drawable getDrawable(String source) {
 		try {
 			HTMLImageDrawable drawable = new HTMLImageDrawable();
 			ImageGetterAsyncTask asyncTask = new ImageGetterAsyncTask(drawable);
 			// Before Honeycomb, execute already runs tasks in parallel; from Honeycomb on it is
 			// serial, so the thread pool lets several images download at once.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-				asyncTask.execute(new String[] { paramString });
+				asyncTask.execute(new String[] { source });
 			else
 				asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] { paramString });
+						new String[] { source });
 			// Returned at once; its bounds and image are set later in onPostExecute on the UI
 			// thread.
 			return drawable;
@@ -60,43 +60,43 @@ class HtmlImageParser implements Html.ImageGetter {
 	public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
 		HTMLImageDrawable urlDrawable;
 
-		public ImageGetterAsyncTask(HTMLImageDrawable paramUrlDrawable) {
-			this.urlDrawable = paramUrlDrawable;
+		public ImageGetterAsyncTask(HTMLImageDrawable urlDrawable) {
+			this.urlDrawable = urlDrawable;
 		}
 
 		private DefaultHttpClient httpClient;
 
-		private InputStream fetch(String paramString) throws IOException {
-			HttpGet localHttpGet = new HttpGet(paramString);
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-			httpClient = localDefaultHttpClient;
-			return localDefaultHttpClient.execute(localHttpGet).getEntity()
+		private InputStream fetch(String url) throws IOException {
+			HttpGet request = new HttpGet(url);
+			DefaultHttpClient client = new DefaultHttpClient();
+			httpClient = client;
+			return client.execute(request).getEntity()
 					.getContent();
 		}
 
 		@Override
-		protected Drawable doInBackground(String... paramVarArgs) {
+		protected Drawable doInBackground(String... urls) {
 			// Only the first URL is used.
-			return fetchDrawable(paramVarArgs[0]);
+			return fetchDrawable(urls[0]);
 		}
 
-		public Drawable fetchDrawable(String paramString) {
-			InputStream localInputStream = null;
+		public Drawable fetchDrawable(String url) {
+			InputStream stream = null;
 			try {
-				localInputStream = fetch(paramString);
-				Drawable localDrawable = Drawable.createFromStream(
-						localInputStream, "src");
+				stream = fetch(url);
+				Drawable drawable = Drawable.createFromStream(
+						stream, "src");
 				// Bounds at intrinsic size, e.g. a 120x80 image gets (0, 0, 120, 80).
-				localDrawable.setBounds(0, 0, 0
-						+ localDrawable.getIntrinsicWidth(), 0
-						+ localDrawable.getIntrinsicHeight());
-				return localDrawable;
+				drawable.setBounds(0, 0, 0
+						+ drawable.getIntrinsicWidth(), 0
+						+ drawable.getIntrinsicHeight());
+				return drawable;
 			} catch (Exception localException) {
-				Logger.error(LOG, "Image fetch failed for " + paramString + ": " + localException);
+				Logger.error(LOG, "Image fetch failed for " + url + ": " + localException);
 			} finally {
-				if (localInputStream != null) {
+				if (stream != null) {
 					try {
-						localInputStream.close();
+						stream.close();
 					} catch (IOException e) {
 						Logger.error(LOG, "Image stream close failed: " + e);
 					}
