@@ -670,6 +670,10 @@ public class HBBaseActivity extends SlidingFragmentActivity implements TabHost.O
 		this.googlePlusSignIn = googlePlusSignIn;
 	}
 
+	public GooglePlusSignIn getGooglePlusSignIn() {
+		return googlePlusSignIn;
+	}
+
 	public void setFacebookHelper(com.renmetra.lib.facebook.ActivityResultListener facebookHelper2) {
 		facebookHelper = facebookHelper2;
 	}

@@ -56,8 +56,8 @@ public class GooglePlusSignIn
 		{
 			context.setGooglePlusListener(activityResultListener);
 		}
-		// An existing client keeps the callbacks of the instance that built it. This instance's
-		// callbacks are registered on it as well.
+		// On an existing client, this instance's callbacks take the place of those of the
+		// activity's last sign-in, so only the newest sign-in hears of the connection.
 		if (activity.getConnectClient() == null)
 		{
 			apiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener)
@@ -67,6 +67,12 @@ public class GooglePlusSignIn
 		else
 		{
 			apiClient = activity.getConnectClient();
+			GooglePlusSignIn previous = activity.getGooglePlusSignIn();
+			if (previous != null)
+			{
+				apiClient.unregisterConnectionCallbacks(previous.connectionCallbacks);
+				apiClient.unregisterConnectionFailedListener(previous.connectionFailedListener);
+			}
 			apiClient.registerConnectionCallbacks(connectionCallbacks);
 			apiClient.registerConnectionFailedListener(connectionFailedListener);
 		}

@@ -102,6 +102,14 @@ public class GoogleApiClient {
 		}
 	}
 
+	public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
+		callbacks.remove(listener);
+	}
+
+	public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+		failedListeners.remove(listener);
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}
