@@ -82,16 +82,7 @@ public class LocationScreenTest {
 
 	@Test
 	public void anAddressBecomesAPositionAndThePositionAnAddress() throws Exception {
-		Address place = new Address(Locale.US);
-		place.setLatitude(48.8584);
-		place.setLongitude(2.2945);
-		place.setLocality("Paris");
-		place.setAddressLine(0, "Champ de Mars");
-		FakeGeocoder.addPlace(place);
-
-		AppRunner app = AppRunner.start().showScreen("dv_location");
-		app.<EditText>view("edt_dv_address").setText("Champ de Mars, Paris");
-		app.click("btn_dv_find_position");
+		AppRunner app = findPosition(48.8584, 2.2945, "Paris", "Champ de Mars", "Champ de Mars, Paris");
 		awaitUi(() -> "48.8584".equals(text(app, "lbl_dv_found_latitude")));
 		assertEquals("2.2945", text(app, "lbl_dv_found_longitude"));
 
@@ -101,19 +92,26 @@ public class LocationScreenTest {
 
 	@Test
 	public void anUnnamedRoadGivesTheLocalityAsTheAddress() throws Exception {
-		Address place = new Address(Locale.US);
-		place.setLatitude(51.5072);
-		place.setLongitude(-0.1276);
-		place.setLocality("London");
-		place.setAddressLine(0, "Unnamed Road");
-		FakeGeocoder.addPlace(place);
-
-		AppRunner app = AppRunner.start().showScreen("dv_location");
-		app.<EditText>view("edt_dv_address").setText("Unnamed Road");
-		app.click("btn_dv_find_position");
+		AppRunner app = findPosition(51.5072, -0.1276, "London", "Unnamed Road", "Unnamed Road");
 		awaitUi(() -> "51.5072".equals(text(app, "lbl_dv_found_latitude")));
 		app.click("btn_dv_find_address");
 		awaitUi(() -> "London".equals(text(app, "lbl_dv_found_address")));
+	}
+
+	/** Lets the geocoder know one place, then asks dv_location for the position of the typed address. */
+	private static AppRunner findPosition(double latitude, double longitude, String locality, String line, String typed)
+			throws Exception {
+		Address place = new Address(Locale.US);
+		place.setLatitude(latitude);
+		place.setLongitude(longitude);
+		place.setLocality(locality);
+		place.setAddressLine(0, line);
+		FakeGeocoder.addPlace(place);
+
+		AppRunner app = AppRunner.start().showScreen("dv_location");
+		app.<EditText>view("edt_dv_address").setText(typed);
+		app.click("btn_dv_find_position");
+		return app;
 	}
 
 	/** The phone's location setting and its GPS are on. */
