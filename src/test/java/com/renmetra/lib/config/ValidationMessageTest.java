@@ -30,20 +30,32 @@ public class ValidationMessageTest {
 		ControlDetails screen = AppRunner.start().screen();
 		ControlWidget button = screen.getMapControl().get("btn_menu");
 
-		assertFalse(validate(screen, button, ""));
+		assertFalse(validate(screen, button, RULES, ""));
 		assertEquals("Email is required", shownMessage(screen, button));
 
-		assertFalse(validate(screen, button, "ann@example"));
+		assertFalse(validate(screen, button, RULES, "ann@example"));
 		assertEquals("Enter a valid email", shownMessage(screen, button));
 
-		assertTrue(validate(screen, button, "ann@example.com"));
+		assertTrue(validate(screen, button, RULES, "ann@example.com"));
+	}
+
+	@Test
+	public void aStartsWithRulePassesALongerValueThatBeginsWithTheFieldOfThePage() throws Exception {
+		ControlDetails screen = AppRunner.start().screen();
+		ControlWidget button = screen.getMapControl().get("btn_menu");
+		String rules = "[{\"source_type\":\"Response\",\"source_value\":\"email\",\"validation\":["
+				+ "{\"rule\":\"startswith:lbl_welcome\",\"message\":\"Begin with the welcome\"}]}]";
+
+		assertTrue(validate(screen, button, rules, "Welcome to Teldavo, Ann"));
+		assertFalse(validate(screen, button, rules, "Hello"));
+		assertEquals("Begin with the welcome", shownMessage(screen, button));
 	}
 
 	@SuppressWarnings("unchecked")
-	private static boolean validate(ControlDetails screen, ControlWidget widget, String email) throws Exception {
+	private static boolean validate(ControlDetails screen, ControlWidget widget, String rules, String email) throws Exception {
 		ArrayList<Object> form = (ArrayList<Object>) new JsonParser("[{\"email\":\"" + email + "\"}]").parse();
 		return screen.getValidationHandler().initValidationHandler(widget,
-				(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(RULES).parse(), form);
+				(ArrayList<LinkedHashMap<String, Object>>) new JsonParser(rules).parse(), form);
 	}
 
 	/** The alert is shown under the widget's id; it is dismissed after reading. */

@@ -188,6 +188,8 @@ public class ValidationHandler extends ValidationBase {
 						rule = ValidationRule.IS_GREATER_THAN;
 					} else if (String.valueOf(mapValidationRule.get("rule")).toLowerCase().contains("less_than")) {
 						rule = ValidationRule.LESS_THAN;
+					} else if (String.valueOf(mapValidationRule.get("rule")).toLowerCase().contains("startswith")) {
+						rule = ValidationRule.STARTSWITH;
 					} else {
 						try {
 							// Fallback for names that none of the substring tests matched. Only

@@ -114,7 +114,7 @@ class ValidationHelper extends EmailPatterns {
 						// false.
 						if (!TextUtils.isEmpty(value1) || (TextUtils.isEmpty(value1) && !skipEmpty)) {
 							if (!TextUtils.isEmpty(value1) && !TextUtils.isEmpty(value3)) {
-								retVal = (value1.equals(value3));
+								retVal = value1.startsWith(value3);
 
 							} else if (!TextUtils.isEmpty(value2) && !TextUtils.isEmpty(value1)) {
 								// Reached when the rule, read as a current-page key, resolves to
