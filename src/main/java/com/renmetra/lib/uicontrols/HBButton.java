@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Xml;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -66,7 +67,10 @@ public class HBButton extends Button implements ICommonControlWork
 			this.context=context;
 			// Custom attributes are read from the res-auto namespace.
 			strPackageName="http://schemas.android.com/apk/res-auto";
-
+			// A button made in code has no attributes; its details are the defaults of an empty set.
+			clsAttributeHandler=new AttributeHandler(context, Xml.asAttributeSet(Xml.newPullParser()), strPackageName);
+			clsCommonHbControlDetails=clsAttributeHandler.getControlCommonDetail(getId(), "",CONTROL_TYPE_ID);
+			controlCommonUtils = new ControlCommonUtils(this.context, this,CONTROL_TYPE_ID, clsCommonHbControlDetails);
 		}
 		catch (Exception ex)
 		{

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renmetra.lib.baseapp.BaseApplication;
 import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.stubserver.WebServiceServer;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -118,6 +121,18 @@ public class WebServiceScreensTest {
 		AppRunner.start().showScreen("ws_error");
 		assertTrue(server.awaitRequests(1, 5000));
 		assertAlert("Internal Server error.Please try after some time.");
+	}
+
+	@Test
+	public void anAlertWithButtonImagesFromTheAppConfigShowsItsButton() throws Exception {
+		AppRunner app = AppRunner.start();
+		LinkedHashMap<String, Object> config = ((BaseApplication) app.activity().getApplication()).getConfig();
+		config.put("alert_background_image", "sc_photo");
+		config.put("alert_button_image", "sc_button_normal");
+		app.showScreen("ws_error");
+		awaitUi(() -> ShadowDialog.getLatestDialog() != null);
+		Button ok = ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNegativeButton);
+		assertEquals("OK", ok.getText().toString());
 	}
 
 	@Test
