@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Xml;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
@@ -63,6 +64,16 @@ public class HBSeekbar extends SeekBar implements ICommonControlWork {
 			// and the field is left unset.
 			updateContext = (ContextProvider) context;
 			strPackageName = "http://schemas.android.com/apk/res-auto";
+			// A seekbar made in code has no attributes; its details are the defaults of an empty set.
+			clsAttributeHandler = new AttributeHandler(this.context,
+					Xml.asAttributeSet(Xml.newPullParser()), strPackageName);
+			setCommonHbControlDetails(clsAttributeHandler
+					.getControlCommonDetail(getId(), "", CONTROL_TYPE_ID));
+			controlCommonUtils = new ControlCommonUtils(this.context, this,
+					CONTROL_TYPE_ID, clsCommonHbControlDetails);
+			setStepValue(1);
+			this.evaluate = new ExpressionEvaluator();
+			setOnSeekBarChangeListener(seekbarChangeLocal);
 		} catch (Exception e) {
 			Logger.error(LOG, " HBSeekbar " + e.getMessage());
 		}
