@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Xml;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -265,6 +266,10 @@ public class HBGrid extends CITAnimGridView implements AbsListView.OnScrollListe
 		// while the attribute constructor catches it.
 		this.updatedContext = (ContextProvider) context;
 		this.setPackageName("http://schemas.android.com/apk/res-auto");
+		// A grid made in code has no attributes; its details are the defaults of an empty set.
+		clsAttributeHandler = new AttributeHandler(context, Xml.asAttributeSet(Xml.newPullParser()), this.getPackageName());
+		clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(this.getId(), "", CONTROL_TYPE_ID);
+		controlCommonUtils = new ControlCommonUtils(this.context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
 	}
 
 	public HBGrid(Context context, AttributeSet attrs) {
