@@ -13,9 +13,6 @@ import com.renmetra.lib.common2.ResourceUtils;
 import com.renmetra.lib.common2.Transition;
 import com.renmetra.lib.config.logging.Logger;
 
-import java.text.NumberFormat;
-import java.util.Locale;
-
 public class AttributeHandler {
     private static final String LOG = AttributeHandler.class
             .getName();
@@ -162,9 +159,9 @@ public class AttributeHandler {
            String hbAlpha= attrs.getAttributeValue(strPackageName, HB_SET_ALPHA);
            if(!TextUtils.isEmpty(hbAlpha)){
            	try{
-           	// This parses with the device locale. For example, "0,5" gives 0.5 where the comma is
-           	// the decimal separator. The value is not clamped.
-           	Number value = NumberFormat.getInstance(java.util.Locale.getDefault()).parse(hbAlpha);
+           	// The layout writes the value with a dot, as "0.5", whatever the device locale. The
+           	// value is not clamped.
+           	Number value = Float.valueOf(hbAlpha);
            	clsCommonHbControlDetails.setHbAlpha(value.floatValue());
            	}
            	catch(Exception exception){

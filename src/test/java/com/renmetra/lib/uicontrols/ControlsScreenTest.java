@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.xmlpull.v1.XmlPullParser;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -187,6 +190,23 @@ public class ControlsScreenTest {
 
 		upload.setData("12.5", null);
 		assertEquals(45, upload.getProgress());
+	}
+
+	@Test
+	public void aLayoutsDecimalAlphaIsReadAlikeInACommaDecimalLocale() throws Exception {
+		AppRunner app = AppRunner.start();
+		XmlPullParser layout = Xml.newPullParser();
+		layout.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		layout.setInput(new StringReader("<v xmlns:app=\"http://schemas.android.com/apk/res-auto\" app:hbSetAlpha=\"0.5\"/>"));
+		layout.next();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			AttributeHandler attributes = new AttributeHandler(app.activity(), Xml.asAttributeSet(layout), "http://schemas.android.com/apk/res-auto");
+			assertEquals(0.5f, attributes.getControlCommonDetail(0, "", 0).getHbAlpha(), 0f);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	private static boolean hasText(View view, String text) {
