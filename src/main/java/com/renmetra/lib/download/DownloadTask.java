@@ -127,6 +127,7 @@ public class DownloadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Logger.error(TAG + " doInBackground ", e.getMessage());
+			return -1;
 		} finally {
 			try {
 				if (output != null) output.close();

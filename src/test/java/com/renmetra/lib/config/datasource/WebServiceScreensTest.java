@@ -1,6 +1,7 @@
 package com.renmetra.lib.config.datasource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmetra.lib.baseapp.BaseApplication;
+import com.renmetra.lib.download.DownloadTask;
 import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.stubserver.WebServiceServer;
@@ -141,6 +143,15 @@ public class WebServiceScreensTest {
 		server.stop();
 		app.click("btn_ws_send");
 		assertAlert("Internal Server error.Please try after some time.");
+	}
+
+	@Test
+	public void aDownloadThatFailsIsNotReportedAsDone() throws Exception {
+		AppRunner app = AppRunner.start();
+		int[] status = { 0 };
+		new DownloadTask(app.activity(), server.url() + "/missing.png", false, (code, url, path) -> status[0] = code).execute();
+		awaitUi(() -> status[0] != 0);
+		assertNotEquals(200, status[0]);
 	}
 
 	private static void assertAlert(String message) throws InterruptedException {
