@@ -170,6 +170,7 @@ public class XmlParser {
                     }
                 }
             } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }
         }
         return results;

@@ -2,6 +2,7 @@ package com.renmetra.lib.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,8 +31,8 @@ public class XmlParserTest {
     }
 
     @Test
-    public void emptyOrBrokenResponsesGiveNoRows() {
+    public void anEmptyResponseGivesNoRowsAndABrokenOneFails() {
         assertNull(new XmlParser().parse2(""));
-        assertNull(new XmlParser().parse2("<response><item>"));
+        assertThrows(IllegalArgumentException.class, () -> new XmlParser().parse2("<response><item>"));
     }
 }

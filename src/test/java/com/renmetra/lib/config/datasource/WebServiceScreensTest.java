@@ -138,6 +138,17 @@ public class WebServiceScreensTest {
 	}
 
 	@Test
+	public void aBrokenXmlAnswerShowsTheAlert() throws Exception {
+		Files.write(folder.newFile("items.xml").toPath(), "<items><item>".getBytes());
+		server.stop();
+		server = new WebServiceServer(folder.getRoot(), 0);
+		server.start();
+		System.setProperty("teldavo.base.url", server.url() + "/");
+		AppRunner.start().showScreen("ws_xml_list");
+		assertAlert("Internal Server error.Please try after some time.");
+	}
+
+	@Test
 	public void aPostToADeadServerShowsTheAlert() throws Exception {
 		AppRunner app = AppRunner.start().showScreen("ws_form");
 		server.stop();
