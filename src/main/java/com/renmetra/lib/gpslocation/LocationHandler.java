@@ -128,7 +128,8 @@ public class LocationHandler extends Service {
     private GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
-            // Connection failures are dropped, so no error event reaches the listener.
+            // A connection failure reaches the listener as LOCATION_ERROR.
+            onStatucChangeUpdate(false);
             return;
         }
     };
