@@ -15,7 +15,8 @@ import java.io.FileOutputStream;
 
 /**
  * Saves a captured JPEG: raw bytes to a temp_ file, then a decoded, sampled, rotated copy under
- * the same timestamped name. Any failure stops silently and onPostExecute still runs.
+ * the same timestamped name. It returns the copy's path, or null after any failure, which
+ * onPostExecute then reports as no picture taken.
  */
 class PhotoCaptureTask extends AsyncTask<Object, String, String> {
 	private ProgressDialog progressDialog;
@@ -95,9 +96,9 @@ class PhotoCaptureTask extends AsyncTask<Object, String, String> {
 			// Keeps the task in the background so the scan callbacks can run before onPostExecute
 			// disconnects.
 			Thread.sleep(2000);
-
+			return cameraView.newpath;
 		} catch (Exception e) {
-			Log.e("", "");
+			Log.e("PhotoCaptureTask", String.valueOf(e));
 		}
 
 		return null;
@@ -116,10 +117,10 @@ class PhotoCaptureTask extends AsyncTask<Object, String, String> {
 				}
 
 		/* Check whether listener has added or not */
-		if (cameraView.pictureTakenListner != null) {
+		if (url != null && cameraView.pictureTakenListner != null) {
 
 			// With a listener, the preview is stopped and the listener decides what follows;
-			// without one, the preview restarts for the next shot.
+			// without one, or after a failed save, the preview restarts for the next shot.
 			if (cameraView.hbCameraPreview != null
 					&& cameraView.hbCameraPreview.cameraManager.getCamera() != null) {
 				cameraView.hbCameraPreview.stopPreview();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,6 +206,22 @@ public class ListScreensTest {
 		assertTrue(ad.isShown());
 		assertTrue(ad.getChildAt(0) instanceof AdView);
 		assertEquals(View.GONE, ad.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aCameraPictureThatCouldNotBeSavedIsNotReportedAsTaken() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sl_media");
+		HBCameraView camera = app.view("cam_sl_camera");
+		boolean[] taken = { false };
+		camera.setOnPictureTakenListner(() -> taken[0] = true);
+		// the host's camera delivers an empty picture, which cannot be decoded
+		app.click("cam_sl_camera");
+		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(10);
+			AppRunner.idle(0);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(taken[0]);
 	}
 
 	/** The device's pictures (MediaStore images): two. */
