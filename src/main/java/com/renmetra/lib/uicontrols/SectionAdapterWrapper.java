@@ -15,6 +15,7 @@ import com.renmetra.lib.adapter.RowAdapter;
 import com.renmetra.lib.config.logging.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 
 	public final RowAdapter delegate;
 	private String[] sectionKeysList;
+	private String[] sectionKey;
+	private Map<String, String> sectionPosition;
 
 	private final Context context;
 	private Drawable divider;
@@ -49,9 +52,6 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 
 	public SectionAdapterWrapper(Context context, RowAdapter delegate,
 			String sectionFieldName) {
-
-		final String[] sectionKey;
-		final Map<String, String> sectionPosition;
 
 		int i = 0;
 		this.context = context;
@@ -153,17 +153,19 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 	}
 
 	/**
-	 * Section and position indices pass through unchanged; they are not mapped through
-	 * sectionKeysList.
+	 * A section maps to the first row with its name, and a row to the section of its name. When
+	 * the sections are the rows' names themselves, the indices pass through unchanged.
 	 */
 	@Override
 	public int getPositionForSection(int section) {
-		return section;
+		return sectionPosition == null || sectionPosition.isEmpty() ? section
+				: Integer.parseInt(sectionPosition.get(sectionKeysList[section]));
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return position;
+		return sectionPosition == null || sectionPosition.isEmpty() ? position
+				: Arrays.asList(sectionKeysList).indexOf(sectionKey[position]);
 	}
 
 	@Override
