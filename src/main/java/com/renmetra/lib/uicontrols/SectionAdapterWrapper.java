@@ -103,10 +103,12 @@ public class SectionAdapterWrapper extends BaseAdapter implements SectionIndexer
 
 	/**
 	 * The delegate must return a header view. A null one shows a toast and then throws
-	 * NullPointerException. A click reports the row id of the clicked position as headerId.
+	 * NullPointerException. A click reports the row id of the clicked position as headerId. A
+	 * wrapper without a header reuses one from headerCache.
 	 */
 	private View configureHeader(SectionWrapperView wrapper, final int position) {
-		View header = wrapper.header;
+		View header = wrapper.header == null && !headerCache.isEmpty()
+				? headerCache.remove(headerCache.size() - 1) : wrapper.header;
 		final View realHeader = delegate.getHeaderView(position, header, wrapper);
 		if (null == realHeader) {
 			toast("View For the is Not defined in listview");
