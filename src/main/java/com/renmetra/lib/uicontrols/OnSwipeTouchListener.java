@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.GestureDetector;
 
 /**
- * Owns the gesture detector for an HBListView. SwipeGestureListener reads listview and listner
- * directly, so both stay package-visible.
+ * Owns the gesture detector for an HBListView. SwipeGestureListener reads listview, listner and
+ * listRowItemListner directly, so they stay package-visible.
  */
 class OnSwipeTouchListener {
 
@@ -14,7 +14,7 @@ class OnSwipeTouchListener {
 	private Context context;
 	ISwipeListner listner;
 	HBListView listview;
-	private ListRowItemSelectListner listRowItemListner;
+	ListRowItemSelectListner listRowItemListner;
 
 	public OnSwipeTouchListener(Context context, HBListView listView) {
 		this.context = context;

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Gesture listener that reports left and right swipes on list rows.
+ * Gesture listener that reports left and right swipes and single taps on list rows.
  */
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -94,6 +94,11 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
+		if (owner.listRowItemListner != null && owner.listview != null) {
+			int position = owner.listview.pointToPosition((int) e.getX(), (int) e.getY());
+			owner.listRowItemListner.onListRowSelect(owner.listview.getChildAtForSelectedRow(position),
+					position, e.getX(), e.getY());
+		}
 		return super.onSingleTapUp(e);
 	}
 
