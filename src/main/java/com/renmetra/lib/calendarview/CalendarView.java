@@ -45,6 +45,7 @@ public class CalendarView extends Fragment {
 	private Date minDate;
 	private Date maxDate;
 	private final HashMap<CalendarDate, Integer> highlights = new HashMap<CalendarDate, Integer>();
+	private final HashMap<CalendarDate, Integer> textColors = new HashMap<CalendarDate, Integer>();
 	/** The day the user selected last, and the highlight that day had before it was selected. */
 	private CalendarDate selectedDate;
 	private Integer selectedDateOldHighlight;
@@ -117,6 +118,14 @@ public class CalendarView extends Fragment {
 	}
 
 	/**
+	 * Shows the day of date, while selectable in its month, with the given color resource as text
+	 * color.
+	 */
+	public void setTextColorForDate(int resource, Date date) {
+		textColors.put(DateUtils.toCalendarDate(date), resource);
+	}
+
+	/**
 	 * Takes back the user's last selection: its day gets the highlight it had before.
 	 */
 	public void clearSelection() {
@@ -142,6 +151,10 @@ public class CalendarView extends Fragment {
 
 	Integer getHighlight(CalendarDate date) {
 		return highlights.get(date);
+	}
+
+	Integer getTextColor(CalendarDate date) {
+		return textColors.get(date);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * The day cells of one month: six weeks starting on Sunday, days of the adjacent months greyed.
  * Days outside the owner's min/max range are greyed and disabled; highlighted days get their
- * resource as background.
+ * resource as background, and days of the month with a text color resource that color.
  */
 public class DateGridAdapter extends BaseAdapter {
 	private final Context context;
@@ -83,6 +83,10 @@ public class DateGridAdapter extends BaseAdapter {
 		cell.setText(String.valueOf(date.getDay()));
 		boolean inMonth = date.getMonth() == month;
 		cell.setTextColor(inMonth && owner.isSelectable(date) ? Color.BLACK : Color.LTGRAY);
+		Integer textColor = owner.getTextColor(date);
+		if (inMonth && owner.isSelectable(date) && textColor != null && textColor != 0) {
+			cell.setTextColor(context.getResources().getColor(textColor));
+		}
 		Integer highlight = owner.getHighlight(date);
 		if (highlight != null && highlight != 0) {
 			cell.setBackgroundResource(highlight);

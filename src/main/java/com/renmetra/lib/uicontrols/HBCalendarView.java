@@ -562,7 +562,7 @@ public class HBCalendarView extends FrameLayout implements
 
 	/**
 	 * For today's cell a background image takes precedence over a background color, which is the
-	 * reverse of the selected-date order. The text color is also applied through highlightDate.
+	 * reverse of the selected-date order. The text color is applied to today's number.
 	 * Any exception stops the remaining steps and is only logged.
 	 */
 	void setBackgroundAndTextColor() {
@@ -586,7 +586,7 @@ public class HBCalendarView extends FrameLayout implements
 			}
 			if (!TextUtils.isEmpty(getCurrentDateTextColor())) {
 				calendarView
-						.highlightDate(getResources().getIdentifier(
+						.setTextColorForDate(getResources().getIdentifier(
 								getCurrentDateTextColor(), "color",
 								context.getPackageName()), cal.getTime());
 			}

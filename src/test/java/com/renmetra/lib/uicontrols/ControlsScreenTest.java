@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.renmetra.lib.calendarview.DateUtils;
 import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
@@ -154,6 +155,21 @@ public class ControlsScreenTest {
 		Calendar fifteenth = Calendar.getInstance();
 		fifteenth.set(Calendar.DAY_OF_MONTH, 15);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(fifteenth.getTime()), calendar.getData());
+	}
+
+	@Test
+	public void theCurrentDateTextColorColoursTodaysNumber() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("sc_widgets");
+		HBCalendarView calendar = app.view("cal_sc_month");
+		calendar.setCurrentDateTextColor("android:color/holo_red_dark");
+		calendar.setBackgroundAndTextColor();
+
+		GridView month = shownMonth(calendar);
+		int today = 0;
+		while (!DateUtils.toCalendarDate(new Date()).equals(month.getAdapter().getItem(today))) {
+			today++;
+		}
+		assertEquals(0xFFCC0000, ((TextView) month.getAdapter().getView(today, null, month)).getCurrentTextColor());
 	}
 
 	@Test
