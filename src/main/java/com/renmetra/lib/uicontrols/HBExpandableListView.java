@@ -66,6 +66,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 	private static final String SET_LOAD_MORE_BACKGROUND_COLOR = "setLoadMoreBackgroundColor";
 	private static final String SET_LOAD_MORE_FONT = "setLoadMoreTextFont";
 	private static final String SET_LOAD_MORE_DATA_KEY = "hbPageTokenId";
+	private static final String SET_LOAD_MORE_ENABLE = "isNextPageLoadEnable";
 	private static final String HB_EXPAND_ANIMATION = "hbExpandAnimation";
 	private static final String HB_COLLAPSE_ANIMATION = "hbCollapseAnimation";
 	private static final String HB_MULTIPLE_SELECTED_VIEW_KEYS = "hbMultipleSelectionKeys";
@@ -189,6 +190,7 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 					clsCommonHbControlDetails.getFontTypePath());
 
 			// Load more
+			setLoadMoreEnable(attrs.getAttributeBooleanValue(getPackageName(), SET_LOAD_MORE_ENABLE, false));
 			if (isLoadMoreEnable()) {
 				setLoadMoreText(ResourceUtils.getStringAttribute(strPackageName, attrs, SET_LOAD_MORE_TEXT,
 						updateContext));
@@ -1010,6 +1012,14 @@ public class HBExpandableListView extends CITAnimExpandableListView implements E
 				super.expandGroup(getDefaultOpenSectionIndex());
 			}
 			this.listData = listCollectionData;
+			// Paging state comes from the first row's page token. An empty list hides the footer.
+			if (isLoadMoreEnable()) {
+				if (listCollectionData != null && !listCollectionData.isEmpty()) {
+					loadMoreDisplay();
+				} else {
+					showHideLoadMoreData(false);
+				}
+			}
 			setControl(listCollectionData);
 		} catch (Exception ex) {
 			Logger.error(LOG, ex.getMessage());
