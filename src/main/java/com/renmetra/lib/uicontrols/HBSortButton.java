@@ -61,7 +61,8 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 
 	/**
 	 * The parent's type id decides which list class it is cast to. A section-indexable list reads
-	 * its data from getHBBaseadapter, and any other list reads it from getAdapterHBBase.
+	 * its data from getHBBaseadapter, any other list reads it from getAdapterHBBase, and an
+	 * expandable list gives its list collection data.
 	 */
 	public ArrayList<Object> getListMainResponseData() {
 		try {
@@ -111,6 +112,10 @@ public class HBSortButton extends ToggleButton implements ICommonControlWork {
 				case 10:
 					hbExplandableList = (HBExpandableListView) clsParentControlWidget
 							.getControlAsObject();
+					if (hbExplandableList != null) {
+						setListMainResponseData(hbExplandableList
+								.getListCollectionData());
+					}
 					break;
 
 				}
