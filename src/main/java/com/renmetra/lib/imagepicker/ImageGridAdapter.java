@@ -48,7 +48,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	/**
 	 * Inflates grid_item_layout only when no recycled view is given. If inflating fails, null is
-	 * returned. Sizing errors are swallowed so a view is still returned.
+	 * returned. The check box gets its position as tag and its checked state. Sizing and check
+	 * box errors are swallowed so a view is still returned.
 	 */
 	private View bindView(int position, View v, ViewGroup parent) {
 
@@ -73,6 +74,11 @@ public final class ImageGridAdapter extends BaseAdapter {
 			params.height = itemSize;
 			params.width = itemSize;
 			imageView.setLayoutParams(params);
+			CompoundButton checkBox = ViewFinder.findViewCached(v,
+					ResourceUtils.findIdResource(host, "multi_select_grid_item_checkbox"));
+			checkBox.setTag(position);
+			checkBox.setChecked(checkedItems.get(position));
+			checkBox.setOnCheckedChangeListener(checkListener);
 
 		} catch (Exception e) {
 		}

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -127,6 +129,23 @@ public class MediaScreenTest {
 		ImageView first = gallery.getChildAt(0).findViewById(
 				app.activity().getResources().getIdentifier("img_dv_cell_photo", "id", app.activity().getPackageName()));
 		awaitUi(() -> first.getDrawable() != null);
+	}
+
+	@Test
+	public void thePhotosCheckedInTheMultiSelectGalleryAreItsCheckedPaths() throws Exception {
+		media.addImage(image("one.png", 30, 30));
+		File two = image("two.png", 30, 30);
+		media.addImage(two);
+		AppRunner app = AppRunner.start();
+		new ImagePicker(app.activity()).launchGallery(100, ImageSelectionMode.MULTIPLE, false);
+		Intent toGallery = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
+		HBGalleryActivity gallery = Robolectric.buildActivity(HBGalleryActivity.class, toGallery).setup().get();
+		AppRunner.idle();
+
+		GridView grid = gallery.findViewById(121);
+		grid.getChildAt(1).findViewById(gallery.getResources().getIdentifier(
+				"multi_select_grid_item_checkbox", "id", gallery.getPackageName())).performClick();
+		assertEquals(Arrays.asList(two.getAbsolutePath()), gallery.adapter.getCheckedPaths());
 	}
 
 	@Test
