@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torririo.livepreviw.ContextProvider;
 import com.renmetra.lib.common2.MediaUtils;
 import com.renmetra.lib.common2.ResourceUtils;
@@ -48,8 +49,9 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	/**
 	 * Inflates grid_item_layout only when no recycled view is given. If inflating fails, null is
-	 * returned. The check box gets its position as tag and its checked state. Sizing and check
-	 * box errors are swallowed so a view is still returned.
+	 * returned. The image view shows the position's photo, and the check box gets its position as
+	 * tag and its checked state. Sizing and check box errors are swallowed so a view is still
+	 * returned.
 	 */
 	private View bindView(int position, View v, ViewGroup parent) {
 
@@ -74,6 +76,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 			params.height = itemSize;
 			params.width = itemSize;
 			imageView.setLayoutParams(params);
+			ImageLoader.getInstance().displayImage("file://" + paths.get(position), imageView,
+					host.createLoader(0, 0, 0));
 			CompoundButton checkBox = ViewFinder.findViewCached(v,
 					ResourceUtils.findIdResource(host, "multi_select_grid_item_checkbox"));
 			checkBox.setTag(position);

@@ -132,7 +132,7 @@ public class MediaScreenTest {
 	}
 
 	@Test
-	public void thePhotosCheckedInTheMultiSelectGalleryAreItsCheckedPaths() throws Exception {
+	public void theMultiSelectGalleryShowsThePhotosAndGivesTheCheckedOnesPaths() throws Exception {
 		media.addImage(image("one.png", 30, 30));
 		File two = image("two.png", 30, 30);
 		media.addImage(two);
@@ -146,6 +146,9 @@ public class MediaScreenTest {
 		grid.getChildAt(1).findViewById(gallery.getResources().getIdentifier(
 				"multi_select_grid_item_checkbox", "id", gallery.getPackageName())).performClick();
 		assertEquals(Arrays.asList(two.getAbsolutePath()), gallery.adapter.getCheckedPaths());
+		ImageView photo = grid.getChildAt(1).findViewById(gallery.getResources().getIdentifier(
+				"multi_select_grid_item_imageview", "id", gallery.getPackageName()));
+		awaitUi(() -> photo.getDrawable() != null);
 	}
 
 	@Test
