@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * A list dialog in one of three modes, set by dialogType. Settings travel in the arguments Bundle.
- * The listener and context come only through the constructor.
+ * The listener and context come through the constructor. A dialog that the framework re-creates
+ * with the no-argument constructor takes its context from the activity and has no listener.
  */
 @SuppressWarnings("deprecation")
 public class SpinnerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
@@ -60,6 +61,9 @@ public class SpinnerDialogFragment extends DialogFragment implements DialogInter
 	int selectedImage;
 	int unselectedImage;
 	ImageListAdapter adapter;
+
+	public SpinnerDialogFragment() {
+	}
 
 	public SpinnerDialogFragment(Context con, SpinnerListener listen,
 			int dialogType) {
@@ -511,6 +515,9 @@ public class SpinnerDialogFragment extends DialogFragment implements DialogInter
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.renmetra.lib.config.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,9 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
+import com.renmetra.fragments.HBBaseActivity;
+import com.renmetra.lib.baseapp.BaseApplication;
+import com.renmetra.lib.uicontrols.HBSpinnerControl;
 import com.renmetra.testing.AppRunner;
 
 import org.junit.Test;
@@ -42,6 +46,19 @@ public class PickerActionsTest {
 			shown.add(String.valueOf(choices.getAdapter().getItem(i)));
 		}
 		assertEquals(Arrays.asList("Tea", "Coffee", "Juice"), shown);
+	}
+
+	@Test
+	public void theAppStartsOverWhenItsActivityIsRecreatedWithTheSpinnersChoicesShown() throws Exception {
+		AppRunner app = AppRunner.start().showScreen("ev_pickers");
+		((HBSpinnerControl) app.view("spn_ev_drink")).setHbToolBarTitleColor("#FF000080");
+		app.click("btn_ev_pick");
+
+		app.activity().recreate();
+		AppRunner.idle();
+		HBBaseActivity activity = (HBBaseActivity) ((BaseApplication) app.activity().getApplication()).getActivity();
+		assertNotSame(app.activity(), activity);
+		assertEquals("home", activity.getTopScreen().getLayoutName());
 	}
 
 	@Test
