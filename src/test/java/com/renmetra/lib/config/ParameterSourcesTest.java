@@ -2,6 +2,11 @@ package com.renmetra.lib.config;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.renmetra.fragments.StateHolder;
+import com.renmetra.fragments.StateMaintainData;
 import com.renmetra.lib.download.JsonParser;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.testing.AppRunner;
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /** A request's parameters are resolved from a session, a control of the screen and the response. */
@@ -36,5 +42,24 @@ public class ParameterSourcesTest {
 		assertEquals("Welcome to Teldavo", String.valueOf(values.get("title")));
 		assertEquals("Pune", values.get("city"));
 		assertEquals(3, values.size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPreviousPageListIsReadFromTheScreensSavedArguments() throws Exception {
+		AppRunner app = AppRunner.start();
+		StateMaintainData drinks = new StateMaintainData();
+		drinks.setState(new StateHolder());
+		drinks.getState().items = new ArrayList<Object>(Arrays.asList("Tea", "Coffee"));
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("drinks_list", drinks);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(arguments);
+		parcel.setDataPosition(0);
+		app.topScreen().getArguments().putAll(parcel.readBundle(StateMaintainData.class.getClassLoader()));
+
+		LinkedHashMap<String, Object> source = (LinkedHashMap<String, Object>) new JsonParser(
+				"{\"source_type\":\"PreviousPage\",\"source_value\":\"drinks\",\"value\":\"list\"}").parse();
+		assertEquals(Arrays.asList("Tea", "Coffee"), app.screen().getParametersHandler().resolveMap(source, null));
 	}
 }
