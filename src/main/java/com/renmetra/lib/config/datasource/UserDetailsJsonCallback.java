@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores parsed user JSON on the widget and reports success. The list is passed on unchanged.
+ * Stores parsed user JSON on the widget and reports success or failure. The list is passed on
+ * unchanged.
  */
 class UserDetailsJsonCallback implements ResultCallback {
     final DataSourceHandler owner;
@@ -27,15 +28,20 @@ class UserDetailsJsonCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean success, String jsonString, String streamString, ArrayList<Object> arrayList) {
-        // The success flag is not checked. Invalid JSON prints the stack trace and skips
-        // onSuccess.
+        // A failed request, or an answer that is not JSON, is reported through onFailure; the JSON
+        // of a failed answer is still stored on the widget first.
         try {
             JSONObject response = new JSONObject(jsonString);
             this.widget.setJson(response);
             this.owner.sourceManager.getBaseActivity().getTopScreen().putControlWidget(this.widget.getStrIdText(), this.widget);
-            this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
+            if (success) {
+                this.owner.onSuccess(arrayList, this.strKey, this.widget, this.eventType);
+            } else {
+                this.owner.onFailure(arrayList, 0, this.strKey, this.widget, this.eventType);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.onFailure(arrayList, 0, this.strKey, this.widget, this.eventType);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmetra.lib.baseapp.BaseApplication;
+import com.renmetra.lib.common2.EventType;
 import com.renmetra.lib.download.DownloadTask;
 import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBImageView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -163,6 +165,14 @@ public class WebServiceScreensTest {
 		new DownloadTask(app.activity(), server.url() + "/missing.png", false, (code, url, path) -> status[0] = code).execute();
 		awaitUi(() -> status[0] != 0);
 		assertNotEquals(200, status[0]);
+	}
+
+	@Test
+	public void aTwitterFriendsRequestThatFailsShowsTheAlert() throws Exception {
+		AppRunner app = AppRunner.start();
+		new UserDetailsJsonCallback(app.screen().getDataSourceHandler(), app.widget("lbl_welcome"), "tw_friends", EventType.CLICK)
+				.onResult(false, "Not signed in to Twitter", "tw_friends", new ArrayList<Object>());
+		assertAlert("Internal Server error.Please try after some time.");
 	}
 
 	private static void assertAlert(String message) throws InterruptedException {
