@@ -124,6 +124,11 @@ public class SocialShareTest {
 	 * the service, and the address it redirects to is handed to the web view's client, as the web view would.
 	 */
 	private static void approveSignIn() throws Exception {
+		approveSignIn(() -> {});
+	}
+
+	/** As approveSignIn, with beforeRedirect run once the page is fetched and before the redirect reaches the app. */
+	private static void approveSignIn(Runnable beforeRedirect) throws Exception {
 		waitFor("the sign-in page", () -> signInPage() != null);
 		WebView web = signInPage();
 		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
@@ -131,6 +136,7 @@ public class SocialShareTest {
 		assertEquals(302, page.getResponseCode());
 		String callback = page.getHeaderField("Location");
 		page.disconnect();
+		beforeRedirect.run();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
 	}
 
@@ -171,6 +177,14 @@ public class SocialShareTest {
 		assertEquals(1, server.getPosts().size());
 		assertEquals("linkedin", server.getPosts().get(0).service);
 		assertEquals("Teldavo on LinkedIn", server.getPosts().get(0).text);
+	}
+
+	@Test
+	public void aLinkedInTokenExchangeThatFailsClosesItsProgress() throws Exception {
+		app.click("btn_so_linkedin");
+		approveSignIn(server::stop);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor("the progress to close", () -> !progress.isShowing());
 	}
 
 	@Test
